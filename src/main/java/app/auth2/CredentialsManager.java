@@ -1,0 +1,390 @@
+package app.auth2;
+
+import android.accounts.Account;
+import android.content.Context;
+import android.content.Intent;
+import android.database.sqlite.SQLiteOpenHelper;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.Status;
+import com.google.android.gms.common.api.internal.BasePendingResult;
+import com.quickblox.sample.videochat.java.services.LoginService;
+
+import dalvinex.anonymous.chat.R;
+import dalvinex.anonymous.chat.account.AccountInfo;
+import dalvinex.anonymous.chat.account.InvalidCredentialsException;
+import dalvinex.anonymous.chat.backend.model.ApiError;
+import dalvinex.anonymous.chat.backend.model.CredentialsInfo;
+import dalvinex.anonymous.chat.backend.response.ACResponse;
+import dalvinex.anonymous.chat.db.AnonymousChatDataBase;
+import dalvinex.anonymous.chat.db.DatabaseExecutor;
+import dalvinex.anonymous.chat.db.DatabaseOperation;
+import dalvinex.anonymous.chat.utils.AppGlobals;
+
+import app.network.ChatCallback;
+import app.util.AppUtils;
+import app.util.ChatSessionHolder;
+import app.util.db.UsersDbHelper;
+import app.util.db.UsersDbManager;
+import app.voip.ui.SharedPrefsHelper;
+
+import e.d.b.d.c.a.d.c.o_2;
+import e.d.b.d.c.a.d.c.p;
+import e.d.b.d.f.l.f0;
+import e.d.b.d.f.l.g0;
+import e.d.b.d.f.l.n_2;
+import e.d.b.d.o.e0;
+import app.auth.w;
+
+import o.d_2;
+
+import java.util.HashSet;
+import java.util.Objects;
+
+/**
+ * Holds the signed-in account and handles Google sign-in and sign-out.
+ */
+public class CredentialsManager implements AccountObserver<AccountInfo>, SignInListener, Listener {
+
+    public static final String TAG = "f";
+    /**
+     * Set only by init; getInstance throws until then.
+     */
+    public static CredentialsManager instance;
+
+    public AccountStore<AccountInfo> accountStore;
+    public SignInHelper signInHelper;
+    public Context context;
+
+
+    public static CredentialsManager getInstance() {
+        if (instance == null) {
+            throw new RuntimeException("CredentialsManager is not initialized. You have to call CredentialsManager.init() in your application");
+        }
+
+        return instance;
+    }
+
+    /**
+     * Each call replaces instance and wires the store and helper callbacks to it. The store gets
+     * the application context, while context keeps whatever was passed, and the toasts and
+     * broadcasts use that one.
+     */
+    public static void init(Context context) {
+        instance = new CredentialsManager();
+        instance.accountStore = new AccountStore<>(context.getApplicationContext(), "account", AccountInfo.class);
+        instance.context = context;
+        instance.signInHelper = new SignInHelper(context, instance.accountStore);
+        instance.signInHelper.signInCallback = instance;
+        instance.signInHelper.signOutCallback = instance;
+        instance.accountStore.observer = instance;
+
+        // Silent sign-in starts only when no account is stored.
+        if (!instance.isSignedIn()) {
+            // try a silent Google sign-in, reusing a saved sign-in result when it is still valid
+            SignInHelper helper = instance.signInHelper;
+            e.d.b.d.c.a.d.a client = helper.client;
+            e.d.b.d.f.k.c_2 apiClient = client.h;
+            Context clientContext = client.a_4;
+            GoogleSignInOptions options = client.d;
+            boolean signInUnavailable = client.f() == 3;
+            e.d.b.d.f.m.a logger = o_2.a;
+            logger.a("silentSignIn()");
+            logger.a("getEligibleSavedSignInResult()");
+            Objects.requireNonNull(options, "null reference");
+            p optionsStorage = p.a(clientContext);
+            GoogleSignInOptions savedOptions;
+            synchronized (optionsStorage) {
+                savedOptions = optionsStorage.d;
+            }
+            e.d.b.d.c.a.d.b_2 savedResult = null;
+            if (savedOptions != null) {
+                Account savedAccount = savedOptions.x;
+                Account requestedAccount = options.x;
+                // The saved result is reused only if the accounts match (both null counts),
+                // options.z is unset, when options.y is set the saved y is set and the check on
+                // both B values passes, and the saved scopes cover every requested one.
+                if ((savedAccount == null ? requestedAccount == null : savedAccount.equals(requestedAccount)) && !options.z
+                        && (!options.y || savedOptions.y && e.d.b.d.d.a.B(options.B, savedOptions.B))
+                        && new HashSet<>(savedOptions.u()).containsAll(new HashSet<>(options.u()))) {
+                    p accountStorage = p.a(clientContext);
+                    GoogleSignInAccount savedSignIn;
+                    synchronized (accountStorage) {
+                        savedSignIn = accountStorage.c;
+                    }
+                    // v is compared with seconds since the epoch, keeping a 300 s margin. For v =
+                    // 1000000 the saved sign-in is reused only while the clock reads below 999700.
+                    if (savedSignIn != null && System.currentTimeMillis() / 1000L < savedSignIn.v - 300L) {
+                        savedResult = new e.d.b.d.c.a.d.b_2(savedSignIn, Status.o);
+                    }
+                }
+            }
+            e.d.b.d.f.k.i.l_2 pendingResult;
+            if (savedResult != null) {
+                logger.a("Eligible saved sign in result found");
+                e.d.b.d.d.a.l(savedResult, "Result must not be null");
+                BasePendingResult result = new e.d.b.d.f.k.l_2<>(apiClient);
+                result.f(savedResult);
+                pendingResult = new e.d.b.d.f.k.i.l_2<>(result);
+            } else if (signInUnavailable) {
+                e.d.b.d.c.a.d.b_2 failedResult = new e.d.b.d.c.a.d.b_2(null, new Status(4, null));
+                e.d.b.d.d.a.l(failedResult, "Result must not be null");
+                BasePendingResult result = new e.d.b.d.f.k.l_2<>(apiClient);
+                result.f(failedResult);
+                pendingResult = new e.d.b.d.f.k.i.l_2<>(result);
+            } else {
+                logger.a("trySilentSignIn()");
+                e.d.b.d.f.k.i.d_2 signInCall = apiClient.a(new e.d.b.d.c.a.d.c.i_2(apiClient, clientContext, options));
+                pendingResult = new e.d.b.d.f.k.i.l_2<>(signInCall);
+            }
+            e.d.b.d.c.a.d.h_2 resultConverter = e.d.b.d.c.a.d.a.k;
+            f0 timeout = n_2.a;
+            e.d.b.d.o.h_2 taskSource = new e.d.b.d.o.h_2<>();
+            g0 statusListener = new g0(pendingResult, taskSource, resultConverter, timeout);
+            pendingResult.a.b(statusListener);
+            e0 task = taskSource.a_4;
+            // Both branches end in handleSignInResult: directly when o() is true, otherwise
+            // through SignInResultListener.
+            if (task.o()) {
+                Log.d(SignInHelper.TAG, "successful silent signIn: " + task.k());
+                SignInListener callback = helper.signInCallback;
+                if (callback != null) {
+                    ((CredentialsManager) callback).handleSignInResult(task);
+                }
+            } else {
+                task.b(new SignInResultListener(helper));
+            }
+        }
+    }
+
+    /**
+     * The database wipe is queued on DatabaseExecutor, so it may still be running after this
+     * method returns. Prefs are written with apply, and the helper editor with commit.
+     */
+    public final void clearSession() {
+        // clear database
+        DatabaseExecutor.execute(new DatabaseOperation<Object>() {
+            @Override
+            public Object execute() {
+                AnonymousChatDataBase.getInstance().clearAllTables();
+                return null;
+            }
+        });
+        AppGlobals.getPrefs().edit()
+                .remove("total_credits")
+                .remove("users_filter")
+                .remove("selfies_filter")
+                .remove("profile_nickname")
+                .remove("profile_json")
+                .remove("current_user_karma")
+                .remove("shown_intro_dialog")
+                .apply();
+
+        Context appContext = AppGlobals.appContext;
+        // Both singletons are created lazily here if nothing has set them yet.
+        if (AppUtils.userDatabase == null) {
+            AppUtils.userDatabase = SharedPrefsHelper.getInstance();
+        }
+        AppUtils.userDatabase.getEditor().clear().commit();
+        if (AppUtils.callRepository == null) {
+            AppUtils.callRepository = UsersDbManager.getInstance(appContext);
+        }
+        UsersDbManager dbManager = AppUtils.callRepository;
+        Objects.requireNonNull(dbManager);
+        SQLiteOpenHelper helper = new UsersDbHelper(dbManager.context);
+        // A null where clause deletes every row in users.
+        helper.getWritableDatabase().delete("users", null, null);
+        helper.close();
+    }
+
+
+    // ==========================================================
+    // Public methods
+    // ==========================================================
+
+    /**
+     * Returns the current account info if present or null in case there is no active account
+     */
+    public AccountInfo getAccount() {
+        // cachedValue is static and shared by every AccountStore. Once set, later pref changes are
+        // not read until it is reset, as logout and sign-in do. A null result means no account,
+        // which isSignedIn relies on.
+        AccountStore<AccountInfo> store = accountStore;
+        Objects.requireNonNull(store);
+        Object account = AccountStore.cachedValue;
+        if (account == null) {
+            synchronized (AccountStore.LOCK) {
+                String json = store.prefs.getString(store.key, null);
+                account = new e.d.e.k_2().c(json, store.type);
+                AccountStore.cachedValue = account;
+            }
+        }
+        return (AccountInfo) account;
+    }
+
+    /**
+     * Returns a user credentials to get access throw the user based API commands
+     */
+    public Credentials getCredentials() {
+        // Never returns null; the fields stay null when signed out. Stored blank or null values
+        // are logged as InvalidCredentialsException but still returned.
+        Credentials credentials = new Credentials();
+        if (isSignedIn()) {
+            AccountInfo account = getAccount();
+            credentials.userId = account.getId();
+            credentials.password = account.getPassword();
+
+            if (credentials.userId != null && !credentials.userId.equals("") &&
+                    credentials.password != null && !credentials.password.equals("")) {
+                return credentials;
+            }
+
+            AppUtils.logException(new InvalidCredentialsException("Unable to retrieve valid credentials when logged in"));
+
+        }
+
+        return credentials;
+    }
+
+    /**
+     * Reports whether user is signed in
+     */
+    public boolean isSignedIn() {
+        return getAccount() != null;
+    }
+
+    /**
+     * Handles the result of a Google sign-in task
+     */
+    public void handleSignInResult(e.d.b.d.o.g_2<GoogleSignInAccount> completedTask) {
+        // A null task and an ApiException are only logged, with no retry and no feedback to the
+        // user.
+        if (completedTask == null) {
+            AppUtils.logError(
+                    "Unable to Sign In.",
+                    new IllegalArgumentException("SignIn task is null")
+            );
+        } else {
+            try {
+                GoogleSignInAccount account = completedTask.l(ApiException.class);
+                sendTokenToBackend(account);
+            } catch (ApiException e) {
+                AppUtils.logError("Unable to signIn", e);
+            }
+        }
+    }
+
+    /**
+     * Log out account remotelly and locally
+     */
+    public void logout() {
+        AccountStore<AccountInfo> store = accountStore;
+        Objects.requireNonNull(store);
+        // The cache reset and the save happen together under LOCK, the same lock getAccount takes
+        // when reloading.
+        synchronized (AccountStore.LOCK) {
+            AccountStore.cachedValue = null;
+            store.save();
+        }
+        Context appContext = AppGlobals.appContext;
+        String serviceTag = LoginService.TAG;
+        Intent intent = new Intent(appContext, LoginService.class);
+        intent.putExtra("command_for_service", 2);
+        appContext.startService(intent);
+        // Throws NullPointerException when there is no chat session, before w runs and before
+        // clearSession. The local account is already cleared by then.
+        Objects.requireNonNull(ChatSessionHolder.getInstance().getSession());
+        new w().performAsync(null);
+        clearSession();
+    }
+
+    /**
+     * Signs out of Google; unless {@code remote} is set, the user confirms it in a dialog first
+     */
+    public void signOut(Context context, boolean remote) {
+        SignInHelper helper = this.signInHelper;
+        Objects.requireNonNull(helper);
+        Log.d(SignInHelper.TAG, "Signing out");
+        // remote skips the confirm dialog. Otherwise nothing happens until the user confirms, and
+        // dismissing only closes the dialog.
+        if (remote) {
+            helper.client.e().b(new SignOutSuccessListener(helper));
+        } else {
+            SignOutConfirmListener confirmListener = new SignOutConfirmListener(helper);
+            DismissDialogListener dismissListener = DismissDialogListener.instance;
+            AppUtils.showConfirmDialog(context, context.getString(R.string.sign_out_dialog_title),
+                    context.getString(R.string.sign_out_dialog_message), confirmListener, dismissListener);
+        }
+    }
+
+
+    /**
+     * Retrieves user credentials from server using an id token
+     */
+    public final void sendTokenToBackend(final GoogleSignInAccount account) {
+        // A null account is ignored without logging.
+        if (account == null) return;
+        Log.d(TAG, "Send google token to the backend");
+        AppUtils.getApiService()
+                .signInWithIdToken("https://backend.example/api/google/tokensignin.php", "achat", account.q)
+                .H(new ChatCallback<ACResponse<CredentialsInfo>>() {
+                    @Override
+                    public void onParseFailure(d_2<ACResponse<CredentialsInfo>> call, Throwable throwable) {
+                        AppUtils.logException(new Exception("Error while trying to signIn", throwable));
+                    }
+
+                    @Override
+                    public void onNetworkFailure(d_2<ACResponse<CredentialsInfo>> call, Throwable throwable) {
+                        AppUtils.logException(new Exception("Error while trying to signIn", throwable));
+                    }
+
+                    @Override
+                    public void onSuccess(d_2<ACResponse<CredentialsInfo>> call, ACResponse<CredentialsInfo> response) {
+                        CredentialsInfo credentialsInfo = response.getData();
+                        // Responses without data or an id are dropped without logging.
+                        if (credentialsInfo == null || credentialsInfo.getId() == null) return;
+
+                        // The backend id fills both of the first two AccountInfo arguments.
+                        AccountInfo info = new AccountInfo(
+                                credentialsInfo.getId(),
+                                credentialsInfo.getId(),
+                                credentialsInfo.getEmail(),
+                                account.s,
+                                account.t != null ? account.t.toString() : null
+                        );
+
+                        AccountStore<AccountInfo> store = accountStore;
+                        Objects.requireNonNull(store);
+                        synchronized (AccountStore.LOCK) {
+                            AccountStore.cachedValue = info;
+                            store.save();
+                        }
+                        Log.d(TAG, "update account info: " + info);
+                        // Runs after the new account is cached and saved, wiping the tables and
+                        // the listed prefs.
+                        clearSession();
+
+                        // The sign_in_completed broadcast is sent only when context is set.
+                        if (context != null) {
+                            Intent intent = new Intent("sign_in_completed");
+                            d.u.a.a.a(context).c(intent);
+                        }
+                        Toast.makeText(context, R.string.sign_in_success_toast, Toast.LENGTH_LONG).show();
+                    }
+
+                    @Override
+                    public void onApiError(d_2<ACResponse<CredentialsInfo>> call, ApiError error) {
+                        AppUtils.logException(new Exception("Error while trying to signIn: " + error.getMessage()));
+                    }
+
+                    @Override
+                    public void onCanceled(d_2<ACResponse<CredentialsInfo>> call) {
+                        // do nothing
+                    }
+                });
+    }
+}

@@ -1,0 +1,7 @@
+package app.auth2;
+
+/**
+ * Marker interface with no members.
+ */
+public interface Listener {
+}

@@ -1,0 +1,41 @@
+package app.chat.conversation;
+
+import dalvinex.anonymous.chat.backend.model.ApiError;
+import dalvinex.anonymous.chat.backend.response.ACResponse;
+import dalvinex.anonymous.chat.backend.response.ConversationResponse;
+import dalvinex.anonymous.chat.db.DatabaseExecutor;
+
+import app.network.StateCallback;
+
+import java.util.List;
+
+/**
+ * Ends an older-messages load on the owner's state. API errors become ERROR_SERVER.
+ */
+public class ConversationOlderCallback extends StateCallback {
+    public final OlderMessagesResponseHandler handler;
+
+    public ConversationOlderCallback(OlderMessagesResponseHandler handler, d.s.u livdata) {
+        super(livdata);
+        this.handler = handler;
+    }
+
+    @Override
+    public void onApiError(o.d_2 call, ApiError error) {
+        handler.conversationHandler.owner.state.l(new ViewState(ViewState.State.ERROR, ViewState.ErrorType.ERROR_SERVER, error.getMessage()));
+    }
+
+    @Override
+    public void onCanceled(o.d_2 call) {
+        handler.conversationHandler.owner.state.l(new ViewState(ViewState.State.SUCCESS_OLDER));
+    }
+
+    @Override
+    public void onSuccess(o.d_2 call, ACResponse response) {
+        ConversationResponse acResponse = (ConversationResponse) response;
+        // The sync is queued before SUCCESS_OLDER is set.
+        DatabaseExecutor.execute(new ConversationSyncOperation(handler.conversationHandler.owner,
+                (List) acResponse.getData(), handler.conversationHandler.roomId));
+        handler.conversationHandler.owner.state.l(new ViewState(ViewState.State.SUCCESS_OLDER));
+    }
+}

@@ -1,0 +1,45 @@
+package app.chat.conversation;
+
+import dalvinex.anonymous.chat.backend.model.ChatRoomItem;
+import dalvinex.anonymous.chat.backend.response.ButtonResponse;
+import dalvinex.anonymous.chat.db.DatabaseExecutor;
+import dalvinex.anonymous.chat.utils.AppGlobals;
+
+import app.util.AppUtils;
+import retrofit2.Call;
+import retrofit2.Response;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Fetches chat rooms synchronously to refresh the stored karma. call.execute() blocks, so this
+ * must run off the main thread.
+ */
+public final class FetchKarmaRunnable implements Runnable {
+    public final ChatRoomViewModel viewModel;
+
+    public FetchKarmaRunnable(ChatRoomViewModel viewModel) {
+        this.viewModel = viewModel;
+    }
+
+    @Override
+    public final void run() {
+        Call<ButtonResponse<List<ChatRoomItem>>> call =
+                AppUtils.getApiService().getChatRooms(viewModel.getApi().userId, viewModel.getApi().password, null);
+        try {
+            Response<ButtonResponse<List<ChatRoomItem>>> response = call.execute();
+            ArrayList<ChatRoomItem> rooms = new ArrayList<>();
+            // The rooms list is handed to the callback and read afterwards.
+            new LoadRoomsCallback(viewModel, viewModel.state, rooms).onResponse(call, response);
+            // An empty room list leaves the stored karma unchanged.
+            if (!rooms.isEmpty()) {
+                AppGlobals.setIntPref("current_user_karma", rooms.get(0).getUserKarma());
+            }
+            DatabaseExecutor.execute(new SaveRoomsOperation(viewModel, rooms));
+            viewModel.state.postValue(new ViewState(ViewState.State.SUCCESS));
+        } catch (Throwable t) {
+            t.printStackTrace();
+        }
+    }
+}

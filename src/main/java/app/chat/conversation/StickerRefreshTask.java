@@ -1,0 +1,70 @@
+package app.chat.conversation;
+
+import android.util.Log;
+
+import app.logging.LogUtils;
+import app.util.AppUtils;
+import dalvinex.anonymous.chat.R;
+import dalvinex.anonymous.chat.backend.response.StickersResponse;
+import dalvinex.anonymous.chat.db.AnonymousChatDataBase;
+import dalvinex.anonymous.chat.db.StickerModel;
+import dalvinex.anonymous.chat.utils.AppGlobals;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Refreshes the "gifs" sticker collection; source is used only in the log message.
+ */
+public class StickerRefreshTask implements Runnable {
+
+    public final String source;
+
+    public StickerRefreshTask(ChatTags chatTags, String source) {
+        this.source = source;
+    }
+
+    @Override
+    public void run() {
+        try {
+            String url = AppGlobals.appContext.getString(R.string.url_stickers);
+            o.z<StickersResponse> response = AppUtils.getApiService().getStickers(url).f();
+            if (response != null && response.a()) {
+                List<StickersResponse.StickerItem> stickers = response.b.gifs;
+                // A null or empty list keeps the stored stickers, so an empty reply never wipes
+                // the collection.
+                if (stickers != null && !stickers.isEmpty()) {
+                    List<StickerModel> models = new ArrayList<>();
+                    for (StickersResponse.StickerItem sticker : stickers) {
+                        models.add(StickerModel.convert(sticker, "gifs"));
+                    }
+                    // Deleting before inserting replaces the collection with exactly the new list.
+                    AnonymousChatDataBase.getInstance().stickerDao().deleteCollection("gifs");
+                    AnonymousChatDataBase.getInstance().stickerDao().insertStickers(models);
+                }
+            } else {
+                String body = "";
+                try {
+                    //noinspection ConstantConditions
+                    if (false) {
+                        throw new IOException();
+                    }
+                    // The error body is read only for logging; reading it may fail, and that
+                    // failure is logged separately.
+                    l.k0 errorBody = response.c;
+                    if (errorBody != null) {
+                        body = errorBody.t();
+                    }
+                } catch (IOException e) {
+                    AppUtils.logException(new Exception("Unable to read error body"));
+                }
+                // Logs the response code together with whatever body could be read, or an empty
+                // string.
+                AppUtils.logException(new Exception("Server response error while getting stickers.  Code: " + response.a.r + ", body: " + body));
+            }
+        } catch (Exception e) {
+            Log.d(ChatTags.TAG, LogUtils.createBuilder("Exception while refreshing stickers collection: ").append(source).toString(), e);
+        }
+    }
+}

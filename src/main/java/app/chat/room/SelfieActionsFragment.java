@@ -1,0 +1,142 @@
+package app.chat.room;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+
+import com.google.android.material.switchmaterial.SwitchMaterial;
+
+import d.s.e0;
+
+import dalvinex.anonymous.chat.R;
+import dalvinex.anonymous.chat.utils.AppGlobals;
+
+import app.util.AppUtils;
+import app.viewmodel.SelfiesViewModel;
+
+import common.log.LogUtils;
+
+import java.io.File;
+
+/**
+ * Screen actions for selfies: add a selfie, open likes, and the most-liked switch. State lives in
+ * SelfiesViewModel, so it is shared with other screens using the same provider.
+ */
+public class SelfieActionsFragment extends Fragment {
+
+    public static final java.lang.String TAG = SelfieActionsFragment.class.getSimpleName();
+
+    public SelfiesViewModel viewModel;
+    public Uri selfieUri;
+    public boolean startSelfie;
+    public SwitchMaterial mostLikedSwitch;
+
+    @Override
+    public View A0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.selfie_room_actions, container, false);
+    }
+
+    @Override
+    public void U0(View view, Bundle savedInstanceState) {
+        viewModel = new e0(D()).a(SelfiesViewModel.class);
+        // The status stream is taken from the repository only once, so a view model reused across
+        // view rebuilds keeps the stream it already has.
+        if (viewModel.status == null) {
+            viewModel.status = viewModel.repository.status;
+        }
+        viewModel.status.f(k0(), new LowKarmaObserver(this));
+
+        view.findViewById(R.id.btn_add_selfie).setOnClickListener(new ReloadClickListener(this));
+        view.findViewById(R.id.btn_likes).setOnClickListener(new SelfieLikesClickListener(this));
+
+        // The flag is cleared before the dialog opens, so a startSelfie argument shows the dialog
+        // once and not again on every view rebuild.
+        if (startSelfie) {
+            startSelfie = false;
+            showAddSelfieDialog();
+        }
+
+        view.findViewById(R.id.btn_toggle_most_likes).setOnClickListener(new ToggleClickListener(this));
+        mostLikedSwitch = view.findViewById(R.id.most_liked_switch);
+        mostLikedSwitch.setChecked(viewModel.withFilter);
+        mostLikedSwitch.setOnCheckedChangeListener(new MostLikesToggleListener(this));
+    }
+
+    @Override
+    public void r0(int requestCode, int resultCode, Intent data) {
+        if (resultCode == Activity.RESULT_OK) {
+            // Only request code 2 triggers an upload. Any other OK result is only passed on to
+            // super.
+            if (2 == requestCode) {
+                boolean isCamera;
+                File file = AppUtils.getImageFile(D());
+                // no returned uri, or one pointing at our own image file, means the camera wrote the picture
+                if(data == null || data.getData() == null) {
+                    isCamera = true;
+                } else {
+                    String filePath = file.toString();
+                    String action = data.getData().toString();
+                    // Substring match: a returned uri whose text contains the image file path
+                    // counts as the camera output.
+                    isCamera = action.contains(filePath);
+                }
+
+                if (isCamera) {
+                    selfieUri = Uri.fromFile(file);
+                } else {
+                    selfieUri = data.getData();
+                }
+                // Repository state is reset before each upload. Nothing is uploaded if the view
+                // model was never set.
+                if (viewModel != null) {
+                    viewModel.repository.reset();
+                    viewModel.repository.uploadSelfie(viewModel.uploadOptions, selfieUri, null);
+                }
+            }
+        } else {
+            LogUtils.logError("Result code is not ok: ", resultCode, TAG);
+        }
+        super.r0(requestCode, resultCode, data);
+    }
+
+    /**
+     * Returns silently when there is no context.
+     */
+    public final void showAddSelfieDialog() {
+        if (G() == null) {
+            return;
+        }
+        long timeStamp = AppGlobals.getLong("last_selfie_upload_time");
+        // a new selfie may be uploaded at most once every 4 hours
+        boolean tooSoon = ((System.currentTimeMillis() - timeStamp) < 14400000L);
+        if (tooSoon) {
+            AppUtils.showAlert(G(), R.string.too_soon_title, R.string.too_soon_message);
+        }
+        if (tooSoon) {
+            return;
+        }
+
+        d.b.c.f_2.a builder = new d.b.c.f_2.a(G());
+        builder.g(R.string.add_selfie_info_title);
+        builder.b(R.string.add_selfie_info_message);
+        builder.c(R.string.cancel, DismissDialogListener2.INSTANCE);
+        builder.e(R.string.i_agree, new CheckKarmaListener(this));
+        builder.h();
+    }
+
+    @Override
+    public void w0(Bundle savedInstanceState) {
+        super.w0(savedInstanceState);
+        Bundle arguments = this.v;
+        // startSelfie stays false when there are no arguments or the key is absent.
+        if (arguments != null) {
+            startSelfie = arguments.getBoolean("startSelfie", false);
+        }
+    }
+}

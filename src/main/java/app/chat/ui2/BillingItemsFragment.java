@@ -1,0 +1,60 @@
+package app.chat.ui2;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+
+import app.auth2.Credentials;
+import app.auth2.CredentialsManager;
+import app.billing2.BillingManager;
+import app.billing.sku.HeartsSku;
+import d.p.b.o_2;
+import dalvinex.anonymous.chat.R;
+import e.d.e.s;
+
+/**
+ * Offers four heart packs, and a tap on any of them starts the purchase of its HeartsSku.
+ */
+public class BillingItemsFragment extends Fragment implements View.OnClickListener {
+    public BillingItemsFragment() {
+    }
+
+    @Override
+    public View A0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_billing_items_regular, container, false);
+        view.findViewById(R.id.item_small).setOnClickListener(this);
+        view.findViewById(R.id.item_medium).setOnClickListener(this);
+        view.findViewById(R.id.item_large).setOnClickListener(this);
+        view.findViewById(R.id.item_extra_large).setOnClickListener(this);
+        return view;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Clicks from views with any other id are ignored.
+        switch (v.getId()){
+            case R.id.item_small: purchaseItem(HeartsSku.SMALL);break;
+            case R.id.item_medium:purchaseItem(HeartsSku.MEDIUM);break;
+            case R.id.item_large:purchaseItem(HeartsSku.LARGE);break;
+            case R.id.item_extra_large:purchaseItem(HeartsSku.EXTRA_LARGE);break;
+
+        }
+    }
+
+    /**
+     * The purchase flow gets a payload that carries the current user's id under "username".
+     * getCredentials() must not return null here, or reading userId throws.
+     */
+    public void purchaseItem(HeartsSku sku){
+        BillingManager billingManager = BillingManager.getInstance();
+        o_2 mainActivity = b1();
+        String skuId = sku.getSku();
+        Credentials credentials = CredentialsManager.getInstance().getCredentials();
+        s payload = new s();
+        payload.k("username", credentials.userId);
+        billingManager.launchPurchaseFlow(mainActivity, skuId, payload.toString());
+    }
+}

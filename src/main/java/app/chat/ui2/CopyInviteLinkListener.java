@@ -1,0 +1,29 @@
+package app.chat.ui2;
+
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Toast;
+
+import dalvinex.anonymous.chat.R;
+
+public final class CopyInviteLinkListener implements View.OnClickListener {
+  public final InviteFriendFragment inviteHost;
+
+  @Override
+  public final void onClick(View view) {
+    // Nothing is copied and no toast appears until an invite link exists.
+    if (!TextUtils.isEmpty(this.inviteHost.inviteLink)) {
+      Object clipboard = this.inviteHost.G().getSystemService("clipboard");
+      ((ClipboardManager) clipboard)
+          .setPrimaryClip(ClipData.newPlainText("Invite link", this.inviteHost.referralCode));
+      // Duration 1 is Toast.LENGTH_LONG.
+      Toast.makeText(this.inviteHost.G(), R.string.link_copied, 1).show();
+    }
+  }
+
+  public CopyInviteLinkListener(InviteFriendFragment host) {
+    this.inviteHost = host;
+  }
+}

@@ -1,0 +1,25 @@
+package app.chat.ui2;
+
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import dalvinex.anonymous.chat.activity.GameActivity;
+
+/**
+ * Starts the game activity from the fragment. Only the "message" argument is set, and the others
+ * are passed as null.
+ */
+public final class GameClickListener implements View.OnClickListener {
+    public final GameFragment gameFragment;
+
+    public GameClickListener(GameFragment gameFragment) {
+        this.gameFragment = gameFragment;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        Fragment fragment = this.gameFragment;
+        fragment.q1(GameActivity.Companion.newIntent(fragment.G(), null, "message", null, null));
+    }
+}

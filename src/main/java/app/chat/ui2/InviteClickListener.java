@@ -1,0 +1,28 @@
+package app.chat.ui2;
+
+import android.content.Intent;
+import android.view.View;
+
+import dalvinex.anonymous.chat.activity.InviteFriendActivity;
+
+/**
+ * Opens the invite screen. The host must still be attached, because its context is used to build
+ * the intent.
+ */
+public final class InviteClickListener implements View.OnClickListener
+  {
+    public final FriendsFragment host;
+
+    @Override
+    public final void onClick(View it)
+      {
+      host.startActivity(new Intent(host.getContext(), InviteFriendActivity.class));
+      }
+
+    public InviteClickListener(FriendsFragment host)
+      {
+        super();
+        this.host = host;
+      }
+
+  }

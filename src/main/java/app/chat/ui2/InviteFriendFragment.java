@@ -1,0 +1,88 @@
+package app.chat.ui2;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import app.viewmodel.ShareInfoViewModel;
+import dalvinex.anonymous.chat.R;
+
+public class InviteFriendFragment extends Fragment {
+
+    public String inviteLink;
+    public String referralCode;
+    /**
+     * Reloads share info after a sign_in_completed broadcast. Does nothing until the view model
+     * exists.
+     */
+    public BroadcastReceiver signInReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (intent == null) {
+                return;
+            }
+            if ("sign_in_completed".equals(intent.getAction())) {
+                ShareInfoViewModel model = viewModel;
+                if (model != null) {
+                    model.loadShareInfo();
+                }
+            }
+        }
+    };
+
+    public ShareInfoViewModel viewModel;
+    public TextView statusText;
+    public TextView descriptionText;
+    public Button sendButton;
+    public Button copyButton;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+            Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_invite_friend, container, false);
+    }
+
+    @Override
+    public void onResume() {
+        U = true;
+        // Registered while resumed and removed in onPause, so broadcasts sent while paused are not
+        // received.
+        d.u.a.a a = d.u.a.a.a(G());
+        a.b(signInReceiver, new IntentFilter("sign_in_completed"));
+    }
+
+    @Override
+    public void onPause() {
+        U = true;
+        d.u.a.a.a(G()).d(signInReceiver);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        statusText = view.findViewById(R.id.status_text);
+        descriptionText = view.findViewById(R.id.description_text);
+        sendButton = view.findViewById(R.id.btn_send_invite);
+        sendButton.setOnClickListener(new SendInviteClickListener(this));
+        copyButton = view.findViewById(R.id.btn_copy_link);
+        copyButton.setOnClickListener(new CopyInviteLinkListener(this));
+        viewModel = new d.s.e0(b1()).a(ShareInfoViewModel.class);
+        // shareInfo lives in the view model, so it is created and loaded only the first time.
+        // Recreated views reuse the loaded value.
+        if (viewModel.shareInfo == null) {
+            viewModel.shareInfo = new d.s.u<>();
+            viewModel.loadShareInfo();
+        }
+        // Both observers are attached again on every view creation.
+        viewModel.shareInfo.f(k0(), new UserInfoObserver(this));
+        viewModel.status.f(k0(), new ShareInfoObserver(this));
+    }
+}

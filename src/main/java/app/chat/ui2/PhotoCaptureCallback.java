@@ -1,0 +1,33 @@
+package app.chat.ui2;
+
+import android.util.Log;
+
+import androidx.annotation.NonNull;
+import androidx.camera.core.ImageCapture;
+import androidx.camera.core.ImageCaptureException;
+
+import java.io.File;
+
+/**
+ * Receives the CameraX save result for photoFile on the main executor given by
+ * TakePhotoClickListener.
+ */
+public class PhotoCaptureCallback implements ImageCapture.OnImageSavedCallback {
+    public final CameraFragment fragment;
+    public final File photoFile;
+
+    public PhotoCaptureCallback(CameraFragment fragment, File photoFile) {
+        this.fragment = fragment;
+        this.photoFile = photoFile;
+    }
+
+    @Override
+    public void onImageSaved(@NonNull ImageCapture.OutputFileResults outputFileResults) {
+    }
+
+    @Override
+    public void onError(@NonNull ImageCaptureException exception) {
+        // A failure is only logged. The user gets no feedback here.
+        Log.e(CameraFragment.TAG, "Photo capture failed: ${exc.message}", exception);
+    }
+}

@@ -1,0 +1,52 @@
+package app.chat.ui2;
+
+import app.network.ChatCallback;
+import app.util3.UserUtils;
+import dalvinex.anonymous.chat.R;
+import dalvinex.anonymous.chat.backend.model.ApiError;
+import dalvinex.anonymous.chat.backend.model.Profile;
+import dalvinex.anonymous.chat.backend.response.ACResponse;
+import dalvinex.anonymous.chat.db.User;
+import dalvinex.anonymous.chat.utils.AppGlobals;
+import o.d_2;
+
+/**
+ * Loads a profile for ProfileFragment. On success it rebuilds the host's user and refreshes it. An
+ * API error shows an alert.
+ */
+public class ProfileFetchCallback extends ChatCallback<ACResponse<Profile>> {
+  public final ProfileFragment profileHost;
+
+  public ProfileFetchCallback(ProfileFragment host) {
+    this.profileHost = host;
+  }
+
+  @Override
+  public void onSuccess(d_2<ACResponse<Profile>> call, ACResponse<Profile> response) {
+    Profile profile = response.getData();
+    // A response with no data changes nothing: nothing is cached and the host keeps its user.
+    if (profile == null) return;
+    UserUtils.cacheProfile(profile);
+    profileHost.user = new User();
+    profileHost.user.internalConvert(profile);
+    profileHost.refreshProfile();
+  }
+
+  @Override
+  public void onApiError(d_2<ACResponse<Profile>> call, ApiError result) {
+    AppGlobals.showAlert(
+        profileHost.D(), profileHost.i0(R.string.failed), result.getMessage(), null);
+  }
+
+  /**
+   * Cancel, network and parse failures are ignored silently.
+   */
+  @Override
+  public void onCanceled(d_2<ACResponse<Profile>> call) {}
+
+  @Override
+  public void onNetworkFailure(d_2<ACResponse<Profile>> call, Throwable t) {}
+
+  @Override
+  public void onParseFailure(d_2<ACResponse<Profile>> call, Throwable t) {}
+}

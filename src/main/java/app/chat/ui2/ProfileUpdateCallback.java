@@ -1,0 +1,57 @@
+package app.chat.ui2;
+
+import dalvinex.anonymous.chat.R;
+import dalvinex.anonymous.chat.backend.model.ApiError;
+import dalvinex.anonymous.chat.backend.response.ACResponse;
+import dalvinex.anonymous.chat.utils.AppGlobals;
+import app.network.ChatCallback;
+import o.d_2;
+
+/**
+ * Every outcome hides the loader, and every outcome except cancellation shows an alert.
+ */
+public class ProfileUpdateCallback extends ChatCallback<ACResponse<Void>> {
+    public final ProfileFragment fragment;
+    public final LoadingDialogFragment loader;
+
+    public ProfileUpdateCallback(ProfileFragment fragment, LoadingDialogFragment loader) {
+        this.fragment = fragment;
+        this.loader = loader;
+    }
+
+    @Override
+    public void onApiError(final d_2<ACResponse<Void>> call, final ApiError error) {
+        // Once detached, nothing is hidden or shown.
+        if (fragment.G() == null) {
+            return;
+        }
+
+        loader.hideLoading();
+        AppGlobals.showAlert(fragment.D(), fragment.i0(R.string.failed), error.getMessage(), null);
+    }
+
+    @Override
+    public void onCanceled(final d_2<ACResponse<Void>> call)  {
+        loader.hideLoading();
+    }
+
+    @Override
+    public void onNetworkFailure(final d_2<ACResponse<Void>> call, final Throwable t) {
+        loader.hideLoading();
+        AppGlobals.showAlert(fragment.D(), fragment.i0(R.string.failed), fragment.i0(R.string.check_internet), null);
+    }
+
+    @Override
+    public void onParseFailure(final d_2<ACResponse<Void>> call, final Throwable t) {
+        loader.hideLoading();
+        AppGlobals.showAlert(fragment.D(), fragment.i0(R.string.failed), fragment.i0(R.string.server_error), null);
+    }
+
+    @Override
+    public void onSuccess(final d_2<ACResponse<Void>> call, final ACResponse<Void> response) {
+        loader.hideLoading();
+        // Replaces the cached profile_json with the fragment's current user, serialised to JSON.
+        AppGlobals.setStringPref("profile_json", new e.d.e.k_2().h(fragment.user));
+        AppGlobals.showAlert(fragment.D(), fragment.i0(R.string.success), fragment.i0(R.string.success_update_profile), null);
+    }
+}

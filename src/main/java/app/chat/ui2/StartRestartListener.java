@@ -1,0 +1,31 @@
+package app.chat.ui2;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import dalvinex.anonymous.chat.activity.StartActivity;
+
+import java.util.Objects;
+
+/**
+ * Sends the user back to StartActivity in a fresh task from a dialog button.
+ */
+public final class StartRestartListener implements DialogInterface.OnClickListener {
+    public final DeactivateCallback callback;
+
+    public StartRestartListener(DeactivateCallback deactivateCallback) {
+        this.callback = deactivateCallback;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        DeactivateCallback deactivateCallback = this.callback;
+        Objects.requireNonNull(deactivateCallback);
+        Intent intent = new Intent(deactivateCallback.fragment.G(), StartActivity.class);
+        // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK
+        intent.setFlags(268468224);
+        deactivateCallback.fragment.q1(intent);
+        // The dialog is dismissed only after the start screen has been launched.
+        dialogInterface.dismiss();
+    }
+}

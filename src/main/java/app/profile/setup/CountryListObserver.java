@@ -1,0 +1,29 @@
+package app.profile.setup;
+
+import d.s.v;
+
+import java.util.List;
+
+/**
+ * Replaces the adapter contents with each new list; null leaves it empty. The detected-country
+ * preselection is then applied again.
+ */
+public final class CountryListObserver implements v {
+    public final ChooseCountryFragment fragment;
+
+    @Override
+    public final void a(final Object o) {
+        final ChooseCountryFragment fragment = this.fragment;
+        final List list = (List)o;
+        fragment.adapter.clear();
+        if (list != null) {
+            fragment.adapter.addAll(list);
+        }
+        fragment.adapter.notifyDataSetChanged();
+        fragment.updateSelection();
+    }
+
+    public CountryListObserver(final ChooseCountryFragment fragment) {
+        this.fragment = fragment;
+    }
+}

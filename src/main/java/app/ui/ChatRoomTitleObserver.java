@@ -1,0 +1,25 @@
+package app.ui;
+
+import d.s.v;
+
+import dalvinex.anonymous.chat.activity.ChatRoomActivity;
+import dalvinex.anonymous.chat.db.ChatRoom;
+
+public final class ChatRoomTitleObserver implements v {
+    public final ChatRoomActivity activity;
+
+    public ChatRoomTitleObserver(ChatRoomActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Sets the title to the room name. A null room leaves the current title unchanged.
+     */
+    @Override
+    public final void a(Object obj) {
+        ChatRoom room = (ChatRoom) obj;
+        if (room != null) {
+            activity.setTitle(room.getName());
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package app.ui;
+
+import d.s.v;
+
+import dalvinex.anonymous.chat.activity.GameActivity;
+import dalvinex.anonymous.chat.backend.model.Game;
+import dalvinex.anonymous.chat.backend.model.GameInfo;
+
+public final class GameTitleObserver implements v {
+    public final GameActivity activity;
+
+    public GameTitleObserver(GameActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void a(Object obj) {
+        Game game = (Game) obj;
+        // Unlike the room observer, a null game or missing info still sets the title, to null.
+        String name = null;
+        if (game != null) {
+            GameInfo info = game.getInfo();
+            if (info != null) {
+                name = info.getName();
+            }
+        }
+        activity.setTitle(name);
+    }
+}

@@ -1,0 +1,17 @@
+package app.util3;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+
+public final class ActivityActionListener implements DialogInterface.OnClickListener {
+    public final Activity activity;
+
+    public ActivityActionListener(Activity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        e.e.e.a.a.a.W(activity);
+    }
+}

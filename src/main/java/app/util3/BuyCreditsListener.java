@@ -1,0 +1,18 @@
+package app.util3;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import dalvinex.anonymous.chat.fragments.BuyCredits;
+
+public class BuyCreditsListener implements DialogInterface.OnClickListener {
+    public final Context context;
+
+    public BuyCreditsListener(Context context) { this.context = context; }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        context.startActivity(new Intent(context, BuyCredits.class));
+    }
+}

@@ -1,0 +1,43 @@
+package app.util3;
+
+import app.network.ChatCallback;
+
+import dalvinex.anonymous.chat.backend.model.ApiError;
+import dalvinex.anonymous.chat.backend.model.Profile;
+import dalvinex.anonymous.chat.backend.response.ACResponse;
+import dalvinex.anonymous.chat.db.User;
+
+import o.d_2;
+
+public class ProfileFetchCallback extends ChatCallback<ACResponse<Profile>> {
+    public final UserCallback listener;
+
+    public ProfileFetchCallback(UserCallback listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void onSuccess(d_2<ACResponse<Profile>> call, ACResponse<Profile> response) {
+        if (response.getData() == null) {
+            return;
+        }
+        UserUtils.cacheProfile(response.getData());
+        if (listener != null) {
+            User user = new User();
+            user.internalConvert(response.getData());
+            listener.onUserLoaded(user);
+        }
+    }
+
+    @Override
+    public void onApiError(d_2<ACResponse<Profile>> call, ApiError error) {}
+
+    @Override
+    public void onCanceled(d_2<ACResponse<Profile>> call) {}
+
+    @Override
+    public void onNetworkFailure(d_2<ACResponse<Profile>> call, Throwable failureError) {}
+
+    @Override
+    public void onParseFailure(d_2<ACResponse<Profile>> call, Throwable failureError) {}
+}

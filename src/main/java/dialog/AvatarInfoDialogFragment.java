@@ -1,0 +1,122 @@
+package dialog;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
+
+import d.b.c.f_2;
+import d.p.b.l_2;
+
+import dalvinex.anonymous.chat.R;
+
+import app.model.Avatar;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Dialog explaining an avatar level. Its options come from the arguments keys "avatar",
+ * "action_button", "has_cancel" and "additional_message".
+ */
+public class AvatarInfoDialogFragment extends l_2 {
+    public static final int DEFAULT_FLAG;
+    public TextView messageView;
+    public TextView titleView;
+    public Avatar avatar;
+    public Map<Integer, Integer> levelViewIds;
+    public ActionCallback callback;
+    public String actionButtonText;
+    public String additionalMessage;
+    public boolean hasCancel;
+
+    public AvatarInfoDialogFragment() {
+        // Maps each level to the view id of its block; w0 fills it.
+        this.levelViewIds = new HashMap<Integer, Integer>();
+    }
+
+    // Builds the dialog describing the avatar level
+    @Override
+    public Dialog v1(final Bundle bundle) {
+        final View inflate = this.b1().getLayoutInflater().inflate(R.layout.dialog_avatar_info, null);
+        this.titleView = inflate.findViewById(R.id.avatar_info_title);
+        this.messageView = inflate.findViewById(R.id.avatar_info_additional_message);
+        int level;
+        // Without an "avatar" argument the dialog describes level 1.
+        if (this.avatar != null) {
+            level = this.avatar.getLevel();
+        }
+        else {
+            level = 1;
+        }
+        this.titleView.setText(this.j0(R.string.avatar_info_title, level));
+        // A null or empty message hides the view instead of leaving a blank line.
+        if (!TextUtils.isEmpty(additionalMessage)) {
+            this.messageView.setVisibility(View.VISIBLE);
+            this.messageView.setText(additionalMessage);
+        }
+        else {
+            this.messageView.setVisibility(View.GONE);
+        }
+        // Only the block for the current level is shown
+        for (final Map.Entry<Integer, Integer> entry : levelViewIds.entrySet()) {
+            if (entry.getKey().equals(level)) {
+                inflate.findViewById(entry.getValue()).setVisibility(View.VISIBLE);
+            }
+            else {
+                inflate.findViewById(entry.getValue()).setVisibility(View.GONE);
+            }
+        }
+        final f_2.a builder = new f_2.a(this.G());
+        builder.a.s = inflate;
+        // Action text replaces the OK button with one that also runs the callback.
+        if (!TextUtils.isEmpty(actionButtonText)) {
+            builder.f(actionButtonText, new ActionClickListener(this));
+        }
+        else {
+            builder.e(R.string.ok, OkClickListener.INSTANCE);
+        }
+        // The cancel button appears only when "has_cancel" is true, which defaults to false.
+        if (this.hasCancel) {
+            builder.c(R.string.cancel, DismissClickListener.INSTANCE);
+        }
+        final Dialog create = builder.a();
+        if (create.getWindow() != null) {
+            create.getWindow().setBackgroundDrawable(this.a0().getDrawable(R.drawable.bg_rounded_dailog));
+        }
+        return create;
+    }
+
+    // Reads the dialog options from the arguments
+    @Override
+    public void w0(final Bundle bundle) {
+        super.w0(bundle);
+        final Bundle v = this.v;
+        if (v != null) {
+            // The stored string goes to Avatar.valueOf, so it must match a name that method
+            // accepts.
+            if (v.containsKey("avatar")) {
+                this.avatar = Avatar.valueOf(this.v.getString("avatar"));
+            }
+            this.actionButtonText = this.v.getString("action_button", (String)null);
+            this.hasCancel = this.v.getBoolean("has_cancel", false);
+            this.additionalMessage = this.v.getString("additional_message", (String)null);
+        }
+        // The ids are added even without arguments, so levels 1 to 5 always have a block. Any
+        // other level hides every block.
+        this.levelViewIds.put(1, R.id.avatar_info_level_1);
+        this.levelViewIds.put(2, R.id.avatar_info_bullets_2);
+        this.levelViewIds.put(3, R.id.avatar_info_bullets_3);
+        this.levelViewIds.put(4, R.id.avatar_info_bullets_4);
+        this.levelViewIds.put(5, R.id.avatar_info_bullets_5);
+    }
+
+    static {
+        DEFAULT_FLAG = 0;
+    }
+
+    public interface ActionCallback {
+        void onAction();
+    }
+}
