@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import d.b.c.f_2;
-import d.p.b.l_2;
+import androidx.fragment.app.DialogFragment;
 
 import dalvinex.anonymous.chat.R;
 
@@ -20,7 +20,7 @@ import java.util.Map;
  * Dialog explaining an avatar level. Its options come from the arguments keys "avatar",
  * "action_button", "has_cancel" and "additional_message".
  */
-public class AvatarInfoDialogFragment extends l_2 {
+public class AvatarInfoDialogFragment extends DialogFragment {
     public static final int DEFAULT_FLAG;
     public TextView messageView;
     public TextView titleView;

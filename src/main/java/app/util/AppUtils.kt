@@ -1,4 +1,5 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_RECEIVER_TYPE")
+@file:JvmName("AppUtils")
 
 package app.util
 
@@ -31,13 +32,15 @@ import com.google.android.material.snackbar.Snackbar
 import com.google.android.material.snackbar.SnackbarContentLayout
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.gson.Gson
+import com.quickblox.core.helper.StringifyArrayList
 import com.quickblox.core.model.QBEntity
 import com.quickblox.sample.videochat.java.activities.CallActivity
 import com.quickblox.users.model.QBUser
-import app.util.glide.AppComponent
+import com.bumptech.glide.RequestManager
 import app.network.ChatApi
 import app.network.DeviceHeaderInterceptor
 import app.model.Avatar
+import app.auth.SessionManager
 import app.auth2.CredentialsManager
 import dialog.AvatarInfoDialogFragment
 import app.util3.BuyAvatarLauncher
@@ -94,7 +97,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.DisposableHandle
 import kotlinx.coroutines.InternalCoroutinesApi
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.handleCoroutineExceptionImpl
+import kotlinx.coroutines.internal.handleUncaughtCoroutineException
 import kotlinx.coroutines.internal.DispatchedContinuation
 import kotlinx.coroutines.internal.restoreThreadContext
 import kotlinx.coroutines.internal.updateThreadContext
@@ -112,6 +115,7 @@ import okio.sink
 import okio.source
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
+import retrofit2.converter.scalars.ScalarsConverterFactory
 
 /**
  * Uses the identity hash, not an overridden hashCode; null gives "0".
@@ -517,9 +521,11 @@ inline fun threadInfo(): String {
     }
 }
 
+@JvmField
 var backgroundExecutor: Executor? = null
 
 val executor: Executor
+    @JvmName("getIoExecutor")
     get() {
         // Created on first access and reused for later calls.
         if (backgroundExecutor == null) {
@@ -528,6 +534,7 @@ val executor: Executor
         return backgroundExecutor!!
     }
 
+@JvmField
 var mainThreadExecutor: Executor? = null
 
 val mainExecutor: Executor
@@ -552,7 +559,7 @@ fun <T> createResult(result: Result<T>, onCancellation: ((cause: Throwable) -> U
 }
 
 fun joinUserNames(us : ArrayList<QBUser>): String {
-    val builder = e.e.c.l.b_2<String>()
+    val builder = StringifyArrayList<String>()
     for (user in us) {
         if (user.fullName != null) {
             builder.add(user.fullName)
@@ -562,7 +569,7 @@ fun joinUserNames(us : ArrayList<QBUser>): String {
     }
     // Users with neither a name nor an id are left out. Every comma in the joined text gets a
     // trailing space, including any comma inside a name.
-    return builder.h().replace(",", ", ")
+    return builder.itemsAsString.replace(",", ", ")
 }
 
 
@@ -570,12 +577,13 @@ fun <T> singletonList(o: T): List<T> {
     return Collections.singletonList(o)
 }
 
-fun Context.getAppComponent(): AppComponent {
-    return Glide.with(this) as AppComponent
+fun Context.getAppComponent(): RequestManager {
+    return Glide.with(this)
 }
 
-fun View.getAppComponent(): AppComponent {
-    return Glide.with(this) as AppComponent
+@JvmName("getRequestManager")
+fun View.getAppComponent(): RequestManager {
+    return Glide.with(this)
 }
 
 fun formatFieldValue(field: Field, oldValue: Any?): Any? {
@@ -625,7 +633,7 @@ fun handleCoroutineException(context: CoroutineContext, exception: Throwable) {
             cause = wrapper
         }
     }
-    handleCoroutineExceptionImpl(context, cause)
+    handleUncaughtCoroutineException(context, cause)
 }
 
 fun <T> Continuation<T>.interceptedContinuation(): Continuation<T> = intercepted()
@@ -919,7 +927,7 @@ fun formatDuration(ns: Long): String {
 fun classSimpleName(value: Any): String = value.javaClass.simpleName
 
 fun getCurrentUserId(): Int? {
-    val user: QBEntity? = e.e.b.i_2.h().m
+    val user: QBEntity? = SessionManager.getInstance().activeUser
     // Returns -1, never null, when there is no current user.
     return if (user != null) user.id.toInt() else -1
 }
@@ -927,6 +935,7 @@ fun getCurrentUserId(): Int? {
 var chatApi: ChatApi? = null
 
 val api: ChatApi
+    @JvmName("getApiService")
     get() {
         // The client is built on first use and reused afterwards. Converter factories are tried in
         // the order they are added, so Gson comes last.
@@ -940,7 +949,7 @@ val api: ChatApi
             val retrofit = Retrofit.Builder()
                 .client(client)
                 .baseUrl("https://chat.example/api/")
-                .addConverterFactory(o.g0.b.k_2())
+                .addConverterFactory(ScalarsConverterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create(Gson()))
                 .build()
             chatApi = retrofit.create(ChatApi::class.java)
@@ -948,6 +957,7 @@ val api: ChatApi
         return chatApi!!
     }
 
+@JvmName("sendLog")
 fun registerPushToken(token: String) {
     // A token made only of characters up to ' ' is treated as empty and is not registered.
     if (token.trim { it <= ' ' }.isEmpty()) {
@@ -955,10 +965,11 @@ fun registerPushToken(token: String) {
         return
     }
     val credentials = CredentialsManager.getInstance().getCredentials()
-    api.registerDevice(credentials.userId, credentials.authToken, "achat", token).enqueue(FcmTokenCallback())
+    api.registerPushToken(credentials.userId, credentials.password, "achat", token).enqueue(FcmTokenCallback())
 }
 
 
+@JvmName("launchUpdate")
 fun openPlayStore(activity: Activity?) {
     if (activity == null) {
         return
@@ -1091,7 +1102,7 @@ fun showKarmaInfo(context: Context?) {
     val builder = AlertDialog.Builder(context).setTitle(R.string.karma_info_title)
     val infoText: Spanned = Html.fromHtml(context.getString(R.string.karma_info))
     builder.setMessage(infoText)
-    builder.setPositiveButton(R.string.ok, PositiveDismissListener)
+    builder.setPositiveButton(R.string.ok, PositiveDismissListener.INSTANCE)
     builder.create().show()
 }
 
@@ -1222,4 +1233,47 @@ fun showSnackbarError(view: View, message: String) {
     val textView = layout.actionView
     textView.setTextColor(color)
     snackbar.show()
+}
+
+/** The names the Java callers use for [logError]: each logs [e] and records it with Crashlytics. */
+fun logException(e: Throwable) = logError(e)
+
+fun reportError(e: Throwable) = logError(e)
+
+fun reportException(e: Throwable) = logError(e)
+
+/** Network calls run on the same background executor as the other I/O. */
+fun getNetworkExecutor(): Executor = executor
+
+fun createLocalFile(context: Context, name: String): File = getCacheFile(context, name)
+
+fun imageRequests(context: Context): RequestManager = context.getAppComponent()
+
+fun showUserProfile(context: Context, fm: FragmentManager, user: User?) = showAvatarPickerForUser(context, fm, user)
+
+fun showRoomUserProfile(context: Context, fm: FragmentManager, avatarId: Int) = showAvatarPicker(context, fm, avatarId)
+
+fun showAvatar(context: Context, fm: FragmentManager, avatarId: Int) = showAvatarPicker(context, fm, avatarId)
+
+fun showMessageDialog(context: Context, title: CharSequence, message: CharSequence,
+                      dialogListener: DialogInterface.OnClickListener?, cancelListener: DialogInterface.OnClickListener?) =
+    showAlertDialog(context, title, message, dialogListener, cancelListener)
+
+fun showInfoDialog(context: Context, title: Int, message: Int) = showAlert(context, title, message)
+
+fun showHiddenMessageDialog(context: Context) = showAlert(context, R.string.hidden_message_title, R.string.hidden_message_info)
+
+fun showMessage(view: View, message: String) {
+    Snackbar.make(view, message, Snackbar.LENGTH_LONG).show()
+}
+
+/** Asks the user to confirm: the positive button runs [confirmListener], the negative one [dismissListener]. */
+fun showConfirmDialog(context: Context, title: String, message: String,
+                      confirmListener: DialogInterface.OnClickListener, dismissListener: DialogInterface.OnClickListener) {
+    AlertDialog.Builder(context)
+        .setTitle(title)
+        .setMessage(message)
+        .setPositiveButton(android.R.string.ok, confirmListener)
+        .setNegativeButton(android.R.string.cancel, dismissListener)
+        .show()
 }
