@@ -26,6 +26,14 @@ if [ ! -f "$out/aars.jar" ] || [ build/aars.xml -nt "$out/aars.jar" ]; then
   done
   (cd "$out/merged" && jar cf ../aars.jar .)
   rm -rf "$out/merged"
+  # Robolectric's own AAR dependencies, for the tests' class path only.
+  mkdir -p "$out/test"
+  for a in androidx.test:monitor:1.8.0 androidx.test.espresso:espresso-idling-resource:3.7.0; do
+    mvn -B -q dependency:copy -Dartifact=$a:aar -DoutputDirectory="$root/$out/dl-test"
+  done
+  for aar in "$out"/dl-test/*.aar; do
+    unzip -q -o -p "$aar" classes.jar > "$out/test/$(basename "$aar" .aar | sed 's/-[0-9.]*$//').jar"
+  done
 fi
 # Link the resources: one R per library package that has resources.
 gen=target/generated-sources/r

@@ -3,8 +3,8 @@ package adapter;
 import android.view.View;
 
 import app.chat.ui2.CollectionsFragment;
-import app.chat.ui2.CollectionsPanel;
-import app.chat.ui2.ConversationFragment;
+import app.chat.ui2.UsersMarker;
+import app.chat.ui2.ChatScrollFragment;
 
 /**
  * Closes the collections panel when it is open; when it is closed, the tap does nothing.
@@ -20,13 +20,13 @@ public final class ActionClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         if(host != null){
-            // The host must be a ConversationFragment and the panel a CollectionsFragment, or the
+            // The host must be a ChatScrollFragment and the panel a CollectionsFragment, or the
             // casts throw.
-            CollectionsPanel panel = ((ConversationFragment) host).collectionsPanel;
+            UsersMarker panel = ((ChatScrollFragment) host).inputPanel;
             if (panel != null) {
                 CollectionsFragment collections = (CollectionsFragment) panel;
-                if (collections.isOpen) {
-                    collections.close();
+                if (collections.panelOpen) {
+                    collections.togglePanel();
                 }
             }
         }

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ArrayAdapter
-import app.util.AppUtils
+import app.util.getAppComponent
 import dalvinex.anonymous.chat.R
 import dalvinex.anonymous.chat.backend.model.Answer
 import dalvinex.anonymous.chat.utils.AppGlobals
@@ -66,7 +66,7 @@ class AnswerAdapter(
                     }
                     // The loader is tied to the image view, so the image appears after the row is
                     // returned.
-                    AppUtils.getRequestManager(view.imageItem)
+                    view.imageItem.getAppComponent()
                         .load(item?.imageUrl)
                         .into(view.imageItem)
                 } else {

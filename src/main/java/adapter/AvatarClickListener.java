@@ -31,7 +31,7 @@ public final class AvatarClickListener implements View.OnClickListener {
             // The host must be a ChatRoomFragment. The profile is looked up by avatar id, not by
             // nickname.
             Fragment fragment = (ChatRoomFragment) host;
-            AppUtils.showRoomUserProfile(fragment.G(), fragment.V(), message.getAvatarId());
+            AppUtils.showRoomUserProfile(fragment.getContext(), fragment.getParentFragmentManager(), message.getAvatarId());
         }
     }
 }

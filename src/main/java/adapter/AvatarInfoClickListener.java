@@ -88,7 +88,7 @@ public final class AvatarInfoClickListener implements View.OnClickListener {
                 // Set the arguments.
                 dialogFragment.setArguments(args);
                 // Show the dialog.
-                dialogFragment.show(billingFragment.F(), "avatar-info");
+                dialogFragment.show(billingFragment.getChildFragmentManager(), "avatar-info");
             }
         }
     }

@@ -7,11 +7,12 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.chat.ui2.BlacklistFragment;
 import app.chat.ui2.UnblockClickListener;
-import app.log.LogUtils;
+import app.util.LogUtils;
 import app.util3.ForwardingDismissListener;
 import app.util3.WrappingDismissListener;
 import dalvinex.anonymous.chat.R;
@@ -48,17 +49,17 @@ public class BlockedUsersAdapter extends RecyclerView.Adapter {
 					// The adapter's listener must be a BlacklistFragment, or this cast throws
 					// ClassCastException.
 					BlacklistFragment fragment = (BlacklistFragment) listener;
-					Context context = fragment.G();
+					Context context = fragment.getContext();
 					// The unblock action runs only from the dialog's yes button; the no button
 					// passes a null listener.
 					UnblockClickListener unblockListener = new UnblockClickListener(fragment, user);
-					d.b.c.f_2.a builder = new d.b.c.f_2.a(context);
-					builder.g(R.string.unblock_dialog_title);
-					builder.b(R.string.unblock_dialog_message);
-					builder.a.n = true;
-					builder.e(android.R.string.yes, new ForwardingDismissListener(unblockListener));
-					builder.c(android.R.string.no, new WrappingDismissListener(null));
-					builder.h();
+					AlertDialog.Builder builder = new AlertDialog.Builder(context);
+					builder.setTitle(R.string.unblock_dialog_title);
+					builder.setMessage(R.string.unblock_dialog_message);
+					builder.setCancelable(true);
+					builder.setPositiveButton(android.R.string.yes, new ForwardingDismissListener(unblockListener));
+					builder.setNegativeButton(android.R.string.no, new WrappingDismissListener(null));
+					builder.show();
 				}
 			});
 		}

@@ -26,10 +26,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.model.Avatar;
 import app.model.FriendStatus;
 import app.util.AppUtils;
-import app.util.glide.ImageRequestBuilder;
 import app.util3.TimeFormatter;
 import app.util3.UserUtils;
-import common.LogUtils;
+import app.util.LogUtils;
+import com.bumptech.glide.RequestBuilder;
 import dalvinex.anonymous.chat.R;
 import dalvinex.anonymous.chat.db.MessageModel;
 import dalvinex.anonymous.chat.db.User;
@@ -55,6 +55,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAdapter.
     public List<MessageModel> messages;
     public MessageActionListener listener;
     public User peerUser;
+    public boolean blockStateChanged;
 
     public final User ownUser;
 
@@ -109,7 +110,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAdapter.
         final ChatMessageAdapter.MessageViewHolder viewHolder = new ChatMessageAdapter.MessageViewHolder(view);
 
         if (viewType != TYPE_SERVICE) {
-            MessageClickListener messageClickListener = new MessageClickListener(viewHolder, listener);
+            adapter.MessageActionListener messageClickListener = new adapter.MessageActionListener(viewHolder, listener);
             viewHolder.messageContent.setOnClickListener(messageClickListener);
             viewHolder.infoImage.setOnClickListener(messageClickListener);
 
@@ -128,10 +129,10 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAdapter.
 
         try {
             if (holder.messageImage != null) {
-                AppUtils.getRequestManager(holder.messageImage).n(holder.messageImage);
+                AppUtils.getRequestManager(holder.messageImage).clear(holder.messageImage);
             }
             if (holder.avatarImage != null) {
-                AppUtils.getRequestManager(holder.avatarImage).n(holder.avatarImage);
+                AppUtils.getRequestManager(holder.avatarImage).clear(holder.avatarImage);
             }
         } catch (Throwable t) {
             Log.d("AChat","Handled error while trying to clear imageView",t);
@@ -248,20 +249,20 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAdapter.
                     if (images.length > 0) {
                         holder.firstImage.setVisibility(View.VISIBLE);
                         AppUtils.getRequestManager(holder.firstImage)
-                                .u(images[0])
-                                .J(holder.firstImage);
+                                .load(images[0])
+                                .into(holder.firstImage);
                     }
                     if (images.length > 1) {
                         holder.secondImage.setVisibility(View.VISIBLE);
                         AppUtils.getRequestManager(holder.secondImage)
-                                .u(images[1])
-                                .J(holder.secondImage);
+                                .load(images[1])
+                                .into(holder.secondImage);
                     }
                     if (images.length > 2) {
                         holder.thirdImage.setVisibility(View.VISIBLE);
                         AppUtils.getRequestManager(holder.thirdImage)
-                                .u(images[2])
-                                .J(holder.thirdImage);
+                                .load(images[2])
+                                .into(holder.thirdImage);
                     }
                 }
             } else {
@@ -334,6 +335,13 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAdapter.
         }
     }
 
+    /**
+     * Records the conversation's block state; ChatScrollFragment's conversation observer sets it.
+     */
+    public void setBlocked(boolean blocked) {
+        blockStateChanged = blocked;
+    }
+
     public class MessageViewHolder extends RecyclerView.ViewHolder {
 
         public ImageView avatarImage;
@@ -388,6 +396,10 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAdapter.
             thirdImage = (ImageView) rootView.findViewById(R.id.multiImage3);
         }
 
+        public MessageActionListener getActionListener() {
+            return listener;
+        }
+
         public final void applyBubbleColor() {
             if (message == null) {
                 return;
@@ -411,13 +423,13 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAdapter.
             messageImageContainer.setVisibility(View.VISIBLE);
 
             try {
-                e.c.a.i_2 request = AppUtils.getRequestManager(messageImage).h();
-                request.M(message);
-                ImageRequestBuilder imageLoader = (ImageRequestBuilder) request;
+                RequestBuilder request = AppUtils.getRequestManager(messageImage).asDrawable();
+                request.load(message);
+                RequestBuilder imageLoader = request;
                 if (blurMessage) {
-                    imageLoader.z(new BlurTransformation(10, 8), true);
+                    imageLoader.transform(new BlurTransformation(10, 8));
                 }
-                imageLoader.J(messageImage);
+                imageLoader.into(messageImage);
             } catch (Throwable ex) {
                 LogUtils.logError("There is a problem with Glide", ex);
             }
@@ -446,8 +458,8 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAdapter.
                         int avatarRes = UserUtils.getAvatarResId(profile);
                         if (avatarRes == -1) {
                             AppUtils.getRequestManager(avatarImage)
-                                    .u(UserUtils.getAvatarUrl(profile))
-                                    .J(avatarImage);
+                                    .load(UserUtils.getAvatarUrl(profile))
+                                    .into(avatarImage);
                         } else {
                             avatarImage.setImageResource(avatarRes);
                         }
@@ -460,8 +472,8 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAdapter.
                 } else {
                     avatarImage.getLayoutParams().height = (int)AppGlobals.appContext.getResources().getDimension(R.dimen.pro_avatar_height);
                     AppUtils.getRequestManager(avatarImage)
-                            .u(profile.getAvatarUrl())
-                            .J(avatarImage);
+                            .load(profile.getAvatarUrl())
+                            .into(avatarImage);
                 }
             } else {
                 AppUtils.logException(new IllegalArgumentException("Profile intent is null"));

@@ -3,8 +3,8 @@ package adapter;
 import android.view.View;
 
 import app.util.AppUtils;
-import app.chat.ui2.ConversationFragment;
-import app.helper.LogUtils;
+import app.chat.ui2.ChatScrollFragment;
+import app.util.LogUtils;
 
 /**
  * Opens the first URL of a message whose text is a comma-separated list. Text without a comma is
@@ -27,7 +27,7 @@ public final class FirstUrlClickListener implements View.OnClickListener {
             // nothing.
             try {
                 String url = holder.message.getMessage().split(",")[0];
-                ((ConversationFragment) host).openGalleryItem(url);
+                ((ChatScrollFragment) host).openImage(url);
             } catch (Throwable e) {
                 AppUtils.logException(new IllegalArgumentException(LogUtils.stringBuilder("Cannot parse urls: ")
                         .append(holder.message.getMessage()).toString()));

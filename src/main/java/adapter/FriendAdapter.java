@@ -13,7 +13,7 @@ import dalvinex.anonymous.chat.db.model.Friend;
 
 import app.userlist.holder.UnfriendViewHolder;
 import app.util3.UserUtils;
-import app.helper.LogUtils;
+import app.util.LogUtils;
 
 import java.util.Objects;
 

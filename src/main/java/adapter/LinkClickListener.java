@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
-import app.chat.ui2.ConversationFragment;
+import app.chat.ui2.ChatScrollFragment;
 
 /**
  * Opens a URL with ACTION_VIEW through the holder's conversation fragment.
@@ -23,9 +23,9 @@ public final class LinkClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // The cast is outside the try, so a listener that is not a ConversationFragment still
+        // The cast is outside the try, so a listener that is not a ChatScrollFragment still
         // throws.
-        Fragment fragment = (ConversationFragment) holder.getActionListener();
+        Fragment fragment = (ChatScrollFragment) holder.getActionListener();
         try {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(url));

@@ -9,12 +9,13 @@ import dalvinex.anonymous.chat.db.MessageModel;
 import dalvinex.anonymous.chat.db.StickerModel;
 
 import app.util.AppUtils;
-import app.chat.ui2.ConversationFragment;
+import app.chat.ui2.ChatScrollFragment;
 import app.chat.conversation.ChatMessageViewModel;
+import com.google.gson.Gson;
 
 /**
  * Handles a tap on a chat message. What happens depends on the status first and the type second.
- * The host must be a ConversationFragment, or the cast throws.
+ * The host must be a ChatScrollFragment, or the cast throws.
  */
 public final class MessageActionListener implements View.OnClickListener {
 
@@ -30,12 +31,12 @@ public final class MessageActionListener implements View.OnClickListener {
     public final void onClick(View view) {
         if (host != null) {
             MessageModel message = holder.message;
-            ConversationFragment fragment = (ConversationFragment) host;
+            ChatScrollFragment fragment = (ChatScrollFragment) host;
             if ("hidden".equals(message.getStatus())) {
-                AppUtils.showHiddenMessageDialog(fragment.G());
+                AppUtils.showHiddenMessageDialog(fragment.getContext());
             } else if ("not_sent".equals(message.getStatus())) {
                 // resend the failed message according to its type
-                ChatMessageViewModel viewModel = fragment.viewModel.chatMessageViewModel;
+                ChatMessageViewModel viewModel = fragment.viewModel.messageRepository;
                 // A failed message with no type cannot be resent, and this is reported as an error
                 // rather than ignored.
                 if (message.getType() == null) {
@@ -46,22 +47,22 @@ public final class MessageActionListener implements View.OnClickListener {
                         // Sticker data is parsed from the meta info. If parsing or the resend
                         // fails, the error is logged and nothing is resent.
                         try {
-                            StickerModel sticker = new e.d.e.k_2().c(message.getMetaInfo(), StickerModel.class);
-                            viewModel.resendSticker(message.getTarget(), sticker.getCollectionName(),
+                            StickerModel sticker = new Gson().fromJson(message.getMetaInfo(), StickerModel.class);
+                            viewModel.sendSticker(message.getTarget(), sticker.getCollectionName(),
                                     sticker.getServerId(), message.getId());
                         } catch (Throwable e) {
                             AppUtils.logException(e);
                         }
                         break;
                     case "text":
-                        viewModel.resendText(message.getTarget(), message.getMessage(), true, message.getId());
+                        viewModel.sendText(message.getTarget(), message.getMessage(), true, message.getId());
                         break;
                     case "image": {
                         // Only "camera" or "gallery" is passed on as the image source; any other
                         // meta info becomes null.
                         String source = "camera".equals(message.getMetaInfo())
                                 || "gallery".equals(message.getMetaInfo()) ? message.getMetaInfo() : null;
-                        viewModel.resendImage(message.getTarget(), Uri.parse(message.getMessage()), message.getId(), source);
+                        viewModel.sendImage(message.getTarget(), Uri.parse(message.getMessage()), message.getId(), source);
                         break;
                     }
                     // Failed messages of other types are left as they are.
@@ -69,11 +70,11 @@ public final class MessageActionListener implements View.OnClickListener {
                         break;
                 }
             } else if ("blocked".equals(message.getStatus())) {
-                AppUtils.showAlertDialog(fragment.G(), fragment.i0(R.string.blocked_dialog_title),
-                        fragment.i0(R.string.blocked_dialog_message), null, null);
+                AppUtils.showAlertDialog(fragment.getContext(), fragment.getString(R.string.blocked_dialog_title),
+                        fragment.getString(R.string.blocked_dialog_message), null, null);
             } else if ("image".equals(message.getType())) {
-                fragment.startActivity(ImageGalleryActivity.newIntent(fragment.G(), fragment.D().getTitle().toString(),
-                        message.getMessage(), fragment.galleryExtra));
+                fragment.startActivity(ImageGalleryActivity.createIntent(fragment.getContext(), fragment.getActivity().getTitle().toString(),
+                        message.getMessage(), fragment.imageUrls));
             }
         }
     }

@@ -7,12 +7,15 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.log.LogUtils;
 import app.util.AppUtils;
-import app.util.image.ImageRequest;
+import app.util.LogUtils;
 import app.util3.UserUtils;
 import dalvinex.anonymous.chat.R;
 import dalvinex.anonymous.chat.db.ChatRoomMessage;
+
+import com.bumptech.glide.RequestBuilder;
+
+import android.graphics.drawable.Drawable;
 
 import java.util.ArrayList;
 
@@ -37,7 +40,9 @@ public class MessageAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public interface MessageClickListener {}
+    public interface MessageClickListener {
+        void openSelfieGallery(ChatRoomMessage message);
+    }
 
     public MessageClickListener listener;
     public ArrayList<ChatRoomMessage> messages;
@@ -81,10 +86,10 @@ public class MessageAdapter extends RecyclerView.Adapter {
                 try {
                     // Any Throwable from the image request is caught and logged, so one failing
                     // load does not stop binding and the status views are still set.
-                    e.c.a.i_2 intentBuilder = AppUtils.getRequestManager(viewHolder.selfieImage)
-                            .h();
-                    intentBuilder.M(selfiePath);
-                    ((ImageRequest) intentBuilder).J(viewHolder.selfieImage);
+                    RequestBuilder<Drawable> intentBuilder = AppUtils.getRequestManager(viewHolder.selfieImage)
+                            .asDrawable();
+                    intentBuilder.load(selfiePath);
+                    intentBuilder.into(viewHolder.selfieImage);
                 } catch (Throwable e) {
                     LogUtils.logError("There is a problem with Glide", e);
                 }

@@ -5,10 +5,10 @@ import android.view.View;
 import dalvinex.anonymous.chat.db.MessageModel;
 
 import app.util.AppUtils;
-import app.chat.ui2.ConversationFragment;
+import app.chat.ui2.ChatScrollFragment;
 
 /**
- * Tapping a message's options opens a profile. The host must be a ConversationFragment.
+ * Tapping a message's options opens a profile. The host must be a ChatScrollFragment.
  */
 public final class MessageOptionsClickListener implements View.OnClickListener {
 
@@ -24,13 +24,13 @@ public final class MessageOptionsClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         if (host != null) {
             MessageModel message = holder.message;
-            ConversationFragment fragment = (ConversationFragment) host;
+            ChatScrollFragment fragment = (ChatScrollFragment) host;
             // Only "incoming" shows the other user. Any other direction, including null, shows the
             // current user's own profile.
             if ("incoming".equals(message.getDirection())) {
-                AppUtils.showUserProfile(fragment.G(), fragment.V(), fragment.targetUser);
+                AppUtils.showUserProfile(fragment.getContext(), fragment.getParentFragmentManager(), fragment.conversationUser);
             } else {
-                AppUtils.showUserProfile(fragment.G(), fragment.V(), fragment.currentUser);
+                AppUtils.showUserProfile(fragment.getContext(), fragment.getParentFragmentManager(), fragment.profileUser);
             }
         }
     }

@@ -32,7 +32,7 @@ public final class ProfileClickListener implements View.OnClickListener {
             Fragment fragment = (ConversationListFragment) listener;
             // Support accounts have no profile to open.
             if (!UserUtils.isSupportAccount(user.getNickname())) {
-                AppUtils.showUserProfile(fragment.G(), fragment.V(), user);
+                AppUtils.showUserProfile(fragment.getContext(), fragment.getParentFragmentManager(), user);
             }
         }
     }

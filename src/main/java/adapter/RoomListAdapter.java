@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import common.CommonUtils;
+import app.util.LogUtils;
 
 import dalvinex.anonymous.chat.R;
 import dalvinex.anonymous.chat.db.ChatRoom;
@@ -41,7 +41,7 @@ public class RoomListAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         final View view;
-        view = CommonUtils.inflate(parent, R.layout.item_room, parent, false);
+        view = LogUtils.inflate(parent, R.layout.item_room, parent, false);
 
         final RoomViewHolder holder = new RoomViewHolder(view);
         // Attached once per holder. It reads holder.room at click time, not at bind time.

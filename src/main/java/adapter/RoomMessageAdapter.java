@@ -1,5 +1,6 @@
 package adapter;
 
+import android.graphics.drawable.Drawable;
 import android.text.Html;
 import android.text.Spanned;
 import android.text.TextUtils;
@@ -15,14 +16,15 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.RequestBuilder;
+
 import app.model.Avatar;
 import app.model.Gender;
 import app.model.MessageType;
 import app.util.AppUtils;
-import app.util.image.ImageRequest;
 import app.util3.TimeFormatter;
 import app.util3.UserUtils;
-import common.CommonUtils;
+import app.util.LogUtils;
 
 import dalvinex.anonymous.chat.R;
 import dalvinex.anonymous.chat.db.ChatRoomMessage;
@@ -97,11 +99,11 @@ public class RoomMessageAdapter extends RecyclerView.Adapter {
         density = parent.getResources().getDisplayMetrics().density;
         final View view;
         if (viewType == MessageViewHolder.VIEW_TYPE_SELF) {
-            view = CommonUtils.inflate(parent, R.layout.item_room_message_right, parent, false);
+            view = LogUtils.inflate(parent, R.layout.item_room_message_right, parent, false);
         } else if (viewType == 1) {
-            view = CommonUtils.inflate(parent, R.layout.item_room_message, parent, false);
+            view = LogUtils.inflate(parent, R.layout.item_room_message, parent, false);
         } else {
-            view = CommonUtils.inflate(parent, R.layout.service_room_message, parent, false);
+            view = LogUtils.inflate(parent, R.layout.service_room_message, parent, false);
         }
         final MessageViewHolder holder = new MessageViewHolder(view);
         // Service-layout holders get no click handlers. Handlers are attached only when a listener
@@ -174,11 +176,11 @@ public class RoomMessageAdapter extends RecyclerView.Adapter {
                         holder.imageContainer.setVisibility(View.VISIBLE);
                         // A failed image request is logged and the rest of the binding still runs.
                         try {
-                            e.c.a.i_2 request = AppUtils.getRequestManager(holder.messageImage).h();
-                            request.M(imgUrl);
-                            ((ImageRequest) request).J(holder.messageImage);
+                            RequestBuilder<Drawable> request = AppUtils.getRequestManager(holder.messageImage).asDrawable();
+                            request.load(imgUrl);
+                            request.into(holder.messageImage);
                         } catch (Throwable t) {
-                            CommonUtils.logError("There is a problem with Glide", t);
+                            LogUtils.logError("There is a problem with Glide", t);
                         }
                     }
                 } else {
@@ -210,13 +212,13 @@ public class RoomMessageAdapter extends RecyclerView.Adapter {
                 // Both branches set every color, so a recycled holder never keeps the other
                 // scheme.
                 if (MessageType.PREMIUM.equals(m.getType())) {
-                    holder.contentView.c(R.color.colorPrimary, R.color.chatview_selected);
+                    holder.contentView.setBubbleColors(R.color.colorPrimary, R.color.chatview_selected);
                     holder.messageText.setTextColor(holder.itemView.getContext().getColor(R.color.white));
                     if (holder.nicknameText != null) {
                         holder.nicknameText.setTextColor(holder.itemView.getContext().getColor(R.color.white));
                     }
                 } else {
-                    holder.contentView.c(R.color.white, R.color.chatview_selected);
+                    holder.contentView.setBubbleColors(R.color.white, R.color.chatview_selected);
                     holder.messageText.setTextColor(holder.itemView.getContext().getColor(R.color.text_color_black));
                     if (holder.nicknameText != null) {
                         holder.nicknameText.setTextColor(holder.itemView.getContext().getColor(R.color.colorPrimary));
@@ -229,8 +231,8 @@ public class RoomMessageAdapter extends RecyclerView.Adapter {
                         // the support icon, then the stored avatar by id, then a gender default.
                         if (!TextUtils.isEmpty(holder.message.getAvatarUrl())) {
                             AppUtils.getRequestManager(holder.avatarImage)
-                                    .u(holder.message.getAvatarUrl())
-                                    .J(holder.avatarImage);
+                                    .load(holder.message.getAvatarUrl())
+                                    .into(holder.avatarImage);
                         } else {
                             if (UserUtils.isSupportAccount(holder.message.getNickname())) {
                                 holder.avatarImage.setImageResource(UserUtils.getServiceIconRes(holder.message.getNickname()));
@@ -261,9 +263,9 @@ public class RoomMessageAdapter extends RecyclerView.Adapter {
                                 // A stored avatar with a URL is loaded remotely. Otherwise its
                                 // resource id is shown.
                                 if (!imgUrl.isEmpty()) {
-                                    e.c.a.i_2 request = AppUtils.getRequestManager(holder.avatarImage).h();
-                                    request.M(imgUrl);
-                                    ((ImageRequest) request).J(holder.avatarImage);
+                                    RequestBuilder<Drawable> request = AppUtils.getRequestManager(holder.avatarImage).asDrawable();
+                                    request.load(imgUrl);
+                                    request.into(holder.avatarImage);
                                 } else {
                                     holder.avatarImage.setImageResource(imgId);
                                 }
@@ -321,7 +323,7 @@ public class RoomMessageAdapter extends RecyclerView.Adapter {
         // here is only logged.
         MessageViewHolder messageHolder = (MessageViewHolder) holder;
         try {
-            AppUtils.getRequestManager(messageHolder.avatarImage).n(messageHolder.avatarImage);
+            AppUtils.getRequestManager(messageHolder.avatarImage).clear(messageHolder.avatarImage);
         } catch (Throwable t) {
             Log.d("AChat", "Handled error while trying to clear imageView", t);
         }

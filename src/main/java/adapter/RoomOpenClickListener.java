@@ -37,21 +37,21 @@ public final class RoomOpenClickListener implements View.OnClickListener {
         Intent intent;
         try {
             if (room.getName().toLowerCase().contains("selfie")) {
-                intent = new Intent(fragment.D(), SelfieRoomActivity.class);
+                intent = new Intent(fragment.getActivity(), SelfieRoomActivity.class);
             } else {
                 if (room.getUserKarma() < room.getMinKarma()) {
-                    // The dialog appears only when fragment.G() is non-null, but the click returns
-                    // either way.
-                    if (fragment.G() != null) {
-                        String warningMessage = fragment.j0(R.string.room_low_karma_message, room.getMinKarma());
-                        AppUtils.showAlertDialog(fragment.G(), fragment.i0(R.string.warning), warningMessage, null, null);
+                    // The dialog appears only when fragment.getContext() is non-null, but the click
+                    // returns either way.
+                    if (fragment.getContext() != null) {
+                        String warningMessage = fragment.getString(R.string.room_low_karma_message, room.getMinKarma());
+                        AppUtils.showAlertDialog(fragment.getContext(), fragment.getString(R.string.warning), warningMessage, null, null);
                     }
                     return;
                 }
-                intent = new Intent(fragment.D(), ChatRoomActivity.class);
+                intent = new Intent(fragment.getActivity(), ChatRoomActivity.class);
             }
         } catch (Throwable t) {
-            intent = new Intent(fragment.D(), ChatRoomActivity.class);
+            intent = new Intent(fragment.getActivity(), ChatRoomActivity.class);
         }
 
         // The opened activity receives the room id, name and refresh time under these keys.
@@ -59,6 +59,6 @@ public final class RoomOpenClickListener implements View.OnClickListener {
         intent.putExtra("room_name", room.getName());
         intent.putExtra("room_refresh_time", room.getRefreshTime());
         Objects.requireNonNull(fragment.viewModel);
-        fragment.q1(intent);
+        fragment.startActivity(intent);
     }
 }

@@ -3,8 +3,8 @@ package adapter;
 import android.view.View;
 
 import app.util.AppUtils;
-import app.chat.ui2.ConversationFragment;
-import app.helper.LogUtils;
+import app.chat.ui2.ChatScrollFragment;
+import app.util.LogUtils;
 
 /**
  * Opens the second URL of a comma-separated message.
@@ -26,7 +26,7 @@ public final class SecondUrlClickListener implements View.OnClickListener {
                 // This needs at least two entries. split drops trailing empty strings, so "a,"
                 // gives ["a"]; the index error is caught and logged.
                 String url = holder.message.getMessage().split(",")[1];
-                ((ConversationFragment) host).openGalleryItem(url);
+                ((ChatScrollFragment) host).openImage(url);
             } catch (Throwable e) {
                 AppUtils.logException(new IllegalArgumentException(LogUtils.stringBuilder("Cannot parse urls: ")
                         .append(holder.message.getMessage()).toString()));

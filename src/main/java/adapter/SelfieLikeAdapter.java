@@ -8,8 +8,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.userlist.holder.MaskedUserViewHolder;
 import app.userlist.holder.UserViewHolder;
+import app.util.LogUtils;
 import app.util3.UserUtils;
-import common.CommonUtils;
 
 import dalvinex.anonymous.chat.R;
 import dalvinex.anonymous.chat.db.User;
@@ -42,7 +42,7 @@ public class SelfieLikeAdapter extends RecyclerView.Adapter {
         public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             final View view;
 
-            view = CommonUtils.inflate(parent, R.layout.item_selfie_like, parent, false);
+            view = LogUtils.inflate(parent, R.layout.item_selfie_like, parent, false);
             final UserViewHolder holder = new MaskedUserViewHolder(view);
             holder.setActionListener(listener);
             return holder;

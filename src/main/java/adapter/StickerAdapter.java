@@ -38,8 +38,8 @@ public class StickerAdapter extends ArrayAdapter<StickerModel> {
 		// The title and thumbnail are set on every call because a reused row still shows the
 		// previous sticker.
 		descView.setText(collectionItem.getTitle());
-		AppUtils.getRequestManager(mImageIcon).u(collectionItem.getThumbnailUrl())
-				.J(mImageIcon);
+		AppUtils.getRequestManager(mImageIcon).load(collectionItem.getThumbnailUrl())
+				.into(mImageIcon);
 		return row;
 	}
 }

@@ -3,8 +3,8 @@ package adapter;
 import android.view.View;
 
 import app.util.AppUtils;
-import app.chat.ui2.ConversationFragment;
-import app.helper.LogUtils;
+import app.chat.ui2.ChatScrollFragment;
+import app.util.LogUtils;
 
 /**
  * Opens the third URL of a comma-separated message.
@@ -26,7 +26,7 @@ public final class ThirdUrlClickListener implements View.OnClickListener {
                 // This needs at least three entries: "a,b" has only indices 0 and 1, so the tap is
                 // logged and ignored.
                 String url = holder.message.getMessage().split(",")[2];
-                ((ConversationFragment) host).openGalleryItem(url);
+                ((ChatScrollFragment) host).openImage(url);
             } catch (Throwable e) {
                 AppUtils.logException(new IllegalArgumentException(LogUtils.stringBuilder("Cannot parse urls: ")
                         .append(holder.message.getMessage()).toString()));

@@ -7,10 +7,12 @@ import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.paging.PagedListAdapter;
+import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.userlist.holder.UserViewHolder;
-import app.log.LogUtils;
+import app.util.LogUtils;
 import app.model.Avatar;
 import app.model.ContactMode;
 import app.util.AppUtils;
@@ -24,7 +26,7 @@ import java.util.Objects;
 /**
  * A list adapter that makes data binding to user list items.
  */
-public class UserListAdapter extends d.v.i_2 {
+public class UserListAdapter extends PagedListAdapter<AvailableUser, RecyclerView.ViewHolder> {
 
 	public UserActionListener listener;
 
@@ -32,14 +34,14 @@ public class UserListAdapter extends d.v.i_2 {
 	 * One check treats two entries as matching only when they are equal; the other compares ids
 	 * alone.
 	 */
-	public static d.w.b.o_2.d_2<AvailableUser> diffCallback = new d.w.b.o_2.d_2<AvailableUser>() {
+	public static DiffUtil.ItemCallback<AvailableUser> diffCallback = new DiffUtil.ItemCallback<AvailableUser>() {
 		@Override
-		public boolean a(AvailableUser oldItem, AvailableUser newItem) {
+		public boolean areContentsTheSame(AvailableUser oldItem, AvailableUser newItem) {
 			return Objects.equals(oldItem, newItem);
 		}
 
 		@Override
-		public boolean b(AvailableUser oldItem, AvailableUser newItem) {
+		public boolean areItemsTheSame(AvailableUser oldItem, AvailableUser newItem) {
 			return oldItem.getId() == newItem.getId();
 		}
 	};
@@ -55,7 +57,7 @@ public class UserListAdapter extends d.v.i_2 {
 	@Override
 	public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
 		UserViewHolder holder = (UserViewHolder) viewHolder;
-		AvailableUser user = (AvailableUser) g(position);
+		AvailableUser user = (AvailableUser) getItem(position);
 		if (user != null) {
 			holder.user = user;
 			holder.setName(user.getNickname());
@@ -67,11 +69,11 @@ public class UserListAdapter extends d.v.i_2 {
 				// The style is reset on every bind so a recycled row does not keep the bold text
 				// and white background of an earlier user.
 				holder.nameView.setTypeface(null, Typeface.NORMAL);
-				holder.rowView.setBackgroundColor(Color.TRANSPARENT);
+				holder.userRowContainer.setBackgroundColor(Color.TRANSPARENT);
 				Avatar avatar = Avatar.findById(holder.user.getAvatarId());
 						if (avatar != null && avatar.getLevel() == 5) {
 							holder.nameView.setTypeface(null, Typeface.BOLD);
-							holder.rowView.setBackgroundColor(Color.WHITE);
+							holder.userRowContainer.setBackgroundColor(Color.WHITE);
 						}
 					}
 
@@ -105,8 +107,8 @@ public class UserListAdapter extends d.v.i_2 {
 					}
 
 					AppUtils.getRequestManager(holder.gameIcon)
-							.u(((AvailableUser) holder.user).getGameImageUrl())
-							.J(holder.gameIcon);
+							.load(((AvailableUser) holder.user).getGameImageUrl())
+							.into(holder.gameIcon);
 					if (holder.boostedView != null) {
 						holder.boostedView.setVisibility(View.GONE);
 					}
@@ -130,7 +132,7 @@ public class UserListAdapter extends d.v.i_2 {
 	}
 
 	@Override
-	public void f(RecyclerView.ViewHolder holder) {
+	public void onViewRecycled(RecyclerView.ViewHolder holder) {
 		((UserViewHolder) holder).clear();
 	}
 }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import d.b.c.f_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
 import dalvinex.anonymous.chat.R;
@@ -32,14 +32,14 @@ public class AvatarInfoDialogFragment extends DialogFragment {
     public boolean hasCancel;
 
     public AvatarInfoDialogFragment() {
-        // Maps each level to the view id of its block; w0 fills it.
+        // Maps each level to the view id of its block; onCreate fills it.
         this.levelViewIds = new HashMap<Integer, Integer>();
     }
 
     // Builds the dialog describing the avatar level
     @Override
-    public Dialog v1(final Bundle bundle) {
-        final View inflate = this.b1().getLayoutInflater().inflate(R.layout.dialog_avatar_info, null);
+    public Dialog onCreateDialog(final Bundle bundle) {
+        final View inflate = this.requireActivity().getLayoutInflater().inflate(R.layout.dialog_avatar_info, null);
         this.titleView = inflate.findViewById(R.id.avatar_info_title);
         this.messageView = inflate.findViewById(R.id.avatar_info_additional_message);
         int level;
@@ -50,7 +50,7 @@ public class AvatarInfoDialogFragment extends DialogFragment {
         else {
             level = 1;
         }
-        this.titleView.setText(this.j0(R.string.avatar_info_title, level));
+        this.titleView.setText(this.getString(R.string.avatar_info_title, level));
         // A null or empty message hides the view instead of leaving a blank line.
         if (!TextUtils.isEmpty(additionalMessage)) {
             this.messageView.setVisibility(View.VISIBLE);
@@ -68,40 +68,40 @@ public class AvatarInfoDialogFragment extends DialogFragment {
                 inflate.findViewById(entry.getValue()).setVisibility(View.GONE);
             }
         }
-        final f_2.a builder = new f_2.a(this.G());
-        builder.a.s = inflate;
+        final AlertDialog.Builder builder = new AlertDialog.Builder(this.getContext());
+        builder.setView(inflate);
         // Action text replaces the OK button with one that also runs the callback.
         if (!TextUtils.isEmpty(actionButtonText)) {
-            builder.f(actionButtonText, new ActionClickListener(this));
+            builder.setPositiveButton(actionButtonText, new ActionClickListener(this));
         }
         else {
-            builder.e(R.string.ok, OkClickListener.INSTANCE);
+            builder.setPositiveButton(R.string.ok, OkClickListener.INSTANCE);
         }
         // The cancel button appears only when "has_cancel" is true, which defaults to false.
         if (this.hasCancel) {
-            builder.c(R.string.cancel, DismissClickListener.INSTANCE);
+            builder.setNegativeButton(R.string.cancel, DismissClickListener.INSTANCE);
         }
-        final Dialog create = builder.a();
+        final Dialog create = builder.create();
         if (create.getWindow() != null) {
-            create.getWindow().setBackgroundDrawable(this.a0().getDrawable(R.drawable.bg_rounded_dailog));
+            create.getWindow().setBackgroundDrawable(this.getResources().getDrawable(R.drawable.bg_rounded_dailog));
         }
         return create;
     }
 
     // Reads the dialog options from the arguments
     @Override
-    public void w0(final Bundle bundle) {
-        super.w0(bundle);
-        final Bundle v = this.v;
+    public void onCreate(final Bundle bundle) {
+        super.onCreate(bundle);
+        final Bundle v = this.getArguments();
         if (v != null) {
             // The stored string goes to Avatar.valueOf, so it must match a name that method
             // accepts.
             if (v.containsKey("avatar")) {
-                this.avatar = Avatar.valueOf(this.v.getString("avatar"));
+                this.avatar = Avatar.valueOf(v.getString("avatar"));
             }
-            this.actionButtonText = this.v.getString("action_button", (String)null);
-            this.hasCancel = this.v.getBoolean("has_cancel", false);
-            this.additionalMessage = this.v.getString("additional_message", (String)null);
+            this.actionButtonText = v.getString("action_button", (String)null);
+            this.hasCancel = v.getBoolean("has_cancel", false);
+            this.additionalMessage = v.getString("additional_message", (String)null);
         }
         // The ids are added even without arguments, so levels 1 to 5 always have a block. Any
         // other level hides every block.

@@ -4,55 +4,51 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 
-import d.b.c.f_2;
-import d.p.b.l_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
 
 import dalvinex.anonymous.chat.R;
 
-import app.client.chat.ui.RoomFragment;
+import app.chat.ui2.MessageComposeFragment;
 
 /**
  * Non-cancelable error dialog; its message comes from the "error_message" argument.
  */
-public class ErrorDialogFragment extends l_2
+public class ErrorDialogFragment extends DialogFragment
 {
     public ErrorListener listener;
     public String errorMessage;
 
     @Override
-    public Dialog v1(final Bundle bundle) {
-        // When G() returns null, the superclass dialog is returned instead.
-        if (this.G() == null) {
-            return super.v1(bundle);
+    public Dialog onCreateDialog(final Bundle bundle) {
+        // When getContext() returns null, the superclass dialog is returned instead.
+        if (this.getContext() == null) {
+            return super.onCreateDialog(bundle);
         }
-        final f_2.a builder = new f_2.a(this.G());
-        builder.g(R.string.confirm_message_title);
-        builder.a.g = this.errorMessage;
-        builder.c(R.string.ok, new DialogInterface.OnClickListener() {
+        final AlertDialog.Builder builder = new AlertDialog.Builder(this.getContext());
+        builder.setTitle(R.string.confirm_message_title);
+        builder.setMessage(this.errorMessage);
+        builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(final DialogInterface dialogInterface, final int n) {
                 dialogInterface.dismiss();
-                // The listener must be a RoomFragment; pressing OK puts its compose state back to
-                // TEXT.
+                // The listener must be a MessageComposeFragment; pressing OK puts its compose state
+                // back to TEXT.
                 if (ErrorDialogFragment.this.listener != null) {
-                    ((RoomFragment)ErrorDialogFragment.this.listener).setState(RoomFragment.ComposeState.TEXT);
+                    ((MessageComposeFragment)ErrorDialogFragment.this.listener).setState(MessageComposeFragment.ComposeState.TEXT);
                 }
             }
         });
-        return builder.a();
+        return builder.create();
     }
 
     @Override
-    public void w0(final Bundle bundle) {
-        super.w0(bundle);
+    public void onCreate(final Bundle bundle) {
+        super.onCreate(bundle);
         // The arguments bundle must be set, since it is read without a null check.
-        this.errorMessage = this.v.getString("error_message");
-        this.r0 = false;
-        final Dialog w0 = this.w0;
-        // Also applies non-cancelable to a dialog that already exists.
-        if (w0 != null) {
-            w0.setCancelable(false);
-        }
+        this.errorMessage = this.getArguments().getString("error_message");
+        // setCancelable also applies non-cancelable to a dialog that already exists.
+        this.setCancelable(false);
     }
 
     public interface ErrorListener

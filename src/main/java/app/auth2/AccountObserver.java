@@ -1,7 +1,7 @@
 package app.auth2;
 
 /**
- * Has no members. AccountStore casts its observer to AccountController.
+ * Has no members. AccountStore casts its observer to CredentialsManager.
  */
 public interface AccountObserver<T> {
 }

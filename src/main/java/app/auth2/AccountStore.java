@@ -4,20 +4,24 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.google.gson.Gson;
+
 import dalvinex.anonymous.chat.account.AccountInfo;
 
 /**
- * Persists the shared static cachedAccount as JSON in the "state" preferences, under a key
+ * Persists the shared static cachedValue as JSON in the "state" preferences, under a key
  * specific to each store.
  */
 public class AccountStore<T> {
 
-    public static Object cachedAccount;
-    public static final Object lock = new Object();
-    public static final e.d.e.k_2 gson = new e.d.e.k_2();
+    public static Object cachedValue;
+    public static final Object LOCK = new Object();
+    public static final Gson gson = new Gson();
 
     public final SharedPreferences prefs;
-    public final String prefsKey;
+    public final String key;
     public final Class<T> type;
     public AccountObserver<T> observer;
 
@@ -25,28 +29,28 @@ public class AccountStore<T> {
         // prefsName only shapes the key, so every store shares one file. For example, "user" gives
         // the key "json_user".
         prefs = context.getSharedPreferences("state", 0);
-        prefsKey = "json_" + prefsName;
+        key = "json_" + prefsName;
         this.type = type;
     }
 
-    public final void saveAccount() {
+    public final void save() {
         String value = null;
         // A null account writes null, which removes the key.
-        if (cachedAccount != null) {
-            value = gson.h(cachedAccount);
+        if (cachedValue != null) {
+            value = gson.toJson(cachedValue);
         }
         // apply() writes asynchronously, so the broadcast below can go out before the write
         // reaches disk.
-        prefs.edit().putString(prefsKey, value)
+        prefs.edit().putString(key, value)
                 .apply();
         if (observer != null) {
-            // Assumes the observer is an AccountController and the cached value an AccountInfo.
+            // Assumes the observer is a CredentialsManager and the cached value an AccountInfo.
             // Other types throw ClassCastException.
-            AccountController controller = (AccountController) observer;
-            AccountInfo info = (AccountInfo) cachedAccount;
+            CredentialsManager controller = (CredentialsManager) observer;
+            AccountInfo info = (AccountInfo) cachedValue;
             Intent intent = new Intent("account_updated");
             intent.putExtra("accountInfo", info);
-            d.u.a.a.a(controller.context).c(intent);
+            LocalBroadcastManager.getInstance(controller.context).sendBroadcast(intent);
         }
     }
 }

@@ -1,17 +1,17 @@
 package app.auth2;
 
-import android.accounts.Account;
 import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 import android.widget.Toast;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
-import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.api.ApiException;
-import com.google.android.gms.common.api.Status;
-import com.google.android.gms.common.api.internal.BasePendingResult;
+import com.google.android.gms.tasks.Task;
+import com.google.gson.Gson;
 import com.quickblox.sample.videochat.java.services.LoginService;
 
 import dalvinex.anonymous.chat.R;
@@ -32,17 +32,10 @@ import app.util.db.UsersDbHelper;
 import app.util.db.UsersDbManager;
 import app.voip.ui.SharedPrefsHelper;
 
-import e.d.b.d.c.a.d.c.o_2;
-import e.d.b.d.c.a.d.c.p;
-import e.d.b.d.f.l.f0;
-import e.d.b.d.f.l.g0;
-import e.d.b.d.f.l.n_2;
-import e.d.b.d.o.e0;
 import app.auth.w;
 
-import o.d_2;
+import retrofit2.Call;
 
-import java.util.HashSet;
 import java.util.Objects;
 
 /**
@@ -85,78 +78,21 @@ public class CredentialsManager implements AccountObserver<AccountInfo>, SignInL
 
         // Silent sign-in starts only when no account is stored.
         if (!instance.isSignedIn()) {
-            // try a silent Google sign-in, reusing a saved sign-in result when it is still valid
+            // try a silent Google sign-in
             SignInHelper helper = instance.signInHelper;
-            e.d.b.d.c.a.d.a client = helper.client;
-            e.d.b.d.f.k.c_2 apiClient = client.h;
-            Context clientContext = client.a_4;
-            GoogleSignInOptions options = client.d;
-            boolean signInUnavailable = client.f() == 3;
-            e.d.b.d.f.m.a logger = o_2.a;
-            logger.a("silentSignIn()");
-            logger.a("getEligibleSavedSignInResult()");
-            Objects.requireNonNull(options, "null reference");
-            p optionsStorage = p.a(clientContext);
-            GoogleSignInOptions savedOptions;
-            synchronized (optionsStorage) {
-                savedOptions = optionsStorage.d;
-            }
-            e.d.b.d.c.a.d.b_2 savedResult = null;
-            if (savedOptions != null) {
-                Account savedAccount = savedOptions.x;
-                Account requestedAccount = options.x;
-                // The saved result is reused only if the accounts match (both null counts),
-                // options.z is unset, when options.y is set the saved y is set and the check on
-                // both B values passes, and the saved scopes cover every requested one.
-                if ((savedAccount == null ? requestedAccount == null : savedAccount.equals(requestedAccount)) && !options.z
-                        && (!options.y || savedOptions.y && e.d.b.d.d.a.B(options.B, savedOptions.B))
-                        && new HashSet<>(savedOptions.u()).containsAll(new HashSet<>(options.u()))) {
-                    p accountStorage = p.a(clientContext);
-                    GoogleSignInAccount savedSignIn;
-                    synchronized (accountStorage) {
-                        savedSignIn = accountStorage.c;
-                    }
-                    // v is compared with seconds since the epoch, keeping a 300 s margin. For v =
-                    // 1000000 the saved sign-in is reused only while the clock reads below 999700.
-                    if (savedSignIn != null && System.currentTimeMillis() / 1000L < savedSignIn.v - 300L) {
-                        savedResult = new e.d.b.d.c.a.d.b_2(savedSignIn, Status.o);
-                    }
-                }
-            }
-            e.d.b.d.f.k.i.l_2 pendingResult;
-            if (savedResult != null) {
-                logger.a("Eligible saved sign in result found");
-                e.d.b.d.d.a.l(savedResult, "Result must not be null");
-                BasePendingResult result = new e.d.b.d.f.k.l_2<>(apiClient);
-                result.f(savedResult);
-                pendingResult = new e.d.b.d.f.k.i.l_2<>(result);
-            } else if (signInUnavailable) {
-                e.d.b.d.c.a.d.b_2 failedResult = new e.d.b.d.c.a.d.b_2(null, new Status(4, null));
-                e.d.b.d.d.a.l(failedResult, "Result must not be null");
-                BasePendingResult result = new e.d.b.d.f.k.l_2<>(apiClient);
-                result.f(failedResult);
-                pendingResult = new e.d.b.d.f.k.i.l_2<>(result);
-            } else {
-                logger.a("trySilentSignIn()");
-                e.d.b.d.f.k.i.d_2 signInCall = apiClient.a(new e.d.b.d.c.a.d.c.i_2(apiClient, clientContext, options));
-                pendingResult = new e.d.b.d.f.k.i.l_2<>(signInCall);
-            }
-            e.d.b.d.c.a.d.h_2 resultConverter = e.d.b.d.c.a.d.a.k;
-            f0 timeout = n_2.a;
-            e.d.b.d.o.h_2 taskSource = new e.d.b.d.o.h_2<>();
-            g0 statusListener = new g0(pendingResult, taskSource, resultConverter, timeout);
-            pendingResult.a.b(statusListener);
-            e0 task = taskSource.a_4;
-            // Both branches end in handleSignInResult: directly when o() is true, otherwise
-            // through SignInResultListener.
-            if (task.o()) {
-                Log.d(SignInHelper.TAG, "successful silent signIn: " + task.k());
+            // The client reuses a saved sign-in result while it is still valid, and otherwise
+            // signs in again without showing anything.
+            Task<GoogleSignInAccount> task = helper.client.silentSignIn();
+            // Both branches end in handleSignInResult: directly when the task has already
+            // succeeded, otherwise through SignInResultListener.
+            if (task.isSuccessful()) {
+                Log.d(SignInHelper.TAG, "successful silent signIn: " + task.getResult());
                 SignInListener callback = helper.signInCallback;
                 if (callback != null) {
                     ((CredentialsManager) callback).handleSignInResult(task);
                 }
             } else {
-                task.b(new SignInResultListener(helper));
+                task.addOnCompleteListener(new SignInResultListener(helper));
             }
         }
     }
@@ -219,7 +155,7 @@ public class CredentialsManager implements AccountObserver<AccountInfo>, SignInL
         if (account == null) {
             synchronized (AccountStore.LOCK) {
                 String json = store.prefs.getString(store.key, null);
-                account = new e.d.e.k_2().c(json, store.type);
+                account = new Gson().fromJson(json, store.type);
                 AccountStore.cachedValue = account;
             }
         }
@@ -260,7 +196,7 @@ public class CredentialsManager implements AccountObserver<AccountInfo>, SignInL
     /**
      * Handles the result of a Google sign-in task
      */
-    public void handleSignInResult(e.d.b.d.o.g_2<GoogleSignInAccount> completedTask) {
+    public void handleSignInResult(Task<GoogleSignInAccount> completedTask) {
         // A null task and an ApiException are only logged, with no retry and no feedback to the
         // user.
         if (completedTask == null) {
@@ -270,7 +206,7 @@ public class CredentialsManager implements AccountObserver<AccountInfo>, SignInL
             );
         } else {
             try {
-                GoogleSignInAccount account = completedTask.l(ApiException.class);
+                GoogleSignInAccount account = completedTask.getResult(ApiException.class);
                 sendTokenToBackend(account);
             } catch (ApiException e) {
                 AppUtils.logError("Unable to signIn", e);
@@ -312,7 +248,7 @@ public class CredentialsManager implements AccountObserver<AccountInfo>, SignInL
         // remote skips the confirm dialog. Otherwise nothing happens until the user confirms, and
         // dismissing only closes the dialog.
         if (remote) {
-            helper.client.e().b(new SignOutSuccessListener(helper));
+            helper.client.signOut().addOnCompleteListener(new SignOutSuccessListener(helper));
         } else {
             SignOutConfirmListener confirmListener = new SignOutConfirmListener(helper);
             DismissDialogListener dismissListener = DismissDialogListener.instance;
@@ -330,20 +266,20 @@ public class CredentialsManager implements AccountObserver<AccountInfo>, SignInL
         if (account == null) return;
         Log.d(TAG, "Send google token to the backend");
         AppUtils.getApiService()
-                .signInWithIdToken("https://backend.example/api/google/tokensignin.php", "achat", account.q)
-                .H(new ChatCallback<ACResponse<CredentialsInfo>>() {
+                .signInWithIdToken(AppGlobals.getSetting("sign_in_url", R.string.sign_in_url), "achat", account.getIdToken())
+                .enqueue(new ChatCallback<ACResponse<CredentialsInfo>>() {
                     @Override
-                    public void onParseFailure(d_2<ACResponse<CredentialsInfo>> call, Throwable throwable) {
+                    public void onParseFailure(Call<ACResponse<CredentialsInfo>> call, Throwable throwable) {
                         AppUtils.logException(new Exception("Error while trying to signIn", throwable));
                     }
 
                     @Override
-                    public void onNetworkFailure(d_2<ACResponse<CredentialsInfo>> call, Throwable throwable) {
+                    public void onNetworkFailure(Call<ACResponse<CredentialsInfo>> call, Throwable throwable) {
                         AppUtils.logException(new Exception("Error while trying to signIn", throwable));
                     }
 
                     @Override
-                    public void onSuccess(d_2<ACResponse<CredentialsInfo>> call, ACResponse<CredentialsInfo> response) {
+                    public void onSuccess(Call<ACResponse<CredentialsInfo>> call, ACResponse<CredentialsInfo> response) {
                         CredentialsInfo credentialsInfo = response.getData();
                         // Responses without data or an id are dropped without logging.
                         if (credentialsInfo == null || credentialsInfo.getId() == null) return;
@@ -353,8 +289,8 @@ public class CredentialsManager implements AccountObserver<AccountInfo>, SignInL
                                 credentialsInfo.getId(),
                                 credentialsInfo.getId(),
                                 credentialsInfo.getEmail(),
-                                account.s,
-                                account.t != null ? account.t.toString() : null
+                                account.getDisplayName(),
+                                account.getPhotoUrl() != null ? account.getPhotoUrl().toString() : null
                         );
 
                         AccountStore<AccountInfo> store = accountStore;
@@ -371,18 +307,18 @@ public class CredentialsManager implements AccountObserver<AccountInfo>, SignInL
                         // The sign_in_completed broadcast is sent only when context is set.
                         if (context != null) {
                             Intent intent = new Intent("sign_in_completed");
-                            d.u.a.a.a(context).c(intent);
+                            LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                         }
                         Toast.makeText(context, R.string.sign_in_success_toast, Toast.LENGTH_LONG).show();
                     }
 
                     @Override
-                    public void onApiError(d_2<ACResponse<CredentialsInfo>> call, ApiError error) {
+                    public void onApiError(Call<ACResponse<CredentialsInfo>> call, ApiError error) {
                         AppUtils.logException(new Exception("Error while trying to signIn: " + error.getMessage()));
                     }
 
                     @Override
-                    public void onCanceled(d_2<ACResponse<CredentialsInfo>> call) {
+                    public void onCanceled(Call<ACResponse<CredentialsInfo>> call) {
                         // do nothing
                     }
                 });

@@ -1,8 +1,10 @@
 package app.auth2;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
-public class SignInResultListener implements e.d.b.d.o.c_2<GoogleSignInAccount> {
+public class SignInResultListener implements OnCompleteListener<GoogleSignInAccount> {
     public final SignInHelper helper;
 
     public SignInResultListener(SignInHelper helper) {
@@ -14,7 +16,7 @@ public class SignInResultListener implements e.d.b.d.o.c_2<GoogleSignInAccount> 
      * and a callback that is not a CredentialsManager throws.
      */
     @Override
-    public void a(e.d.b.d.o.g_2<GoogleSignInAccount> completedTask) {
+    public void onComplete(Task<GoogleSignInAccount> completedTask) {
         SignInListener callback = helper.signInCallback;
         if (callback != null) {
             ((CredentialsManager) callback).handleSignInResult(completedTask);

@@ -12,7 +12,7 @@ public final class SignOutConfirmListener implements DialogInterface.OnClickList
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         SignInHelper helper = this.owner;
-        helper.client.e().b(new SignOutSuccessListener(helper));
+        helper.client.signOut().addOnCompleteListener(new SignOutSuccessListener(helper));
     }
 
     public SignOutConfirmListener(SignInHelper owner) {

@@ -2,9 +2,12 @@ package app.auth2;
 
 import android.util.Log;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+
 import java.util.Objects;
 
-public final class SignOutFallbackListener implements e.d.b.d.o.c_2 {
+public final class SignOutFallbackListener implements OnCompleteListener<Void> {
         public final SignInHelper manager;
 
         /**
@@ -12,7 +15,7 @@ public final class SignOutFallbackListener implements e.d.b.d.o.c_2 {
          * StartActivity. The task outcome is ignored.
          */
         @Override
-        public final void a(e.d.b.d.o.g_2 task) {
+        public final void onComplete(Task<Void> task) {
             SignInHelper helper = this.manager;
             Objects.requireNonNull(helper);
             Log.d(SignInHelper.TAG, "Signed out");

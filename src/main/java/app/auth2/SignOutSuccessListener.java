@@ -7,13 +7,16 @@ import android.widget.Toast;
 import dalvinex.anonymous.chat.R;
 import dalvinex.anonymous.chat.activity.StartActivity;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+
 import java.util.Objects;
 
-public final class SignOutSuccessListener implements e.d.b.d.o.c_2 {
+public final class SignOutSuccessListener implements OnCompleteListener<Void> {
         public final SignInHelper manager;
 
         @Override
-        public final void a(e.d.b.d.o.g_2 task) {
+        public final void onComplete(Task<Void> task) {
             SignInHelper helper = this.manager;
             Objects.requireNonNull(helper);
             Log.d(SignInHelper.TAG, "Signed out");

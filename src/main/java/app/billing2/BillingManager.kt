@@ -11,16 +11,17 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.auth2.Credentials
 import app.auth2.CredentialsManager
 import app.billing.sku.HeartsSku
-import app.util.AppUtils
+import app.util.api
+import app.util.logError
 import app.util2.BooleanFlag
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingClientStateListener
 import com.android.billingclient.api.BillingFlowParams
-import app.billing.BillingResult
+import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.ConsumeParams
-import app.billing.ProductDetails
+import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.Purchase
-import app.billing.PurchasesUpdatedListener
+import com.android.billingclient.api.PurchasesUpdatedListener
 import com.android.billingclient.api.QueryProductDetailsParams
 import com.android.billingclient.api.consumePurchase
 import com.android.billingclient.api.queryPurchasesAsync
@@ -45,9 +46,9 @@ class BillingManager(
     private var productList: List<QueryProductDetailsParams.Product>?
 ) : PurchasesUpdatedListener, BillingClientStateListener {
 
-    private val billingClient: BillingClient
+    @JvmField internal val billingClient: BillingClient
     private var retryDelayMs = 1000L
-    var productDetailsMap: MutableMap<String, ProductDetails> = LinkedHashMap()
+    @JvmField var productDetailsMap: MutableMap<String, ProductDetails> = LinkedHashMap()
     private val processingPurchases: MutableSet<Purchase> = HashSet()
 
     init {
@@ -142,7 +143,7 @@ class BillingManager(
 
             if (result.billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
                 Log.d(TAG, "Consumption successful. Emitting sku.")
-                scope.launch { AppUtils.emitSku(null) }
+                scope.launch { emitSku(null) }
             } else {
                 Log.e(
                     TAG,
@@ -189,8 +190,8 @@ class BillingManager(
     private suspend fun submitPurchaseToServer(purchase: Purchase): BooleanFlag {
         Log.d(TAG, "submitPurchaseToServer")
         val ret = BooleanFlag()
-        val response = AppUtils.getApiService()
-            .purchase(purchase.originalJson, purchase.signature)
+        val response = api
+            .verifyInAppPurchase(purchase.originalJson, purchase.signature)
             .execute()
         Log.d(TAG, "SUBMIT PURCHASE RESPONSE: ${response.body()}")
         var success =
@@ -215,7 +216,7 @@ class BillingManager(
             } catch (throwable: Throwable) {
                 throwable.printStackTrace()
             }
-            AppUtils.logError(
+            logError(
                 IllegalStateException(
                     "Submit purchase response is not ok. Code: " + response.raw().code +
                             ", Response: " + response.body().toString()
@@ -276,7 +277,7 @@ class BillingManager(
             var response: PurchasePayloadResponse? = null
             try{
                 val responseq =
-                    AppUtils.getApiService().purchasePayload(
+                    api.startPurchase(
                             credentials.userId,
                             credentials.password,
                         sku,
@@ -376,19 +377,20 @@ class BillingManager(
     }
 
     companion object {
-        private val TAG = "Billing: " + BillingManager::class.java.simpleName
-        var instance: BillingManager? = null
+        @JvmField internal val TAG = "Billing: " + BillingManager::class.java.simpleName
+        @JvmField var instance: BillingManager? = null
         private val mainHandler = Handler(Looper.getMainLooper())
 
-        fun getInstance(): BillingManager {
+        @JvmStatic fun getInstance(): BillingManager {
             // Throws when instance has not been assigned.
             return instance
                 ?: throw RuntimeException("BillingManager is not initialized. You have to call BillingManager.init() in your application")
         }
 
+        @get:JvmStatic @get:JvmName("loadItemPrices")
         val prices: Map<String,String>
             get() {
-                val `object` = AppGlobals.getStringFromSharedPreferences("billing_item_prices")
+                val `object` = AppGlobals.getStringPref("billing_item_prices")
                 val type: Type = object : TypeToken<HashMap<String?, String?>?>() {}.type
                 // Falls back to an empty map when no prices are stored, because Gson returns null
                 // for null input.

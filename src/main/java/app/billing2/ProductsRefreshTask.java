@@ -16,6 +16,6 @@ public final class ProductsRefreshTask implements Runnable {
    public final void run() {
       BillingManager manager = this.owner;
       Intrinsics.checkNotNullParameter(manager, "this$0");
-      manager.billingClient.b(manager);
+      manager.billingClient.startConnection(manager);
    }
 }

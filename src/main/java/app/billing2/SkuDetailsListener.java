@@ -2,8 +2,9 @@ package app.billing2;
 
 import android.util.Log;
 
-import app.billing.BillingResult;
-import app.billing.ProductDetails;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ProductDetails;
+import com.android.billingclient.api.ProductDetailsResponseListener;
 import com.google.gson.Gson;
 
 import dalvinex.anonymous.chat.utils.AppGlobals;
@@ -14,7 +15,7 @@ import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class SkuDetailsListener {
+public final class SkuDetailsListener implements ProductDetailsResponseListener {
     public final BillingManager billing;
     public SkuDetailsListener(BillingManager billing) {
         this.billing = billing;
@@ -24,7 +25,8 @@ public final class SkuDetailsListener {
      * On response code 0, caches every product in productDetailsMap and stores the formatted
      * prices of "inapp" products. Any other code is logged through Log.wtf and nothing is stored.
      */
-    public final void onSkuDetailsResponse(BillingResult billingResult, List productDetailsList) {
+    @Override
+    public final void onProductDetailsResponse(BillingResult billingResult, List productDetailsList) {
         BillingManager manager = this.billing;
         Intrinsics.checkNotNullParameter(manager, "this$0");
         Intrinsics.checkNotNullParameter(billingResult, "billingResult");

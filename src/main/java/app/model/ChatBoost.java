@@ -1,5 +1,7 @@
 package app.model;
 
+import com.android.billingclient.api.QueryProductDetailsParams;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -36,14 +38,14 @@ public enum ChatBoost {
     /**
      * Builds one entry per SKU from getAvailableSkus, in the same order, each with type "inapp".
      */
-    public static List<e.a.a.a.o_2.b_2> getAvailableProducts() {
-        List<e.a.a.a.o_2.b_2> result = new ArrayList<>();
+    public static List<QueryProductDetailsParams.Product> getAvailableProducts() {
+        List<QueryProductDetailsParams.Product> result = new ArrayList<>();
 
         for (String sku : getAvailableSkus()) {
-            e.a.a.a.o_2.b_2.a builder = new e.a.a.a.o_2.b_2.a();
-            builder.a = sku;
-            builder.b = "inapp";
-            result.add(builder.a());
+            QueryProductDetailsParams.Product.Builder builder = QueryProductDetailsParams.Product.newBuilder();
+            builder.setProductId(sku);
+            builder.setProductType("inapp");
+            result.add(builder.build());
         }
         return  result;
     }

@@ -4,6 +4,8 @@ import java.io.IOException;
 
 import okhttp3.Request;
 
+import okio.Timeout;
+
 import retrofit2.Call;
 import retrofit2.Response;
 
@@ -43,4 +45,12 @@ public abstract class DelegatingCall<T> implements Call<T> {
     public boolean isCanceled() {
         return delegate.isCanceled();
     }
+
+    @Override
+    public Timeout timeout() {
+        return delegate.timeout();
+    }
+
+    @Override
+    public abstract Call<T> clone();
 }

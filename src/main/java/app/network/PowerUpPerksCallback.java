@@ -3,7 +3,7 @@ package app.network;
 import dalvinex.anonymous.chat.backend.response.ACResponse;
 import dalvinex.anonymous.chat.utils.AppGlobals;
 
-import e.d.e.k_2;
+import com.google.gson.Gson;
 
 import java.util.List;
 
@@ -21,8 +21,8 @@ public class PowerUpPerksCallback implements Callback<ACResponse<List<String>>> 
     public void onResponse(Call<ACResponse<List<String>>> call, Response<ACResponse<List<String>>> response) {
         if (response.isSuccessful()) {
             try {
-                k_2 mapper = new k_2();
-                String json = mapper.h(response.body().getData());
+                Gson mapper = new Gson();
+                String json = mapper.toJson(response.body().getData());
                 AppGlobals.setStringPref("power-up-perks", json);
             } catch (Exception ex) {
                 ex.printStackTrace();

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.MenuItem;
 
-import d.s.o_2;
+import androidx.lifecycle.Lifecycle;
 
 import dalvinex.anonymous.chat.R;
 import dalvinex.anonymous.chat.db.User;
@@ -37,7 +37,7 @@ public class AdActivity extends NetworkActivity {
                 // With no loaded interstitial, the handle finishes the activity instead.
                 if (lifecycleInterstitialAd.interstitial != null) {
                     Log.d("LifecycleInterstitialAd", "Showing lifecycle interstitial");
-                    lifecycleInterstitialAd.interstitial.e(lifecycleInterstitialAd.activity);
+                    lifecycleInterstitialAd.interstitial.show(lifecycleInterstitialAd.activity);
                     wasShown = true;
                     lifecycleInterstitialAd.adLoaded = true;
                 } else {
@@ -66,7 +66,7 @@ public class AdActivity extends NetworkActivity {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        User user = UserUtils.getCurrentUser();
+        User user = UserUtils.loadCachedProfile();
         // For example, a stored 2 gives 3, and with an ads count of 3 an ad is prepared.
         adCounter = AppGlobals.getIntPref("show_chat_screen_ad_counter") + 1;
         // An ads count of 0 or less never prepares an ad.
@@ -75,8 +75,8 @@ public class AdActivity extends NetworkActivity {
             interstitialAd = ad;
             ad.handle = new AdDismissListener(this);
             // The ad observes this activity's lifecycle.
-            o_2 lifecycle = this.q;
-            lifecycle.a(ad);
+            Lifecycle lifecycle = getLifecycle();
+            lifecycle.addObserver(ad);
         }
     }
 

@@ -1,11 +1,11 @@
 package app.ui;
 
-import d.s.v;
+import androidx.lifecycle.Observer;
 
 import dalvinex.anonymous.chat.activity.ChatRoomActivity;
 import dalvinex.anonymous.chat.db.ChatRoom;
 
-public final class ChatRoomTitleObserver implements v {
+public final class ChatRoomTitleObserver implements Observer {
     public final ChatRoomActivity activity;
 
     public ChatRoomTitleObserver(ChatRoomActivity activity) {
@@ -16,7 +16,7 @@ public final class ChatRoomTitleObserver implements v {
      * Sets the title to the room name. A null room leaves the current title unchanged.
      */
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         ChatRoom room = (ChatRoom) obj;
         if (room != null) {
             activity.setTitle(room.getName());

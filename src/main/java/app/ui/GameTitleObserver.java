@@ -1,12 +1,12 @@
 package app.ui;
 
-import d.s.v;
+import androidx.lifecycle.Observer;
 
 import dalvinex.anonymous.chat.activity.GameActivity;
 import dalvinex.anonymous.chat.backend.model.Game;
 import dalvinex.anonymous.chat.backend.model.GameInfo;
 
-public final class GameTitleObserver implements v {
+public final class GameTitleObserver implements Observer {
     public final GameActivity activity;
 
     public GameTitleObserver(GameActivity activity) {
@@ -14,7 +14,7 @@ public final class GameTitleObserver implements v {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         Game game = (Game) obj;
         // Unlike the room observer, a null game or missing info still sets the title, to null.
         String name = null;

@@ -9,6 +9,8 @@ import android.os.Looper;
 import android.os.Message;
 import android.view.View;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.google.android.material.snackbar.BaseTransientBottomBar;
 import com.google.android.material.snackbar.Snackbar;
 
@@ -18,7 +20,7 @@ import dalvinex.anonymous.chat.R;
  * Shows a persistent no-connection snackbar while offline and calls onConnected or onDisconnected
  * after each check.
  */
-public class NetworkActivity extends d.b.c.i_2 {
+public class NetworkActivity extends AppCompatActivity {
 
     private static final int MSG_NETWORK_CHANGED = 1;
     public Snackbar snackbar;
@@ -40,7 +42,7 @@ public class NetworkActivity extends d.b.c.i_2 {
                     // the next loss.
                     if (isConnected) {
                         if (snackbar != null) {
-                            snackbar.b(3);
+                            snackbar.dismiss();
                         }
                         onConnected();
                     } else {
@@ -48,10 +50,10 @@ public class NetworkActivity extends d.b.c.i_2 {
                         // returns or its button is tapped.
                         if (snackbar == null) {
                             View view = getWindow().getDecorView().findViewById(android.R.id.content);
-                            snackbar = Snackbar.j(view, view.getResources().getText(R.string.no_internet_connection), BaseTransientBottomBar.LENGTH_INDEFINITE);
-                            snackbar.k(R.string.btn_dismiss, new SnackbarDismissListener(NetworkActivity.this));
+                            snackbar = Snackbar.make(view, view.getResources().getText(R.string.no_internet_connection), BaseTransientBottomBar.LENGTH_INDEFINITE);
+                            snackbar.setAction(R.string.btn_dismiss, new SnackbarDismissListener(NetworkActivity.this));
                         }
-                        snackbar.l();
+                        snackbar.show();
                         onDisconnected();
                     }
                     return true;

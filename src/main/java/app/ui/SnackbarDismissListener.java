@@ -13,7 +13,7 @@ public class SnackbarDismissListener implements View.OnClickListener {
     public void onClick(View view) {
         // Hides the current snackbar and does nothing if none has been created yet.
         if (this.activity.snackbar != null) {
-            this.activity.snackbar.b(3);
+            this.activity.snackbar.dismiss();
         }
     }
 }

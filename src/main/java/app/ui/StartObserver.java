@@ -1,8 +1,10 @@
 package app.ui;
 
+import androidx.activity.result.ActivityResultCallback;
+
 import dalvinex.anonymous.chat.activity.StartActivity;
 
-public final class StartObserver implements d.a.e.b_2 {
+public final class StartObserver implements ActivityResultCallback<Boolean> {
     public final StartActivity activity;
 
     public StartObserver(StartActivity activity) {
@@ -10,9 +12,8 @@ public final class StartObserver implements d.a.e.b_2 {
     }
 
     @Override
-    public final void a(Object obj) {
-        Boolean result = (Boolean) obj;
-        activity.continueStart();
+    public final void onActivityResult(Boolean result) {
+        activity.routeNextScreen();
         result.booleanValue();
     }
 }

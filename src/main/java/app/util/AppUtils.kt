@@ -948,7 +948,7 @@ val api: ChatApi
                 .build()
             val retrofit = Retrofit.Builder()
                 .client(client)
-                .baseUrl("https://chat.example/api/")
+                .baseUrl(AppGlobals.getSetting("backend_url", R.string.backend_url))
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create(Gson()))
                 .build()
@@ -1242,8 +1242,8 @@ fun reportError(e: Throwable) = logError(e)
 
 fun reportException(e: Throwable) = logError(e)
 
-/** Network calls run on the same background executor as the other I/O. */
-fun getNetworkExecutor(): Executor = executor
+/** Posts work to the main thread: database results and UI refreshes are handed on through it. */
+fun getNetworkExecutor(): Executor = mainExecutor
 
 fun createLocalFile(context: Context, name: String): File = getCacheFile(context, name)
 

@@ -3,6 +3,8 @@ package app.util3;
 import android.app.Activity;
 import android.content.DialogInterface;
 
+import app.util.AppUtils;
+
 public final class ActivityActionListener implements DialogInterface.OnClickListener {
     public final Activity activity;
 
@@ -12,6 +14,6 @@ public final class ActivityActionListener implements DialogInterface.OnClickList
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        e.e.e.a.a.a.W(activity);
+        AppUtils.launchUpdate(activity);
     }
 }

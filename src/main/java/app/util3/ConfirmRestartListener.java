@@ -3,6 +3,8 @@ package app.util3;
 import android.content.Context;
 import android.content.DialogInterface;
 
+import app.util.AppUtils;
+
 public final class ConfirmRestartListener implements DialogInterface.OnClickListener {
     public final Context context;
 
@@ -13,6 +15,6 @@ public final class ConfirmRestartListener implements DialogInterface.OnClickList
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        e.e.e.a.a.a.o0(context);
+        AppUtils.showRulesDialog(context);
     }
 }

@@ -3,16 +3,21 @@ package app.util3;
 import android.text.TextUtils;
 import android.util.Log;
 
+import androidx.lifecycle.MutableLiveData;
+
+import com.google.gson.Gson;
+
 import app.chat.conversation.ViewState;
 
 import app.network.ChatCallback;
+import app.util.AppUtils;
 
 import dalvinex.anonymous.chat.backend.model.ApiError;
 import dalvinex.anonymous.chat.backend.model.CountryItem;
 import dalvinex.anonymous.chat.backend.response.ACResponse;
 import dalvinex.anonymous.chat.utils.AppGlobals;
 
-import o.d_2;
+import retrofit2.Call;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -38,8 +43,8 @@ public class CountriesManager {
     public long lastSyncTime;
 
     public List<CountryItem> countries;
-    public d.s.u<List<CountryItem>> countriesLiveData;
-    public d.s.u<ViewState> loadState;
+    public MutableLiveData<List<CountryItem>> countriesLiveData;
+    public MutableLiveData<ViewState> loadState;
 
     public final void loadCountries(boolean force){
         Log.d(TAG, "Load countries from server...");
@@ -49,10 +54,10 @@ public class CountriesManager {
             return;
         }
 
-        loadState.j(new ViewState(ViewState.State.LOADING));
-        e.e.e.a.a.a.f().f().H(new ChatCallback<ACResponse<List<CountryItem>>>() {
+        loadState.postValue(new ViewState(ViewState.State.LOADING));
+        AppUtils.getApiService().getCountries().enqueue(new ChatCallback<ACResponse<List<CountryItem>>>() {
             @Override
-            public void onSuccess(d_2<ACResponse<List<CountryItem>>> call, ACResponse<List<CountryItem>> response) {
+            public void onSuccess(Call<ACResponse<List<CountryItem>>> call, ACResponse<List<CountryItem>> response) {
                 Log.d(TAG, "SUCCESS");
                 lastSyncTime = System.currentTimeMillis();
                 List<CountryItem> items = response.getData();
@@ -60,32 +65,32 @@ public class CountriesManager {
                 Log.d(TAG, "Update countries cache with fresh data.");
                 if (items != null && !items.isEmpty()) {
                     Log.d(TAG, "Updating countries cache...");
-                    AppGlobals.setStringPref("countries", new e.d.e.k_2().h(items));
+                    AppGlobals.setStringPref("countries", new Gson().toJson(items));
                 } else {
                     Log.d(TAG, "Nothing to update. Data is missing.");
                     AppGlobals.setStringPref("countries", "");
                 }
-                loadState.j(new ViewState(ViewState.State.SUCCESS));
+                loadState.postValue(new ViewState(ViewState.State.SUCCESS));
             }
 
             @Override
-            public void onApiError(d_2<ACResponse<List<CountryItem>>> call, ApiError error) {
-                loadState.j(new ViewState(ViewState.State.ERROR));
+            public void onApiError(Call<ACResponse<List<CountryItem>>> call, ApiError error) {
+                loadState.postValue(new ViewState(ViewState.State.ERROR));
             }
 
             @Override
-            public void onParseFailure(d_2<ACResponse<List<CountryItem>>> call, Throwable failureError) {
-                loadState.j(new ViewState(ViewState.State.ERROR));
+            public void onParseFailure(Call<ACResponse<List<CountryItem>>> call, Throwable failureError) {
+                loadState.postValue(new ViewState(ViewState.State.ERROR));
             }
 
             @Override
-            public void onNetworkFailure(d_2<ACResponse<List<CountryItem>>> call, Throwable failureError) {
-                loadState.j(new ViewState(ViewState.State.ERROR));
+            public void onNetworkFailure(Call<ACResponse<List<CountryItem>>> call, Throwable failureError) {
+                loadState.postValue(new ViewState(ViewState.State.ERROR));
             }
 
             @Override
-            public void onCanceled(d_2<ACResponse<List<CountryItem>>> call) {
-                loadState.j(new ViewState(ViewState.State.ERROR));
+            public void onCanceled(Call<ACResponse<List<CountryItem>>> call) {
+                loadState.postValue(new ViewState(ViewState.State.ERROR));
             }
         });
     }
@@ -95,7 +100,7 @@ public class CountriesManager {
         if (countries != null && !countries.isEmpty()) {
             this.countries.addAll(countries);
         }
-        countriesLiveData.j(new ArrayList<>(this.countries));
+        countriesLiveData.postValue(new ArrayList<>(this.countries));
     }
 
     public CountryItem findByName(String countryName) {

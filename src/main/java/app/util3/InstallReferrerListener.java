@@ -4,33 +4,41 @@ import android.os.RemoteException;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.android.installreferrer.api.InstallReferrerClient;
+import com.android.installreferrer.api.InstallReferrerStateListener;
+
+import app.util.AppUtils;
+
 import dalvinex.anonymous.chat.utils.AppGlobals;
 
 import java.util.List;
 
-public class InstallReferrerListener implements e.a.b.a.c_2 {
-    public final e.a.b.a.a installReferrerClient;
+import kotlin.text.StringsKt;
 
-    public InstallReferrerListener(AppGlobals appGlobals, e.a.b.a.a installReferrerClient) {
+public class InstallReferrerListener implements InstallReferrerStateListener {
+    public final InstallReferrerClient installReferrerClient;
+
+    public InstallReferrerListener(AppGlobals appGlobals, InstallReferrerClient installReferrerClient) {
         this.installReferrerClient = installReferrerClient;
     }
 
-    public void a(int responseCode) {
+    @Override
+    public void onInstallReferrerSetupFinished(int responseCode) {
         switch (responseCode) {
             case 0:
                 Log.e("AChat", "onInstallReferrerSetupFinished: " + responseCode);
                 AppGlobals.setBooleanPref("checkedForReferrer", true);
                 try {
-                    String gReferrer = installReferrerClient.a().a.getString("install_referrer");
+                    String gReferrer = installReferrerClient.getInstallReferrer().getInstallReferrer();
                     Log.e("AChat", "onInstallReferrerSetupFinished: referrer: " + gReferrer);
 
                     if (!TextUtils.isEmpty(gReferrer) && gReferrer.startsWith("refCode=")) {
                         String separator = "refCode==";
 
                         String refCode = "";
-                        for (String data : (List<String>) k.q.e_2.s(gReferrer, new char[]{}, false, 0, 6)) {
-                            if (k.q.e_2.c(data, separator, false, 2)) {
-                                refCode = e.e.e.a.a.a.w(data, separator);
+                        for (String data : (List<String>) StringsKt.split(gReferrer, new char[]{}, false, 0)) {
+                            if (StringsKt.contains(data, separator, false)) {
+                                refCode = AppUtils.substringAfterOrEmpty(data, separator);
                                 break;
                             }
                         }
@@ -38,9 +46,9 @@ public class InstallReferrerListener implements e.a.b.a.c_2 {
 
                         separator = "room=";
                         String roomId = "";
-                        for (String data : (List<String>) k.q.e_2.s(gReferrer, new char[]{}, false, 0, 6)) {
-                            if (k.q.e_2.c(data, separator, false, 2)) {
-                                roomId = e.e.e.a.a.a.w(data, separator);
+                        for (String data : (List<String>) StringsKt.split(gReferrer, new char[]{}, false, 0)) {
+                            if (StringsKt.contains(data, separator, false)) {
+                                roomId = AppUtils.substringAfterOrEmpty(data, separator);
                                 break;
                             }
                         }
@@ -48,14 +56,7 @@ public class InstallReferrerListener implements e.a.b.a.c_2 {
                     }
 
                     // Close the connection to the referrer service.
-                    e.a.b.a.b_2 client = (e.a.b.a.b_2) installReferrerClient;
-                    client.a_4 = 3;
-                    if (client.d_5 != null) {
-                        d.s.h0.a.x("InstallReferrerClient", "Unbinding from service.");
-                        client.b.unbindService(client.d_5);
-                        client.d_5 = null;
-                    }
-                    client.c = null;
+                    installReferrerClient.endConnection();
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }
@@ -70,5 +71,9 @@ public class InstallReferrerListener implements e.a.b.a.c_2 {
                 Log.e("AChat", "onInstallReferrerSetupFinished: NOT AVAILABLE");
                 break;
         }
+    }
+
+    @Override
+    public void onInstallReferrerServiceDisconnected() {
     }
 }

@@ -7,7 +7,7 @@ import dalvinex.anonymous.chat.backend.model.Profile;
 import dalvinex.anonymous.chat.backend.response.ACResponse;
 import dalvinex.anonymous.chat.db.User;
 
-import o.d_2;
+import retrofit2.Call;
 
 public class ProfileFetchCallback extends ChatCallback<ACResponse<Profile>> {
     public final UserCallback listener;
@@ -17,7 +17,7 @@ public class ProfileFetchCallback extends ChatCallback<ACResponse<Profile>> {
     }
 
     @Override
-    public void onSuccess(d_2<ACResponse<Profile>> call, ACResponse<Profile> response) {
+    public void onSuccess(Call<ACResponse<Profile>> call, ACResponse<Profile> response) {
         if (response.getData() == null) {
             return;
         }
@@ -30,14 +30,14 @@ public class ProfileFetchCallback extends ChatCallback<ACResponse<Profile>> {
     }
 
     @Override
-    public void onApiError(d_2<ACResponse<Profile>> call, ApiError error) {}
+    public void onApiError(Call<ACResponse<Profile>> call, ApiError error) {}
 
     @Override
-    public void onCanceled(d_2<ACResponse<Profile>> call) {}
+    public void onCanceled(Call<ACResponse<Profile>> call) {}
 
     @Override
-    public void onNetworkFailure(d_2<ACResponse<Profile>> call, Throwable failureError) {}
+    public void onNetworkFailure(Call<ACResponse<Profile>> call, Throwable failureError) {}
 
     @Override
-    public void onParseFailure(d_2<ACResponse<Profile>> call, Throwable failureError) {}
+    public void onParseFailure(Call<ACResponse<Profile>> call, Throwable failureError) {}
 }

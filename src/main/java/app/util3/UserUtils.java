@@ -2,6 +2,8 @@ package app.util3;
 
 import android.text.TextUtils;
 
+import com.google.gson.Gson;
+
 import dalvinex.anonymous.chat.R;
 import dalvinex.anonymous.chat.backend.model.Profile;
 import dalvinex.anonymous.chat.db.User;
@@ -11,6 +13,7 @@ import app.model.Avatar;
 import app.model.ContactMode;
 import app.model.Gender;
 import app.model.State;
+import app.util.AppUtils;
 
 import java.util.Calendar;
 
@@ -133,10 +136,10 @@ public class UserUtils {
     public static User loadCachedProfile(){
         try {
             String json = AppGlobals.getStringPref("profile_json");
-            e.d.e.k_2 deserializer = new e.d.e.k_2();
-            return deserializer.c(json, User.class);
+            Gson deserializer = new Gson();
+            return deserializer.fromJson(json, User.class);
         } catch (Throwable t) {
-            e.e.e.a.a.a.R(t);
+            AppUtils.logException(t);
             return null;
         }
     }
@@ -147,7 +150,7 @@ public class UserUtils {
         }
         User user = new User();
         user.internalConvert(p);
-        AppGlobals.setStringPref("profile_json", new e.d.e.k_2().h(user));
+        AppGlobals.setStringPref("profile_json", new Gson().toJson(user));
         AppGlobals.setStringPref("profile_nickname", user.getNickname());
         AppGlobals.setIntPref("current_user_karma", user.getKarma());
     }

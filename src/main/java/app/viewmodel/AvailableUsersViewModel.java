@@ -1,15 +1,17 @@
 package app.viewmodel;
 
 import androidx.lifecycle.LiveData;
-
-import d.s.d0;
+import androidx.lifecycle.ViewModel;
+import androidx.paging.DataSource;
+import androidx.paging.LivePagedListBuilder;
+import androidx.paging.PagedList;
 
 import dalvinex.anonymous.chat.db.AnonymousChatDataBase;
 import dalvinex.anonymous.chat.db.AvailableUser;
 import dalvinex.anonymous.chat.utils.AppGlobals;
 import dalvinex.anonymous.chat.utils.UsersFilter;
 
-import e.d.e.k_2;
+import com.google.gson.Gson;
 
 import app.chat.conversation.UserCountObserver;
 import app.chat.conversation.UsersViewModel;
@@ -18,13 +20,11 @@ import app.model.Gender;
 import app.model.LabeledValue;
 import app.util3.CountriesManager;
 
-import java.util.concurrent.Executor;
-
-public class AvailableUsersViewModel extends d0 {
+public class AvailableUsersViewModel extends ViewModel {
     public boolean refreshing;
     public UsersViewModel repository = new UsersViewModel();
-    public LiveData<ViewState> status;
-    public LiveData<d.v.h_2<AvailableUser>> availableUsers;
+    public LiveData<ViewState> state;
+    public LiveData<PagedList<AvailableUser>> availableUsers;
     public UsersFilter filter;
 
     public AvailableUsersViewModel() {
@@ -32,7 +32,7 @@ public class AvailableUsersViewModel extends d0 {
         // Same rules as the selfies filter, but the JSON is kept under "users_filter". With no
         // parsed result, an empty UsersFilter is used.
         String userJson = AppGlobals.getStringPref("users_filter");
-        UsersFilter usersFilter = new k_2().c(userJson, UsersFilter.class);
+        UsersFilter usersFilter = new Gson().fromJson(userJson, UsersFilter.class);
         if (usersFilter != null) {
             this.filter = usersFilter;
             if (!usersFilter.getGenderValues().isEmpty()) {
@@ -66,22 +66,18 @@ public class AvailableUsersViewModel extends d0 {
         // This is the same object as filter, so the repository and this view model share one
         // filter.
         UsersFilter filterCopy = filter;
-        repository.status.l(new ViewState(ViewState.State.SUCCESS));
+        repository.state.setValue(new ViewState(ViewState.State.SUCCESS));
         repository.filter = filterCopy;
-        repository.applyFilter = setFilter;
+        repository.refreshing = setFilter;
         // Page 0 is loaded with the given filter and flag. Both are also stored on the repository.
         repository.loadUsers(filterCopy, setFilter, 0);
-        d.v.h_2.e_2 config = new d.v.h_2.e_2(20, 20, true, 60, Integer.MAX_VALUE);
-        d.v.e_2.b_2<Integer, AvailableUser> usersFactory = AnonymousChatDataBase.getInstance().userDao()
+        PagedList.Config config = new PagedList.Config.Builder().setPageSize(20).setPrefetchDistance(20)
+                .setEnablePlaceholders(true).setInitialLoadSizeHint(60).setMaxSize(Integer.MAX_VALUE).build();
+        DataSource.Factory<Integer, AvailableUser> usersFactory = AnonymousChatDataBase.getInstance().userDao()
                 .getAllAvailableUsers();
-        // The list cannot be built without a factory, so a missing one fails here at once.
-        if (usersFactory == null) {
-            throw new IllegalArgumentException("DataSource.Factory must be provided");
-        }
-        // Paged list over the local users table, with the repository loading further pages
-        Executor notifyExecutor = d.c.a.a.a.b;
-        Executor fetchExecutor = d.c.a.a.a.c;
-        availableUsers = new d.v.f_2(fetchExecutor, null, usersFactory, config, notifyExecutor, fetchExecutor,
-                new UserCountObserver(repository)).b;
+        // Paged list over the local users table, with the repository loading further pages. The
+        // builder fails at once without a factory.
+        availableUsers = new LivePagedListBuilder<>(usersFactory, config)
+                .setBoundaryCallback(new UserCountObserver(repository)).build();
     }
 }

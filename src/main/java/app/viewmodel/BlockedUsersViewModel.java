@@ -1,8 +1,7 @@
 package app.viewmodel;
 
 import androidx.lifecycle.LiveData;
-
-import d.s.d0;
+import androidx.lifecycle.ViewModel;
 
 import app.chat.conversation.BlockUsersCallback;
 import app.chat.conversation.UserBlockViewModel;
@@ -15,7 +14,7 @@ import dalvinex.anonymous.chat.db.BlockedUser;
 
 import java.util.List;
 
-public class BlockedUsersViewModel extends d0 {
+public class BlockedUsersViewModel extends ViewModel {
     public UserBlockViewModel repository = new UserBlockViewModel();
     public LiveData<ViewState> status;
     public LiveData<List<BlockedUser>> blockedUsers;
@@ -36,9 +35,9 @@ public class BlockedUsersViewModel extends d0 {
      * observers must read the field again afterwards.
      */
     public void syncBlockedUsers() {
-        repository.events.j(new ViewState(ViewState.State.LOADING));
-        AppUtils.getApiService().getBlockedUsers(repository.getCredentials().userId, repository.getCredentials().password)
-                .H(new BlockUsersCallback(repository, repository.events));
+        repository.events.postValue(new ViewState(ViewState.State.LOADING));
+        AppUtils.getApiService().getBlacklist(repository.getApi().userId, repository.getApi().password)
+                .enqueue(new BlockUsersCallback(repository, repository.events));
         blockedUsers = AnonymousChatDataBase.getInstance().blockedNumberDao().getAllBlockedUsers();
     }
 }

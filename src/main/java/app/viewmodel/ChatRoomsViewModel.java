@@ -1,9 +1,8 @@
 package app.viewmodel;
 
 import androidx.lifecycle.LiveData;
-
-import d.s.d0;
-import d.s.u;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 import dalvinex.anonymous.chat.db.AnonymousChatDataBase;
 import dalvinex.anonymous.chat.db.ChatRoom;
@@ -13,10 +12,10 @@ import app.chat.conversation.ViewState;
 
 import java.util.List;
 
-public class ChatRoomsViewModel extends d0 {
+public class ChatRoomsViewModel extends ViewModel {
     public boolean refreshing;
     public ChatRoomViewModel repository = new ChatRoomViewModel();
-    public u<ViewState> status;
+    public MutableLiveData<ViewState> status;
     public LiveData<List<ChatRoom>> chatRooms;
 
     /**

@@ -1,9 +1,8 @@
 package app.viewmodel;
 
 import androidx.lifecycle.LiveData;
-
-import d.s.d0;
-import d.s.u;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 import dalvinex.anonymous.chat.db.AnonymousChatDataBase;
 import dalvinex.anonymous.chat.db.ConversationModel;
@@ -17,7 +16,7 @@ import app.chat.conversation.ViewState;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ConversationsViewModel extends d0 {
+public class ConversationsViewModel extends ViewModel {
     public boolean refreshing;
     public ContactsViewModel repository = new ContactsViewModel();
     public LiveData<List<ConversationModel>> conversations;
@@ -25,15 +24,15 @@ public class ConversationsViewModel extends d0 {
 
     public ConversationsViewModel() {
         new ArrayList<>();
-        new u<>();
+        new MutableLiveData<>();
         this.refreshing = false;
     }
 
     /**
      * Left empty, so nothing extra is released when the view model is cleared.
      */
-    @Override // d.s.d0
-    public void a() {
+    @Override // androidx.lifecycle.ViewModel
+    public void onCleared() {
     }
 
     /**
@@ -42,7 +41,7 @@ public class ConversationsViewModel extends d0 {
      */
     public void loadConversations(boolean refresh) {
         this.refreshing = refresh;
-        repository.status.l(new ViewState(ViewState.State.LOADING));
+        repository.state.setValue(new ViewState(ViewState.State.LOADING));
         DatabaseExecutor.execute(new LastMessageIdQuery(repository), new LastSyncHandler(repository));
         conversations = AnonymousChatDataBase.getInstance().conversationDao().load();
     }

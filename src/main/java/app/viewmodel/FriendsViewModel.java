@@ -1,22 +1,21 @@
 package app.viewmodel;
 
 import androidx.lifecycle.LiveData;
-
-import d.s.d0;
+import androidx.lifecycle.ViewModel;
+import androidx.paging.DataSource;
+import androidx.paging.LivePagedListBuilder;
+import androidx.paging.PagedList;
 
 import dalvinex.anonymous.chat.db.AnonymousChatDataBase;
 import dalvinex.anonymous.chat.db.model.Friend;
 
 import app.chat.conversation.FriendObserver;
-import app.chat.conversation.FriendsRepository;
 import app.chat.conversation.ViewState;
 
-import java.util.concurrent.Executor;
-
-public class FriendsViewModel extends d0 {
+public class FriendsViewModel extends ViewModel {
     public boolean refreshing;
-    public FriendsRepository friendsRepository = new FriendsRepository();
-    public LiveData<d.v.h_2<Friend>> friends;
+    public app.chat.conversation.FriendsViewModel repository = new app.chat.conversation.FriendsViewModel();
+    public LiveData<PagedList<Friend>> friends;
     public LiveData<ViewState> status;
 
     public FriendsViewModel() {
@@ -29,18 +28,14 @@ public class FriendsViewModel extends d0 {
      */
     public void loadFriends(boolean refresh) {
         this.refreshing = refresh;
-        friendsRepository.status.l(new ViewState(ViewState.State.SUCCESS));
-        friendsRepository.loadFriends(0);
-        d.v.h_2.e_2 config = new d.v.h_2.e_2(20, 20, true, 60, Integer.MAX_VALUE);
-        d.v.e_2.b_2<Integer, Friend> friendsFactory = AnonymousChatDataBase.getInstance().userDao().getFriends();
-        // The list cannot be built without a factory, so a missing one fails here at once.
-        if (friendsFactory == null) {
-            throw new IllegalArgumentException("DataSource.Factory must be provided");
-        }
+        repository.state.setValue(new ViewState(ViewState.State.SUCCESS));
+        repository.loadPage(0);
+        PagedList.Config config = new PagedList.Config.Builder().setPageSize(20).setPrefetchDistance(20)
+                .setEnablePlaceholders(true).setInitialLoadSizeHint(60).setMaxSize(Integer.MAX_VALUE).build();
+        DataSource.Factory<Integer, Friend> friendsFactory = AnonymousChatDataBase.getInstance().userDao().getFriends();
+        // The list cannot be built without a factory, so the builder fails at once on a missing one.
         // Paged list over the local friends table, with the repository loading further pages
-        Executor notifyExecutor = d.c.a.a.a.b;
-        Executor fetchExecutor = d.c.a.a.a.c;
-        friends = new d.v.f_2(fetchExecutor, null, friendsFactory, config, notifyExecutor, fetchExecutor,
-                new FriendObserver(friendsRepository)).b;
+        friends = new LivePagedListBuilder<>(friendsFactory, config)
+                .setBoundaryCallback(new FriendObserver(repository)).build();
     }
 }

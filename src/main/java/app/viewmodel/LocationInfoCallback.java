@@ -6,6 +6,8 @@ import dalvinex.anonymous.chat.backend.response.ACResponse;
 
 import app.network.ChatCallback;
 
+import retrofit2.Call;
+
 /**
  * Every outcome clears owner.loading. Every failure and a cancellation publish null as the
  * location.
@@ -18,32 +20,32 @@ public class LocationInfoCallback extends ChatCallback<ACResponse<LocationInfo>>
     }
 
     @Override // app.network.ChatCallback
-    public void onResponse(o.d_2<ACResponse<LocationInfo>> call, ACResponse<LocationInfo> response) {
+    public void onSuccess(Call<ACResponse<LocationInfo>> call, ACResponse<LocationInfo> response) {
         owner.loading = false;
-        owner.location.j(response.getData());
+        owner.location.postValue(response.getData());
     }
 
     @Override // app.network.ChatCallback
-    public void onNetworkFailure(o.d_2<ACResponse<LocationInfo>> call, Throwable throwable) {
-        owner.location.j(null);
-        owner.loading = false;
-    }
-
-    @Override // app.network.ChatCallback
-    public void onParseFailure(o.d_2<ACResponse<LocationInfo>> call, Throwable throwable) {
-        owner.location.j(null);
+    public void onNetworkFailure(Call<ACResponse<LocationInfo>> call, Throwable throwable) {
+        owner.location.postValue(null);
         owner.loading = false;
     }
 
     @Override // app.network.ChatCallback
-    public void onApiError(o.d_2<ACResponse<LocationInfo>> call, ApiError error) {
-        owner.location.j(null);
+    public void onParseFailure(Call<ACResponse<LocationInfo>> call, Throwable throwable) {
+        owner.location.postValue(null);
         owner.loading = false;
     }
 
     @Override // app.network.ChatCallback
-    public void onCanceled(o.d_2<ACResponse<LocationInfo>> call) {
-        owner.location.j(null);
+    public void onApiError(Call<ACResponse<LocationInfo>> call, ApiError error) {
+        owner.location.postValue(null);
+        owner.loading = false;
+    }
+
+    @Override // app.network.ChatCallback
+    public void onCanceled(Call<ACResponse<LocationInfo>> call) {
+        owner.location.postValue(null);
         owner.loading = false;
     }
 }

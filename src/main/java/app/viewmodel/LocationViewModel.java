@@ -1,7 +1,7 @@
 package app.viewmodel;
 
-import d.s.d0;
-import d.s.u;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 import dalvinex.anonymous.chat.backend.model.LocationInfo;
 
@@ -11,10 +11,10 @@ import app.util3.CountriesManager;
 /**
  * location is created on first load, so it is null until loadLocation has run.
  */
-public class LocationViewModel extends d0 {
+public class LocationViewModel extends ViewModel {
     public boolean loaded;
     public boolean loading;
-    public u<LocationInfo> location;
+    public MutableLiveData<LocationInfo> location;
 
     /**
      * Runs once per view model because loaded is set before any request, so later calls never
@@ -26,11 +26,11 @@ public class LocationViewModel extends d0 {
         }
         loaded = true;
         if (location == null) {
-            location = new u<>();
+            location = new MutableLiveData<>();
         }
-        if (!loading && this.location.d() == null) {
+        if (!loading && this.location.getValue() == null) {
             loading = true;
-            AppUtils.getApiService().getLocationInfo().H(new LocationInfoCallback(this));
+            AppUtils.getApiService().getLocation().enqueue(new LocationInfoCallback(this));
         }
         CountriesManager.getInstance().loadCountries(false);
     }

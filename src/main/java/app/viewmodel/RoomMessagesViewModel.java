@@ -1,10 +1,9 @@
 package app.viewmodel;
 
 import androidx.lifecycle.LiveData;
-
-import d.s.d0;
-import d.s.s;
-import d.s.u;
+import androidx.lifecycle.MediatorLiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 import dalvinex.anonymous.chat.db.AnonymousChatDataBase;
 import dalvinex.anonymous.chat.db.ChatRoomMessage;
@@ -15,12 +14,12 @@ import app.chat.conversation.ViewState;
 
 import java.util.List;
 
-public class RoomMessagesViewModel extends d0 {
+public class RoomMessagesViewModel extends ViewModel {
     public boolean refreshing;
     public ChatRoomViewModel repository = new ChatRoomViewModel();
     public int roomId;
     public LiveData<List<ChatRoomMessage>> messages;
-    public u<ViewState> status;
+    public MutableLiveData<ViewState> status;
 
     public RoomMessagesViewModel() {
         this.refreshing = false;
@@ -35,8 +34,8 @@ public class RoomMessagesViewModel extends d0 {
         repository.searchRooms(roomId, null, false);
         // The mediator is created once and fed from the room's messages in the database
         if (repository.messages == null) {
-            repository.messages = new s<>();
-            repository.messages.m(AnonymousChatDataBase.getInstance().chatRoomMessageDao().getRoomMessages(roomId),
+            repository.messages = new MediatorLiveData<>();
+            repository.messages.addSource(AnonymousChatDataBase.getInstance().chatRoomMessageDao().getRoomMessages(roomId),
                     new PendingMessagesObserver(repository));
         }
         // After the first call the same source is handed back, so a later roomId change does not

@@ -1,8 +1,7 @@
 package app.viewmodel;
 
 import androidx.lifecycle.LiveData;
-
-import d.s.d0;
+import androidx.lifecycle.ViewModel;
 
 import dalvinex.anonymous.chat.db.AnonymousChatDataBase;
 import dalvinex.anonymous.chat.db.model.SelfieLike;
@@ -15,7 +14,7 @@ import app.util.AppUtils;
 
 import java.util.List;
 
-public class SelfieLikesViewModel extends d0 {
+public class SelfieLikesViewModel extends ViewModel {
     public boolean refreshing;
     public LikesViewModel selfieLikeRepository = new LikesViewModel();
     public LiveData<List<SelfieLike>> selfieLikes;
@@ -32,14 +31,14 @@ public class SelfieLikesViewModel extends d0 {
         this.refreshing = refresh;
         // SUCCESS and then LOADING are set in turn, so status ends on LOADING until the callback
         // answers.
-        selfieLikeRepository.status.l(new ViewState(ViewState.State.SUCCESS));
-        selfieLikeRepository.status.l(new ViewState(ViewState.State.LOADING));
-        RetryCall call = new RetryCall<>(AppUtils.getApiService().getSelfieLikes(
-                selfieLikeRepository.getCredentials().userId, selfieLikeRepository.getCredentials().password));
+        selfieLikeRepository.status.setValue(new ViewState(ViewState.State.SUCCESS));
+        selfieLikeRepository.status.setValue(new ViewState(ViewState.State.LOADING));
+        RetryCall call = new RetryCall<>(AppUtils.getApiService().getSelfieLikeUsers(
+                selfieLikeRepository.getApi().userId, selfieLikeRepository.getApi().password));
         // Kept by the repository so the pending request can be tracked
         selfieLikeRepository.calls.add(call);
         // The request starts only after it is registered with the repository.
-        call.H(new SelfieLikesCallback(selfieLikeRepository, selfieLikeRepository.status));
+        call.enqueue(new SelfieLikesCallback(selfieLikeRepository, selfieLikeRepository.status));
         // Likes are read from the local table however the request ends.
         selfieLikes = AnonymousChatDataBase.getInstance().selfieLikeDao().getSelfieLikes();
     }

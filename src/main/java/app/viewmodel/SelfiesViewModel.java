@@ -1,17 +1,16 @@
 package app.viewmodel;
 
 import androidx.lifecycle.LiveData;
-
-import d.s.d0;
-import d.s.s;
-import d.s.u;
+import androidx.lifecycle.MediatorLiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 import dalvinex.anonymous.chat.db.AnonymousChatDataBase;
 import dalvinex.anonymous.chat.db.ChatRoomMessage;
 import dalvinex.anonymous.chat.utils.AppGlobals;
 import dalvinex.anonymous.chat.utils.UsersFilter;
 
-import e.d.e.k_2;
+import com.google.gson.Gson;
 
 import app.chat.conversation.ChatRoomViewModel;
 import app.chat.conversation.MessageListObserver;
@@ -22,9 +21,9 @@ import app.util3.CountriesManager;
 
 import java.util.List;
 
-public class SelfiesViewModel extends d0 {
+public class SelfiesViewModel extends ViewModel {
     public ChatRoomViewModel repository = new ChatRoomViewModel();
-    public u<ViewState> status;
+    public MutableLiveData<ViewState> status;
     public int roomId;
     public LiveData<List<ChatRoomMessage>> messages;
     public UsersFilter filter;
@@ -35,7 +34,7 @@ public class SelfiesViewModel extends d0 {
         // The filter is kept as JSON under "selfies_filter". With no parsed result, an empty
         // UsersFilter is used.
         String userJson = AppGlobals.getStringPref("selfies_filter");
-        UsersFilter usersFilter = new k_2().c(userJson, UsersFilter.class);
+        UsersFilter usersFilter = new Gson().fromJson(userJson, UsersFilter.class);
         if (usersFilter != null) {
             filter = usersFilter;
             // Gender.other is always dropped from a non-empty gender selection.
@@ -66,12 +65,12 @@ public class SelfiesViewModel extends d0 {
      */
     public void loadRoomImages(boolean refresh) {
         this.refreshing = refresh;
-        repository.filter = filter;
+        repository.usersFilter = filter;
         repository.searchRooms(roomId, filter, withFilter);
         // The mediator is created once and fed from the room's image messages in the database
         if (repository.messages == null) {
-            repository.messages = new s<>();
-            repository.messages.m(AnonymousChatDataBase.getInstance().chatRoomMessageDao().getRoomImageMessages(roomId),
+            repository.messages = new MediatorLiveData<>();
+            repository.messages.addSource(AnonymousChatDataBase.getInstance().chatRoomMessageDao().getRoomImageMessages(roomId),
                     new MessageListObserver(repository));
         }
         // After the first call the same source is returned, so a later roomId change does not

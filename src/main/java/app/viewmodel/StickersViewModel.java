@@ -2,7 +2,7 @@ package app.viewmodel;
 
 import androidx.lifecycle.LiveData;
 
-import d.s.d0;
+import androidx.lifecycle.ViewModel;
 
 import dalvinex.anonymous.chat.db.StickerModel;
 
@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * Only holds the query, repository and sticker list; nothing is loaded here.
  */
-public class StickersViewModel extends d0 {
+public class StickersViewModel extends ViewModel {
     public String query;
     public ChatTags repository = new ChatTags();
     public LiveData<List<StickerModel>> stickers;

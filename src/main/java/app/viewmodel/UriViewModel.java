@@ -2,12 +2,12 @@ package app.viewmodel;
 
 import android.net.Uri;
 
-import d.s.d0;
+import androidx.lifecycle.ViewModel;
 
 /**
  * Only holds a Uri and a callback for the screen; there is no logic here.
  */
-public class UriViewModel extends d0 {
+public class UriViewModel extends ViewModel {
     public Callback callback;
     public Uri uri;
 

@@ -10,9 +10,9 @@ import dalvinex.anonymous.chat.db.DatabaseExecutor;
 import dalvinex.anonymous.chat.db.DatabaseOperation;
 import retrofit2.Call;
 
-import static app.chat.conversation.ViewState.ErrorCode.ERROR_NETWORK;
-import static app.chat.conversation.ViewState.ErrorCode.ERROR_SERVER;
-import static app.chat.conversation.ViewState.Status.ERROR;
+import static app.chat.conversation.ViewState.ErrorType.ERROR_NETWORK;
+import static app.chat.conversation.ViewState.ErrorType.ERROR_SERVER;
+import static app.chat.conversation.ViewState.State.ERROR;
 
 /**
  * Handles the reply to a block request for one nickname.
@@ -28,7 +28,7 @@ public class BlockUserCallback extends ChatCallback<ACResponse<Void>> {
     }
 
     @Override
-    public void onResponse(Call<ACResponse<Void>> call, ACResponse<Void> response) {
+    public void onSuccess(Call<ACResponse<Void>> call, ACResponse<Void> response) {
         // On success it records the nickname as blocked and flags its conversation, both on the
         // database executor. No success event is posted.
         DatabaseExecutor.execute(new DatabaseOperation() {
@@ -53,16 +53,16 @@ public class BlockUserCallback extends ChatCallback<ACResponse<Void>> {
     @Override
     public void onApiError(Call<ACResponse<Void>> call, ApiError apiError) {
         // API errors are reported as ERROR_SERVER, carrying the server's message.
-        viewModel.events.j(new ViewState(ERROR, ERROR_SERVER, apiError.getMessage()));
+        viewModel.events.postValue(new ViewState(ERROR, ERROR_SERVER, apiError.getMessage()));
     }
 
     @Override
     public void onNetworkFailure(Call<ACResponse<Void>> call, Throwable t) {
-        viewModel.events.j(new ViewState(ERROR, ERROR_NETWORK));
+        viewModel.events.postValue(new ViewState(ERROR, ERROR_NETWORK));
     }
 
     @Override
     public void onParseFailure(Call<ACResponse<Void>> call, Throwable t) {
-        viewModel.events.j(new ViewState(ERROR, ERROR_SERVER));
+        viewModel.events.postValue(new ViewState(ERROR, ERROR_SERVER));
     }
 }

@@ -1,5 +1,7 @@
 package app.chat.conversation;
 
+import androidx.lifecycle.MutableLiveData;
+import retrofit2.Call;
 import app.network.StateCallback;
 import dalvinex.anonymous.chat.backend.model.ApiError;
 import dalvinex.anonymous.chat.backend.model.Profile;
@@ -18,19 +20,19 @@ import java.util.List;
 public class BlockUsersCallback extends StateCallback<ACResponse<List<Profile>>> {
     public final UserBlockViewModel viewModel;
 
-    public BlockUsersCallback(UserBlockViewModel viewModel, d.s.u<ViewState> state) {
+    public BlockUsersCallback(UserBlockViewModel viewModel, MutableLiveData<ViewState> state) {
         super(state);
         this.viewModel = viewModel;
     }
 
     @Override
-    public void onApiError(o.d_2<ACResponse<List<Profile>>> call, ApiError error) {
-        viewModel.events.l(new ViewState(ViewState.State.ERROR, ViewState.ErrorType.ERROR_SERVER,
+    public void onApiError(Call<ACResponse<List<Profile>>> call, ApiError error) {
+        viewModel.events.setValue(new ViewState(ViewState.State.ERROR, ViewState.ErrorType.ERROR_SERVER,
                 error.getMessage()));
     }
 
     @Override
-    public void onSuccess(o.d_2<ACResponse<List<Profile>>> call, ACResponse<List<Profile>> response) {
+    public void onSuccess(Call<ACResponse<List<Profile>>> call, ACResponse<List<Profile>> response) {
         // Null or empty data skips the database write but still reports SUCCESS below.
         if (response.getData() != null && response.getData().size() > 0) {
             DatabaseExecutor.execute(new DatabaseOperation<Void>() {
@@ -53,7 +55,7 @@ public class BlockUsersCallback extends StateCallback<ACResponse<List<Profile>>>
         }
         // Posted right after queuing the insert, so observers may see SUCCESS before the rows
         // exist.
-        viewModel.events.l(new ViewState(ViewState.State.SUCCESS));
+        viewModel.events.setValue(new ViewState(ViewState.State.SUCCESS));
     }
 
 }

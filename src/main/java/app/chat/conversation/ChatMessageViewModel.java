@@ -4,7 +4,14 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.util.Log;
 
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.FutureTarget;
+import com.google.gson.Gson;
+
+import androidx.lifecycle.MediatorLiveData;
+import androidx.lifecycle.MutableLiveData;
 
 import dalvinex.anonymous.chat.db.AnonymousChatDataBase;
 import dalvinex.anonymous.chat.db.DatabaseExecutor;
@@ -17,7 +24,6 @@ import dalvinex.anonymous.chat.utils.AppGlobals;
 import app.auth2.Credentials;
 import app.auth2.CredentialsManager;
 import app.util.AppUtils;
-import app.util.image.ImageRequest;
 import app.util3.StreamUtils;
 
 import java.io.File;
@@ -27,19 +33,21 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
+import retrofit2.Call;
+
 /**
  * Sends text, image and sticker messages. Each is first stored as "not_sent", or reused by id on a
  * retry, then sent, with its progress tracked in sendingIds and the message list.
  */
 public class ChatMessageViewModel extends ConversationViewModel {
     public static final String TAG = "i0";
-    public o.d_2 pendingCall = null;
-    public d.s.u<ViewState> state;
-    public d.s.s<List<MessageModel>> messages;
+    public Call pendingCall = null;
+    public MutableLiveData<ViewState> state;
+    public MediatorLiveData<List<MessageModel>> messages;
     public List<Long> sendingIds;
 
     public ChatMessageViewModel() {
-        state = new d.s.u<>();
+        state = new MutableLiveData<>();
         sendingIds = new ArrayList<>();
     }
 
@@ -63,7 +71,7 @@ public class ChatMessageViewModel extends ConversationViewModel {
 
     public final void sendImage(String target, Uri uri, Long existingId, String metaInfo) {
         // Sent is reported at once, before the image is prepared or uploaded.
-        state.l(new ViewState(ViewState.ViewStatus.SUCCESS_SENT));
+        state.setValue(new ViewState(ViewState.State.SUCCESS_SENT));
 
         DatabaseExecutor.execute(new DatabaseOperation() {
 
@@ -101,10 +109,10 @@ public class ChatMessageViewModel extends ConversationViewModel {
                         try {
                             File file = AppUtils.createLocalFile(AppGlobals.appContext, "local_" + System.currentTimeMillis() + ".jpeg");
                             byte[] bytes = StreamUtils.readBytes(AppGlobals.appContext.getContentResolver().openInputStream(uri));
-                            e.c.a.i_2 request = ((ImageRequest) AppUtils.imageRequests(AppGlobals.appContext).f().U(true)
-                                    .Q(e.c.a.o.t.k_2.a_4).z(new ImageScaleTransformation(ChatMessageViewModel.this), true)).R(bytes);
-                            e.c.a.s.d_2 futureTarget = new e.c.a.s.d_2<>(Integer.MIN_VALUE, Integer.MIN_VALUE);
-                            request.I(futureTarget, futureTarget, request, e.c.a.u.e_2.b);
+                            RequestBuilder<Bitmap> request = AppUtils.imageRequests(AppGlobals.appContext).asBitmap().skipMemoryCache(true)
+                                    .diskCacheStrategy(DiskCacheStrategy.NONE).transform(new ImageResizeTransform(ChatMessageViewModel.this)).load(bytes);
+                            // loads the bitmap in its original size
+                            FutureTarget<Bitmap> futureTarget = request.submit();
                             // Blocks this database thread until the scaled bitmap is ready.
                             Bitmap bitmap = (Bitmap) futureTarget.get();
                             Log.d(TAG, "IMAGE SCALED SIZE IS: " + bitmap.getWidth() + "x" + bitmap.getHeight());
@@ -120,7 +128,7 @@ public class ChatMessageViewModel extends ConversationViewModel {
                             // "The image is too big!". Every other failure is only logged and
                             // leaves the path empty.
                             if (cause != null && cause instanceof GlideException) {
-                                for (Throwable rootCause : (List<Throwable>) ((GlideException) cause).e()) {
+                                for (Throwable rootCause : (List<Throwable>) ((GlideException) cause).getRootCauses()) {
                                     if (rootCause instanceof OutOfMemoryError) {
                                         throw new IllegalArgumentException("The image is too big!");
                                     }
@@ -135,7 +143,7 @@ public class ChatMessageViewModel extends ConversationViewModel {
                 }
                 return message;
             }
-        }, new ResponseHandler() {
+        }, new ImageSendTask(ChatMessageViewModel.this, target, metaInfo) {
             @Override
             public void handleResponse(Object data) {
                 MessageModel message = (MessageModel) data;
@@ -149,11 +157,11 @@ public class ChatMessageViewModel extends ConversationViewModel {
      * The request is built here but only started once the stored message id is known.
      */
     public final void sendText(String toEmail, String message, boolean isPublic, Long existingId) {
-        state.l(new ViewState(ViewState.ViewStatus.SUCCESS_SENT));
+        state.setValue(new ViewState(ViewState.State.SUCCESS_SENT));
         Credentials credentials = CredentialsManager.getInstance().getCredentials();
         // Public sends flag 0 and private sends 1.
         int publicFlag = isPublic ? 0 : 1;
-        o.d_2 call = AppUtils.getApiService().sendMessage(credentials.userId, credentials.password, toEmail, message, publicFlag);
+        Call call = AppUtils.getApiService().sendMessage(credentials.userId, credentials.password, toEmail, message, publicFlag);
 
         DatabaseExecutor.execute(new DatabaseOperation() {
             @Override
@@ -179,10 +187,10 @@ public class ChatMessageViewModel extends ConversationViewModel {
     }
 
     public final void sendSticker(String nickname, String packId, String id, Long existingId) {
-        state.l(new ViewState(ViewState.ViewStatus.SUCCESS_SENT));
+        state.setValue(new ViewState(ViewState.State.SUCCESS_SENT));
         Credentials credentials = CredentialsManager.getInstance().getCredentials();
 
-        o.d_2 call = AppUtils.getApiService().sendSticker(credentials.userId, credentials.password, nickname, packId, id);
+        Call call = AppUtils.getApiService().sendSticker(credentials.userId, credentials.password, nickname, packId, id);
         DatabaseExecutor.execute(new DatabaseOperation() {
             @Override
             public Long execute() {
@@ -192,7 +200,7 @@ public class ChatMessageViewModel extends ConversationViewModel {
                             .stickerDao()
                             .findByServerId(id, packId);
                     // The sticker's URL becomes the message text.
-                    MessageModel message = buildMessage("sticker", sticker.getUrl(), nickname, new e.d.e.k_2().h(sticker));
+                    MessageModel message = buildMessage("sticker", sticker.getUrl(), nickname, new Gson().toJson(sticker));
                     messageId = AnonymousChatDataBase.getInstance().messageDao().insertMessage(message);
                 }
                 return messageId;
@@ -226,7 +234,7 @@ public class ChatMessageViewModel extends ConversationViewModel {
         if (status == null || messages == null) {
             return;
         }
-        List<MessageModel> currentMessages = messages.d();
+        List<MessageModel> currentMessages = messages.getValue();
         if (currentMessages == null) {
             return;
         }
@@ -237,7 +245,7 @@ public class ChatMessageViewModel extends ConversationViewModel {
                 MessageModel temp = MessageModel.clone(currentMessages.get(i));
                 temp.setStatus(status);
                 currentMessages.set(i, temp);
-                messages.j(currentMessages);
+                messages.postValue(currentMessages);
                 break;
             }
         }
@@ -247,8 +255,24 @@ public class ChatMessageViewModel extends ConversationViewModel {
      * Marks the message "sending" before the request starts, so the callback's later status
      * overrides it.
      */
-    public static void enqueueSend(ChatMessageViewModel viewModel, o.d_2 call, Long messageId) {
+    public static void enqueueSend(ChatMessageViewModel viewModel, Call call, Long messageId) {
         viewModel.updateMessageStatus(messageId, "sending");
-        call.H(new SendMessageCallback2(viewModel, viewModel.state, messageId));
+        call.enqueue(new SendMessageCallback2(viewModel, viewModel.state, messageId));
+    }
+
+    /**
+     * Receives the stored image message. The upload sends the conversation target and the image
+     * source ("camera" or "gallery", which sendImage stores as meta info).
+     */
+    public abstract static class ImageSendTask implements ResponseHandler {
+        public final ChatMessageViewModel viewModel;
+        public final String target;
+        public final String source;
+
+        public ImageSendTask(ChatMessageViewModel viewModel, String target, String source) {
+            this.viewModel = viewModel;
+            this.target = target;
+            this.source = source;
+        }
     }
 }

@@ -4,7 +4,14 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.util.Log;
 
+import androidx.lifecycle.MediatorLiveData;
+import androidx.lifecycle.MutableLiveData;
+
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.FutureTarget;
+import com.bumptech.glide.request.target.Target;
 
 import dalvinex.anonymous.chat.backend.model.ApiError;
 import dalvinex.anonymous.chat.backend.model.Message;
@@ -27,9 +34,9 @@ import app.model.MessageType;
 import app.network.RetryCall;
 import app.network.StateCallback;
 import app.util.AppUtils;
-import app.util.glide.ImageRequest;
 import app.util3.StreamUtils;
 import app.util3.UserUtils;
+import retrofit2.Call;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -46,11 +53,11 @@ import java.util.Set;
 public class ChatRoomViewModel extends CancellableCallsViewModel {
     public static final String TAG = "w";
 
-    public o.d_2 currentCall = null;
-    public d.s.u<ViewState> loadingState = new d.s.u<>();
-    public d.s.u<ViewState> resultState = new d.s.u<>();
+    public Call currentCall = null;
+    public MutableLiveData<ViewState> loadingState = new MutableLiveData<>();
+    public MutableLiveData<ViewState> resultState = new MutableLiveData<>();
 
-    public d.s.s<List<ChatRoomMessage>> messages;
+    public MediatorLiveData<List<ChatRoomMessage>> messages;
     /**
      * Ids of messages that are currently SENDING. updateMessageStatus adds and removes entries.
      */
@@ -87,7 +94,7 @@ public class ChatRoomViewModel extends CancellableCallsViewModel {
      * null.
      */
     public final void searchRooms(int roomId, UsersFilter usersFilter, boolean sortByLikes) {
-        resultState.l(new ViewState(ViewState.State.LOADING));
+        resultState.setValue(new ViewState(ViewState.State.LOADING));
 
         if (usersFilter == null) {
             usersFilter = new UsersFilter();
@@ -97,9 +104,9 @@ public class ChatRoomViewModel extends CancellableCallsViewModel {
         for (LabeledValue value : usersFilter.getCountryValues()) {
             countries.add(value.getValue());
         }
-        Set<Integer> genderSet = usersFilter.getGenderValues();
-        Set<Integer> stateSet = usersFilter.getStateValues();
-        Set<Integer> avatarSet = usersFilter.getAvatarValues();
+        Set<LabeledValue> genderSet = usersFilter.getGenderValues();
+        Set<LabeledValue> stateSet = usersFilter.getStateValues();
+        Set<LabeledValue> avatarSet = usersFilter.getAvatarValues();
         int ageFrom = usersFilter.getAgeFrom();
         int ageTo = usersFilter.getAgeTo();
 
@@ -109,30 +116,30 @@ public class ChatRoomViewModel extends CancellableCallsViewModel {
             countryValue.add(value.getValue());
         }
 
-        o.d_2 call = AppUtils.getApiService()
+        Call call = AppUtils.getApiService()
                 .getRoomMessages(getApi().userId, getApi().password, roomId, null, 100, 0, genderSet, stateSet, avatarSet, countryValue, ageFrom, ageTo, (sortByLikes ? "likes" : null));
 
         // Kept in calls together with the view model's other requests.
         RetryCall retryCall = new RetryCall<>(call);
         calls.add(retryCall);
-        retryCall.H(new StateCallback(resultState) {
+        retryCall.enqueue(new StateCallback(resultState) {
             @Override
-            public void onApiError(o.d_2 call, ApiError error) {
+            public void onApiError(Call call, ApiError error) {
                 // Low-karma errors get their own error type. Every other API error becomes
                 // ERROR_API.
                 if (ApiError.TYPE.LOW_KARMA_TEXT.equals(error.getType()))
-                    resultState.l(new ViewState(ViewState.State.ERROR, ViewState.ErrorType.ERROR_LOW_KARMA_TEXT, error.getMessage()));
+                    resultState.setValue(new ViewState(ViewState.State.ERROR, ViewState.ErrorType.ERROR_LOW_KARMA_TEXT, error.getMessage()));
                 else
-                    resultState.l(new ViewState(ViewState.State.ERROR, ViewState.ErrorType.ERROR_API, error.getMessage()));
+                    resultState.setValue(new ViewState(ViewState.State.ERROR, ViewState.ErrorType.ERROR_API, error.getMessage()));
             }
 
             @Override
-            public void onSuccess(o.d_2 call, ACResponse response) {
+            public void onSuccess(Call call, ACResponse response) {
                 ACRoomResponse acResponse = (ACRoomResponse) response;
                 // The response list is stored together with its room under the requested roomId.
                 DatabaseExecutor.execute(new MessagesInsertOperation(ChatRoomViewModel.this,
                         (List) acResponse.getData(), roomId, acResponse.getRoom()));
-                resultState.l(new ViewState(ViewState.State.SUCCESS));
+                resultState.setValue(new ViewState(ViewState.State.SUCCESS));
             }
         });
     }
@@ -142,7 +149,7 @@ public class ChatRoomViewModel extends CancellableCallsViewModel {
      * thread.
      */
     public void loadRooms() {
-        loadingState.l(new ViewState(ViewState.State.LOADING));
+        loadingState.setValue(new ViewState(ViewState.State.LOADING));
         AppUtils.getIoExecutor().execute(new FetchKarmaRunnable(this));
     }
 
@@ -175,7 +182,7 @@ public class ChatRoomViewModel extends CancellableCallsViewModel {
      */
     public final void sendImage(final int roomId, final Uri imageUri, Long messageId) {
         // SUCCESS_SENT is set before any work starts, so it does not mean the upload finished.
-        resultState.l(new ViewState(ViewState.State.SUCCESS_SENT));
+        resultState.setValue(new ViewState(ViewState.State.SUCCESS_SENT));
         DatabaseExecutor.execute(new DatabaseOperation() {
             @Override
             public Object execute() {
@@ -208,16 +215,15 @@ public class ChatRoomViewModel extends CancellableCallsViewModel {
                             File cachedFile = AppUtils.getCacheFile(AppGlobals.appContext, "local_" + System.currentTimeMillis() + ".jpeg");
                             InputStream sampledPhotoStream = AppGlobals.appContext.getContentResolver().openInputStream(imageUri);
                             byte[] bytes = StreamUtils.readBytes(sampledPhotoStream);
-                            e.c.a.i_2 requestBuilder = ((ImageRequest) AppUtils.getAppComponent(AppGlobals.appContext).f()
-                                    .U(true)
-                                    .Q(e.c.a.o.t.k_2.a_4)
-                                    .z(new ImageResizeTransformation(ChatRoomViewModel.this), true))
-                                    .R(bytes);
+                            RequestBuilder<Bitmap> requestBuilder = AppUtils.getAppComponent(AppGlobals.appContext).asBitmap()
+                                    .skipMemoryCache(true)
+                                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                                    .transform(new ImageResizeTransformation(ChatRoomViewModel.this))
+                                    .load(bytes);
                             // load the bitmap synchronously in its original size
-                            e.c.a.s.d_2 futureTarget = new e.c.a.s.d_2<>(Integer.MIN_VALUE, Integer.MIN_VALUE);
-                            requestBuilder.I(futureTarget, futureTarget, requestBuilder, e.c.a.u.e_2.b);
+                            FutureTarget<Bitmap> futureTarget = requestBuilder.submit(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
 
-                            Bitmap bitmap = (Bitmap) futureTarget.get();
+                            Bitmap bitmap = futureTarget.get();
                             Log.d(TAG, "IMAGE SCALED SIZE IS: " + bitmap.getWidth() + "x" + bitmap.getHeight());
                             if (cachedFile.exists())
                                 cachedFile.delete();
@@ -230,7 +236,7 @@ public class ChatRoomViewModel extends CancellableCallsViewModel {
                             // IllegalArgumentException out of the database operation. Any other
                             // failure is reported and the message is still stored.
                             if (cause != null && cause instanceof GlideException) {
-                                ArrayList<Throwable> causes = (ArrayList<Throwable>) ((GlideException) cause).e();
+                                ArrayList<Throwable> causes = (ArrayList<Throwable>) ((GlideException) cause).getCauses();
                                 for (Throwable throwable : causes) {
                                     if (throwable instanceof OutOfMemoryError) {
                                         throw new IllegalArgumentException("The image is too big!");
@@ -268,9 +274,9 @@ public class ChatRoomViewModel extends CancellableCallsViewModel {
      * together with the call.
      */
     public final void sendText(final int roomId, final String text, final boolean needsToCreateMessage, Long messageId) {
-        resultState.l(new ViewState(ViewState.State.SUCCESS_SENT));
+        resultState.setValue(new ViewState(ViewState.State.SUCCESS_SENT));
         Credentials creds = CredentialsManager.getInstance().getCredentials();
-        final o.d_2<ACResponse<Message>> call = AppUtils.getApiService().sendRoomMessage(creds.userId, creds.password, roomId, text, needsToCreateMessage ? 0 : 1);
+        final Call<ACResponse<Message>> call = AppUtils.getApiService().sendRoomMessage(creds.userId, creds.password, roomId, text, needsToCreateMessage ? 0 : 1);
         DatabaseExecutor.execute(new DatabaseOperation() {
             @Override
             public Object execute() {
@@ -294,7 +300,7 @@ public class ChatRoomViewModel extends CancellableCallsViewModel {
             sendingIds.add(id);
         else
             sendingIds.remove(id);
-        List<ChatRoomMessage> loadedMessages = messages.d();
+        List<ChatRoomMessage> loadedMessages = messages.getValue();
         if (loadedMessages != null) {
             for (int i = 0; i < loadedMessages.size(); i++) {
                 ChatRoomMessage roomMessage = loadedMessages.get(i);
@@ -305,7 +311,7 @@ public class ChatRoomViewModel extends CancellableCallsViewModel {
                     ChatRoomMessage message = ChatRoomMessage.clone(roomMessage);
                     message.setStatus(status);
                     loadedMessages.set(i, message);
-                    messages.j(loadedMessages);
+                    messages.postValue(loadedMessages);
                     break;
                 }
             }

@@ -1,12 +1,14 @@
 package app.chat.conversation;
 
+import androidx.lifecycle.MutableLiveData;
+
 public class ContactsViewModel extends ConversationViewModel {
     public ContactsViewModel() {
         // Starts in SUCCESS with both extra fields null.
-        state = new d.s.u<>();
-        state.l(new ViewState(ViewState.ViewStatus.SUCCESS, null, null));
+        state = new MutableLiveData<>();
+        state.setValue(new ViewState(ViewState.State.SUCCESS, null, null));
     }
 
-    public d.s.u<ViewState> state;
+    public MutableLiveData<ViewState> state;
 
 }

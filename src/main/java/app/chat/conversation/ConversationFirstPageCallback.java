@@ -1,5 +1,7 @@
 package app.chat.conversation;
 
+import androidx.lifecycle.MutableLiveData;
+import retrofit2.Call;
 import app.network.StateCallback;
 import dalvinex.anonymous.chat.backend.model.Message;
 import dalvinex.anonymous.chat.backend.response.ConversationResponse;
@@ -14,20 +16,20 @@ public class ConversationFirstPageCallback extends StateCallback<ConversationRes
 
     public final ConversationLoader handler;
 
-    public ConversationFirstPageCallback(ConversationLoader handler, d.s.u<ViewState> state) {
+    public ConversationFirstPageCallback(ConversationLoader handler, MutableLiveData<ViewState> state) {
         super(state);
         this.handler = handler;
     }
 
     @Override
-    public void onSuccess(o.d_2<ConversationResponse<List<Message>>> call, ConversationResponse<List<Message>> response) {
+    public void onSuccess(Call<ConversationResponse<List<Message>>> call, ConversationResponse<List<Message>> response) {
         // Messages are stored only when the loader asks for it.
         if(handler.saveToDb) {
-            handler.viewModel.insertMessagesAsync(response.getData(), handler.roomId);
+            ChatMessageViewModel.insertMessagesAsync(handler.viewModel, response.getData(), handler.roomId);
         }
         // Conversation details are always saved, even when messages are not.
         DatabaseExecutor.execute(new SaveConversationOperation(handler.viewModel, response));
-        handler.viewModel.state.l(new ViewState(ViewState.State.SUCCESS));
+        handler.viewModel.state.setValue(new ViewState(ViewState.State.SUCCESS));
     }
 
 }

@@ -36,14 +36,14 @@ public class ConversationLoader implements ResponseHandler {
         // Descending order without a cursor, and ascending order after a cursor.
         String order = cursor == null ? "desc" : "asc";
         RetryCall<ConversationResponse<List<Message>>> call = new RetryCall<>(AppUtils.getApiService(
-                ).getMessages(viewModel.getApi().first, viewModel.getApi().second, roomId, cursor, 20, 0, order, "after"));
+                ).getConversation(viewModel.getApi().userId, viewModel.getApi().password, roomId, cursor, 20, 0, order, "after"));
         viewModel.calls.add(call);
         // A full load takes a single page, while an incremental load keeps paging until the last
         // page.
         if(cursor == null) {
-            call.H(new ConversationFirstPageCallback(this, viewModel.state));
+            call.enqueue(new ConversationFirstPageCallback(this, viewModel.state));
         } else {
-            call.H(new ConversationPagingCallback(this, viewModel.state, cursor, order));
+            call.enqueue(new ConversationPagingCallback(this, viewModel.state, cursor, order));
         }
     }
 

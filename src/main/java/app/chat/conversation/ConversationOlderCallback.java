@@ -1,5 +1,7 @@
 package app.chat.conversation;
 
+import androidx.lifecycle.MutableLiveData;
+import retrofit2.Call;
 import dalvinex.anonymous.chat.backend.model.ApiError;
 import dalvinex.anonymous.chat.backend.response.ACResponse;
 import dalvinex.anonymous.chat.backend.response.ConversationResponse;
@@ -15,27 +17,27 @@ import java.util.List;
 public class ConversationOlderCallback extends StateCallback {
     public final OlderMessagesResponseHandler handler;
 
-    public ConversationOlderCallback(OlderMessagesResponseHandler handler, d.s.u livdata) {
+    public ConversationOlderCallback(OlderMessagesResponseHandler handler, MutableLiveData livdata) {
         super(livdata);
         this.handler = handler;
     }
 
     @Override
-    public void onApiError(o.d_2 call, ApiError error) {
-        handler.conversationHandler.owner.state.l(new ViewState(ViewState.State.ERROR, ViewState.ErrorType.ERROR_SERVER, error.getMessage()));
+    public void onApiError(Call call, ApiError error) {
+        handler.conversationHandler.owner.state.setValue(new ViewState(ViewState.State.ERROR, ViewState.ErrorType.ERROR_SERVER, error.getMessage()));
     }
 
     @Override
-    public void onCanceled(o.d_2 call) {
-        handler.conversationHandler.owner.state.l(new ViewState(ViewState.State.SUCCESS_OLDER));
+    public void onCanceled(Call call) {
+        handler.conversationHandler.owner.state.setValue(new ViewState(ViewState.State.SUCCESS_OLDER));
     }
 
     @Override
-    public void onSuccess(o.d_2 call, ACResponse response) {
+    public void onSuccess(Call call, ACResponse response) {
         ConversationResponse acResponse = (ConversationResponse) response;
         // The sync is queued before SUCCESS_OLDER is set.
-        DatabaseExecutor.execute(new ConversationSyncOperation(handler.conversationHandler.owner,
+        DatabaseExecutor.execute(new SyncMessagesOperation(handler.conversationHandler.owner,
                 (List) acResponse.getData(), handler.conversationHandler.roomId));
-        handler.conversationHandler.owner.state.l(new ViewState(ViewState.State.SUCCESS_OLDER));
+        handler.conversationHandler.owner.state.setValue(new ViewState(ViewState.State.SUCCESS_OLDER));
     }
 }

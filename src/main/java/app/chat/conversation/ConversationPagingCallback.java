@@ -1,5 +1,7 @@
 package app.chat.conversation;
 
+import androidx.lifecycle.MutableLiveData;
+import retrofit2.Call;
 import app.network.PagedCallback;
 import app.network.RetryCall;
 import app.util.AppUtils;
@@ -20,7 +22,7 @@ public class ConversationPagingCallback extends PagedCallback<ConversationRespon
     public final String cursor;
     public final String order;
 
-    public ConversationPagingCallback(ConversationLoader handler, d.s.u<ViewState> state, String cursor, String order) {
+    public ConversationPagingCallback(ConversationLoader handler, MutableLiveData<ViewState> state, String cursor, String order) {
         super(state);
         this.handler = handler;
         this.cursor = cursor;
@@ -28,33 +30,33 @@ public class ConversationPagingCallback extends PagedCallback<ConversationRespon
     }
 
     @Override
-    public void onApiError(o.d_2<ConversationResponse<List<Message>>> call, ApiError error) {
-        handler.viewModel.state.l(new ViewState(ViewState.State.ERROR, ViewState.ErrorType.ERROR_SERVER,
+    public void onApiError(Call<ConversationResponse<List<Message>>> call, ApiError error) {
+        handler.viewModel.state.setValue(new ViewState(ViewState.State.ERROR, ViewState.ErrorType.ERROR_SERVER,
                 error.getMessage()));
     }
 
     @Override
-    public o.d_2<ConversationResponse<List<Message>>> loadPage(int page) {
+    public Call<ConversationResponse<List<Message>>> loadPage(int page) {
         RetryCall<ConversationResponse<List<Message>>> call = new RetryCall<>(AppUtils.getApiService(
-                ).getMessages(handler.viewModel.getApi().first, handler.viewModel.getApi().second, handler.roomId, cursor, 20, page, order, "after"));
+                ).getConversation(handler.viewModel.getApi().userId, handler.viewModel.getApi().password, handler.roomId, cursor, 20, page, order, "after"));
         return call;
     }
 
     @Override
-    public void deliverLastPage(o.d_2<ConversationResponse<List<Message>>> call, ACResponse<List<Message>> response) {
+    public void deliverLastPage(Call<ConversationResponse<List<Message>>> call, ConversationResponse<List<Message>> response) {
         if (handler.saveToDb) {
-            handler.viewModel.insertMessagesAsync(response.getData(), handler.roomId);
+            ChatMessageViewModel.insertMessagesAsync(handler.viewModel, response.getData(), handler.roomId);
         }
         // The cast relies on the response being a ConversationResponse.
         DatabaseExecutor.execute(new SaveConversationOperation(handler.viewModel, (ConversationResponse<List<Message>>)response));
-        handler.viewModel.state.l(new ViewState(ViewState.State.SUCCESS));
+        handler.viewModel.state.setValue(new ViewState(ViewState.State.SUCCESS));
     }
 
     @Override
-    public void deliverPage(o.d_2<ConversationResponse<List<Message>>> call,
-                               ACResponse<List<Message>> response) {
+    public void deliverPage(Call<ConversationResponse<List<Message>>> call,
+                               ConversationResponse<List<Message>> response) {
         if (handler.saveToDb) {
-            handler.viewModel.insertMessagesAsync(response.getData(), handler.roomId);
+            ChatMessageViewModel.insertMessagesAsync(handler.viewModel, response.getData(), handler.roomId);
         }
     }
 

@@ -9,6 +9,6 @@ public class ConversationViewModel extends CancellableCallsViewModel {
      */
     public void deleteConversation(String target) {
         AppUtils.getApiService().deleteConversation(getApi().userId, getApi().password, target)
-                .H(new DeleteConversationCallback(this, target));
+                .enqueue(new DeleteConversationCallback(this, target));
     }
 }

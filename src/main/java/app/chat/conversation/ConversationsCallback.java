@@ -37,18 +37,18 @@ public class ConversationsCallback extends PagedCallback<ACResponse<List<Convers
     @Override
     public Call<ACResponse<List<Conversation>>> loadPage(int page) {
         // Page size 20 matches the first request made in LastSyncHandler.
-        return new RetryCall<>(AppUtils.getApiService().fetchConversations(parent.viewModel.getApi().userId, parent.viewModel.getApi().password, afterId, 20, page));
+        return new RetryCall<>(AppUtils.getApiService().getConversations(parent.viewModel.getApi().userId, parent.viewModel.getApi().password, afterId, 20, page));
     }
 
     @Override
     public void deliverLastPage(Call<ACResponse<List<Conversation>>> call, ACResponse<List<Conversation>> response) {
         // Only the last page posts SUCCESS. Earlier pages are saved without a state change.
-        DatabaseExecutor.execute(new SaveConversationsOperation(parent.viewModel, response.getData()));
+        DatabaseExecutor.execute(new ConversationSyncOperation(parent.viewModel, response.getData()));
         parent.viewModel.state.setValue(new ViewState(ViewState.State.SUCCESS));
     }
 
     @Override
     public void deliverPage(Call<ACResponse<List<Conversation>>> call, ACResponse<List<Conversation>> response) {
-        DatabaseExecutor.execute(new SaveConversationsOperation(parent.viewModel, response.getData()));
+        DatabaseExecutor.execute(new ConversationSyncOperation(parent.viewModel, response.getData()));
     }
 }

@@ -1,5 +1,6 @@
 package app.chat.conversation;
 
+import retrofit2.Call;
 import dalvinex.anonymous.chat.backend.model.ApiError;
 import dalvinex.anonymous.chat.backend.response.ACResponse;
 import dalvinex.anonymous.chat.db.DatabaseExecutor;
@@ -19,27 +20,27 @@ public class DeleteConversationCallback extends ChatCallback<ACResponse<Void>> {
     }
 
     @Override
-    public void onApiError(o.d_2<ACResponse<Void>> call, ApiError error) {
+    public void onApiError(Call<ACResponse<Void>> call, ApiError error) {
         AppUtils.logException(new Exception("Error while deleting conversation: " + error.getMessage()));
     }
 
     @Override
-    public void onNetworkFailure(o.d_2<ACResponse<Void>> call, Throwable t) {
+    public void onNetworkFailure(Call<ACResponse<Void>> call, Throwable t) {
         AppUtils.logException(new Exception("Error while deleting conversation", t));
     }
 
     @Override
-    public void onCanceled(o.d_2<ACResponse<Void>> call) {
+    public void onCanceled(Call<ACResponse<Void>> call) {
 
     }
 
     @Override
-    public void onParseFailure(o.d_2<ACResponse<Void>> call, Throwable t) {
+    public void onParseFailure(Call<ACResponse<Void>> call, Throwable t) {
         AppUtils.logException(new Exception("Error while deleting conversation", t));
     }
 
     @Override
-    public void onSuccess(o.d_2<ACResponse<Void>> call, final ACResponse<Void> response) {
+    public void onSuccess(Call<ACResponse<Void>> call, final ACResponse<Void> response) {
         // The database write runs on the database executor, not on this callback's thread.
         DatabaseExecutor.execute(new DeleteConversationOperation(this));
     }

@@ -26,18 +26,18 @@ public final class FetchKarmaRunnable implements Runnable {
     @Override
     public final void run() {
         Call<ButtonResponse<List<ChatRoomItem>>> call =
-                AppUtils.getApiService().getChatRooms(viewModel.getApi().userId, viewModel.getApi().password, null);
+                AppUtils.getApiService().getRooms(viewModel.getApi().userId, viewModel.getApi().password, null);
         try {
             Response<ButtonResponse<List<ChatRoomItem>>> response = call.execute();
             ArrayList<ChatRoomItem> rooms = new ArrayList<>();
             // The rooms list is handed to the callback and read afterwards.
-            new LoadRoomsCallback(viewModel, viewModel.state, rooms).onResponse(call, response);
+            new ButtonCallback(viewModel, viewModel.loadingState, rooms).onResponse((Call) call, (Response) response);
             // An empty room list leaves the stored karma unchanged.
             if (!rooms.isEmpty()) {
                 AppGlobals.setIntPref("current_user_karma", rooms.get(0).getUserKarma());
             }
-            DatabaseExecutor.execute(new SaveRoomsOperation(viewModel, rooms));
-            viewModel.state.postValue(new ViewState(ViewState.State.SUCCESS));
+            DatabaseExecutor.execute(new RoomsInsertOperation(viewModel, rooms));
+            viewModel.loadingState.postValue(new ViewState(ViewState.State.SUCCESS));
         } catch (Throwable t) {
             t.printStackTrace();
         }

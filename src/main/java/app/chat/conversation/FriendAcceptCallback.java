@@ -1,5 +1,6 @@
 package app.chat.conversation;
 
+import retrofit2.Call;
 import dalvinex.anonymous.chat.backend.model.ApiError;
 import dalvinex.anonymous.chat.backend.model.ServerMessage;
 import dalvinex.anonymous.chat.backend.response.ACResponse;
@@ -27,7 +28,7 @@ public class FriendAcceptCallback extends ChatCallback<ACResponse<ServerMessage>
 
 
     @Override
-    public void onSuccess(o.d_2<ACResponse<ServerMessage>> call, final ACResponse<ServerMessage> response) {
+    public void onSuccess(Call<ACResponse<ServerMessage>> call, final ACResponse<ServerMessage> response) {
         DatabaseExecutor.execute(new DatabaseOperation() {
             @Override
             public Void execute() {
@@ -43,7 +44,7 @@ public class FriendAcceptCallback extends ChatCallback<ACResponse<ServerMessage>
                     AnonymousChatDataBase.getInstance().userDao().updateConversationUser(conversationUser);
                 }
                 // There is no fallback text here, so a reply without data gives a null message.
-                viewModel.state.j(new ViewState(ViewState.ViewStatus.SUCCESS, response.getData() != null ? response.getData().getMessage() : null));
+                viewModel.state.postValue(new ViewState(ViewState.State.SUCCESS, response.getData() != null ? response.getData().getMessage() : null));
                 return null;
             }
         });
@@ -53,25 +54,25 @@ public class FriendAcceptCallback extends ChatCallback<ACResponse<ServerMessage>
      * Cancellation leaves the state unchanged.
      */
     @Override
-    public void onCanceled(o.d_2<ACResponse<ServerMessage>> call) {
+    public void onCanceled(Call<ACResponse<ServerMessage>> call) {
 
     }
 
     @Override
-    public void onApiError(o.d_2<ACResponse<ServerMessage>> call, ApiError error) {
+    public void onApiError(Call<ACResponse<ServerMessage>> call, ApiError error) {
         // Every API error, whatever its type, becomes ERROR_API with the server's message.
-        viewModel.state.l(new ViewState(ViewState.ViewStatus.ERROR, ViewState.ErrorType.ERROR_API, error.getMessage()));
+        viewModel.state.setValue(new ViewState(ViewState.State.ERROR, ViewState.ErrorType.ERROR_API, error.getMessage()));
     }
 
     @Override
-    public void onNetworkFailure(o.d_2<ACResponse<ServerMessage>> call, Throwable t) {
+    public void onNetworkFailure(Call<ACResponse<ServerMessage>> call, Throwable t) {
         // Network failures carry no message, only the error type.
-        viewModel.state.l(new ViewState(ViewState.ViewStatus.ERROR, ViewState.ErrorType.ERROR_NETWORK));
+        viewModel.state.setValue(new ViewState(ViewState.State.ERROR, ViewState.ErrorType.ERROR_NETWORK));
     }
 
     @Override
-    public void onParseFailure(o.d_2<ACResponse<ServerMessage>> call, Throwable t) {
+    public void onParseFailure(Call<ACResponse<ServerMessage>> call, Throwable t) {
         // A reply that cannot be parsed is reported as a server error.
-        viewModel.state.l(new ViewState(ViewState.ViewStatus.ERROR, ViewState.ErrorType.ERROR_SERVER));
+        viewModel.state.setValue(new ViewState(ViewState.State.ERROR, ViewState.ErrorType.ERROR_SERVER));
     }
 }

@@ -1,12 +1,14 @@
 package app.chat.conversation;
 
+import androidx.paging.PagedList;
+
 import dalvinex.anonymous.chat.db.DatabaseExecutor;
 import dalvinex.anonymous.chat.db.model.Friend;
 
 /**
  * On each friend event, counts the stored friends and reloads the list.
  */
-public class FriendObserver extends d.v.h_2.c_2 {
+public class FriendObserver extends PagedList.BoundaryCallback {
 
     public final FriendsViewModel viewModel;
 
@@ -15,7 +17,7 @@ public class FriendObserver extends d.v.h_2.c_2 {
     }
 
     @Override
-    public void a(Object item) {
+    public void onItemAtEndLoaded(Object item) {
         Friend friend = (Friend) item;
         // The count runs on the database executor. The handler passes it to loadPage as the page
         // number.

@@ -12,11 +12,11 @@ import dalvinex.anonymous.chat.db.DatabaseExecutor;
 import dalvinex.anonymous.chat.db.DatabaseOperation;
 import retrofit2.Call;
 
-import static app.chat.conversation.ViewState.ErrorCode.ERROR_API;
-import static app.chat.conversation.ViewState.ErrorCode.ERROR_NETWORK;
-import static app.chat.conversation.ViewState.ErrorCode.ERROR_SERVER;
-import static app.chat.conversation.ViewState.Status.ERROR;
-import static app.chat.conversation.ViewState.Status.SUCCESS;
+import static app.chat.conversation.ViewState.ErrorType.ERROR_API;
+import static app.chat.conversation.ViewState.ErrorType.ERROR_NETWORK;
+import static app.chat.conversation.ViewState.ErrorType.ERROR_SERVER;
+import static app.chat.conversation.ViewState.State.ERROR;
+import static app.chat.conversation.ViewState.State.SUCCESS;
 
 /**
  * Handles the reply to a friend removal for one target.
@@ -32,7 +32,7 @@ public class FriendRemovalCallback extends ChatCallback<ACResponse<ServerMessage
     }
 
     @Override
-    public void onResponse(Call<ACResponse<ServerMessage>> call, final ACResponse<ServerMessage> response) {
+    public void onSuccess(Call<ACResponse<ServerMessage>> call, final ACResponse<ServerMessage> response) {
         // The local updates and the success state both run on the database executor, so the state
         // is posted only after the writes.
         DatabaseExecutor.execute(new DatabaseOperation() {
@@ -51,7 +51,7 @@ public class FriendRemovalCallback extends ChatCallback<ACResponse<ServerMessage
                     AnonymousChatDataBase.getInstance().userDao().updateConversationUser(user);
                 }
                 // The success message is null when the response carries no data.
-                viewModel.state.j(new ViewState(SUCCESS, response.getData() != null ? response.getData().getMessage() : null));
+                viewModel.state.postValue(new ViewState(SUCCESS, response.getData() != null ? response.getData().getMessage() : null));
                 return null;
             }
         });
@@ -67,16 +67,16 @@ public class FriendRemovalCallback extends ChatCallback<ACResponse<ServerMessage
 
     @Override
     public void onApiError(Call<ACResponse<ServerMessage>> call, ApiError apiError) {
-        viewModel.state.l(new ViewState(ERROR, ERROR_API, apiError.getMessage()));
+        viewModel.state.setValue(new ViewState(ERROR, ERROR_API, apiError.getMessage()));
     }
 
     @Override
     public void onNetworkFailure(Call<ACResponse<ServerMessage>> call, Throwable t) {
-        viewModel.state.l(new ViewState(ERROR, ERROR_NETWORK));
+        viewModel.state.setValue(new ViewState(ERROR, ERROR_NETWORK));
     }
 
     @Override
     public void onParseFailure(Call<ACResponse<ServerMessage>> call, Throwable t) {
-        viewModel.state.l(new ViewState(ERROR, ERROR_SERVER));
+        viewModel.state.setValue(new ViewState(ERROR, ERROR_SERVER));
     }
 }

@@ -1,5 +1,6 @@
 package app.chat.conversation;
 
+import retrofit2.Call;
 import dalvinex.anonymous.chat.R;
 import dalvinex.anonymous.chat.backend.model.ApiError;
 import dalvinex.anonymous.chat.backend.model.ServerMessage;
@@ -29,7 +30,7 @@ public class FriendRequestCallback extends ChatCallback<ACResponse<ServerMessage
 
 
     @Override
-    public void onSuccess(o.d_2<ACResponse<ServerMessage>> call, final ACResponse<ServerMessage> response) {
+    public void onSuccess(Call<ACResponse<ServerMessage>> call, final ACResponse<ServerMessage> response) {
         DatabaseExecutor.execute(new DatabaseOperation() {
             @Override
             public Void execute() {
@@ -48,7 +49,7 @@ public class FriendRequestCallback extends ChatCallback<ACResponse<ServerMessage
                 }
                 // Used only when the server reply carries no data.
                 String defaultMessage = AppGlobals.appContext.getString(R.string.friend_request_success, nickname);
-                viewModel.state.j(new ViewState(ViewState.ViewStatus.SUCCESS, response.getData() != null ? response.getData().getMessage() : defaultMessage));
+                viewModel.state.postValue(new ViewState(ViewState.State.SUCCESS, response.getData() != null ? response.getData().getMessage() : defaultMessage));
                 return null;
             }
         });
@@ -58,21 +59,21 @@ public class FriendRequestCallback extends ChatCallback<ACResponse<ServerMessage
      * Cancellation leaves the state unchanged.
      */
     @Override
-    public void onCanceled(o.d_2<ACResponse<ServerMessage>> call) {
+    public void onCanceled(Call<ACResponse<ServerMessage>> call) {
 
     }
 
     @Override
-    public void onApiError(o.d_2<ACResponse<ServerMessage>> call, ApiError error) {
+    public void onApiError(Call<ACResponse<ServerMessage>> call, ApiError error) {
         // The null check must come before ordinal(), which cannot be called on null. A null type
         // gets the same plain API error as other types.
         if (error.getType() == null) {
-            viewModel.state.l(new ViewState(ViewState.ViewStatus.ERROR, ViewState.ErrorType.ERROR_API, error.getMessage()));
+            viewModel.state.setValue(new ViewState(ViewState.State.ERROR, ViewState.ErrorType.ERROR_API, error.getMessage()));
         } else if (error.getType().ordinal() != 8) {
-            viewModel.state.l(new ViewState(ViewState.ViewStatus.ERROR, ViewState.ErrorType.ERROR_API, error.getMessage()));
+            viewModel.state.setValue(new ViewState(ViewState.State.ERROR, ViewState.ErrorType.ERROR_API, error.getMessage()));
         } else {
             // this error type is answered with the power-up message
-            viewModel.state.l(new ViewState(ViewState.ViewStatus.ERROR, ViewState.ErrorType.ERROR_POWER_UP_MESSAGE, error.getMessage()));
+            viewModel.state.setValue(new ViewState(ViewState.State.ERROR, ViewState.ErrorType.ERROR_POWER_UP_MESSAGE, error.getMessage()));
         }
     }
 
@@ -80,15 +81,15 @@ public class FriendRequestCallback extends ChatCallback<ACResponse<ServerMessage
      * Network failures carry no message, only the error type.
      */
     @Override
-    public void onNetworkFailure(o.d_2<ACResponse<ServerMessage>> call, Throwable t) {
-        viewModel.state.l(new ViewState(ViewState.ViewStatus.ERROR, ViewState.ErrorType.ERROR_NETWORK));
+    public void onNetworkFailure(Call<ACResponse<ServerMessage>> call, Throwable t) {
+        viewModel.state.setValue(new ViewState(ViewState.State.ERROR, ViewState.ErrorType.ERROR_NETWORK));
     }
 
     /**
      * A reply that cannot be parsed is reported as a server error.
      */
     @Override
-    public void onParseFailure(o.d_2<ACResponse<ServerMessage>> call, Throwable t) {
-        viewModel.state.l(new ViewState(ViewState.ViewStatus.ERROR, ViewState.ErrorType.ERROR_SERVER));
+    public void onParseFailure(Call<ACResponse<ServerMessage>> call, Throwable t) {
+        viewModel.state.setValue(new ViewState(ViewState.State.ERROR, ViewState.ErrorType.ERROR_SERVER));
     }
 }

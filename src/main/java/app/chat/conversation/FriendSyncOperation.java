@@ -3,7 +3,6 @@ package app.chat.conversation;
 import dalvinex.anonymous.chat.backend.model.Profile;
 import dalvinex.anonymous.chat.db.AnonymousChatDataBase;
 import dalvinex.anonymous.chat.db.DatabaseOperation;
-import dalvinex.anonymous.chat.db.User;
 import dalvinex.anonymous.chat.db.model.Friend;
 
 import java.util.ArrayList;
@@ -23,13 +22,13 @@ public class FriendSyncOperation extends DatabaseOperation<Void> {
 
     @Override
     public Void execute() {
-        List<User> friends = new ArrayList<>();
+        List<Friend> friends = new ArrayList<>();
 
         //friends of the current page get consecutive order indexes after the offset
         int orderIndex = offset + 1;
         // For example, offset 20 with three profiles gives order indexes 21, 22 and 23.
         for (Profile profile : profiles) {
-            User friend = Friend.convert(profile);
+            Friend friend = Friend.convert(profile);
             friend.setOrderIndex(orderIndex);
             friends.add(friend);
             orderIndex++;

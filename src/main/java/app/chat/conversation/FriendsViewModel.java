@@ -36,7 +36,7 @@ public class FriendsViewModel extends CancellableCallsViewModel {
         // 20 profiles per page. The page number comes from FriendCountHandler, which uses the
         // stored friend count.
         RetryCall<ACResponse<List<Profile>>> call =
-                new RetryCall<>(AppUtils.getApiService().fetchProfiles(getApi().userId, getApi().password, 20, page));
+                new RetryCall<>(AppUtils.getApiService().getFriends(getApi().userId, getApi().password, 20, page));
 
         calls.add(call);
 
@@ -46,11 +46,11 @@ public class FriendsViewModel extends CancellableCallsViewModel {
                 // A count of 0 is treated as the end of the list. Page 0 and later pages are saved
                 // the same way.
                 if (response.getCount() == 0) {
-                    DatabaseExecutor.execute(new DeliverLastPageOperation(FriendsViewModel.this));
+                    DatabaseExecutor.execute(new ClearFriendsOperation(FriendsViewModel.this));
                 } else if(page == 0) {
-                    DatabaseExecutor.execute(new DeliverPageOperation(FriendsViewModel.this, page, response.getData()));
+                    DatabaseExecutor.execute(new FriendSyncOperation(FriendsViewModel.this, page, response.getData()));
                 } else {
-                    DatabaseExecutor.execute(new DeliverPageOperation(FriendsViewModel.this, page, response.getData()));
+                    DatabaseExecutor.execute(new FriendSyncOperation(FriendsViewModel.this, page, response.getData()));
                 }
 
                 // SUCCESS is posted right after the database work is scheduled, before it

@@ -12,7 +12,8 @@ import app.chat.conversation.ViewState.State.SUCCESS
 import app.chat.conversation.ViewState.State.SUCCESS_SENT
 import app.network.ChatCallback
 import app.network.StateCallback
-import app.util.apiService
+import app.auth2.Credentials
+import app.util.api as apiService
 import dalvinex.anonymous.chat.backend.model.ApiError
 import dalvinex.anonymous.chat.backend.model.Game
 import dalvinex.anonymous.chat.backend.response.ACResponse
@@ -33,23 +34,24 @@ class GameStatusViewModel : CancellableCallsViewModel() {
      * @param gameId The id of the current game
      * @param sessionId The id of the current session
      * @param questionId The id of the current question
+     * @param target The user the game is played with
+     * @param answerId The id of the chosen answer
      */
     fun submitAnswer(
         answer: String, openAnswer: String, gameId: Int?,
-        sessionId: Int?, questionId: Int?,
+        sessionId: Int?, questionId: Int?, target: String? = null, answerId: Int? = null,
     ) {
         statusLiveData.value = ViewState(LOADING)
-        // An empty openAnswer selects the closed-answer endpoint, which takes the game, session
-        // and question ids. Otherwise the open endpoint is used with only questionId besides the
-        // two texts.
+        // An empty openAnswer sends the chosen answer, otherwise the open answer's text. Both go
+        // to gameanswer.php with the game, session, question and answer ids (0 when absent).
         val call: Call<ACResponse<Game>> =
-            if (TextUtils.isEmpty(openAnswer)) apiService.sendAnswer(
-                api.userId, api.token, answer,
-                gameId, sessionId, questionId
+            if (TextUtils.isEmpty(openAnswer)) apiService.answerGame(
+                api.userId, api.password, target,
+                gameId ?: 0, sessionId ?: 0, questionId ?: 0, answerId ?: 0, answer
             )
-            else apiService.sendOpenAnswer(
-                api.userId, api.token, openAnswer,
-                answer, questionId
+            else apiService.answerGame(
+                api.userId, api.password, target,
+                gameId ?: 0, sessionId ?: 0, questionId ?: 0, answerId ?: 0, openAnswer
             )
         // Failures other than API errors are handled by StateCallback, which is given
         // statusLiveData.
@@ -75,8 +77,8 @@ class GameStatusViewModel : CancellableCallsViewModel() {
      */
     fun submitClose(target: String, gameId: Int?, sessionId: Int?) {
         statusLiveData.value = ViewState(SENDING)
-        apiService.sendGameAction(
-            api.userId, api.token, target,
+        apiService.sendGameCommand(
+            api.userId, api.password, target,
             gameId ?: 0, sessionId ?: 0, "close"
         ).enqueue(object : ChatCallback<ACResponse<Game>>() {
 
@@ -117,4 +119,35 @@ class GameStatusViewModel : CancellableCallsViewModel() {
         })
     }
 
+    /**
+     * Loads the game to show: the settings named by [settings] from settings.php, or else the
+     * game from game.php. Reports LOADING, then SUCCESS and the game, or the failure.
+     *
+     * @param user The signed-in user's credentials
+     * @param target The user the game is played with, if any
+     * @param gameId The id of the game to load, if any
+     * @param settings The name of the settings to load, if any
+     * @param roomId The chat room the game belongs to, if any
+     * @param lastGameId The id of the game last played with [target], if any
+     */
+    fun sendRequest(
+        user: Credentials, target: String?, gameId: Int?,
+        settings: String?, roomId: Int?, lastGameId: Int? = null,
+    ) {
+        statusLiveData.value = ViewState(LOADING)
+        val call: Call<ACResponse<Game>> =
+            if (settings != null) apiService.updateSettings(
+                user.userId, user.password, settings, target, roomId
+            )
+            else apiService.getGame(
+                user.userId, user.password, target, gameId, lastGameId, roomId
+            )
+        calls.add(call)
+        call.enqueue(object : StateCallback<ACResponse<Game>>(statusLiveData) {
+            override fun onSuccess(call: Call<ACResponse<Game>>, response: ACResponse<Game>?) {
+                statusLiveData.value = ViewState(SUCCESS)
+                gameLiveData.value = response?.data
+            }
+        })
+    }
 }

@@ -3,7 +3,7 @@ package app.chat.conversation;
 import android.graphics.Bitmap;
 import android.util.Log;
 
-import app.logging.LogUtils;
+import app.util.LogUtils;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 

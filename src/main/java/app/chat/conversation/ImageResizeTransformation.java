@@ -3,19 +3,22 @@ package app.chat.conversation;
 import android.graphics.Bitmap;
 import android.util.Log;
 
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+
 import java.security.MessageDigest;
 
 /**
  * Resizing transformation for chat images.
  */
-public class ImageResizeTransformation extends e.c.a.o.v.c.f_2 {
+public class ImageResizeTransformation extends BitmapTransformation {
 
     public ImageResizeTransformation(ChatRoomViewModel viewModel) {
     }
 
     // Scales the bitmap down so that its longer side is at most 1920 pixels
     @Override
-    public Bitmap c(e.c.a.o.t.b0.d_2 pool, Bitmap toTransform, int outWidth, int outHeight) {
+    public Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
         Bitmap img = toTransform;
         int maxSize = Math.max(img.getWidth(), img.getHeight());
         Log.d(ChatRoomViewModel.TAG, new StringBuilder("IMAGE ORIGINAL SIZE IS: ").append(img.getWidth()).append("x").append(img.getHeight()).toString());
@@ -29,7 +32,7 @@ public class ImageResizeTransformation extends e.c.a.o.v.c.f_2 {
     }
 
     @Override
-    public void b(MessageDigest messageDigest) {
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
 
     }
 }

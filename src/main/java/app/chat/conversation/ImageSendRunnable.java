@@ -9,6 +9,13 @@ import app.auth2.CredentialsManager;
 import app.model.MessageStatus;
 import app.util.AppUtils;
 
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+import retrofit2.Call;
+
 import java.io.File;
 
 /**
@@ -32,7 +39,7 @@ public class ImageSendRunnable implements Runnable {
             String messagePath = message.getMessage();
             file = messagePath != null ? new File(messagePath) : null;
         } catch (IllegalArgumentException ex) {
-            viewModel.resultState.j(new ViewState(ViewState.State.ERROR,
+            viewModel.resultState.postValue(new ViewState(ViewState.State.ERROR,
                     ViewState.ErrorType.ERROR_SEND_MESSAGE, ex.getMessage()));
             return;
         }
@@ -40,32 +47,32 @@ public class ImageSendRunnable implements Runnable {
         // A null path or a missing file ends here with ERROR_SEND_MESSAGE, and the message status
         // is left untouched.
         if (file == null || !file.exists()) {
-            viewModel.resultState.j(new ViewState(ViewState.State.ERROR,
+            viewModel.resultState.postValue(new ViewState(ViewState.State.ERROR,
                     ViewState.ErrorType.ERROR_SEND_MESSAGE, "Cannot send attached image!"));
             return;
         }
 
         // file size in KB, rounded down to a multiple of 256
-        e.d.d.l.d_2.a().b("Image file size in KB: " + (long) (Math.ceil(file.length() / 1024L / 256L) * 256.0));
+        FirebaseCrashlytics.getInstance().log("Image file size in KB: " + (long) (Math.ceil(file.length() / 1024L / 256L) * 256.0));
 
         Credentials creds = CredentialsManager.getInstance().getCredentials();
         String name = file.getName();
-        l.a0 MEDIA_TYPE = l.a0.c.b("image/*");
+        MediaType MEDIA_TYPE = MediaType.parse("image/*");
         // The image part is named "image" and carries the file name. User, password and room go as
         // separate text parts, the room as its decimal string.
-        l.b0.c_2 body = l.b0.c_2.a.c("image", name, new l.f0(file, MEDIA_TYPE));
+        MultipartBody.Part body = MultipartBody.Part.createFormData("image", name, RequestBody.create(MEDIA_TYPE, file));
 
-        l.b0.c_2 user = l.b0.c_2.a.b("user", creds.userId);
-        l.b0.c_2 pass = l.b0.c_2.a.b("pass", creds.password);
-        l.b0.c_2 room = l.b0.c_2.a.b("room", "" + roomId);
+        MultipartBody.Part user = MultipartBody.Part.createFormData("user", creds.userId);
+        MultipartBody.Part pass = MultipartBody.Part.createFormData("pass", creds.password);
+        MultipartBody.Part room = MultipartBody.Part.createFormData("room", "" + roomId);
 
-        o.d_2<ACResponse<Message>> call = AppUtils.getApiService().sendRoomImage(user, pass, room, body);
+        Call<ACResponse<Message>> call = AppUtils.getApiService().sendRoomImage(user, pass, room, body);
         // currentCall holds only the most recently started image upload.
         viewModel.currentCall = call;
         Long messageId = message.getId();
         // SENDING is set before the call is enqueued, so SendMessageCallback moves the same id on
         // to its next status.
         viewModel.updateMessageStatus(messageId, MessageStatus.SENDING);
-        call.H(new SendMessageCallback(viewModel, viewModel.resultState, messageId));
+        call.enqueue(new SendMessageCallback(viewModel, viewModel.resultState, messageId));
     }
 }

@@ -6,6 +6,8 @@ import dalvinex.anonymous.chat.db.MessageModel;
 
 import androidx.annotation.NonNull;
 
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
 import app.auth2.Credentials;
 import app.auth2.CredentialsManager;
 import app.util.AppUtils;
@@ -44,11 +46,11 @@ public class ImageUploadRunnable implements Runnable {
         }
 
         if (file != null && file.exists()) {
-            e.d.d.l.d_2 logger = e.d.d.l.d_2.a();
+            FirebaseCrashlytics logger = FirebaseCrashlytics.getInstance();
             // Logged size is rounded up to a multiple of 256 KB. For example, 307200 bytes gives
             // 300 KB, 300 / 256 = 1.17, ceil 2, logged as 512. Under 1024 bytes the integer
             // division gives 0, so 0 is logged.
-            logger.b("Image file size in KB: " + (long) (Math.ceil(file.length() / 1024L / 256.0) * 256.0));
+            logger.log("Image file size in KB: " + (long) (Math.ceil(file.length() / 1024L / 256.0) * 256.0));
             // send the image
             Credentials credentials = CredentialsManager.getInstance().getCredentials();
             String name = file.getName();
@@ -61,7 +63,7 @@ public class ImageUploadRunnable implements Runnable {
             MultipartBody.Part bodySource = MultipartBody.Part.createFormData("source", owner.source);
 
             // write media to server
-            Call<ACResponse<Message>> call = AppUtils.getApiService().uploadImage(bodyUser, bodyPass, bodyTarget, bodySource, bodyImage);
+            Call<ACResponse<Message>> call = AppUtils.getApiService().sendImage(bodyUser, bodyPass, bodyTarget, bodySource, bodyImage);
             // Each upload overwrites pendingCall, so it holds only the latest call.
             owner.viewModel.pendingCall = call;
             Long messageId = message.getId();

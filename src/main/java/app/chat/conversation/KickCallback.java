@@ -1,9 +1,12 @@
 package app.chat.conversation;
 
+import androidx.lifecycle.MutableLiveData;
+
 import app.network.StateCallback;
 import dalvinex.anonymous.chat.backend.model.ApiError;
 import dalvinex.anonymous.chat.backend.model.ServerMessage;
 import dalvinex.anonymous.chat.backend.response.ACResponse;
+import retrofit2.Call;
 
 /**
  * Reports the result of a kick request through resultState.
@@ -11,20 +14,20 @@ import dalvinex.anonymous.chat.backend.response.ACResponse;
 public class KickCallback extends StateCallback<ACResponse<ServerMessage>> {
     public final ChatRoomViewModel viewModel;
 
-    public KickCallback(ChatRoomViewModel viewModel, d.s.u<ViewState> state) {
+    public KickCallback(ChatRoomViewModel viewModel, MutableLiveData<ViewState> state) {
         super(state);
         this.viewModel = viewModel;
     }
 
     @Override
-    public void onApiError(o.d_2<ACResponse<ServerMessage>> call, ApiError error) {
-        viewModel.resultState.j(new ViewState(ViewState.State.ERROR, ViewState.ErrorType.ERROR_API,
+    public void onApiError(Call<ACResponse<ServerMessage>> call, ApiError error) {
+        viewModel.resultState.postValue(new ViewState(ViewState.State.ERROR, ViewState.ErrorType.ERROR_API,
                 error.getMessage()));
     }
 
     @Override
-    public void onSuccess(o.d_2<ACResponse<ServerMessage>> call, ACResponse<ServerMessage> response) {
+    public void onSuccess(Call<ACResponse<ServerMessage>> call, ACResponse<ServerMessage> response) {
         // The success text is the server's message, so response data is expected here.
-        viewModel.resultState.j(new ViewState(ViewState.State.SUCCESS_KICK, response.getData().getMessage()));
+        viewModel.resultState.postValue(new ViewState(ViewState.State.SUCCESS_KICK, response.getData().getMessage()));
     }
 }

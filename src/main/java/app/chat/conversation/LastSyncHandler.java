@@ -36,7 +36,7 @@ public class LastSyncHandler implements ResponseHandler {
 
         /* fetch Conversations */
         RetryCall<ACResponse<List<Conversation>>> call = new RetryCall<>(
-                AppUtils.getApiService().fetchConversations(
+                AppUtils.getApiService().getConversations(
                         viewModel.getApi().userId,
                         viewModel.getApi().password,
                         afterId,

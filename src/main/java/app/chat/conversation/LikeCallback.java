@@ -1,8 +1,11 @@
 package app.chat.conversation;
 
+import androidx.lifecycle.MutableLiveData;
+
 import app.network.StateCallback;
 import dalvinex.anonymous.chat.backend.model.ApiError;
 import dalvinex.anonymous.chat.backend.response.ACResponse;
+import retrofit2.Call;
 import dalvinex.anonymous.chat.db.ChatRoomMessage;
 
 /**
@@ -12,22 +15,22 @@ public class LikeCallback extends StateCallback<ACResponse<Void>> {
     public final ChatRoomViewModel viewModel;
     public final ChatRoomMessage message;
 
-    public LikeCallback(ChatRoomViewModel viewModel, d.s.u<ViewState> state, ChatRoomMessage message) {
+    public LikeCallback(ChatRoomViewModel viewModel, MutableLiveData<ViewState> state, ChatRoomMessage message) {
         super(state);
         this.viewModel = viewModel;
         this.message = message;
     }
 
     @Override
-    public void onApiError(o.d_2<ACResponse<Void>> call, ApiError error) {
+    public void onApiError(Call<ACResponse<Void>> call, ApiError error) {
         // Errors go to resultState, not to the state passed to the superclass.
-        viewModel.resultState.j(new ViewState(ViewState.State.ERROR, ViewState.ErrorType.ERROR_API,
+        viewModel.resultState.postValue(new ViewState(ViewState.State.ERROR, ViewState.ErrorType.ERROR_API,
                 error.getMessage()));
     }
 
     @Override
-    public void onSuccess(o.d_2<ACResponse<Void>> call, ACResponse<Void> response) {
+    public void onSuccess(Call<ACResponse<Void>> call, ACResponse<Void> response) {
         // The confirmation text is built from the liked message's nickname.
-        viewModel.resultState.j(new ViewState(ViewState.State.SUCCESS_RATE, new StringBuilder("You just liked ").append(message.getNickname()).append("'s post.").toString()));
+        viewModel.resultState.postValue(new ViewState(ViewState.State.SUCCESS_RATE, new StringBuilder("You just liked ").append(message.getNickname()).append("'s post.").toString()));
     }
 }

@@ -1,9 +1,11 @@
 package app.chat.conversation;
 
+import androidx.lifecycle.MutableLiveData;
+
 /**
- * View model whose events carry the results of likes requests.
+ * View model whose status carries the results of likes requests.
  */
 public class LikesViewModel extends CancellableCallsViewModel {
 
-    public d.s.u<ViewState> events = new d.s.u<>();
+    public MutableLiveData<ViewState> status = new MutableLiveData<>();
 }

@@ -1,5 +1,7 @@
 package app.chat.conversation;
 
+import androidx.lifecycle.Observer;
+
 import dalvinex.anonymous.chat.db.MessageModel;
 
 import java.util.List;
@@ -7,7 +9,7 @@ import java.util.List;
 /**
  * Marks messages still being sent, then publishes the list.
  */
-public class MessageListObserver2 implements d.s.v<List<MessageModel>> {
+public class MessageListObserver2 implements Observer<List<MessageModel>> {
 
     public final ChatMessageViewModel viewModel;
 
@@ -16,7 +18,7 @@ public class MessageListObserver2 implements d.s.v<List<MessageModel>> {
     }
 
     @Override
-    public void a(List<MessageModel> messages) {
+    public void onChanged(List<MessageModel> messages) {
         for(MessageModel message: messages) {
             // This overwrites the stored status on the list's own objects, so it only holds for
             // this delivery.
@@ -24,6 +26,6 @@ public class MessageListObserver2 implements d.s.v<List<MessageModel>> {
                 message.setStatus("sending");
             }
         }
-        viewModel.messages.j(messages);
+        viewModel.messages.postValue(messages);
     }
 }

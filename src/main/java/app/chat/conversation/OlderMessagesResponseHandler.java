@@ -1,5 +1,6 @@
 package app.chat.conversation;
 
+import retrofit2.Call;
 import dalvinex.anonymous.chat.db.ResponseHandler;
 
 import app.network.RetryCall;
@@ -21,11 +22,11 @@ public class OlderMessagesResponseHandler implements ResponseHandler {
         if (lastId != null && lastId > 0) {
             since = String.valueOf(lastId);
         }
-        o.d_2 call = AppUtils.getApiService()
-                .getConversationMessages(conversationHandler.owner.getApi().userId, conversationHandler.owner.getApi().password, conversationHandler.roomId, since, 20, 0, "desc", "before");
+        Call call = AppUtils.getApiService()
+                .getConversation(conversationHandler.owner.getApi().userId, conversationHandler.owner.getApi().password, conversationHandler.roomId, since, 20, 0, "desc", "before");
         RetryCall retryCall = new RetryCall<>(call);
         // Added to the owner's calls before it starts, like the other requests.
         conversationHandler.owner.calls.add(retryCall);
-        retryCall.H(new ConversationOlderCallback(this, conversationHandler.owner.state));
+        retryCall.enqueue(new ConversationOlderCallback(this, conversationHandler.owner.state));
     }
 }

@@ -11,11 +11,11 @@ import dalvinex.anonymous.chat.db.DatabaseExecutor;
 import dalvinex.anonymous.chat.db.DatabaseOperation;
 import retrofit2.Call;
 
-import static app.chat.conversation.ViewState.ErrorCode.ERROR_API;
-import static app.chat.conversation.ViewState.ErrorCode.ERROR_NETWORK;
-import static app.chat.conversation.ViewState.ErrorCode.ERROR_SERVER;
-import static app.chat.conversation.ViewState.Status.ERROR;
-import static app.chat.conversation.ViewState.Status.SUCCESS_REPORT;
+import static app.chat.conversation.ViewState.ErrorType.ERROR_API;
+import static app.chat.conversation.ViewState.ErrorType.ERROR_NETWORK;
+import static app.chat.conversation.ViewState.ErrorType.ERROR_SERVER;
+import static app.chat.conversation.ViewState.State.ERROR;
+import static app.chat.conversation.ViewState.State.SUCCESS_REPORT;
 
 /**
  * Handles the reply to a report for one nickname; reporting also blocks the user locally.
@@ -31,7 +31,7 @@ public class ReportUserCallback extends ChatCallback<ACResponse<ServerMessage>> 
     }
 
     @Override
-    public void onResponse(Call<ACResponse<ServerMessage>> call, final ACResponse<ServerMessage> response) {
+    public void onSuccess(Call<ACResponse<ServerMessage>> call, final ACResponse<ServerMessage> response) {
         // Records the block and flags the conversation before posting SUCCESS_REPORT. The event is
         // posted from the database executor, after the writes.
         DatabaseExecutor.execute(new DatabaseOperation() {
@@ -44,7 +44,7 @@ public class ReportUserCallback extends ChatCallback<ACResponse<ServerMessage>> 
                 conversation.setBlocked(true);
                 AnonymousChatDataBase.getInstance().conversationDao().update(conversation);
                 // The server's message from the response data is shown with the success event.
-                viewModel.events.j(new ViewState(SUCCESS_REPORT, response.getData().getMessage()));
+                viewModel.events.postValue(new ViewState(SUCCESS_REPORT, response.getData().getMessage()));
                 return null;
             }
         });
@@ -59,16 +59,16 @@ public class ReportUserCallback extends ChatCallback<ACResponse<ServerMessage>> 
     public void onApiError(Call<ACResponse<ServerMessage>> call, ApiError apiError) {
         // API errors post ERROR_API with the server's message; network and parse failures carry
         // none.
-        viewModel.events.j(new ViewState(ERROR, ERROR_API, apiError.getMessage()));
+        viewModel.events.postValue(new ViewState(ERROR, ERROR_API, apiError.getMessage()));
     }
 
     @Override
     public void onNetworkFailure(Call<ACResponse<ServerMessage>> call, Throwable t) {
-        viewModel.events.j(new ViewState(ERROR, ERROR_NETWORK));
+        viewModel.events.postValue(new ViewState(ERROR, ERROR_NETWORK));
     }
 
     @Override
     public void onParseFailure(Call<ACResponse<ServerMessage>> call, Throwable t) {
-        viewModel.events.j(new ViewState(ERROR, ERROR_SERVER));
+        viewModel.events.postValue(new ViewState(ERROR, ERROR_SERVER));
     }
 }

@@ -10,7 +10,7 @@ import dalvinex.anonymous.chat.db.model.GameStatus
  */
 class ResetConversationGameOperation(
     private val target: String,
-) : DatabaseOperation() {
+) : DatabaseOperation<Any?>() {
     /**
      * Replaces the stored game with a fresh GameStatus. If no conversation matches target, nothing
      * is written. Always returns null.

@@ -4,7 +4,6 @@ import dalvinex.anonymous.chat.backend.model.Profile;
 import dalvinex.anonymous.chat.db.AnonymousChatDataBase;
 import dalvinex.anonymous.chat.db.AvailableUser;
 import dalvinex.anonymous.chat.db.DatabaseOperation;
-import dalvinex.anonymous.chat.db.User;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,12 +21,12 @@ public class SaveUsersOperation extends DatabaseOperation<Void> {
     }
 
     public Void execute() {
-        List<User> availableUsers = new ArrayList<>();
+        List<AvailableUser> availableUsers = new ArrayList<>();
         // Order indexes start at page + 1 and go up by one per profile. For example, page 0 with
         // three profiles gives 1, 2, 3.
         int orderIndex = page + 1;
         for (Profile profile : profiles) {
-            User user = AvailableUser.convert(profile);
+            AvailableUser user = AvailableUser.convert(profile);
             user.setOrderIndex(orderIndex++);
             availableUsers.add(user);
         }

@@ -1,5 +1,7 @@
 package app.chat.conversation;
 
+import androidx.lifecycle.MutableLiveData;
+
 import app.network.StateCallback;
 import dalvinex.anonymous.chat.backend.model.SelfieLikeItem;
 import dalvinex.anonymous.chat.backend.response.ACResponse;
@@ -12,7 +14,7 @@ import retrofit2.Call;
 import java.util.ArrayList;
 import java.util.List;
 
-import static app.chat.conversation.ViewState.Status.SUCCESS;
+import static app.chat.conversation.ViewState.State.SUCCESS;
 
 /**
  * Replaces all stored selfie likes with the server's list.
@@ -21,13 +23,13 @@ public class SelfieLikesCallback extends StateCallback<ACResponse<List<SelfieLik
 
     public final LikesViewModel viewModel;
 
-    public SelfieLikesCallback(LikesViewModel viewModel, d.s.u state) {
+    public SelfieLikesCallback(LikesViewModel viewModel, MutableLiveData<ViewState> state) {
         super(state);
         this.viewModel = viewModel;
     }
 
     @Override
-    public void onResponse(Call<ACResponse<List<SelfieLikeItem>>> call, ACResponse<List<SelfieLikeItem>> response) {
+    public void onSuccess(Call<ACResponse<List<SelfieLikeItem>>> call, ACResponse<List<SelfieLikeItem>> response) {
         final List<SelfieLike> likes = new ArrayList<SelfieLike>();
         // Null data leaves the list empty, so the clear below wipes all stored likes.
         if (response.getData() != null) {
@@ -36,7 +38,7 @@ public class SelfieLikesCallback extends StateCallback<ACResponse<List<SelfieLik
             }
         }
         // SUCCESS is posted before the write is queued, so observers may still see the old likes.
-        viewModel.events.l(new ViewState(SUCCESS));
+        viewModel.status.setValue(new ViewState(SUCCESS));
         DatabaseExecutor.execute(new DatabaseOperation() {
             @Override
             public Object execute() {

@@ -1,6 +1,8 @@
 package app.chat.conversation;
 
 import app.network.StateCallback;
+import androidx.lifecycle.MutableLiveData;
+
 import app.util.AppUtils;
 import dalvinex.anonymous.chat.backend.model.ApiError;
 import dalvinex.anonymous.chat.backend.model.Message;
@@ -11,18 +13,18 @@ import retrofit2.Call;
 
 import java.io.File;
 
-import static app.chat.conversation.ViewState.ErrorCode.ERROR_LOW_KARMA_TEXT;
-import static app.chat.conversation.ViewState.ErrorCode.ERROR_NETWORK;
-import static app.chat.conversation.ViewState.ErrorCode.ERROR_NO_CREDITS;
-import static app.chat.conversation.ViewState.ErrorCode.ERROR_OLD_APP_VERSION;
-import static app.chat.conversation.ViewState.ErrorCode.ERROR_POWER_UP_MESSAGE;
-import static app.chat.conversation.ViewState.ErrorCode.ERROR_PROFANITY;
-import static app.chat.conversation.ViewState.ErrorCode.ERROR_SEND_MESSAGE;
-import static app.chat.conversation.ViewState.ErrorCode.ERROR_SERVER;
-import static app.chat.conversation.ViewState.ErrorCode.ERROR_USER_MESSAGE;
-import static app.chat.conversation.ViewState.Status.ERROR;
-import static app.chat.conversation.ViewState.Status.PROFANITY;
-import static app.chat.conversation.ViewState.Status.SUCCESS_SENT;
+import static app.chat.conversation.ViewState.ErrorType.ERROR_LOW_KARMA_TEXT;
+import static app.chat.conversation.ViewState.ErrorType.ERROR_NETWORK;
+import static app.chat.conversation.ViewState.ErrorType.ERROR_NO_CREDITS;
+import static app.chat.conversation.ViewState.ErrorType.ERROR_OLD_APP_VERSION;
+import static app.chat.conversation.ViewState.ErrorType.ERROR_POWER_UP_MESSAGE;
+import static app.chat.conversation.ViewState.ErrorType.ERROR_PROFANITY;
+import static app.chat.conversation.ViewState.ErrorType.ERROR_SEND_MESSAGE;
+import static app.chat.conversation.ViewState.ErrorType.ERROR_SERVER;
+import static app.chat.conversation.ViewState.ErrorType.ERROR_USER_MESSAGE;
+import static app.chat.conversation.ViewState.State.ERROR;
+import static app.chat.conversation.ViewState.State.PROFANITY;
+import static app.chat.conversation.ViewState.State.SUCCESS_SENT;
 
 /**
  * Handles the reply to a send-message request for one locally stored message, identified by
@@ -33,14 +35,14 @@ public class SendMessageCallback2 extends StateCallback<ACResponse<Message>> {
     public final ChatMessageViewModel repository;
     public final Long messageId;
 
-    public SendMessageCallback2(ChatMessageViewModel repository, d.s.u state, Long messageId) {
+    public SendMessageCallback2(ChatMessageViewModel repository, MutableLiveData<ViewState> state, Long messageId) {
         super(state);
         this.repository = repository;
         this.messageId = messageId;
     }
 
     @Override
-    public void onResponse(Call<ACResponse<Message>> call, ACResponse<Message> response) {
+    public void onSuccess(Call<ACResponse<Message>> call, ACResponse<Message> response) {
         // Clears the row's status first, so only the failure branch below leaves it marked
         // "not_sent".
         repository.updateMessageStatus(messageId, null);
@@ -63,14 +65,14 @@ public class SendMessageCallback2 extends StateCallback<ACResponse<Message>> {
         } else {
             repository.updateMessageStatus(messageId, "not_sent");
             AppUtils.logException(new Exception("Missing items in response"));
-            repository.state.l(new ViewState(ERROR, ERROR_SERVER));
+            repository.state.setValue(new ViewState(ERROR, ERROR_SERVER));
         }
     }
 
     @Override
     public void onCanceled(Call<ACResponse<Message>> call) {
         // A cancelled send still posts SUCCESS_SENT, but the row is left marked "not_sent".
-        repository.state.l(new ViewState(SUCCESS_SENT));
+        repository.state.setValue(new ViewState(SUCCESS_SENT));
         repository.updateMessageStatus(messageId, "not_sent");
     }
 
@@ -85,28 +87,28 @@ public class SendMessageCallback2 extends StateCallback<ACResponse<Message>> {
             // cases are ordinals of the error type
             switch (apiError.getType().ordinal()) {
                 case 3:
-                    repository.state.l(new ViewState(ERROR, ERROR_NO_CREDITS, apiError.getMessage()));
+                    repository.state.setValue(new ViewState(ERROR, ERROR_NO_CREDITS, apiError.getMessage()));
                     break;
                 case 4:
-                    repository.state.l(new ViewState(PROFANITY, ERROR_PROFANITY, apiError.getMessage()));
+                    repository.state.setValue(new ViewState(PROFANITY, ERROR_PROFANITY, apiError.getMessage()));
                     break;
                 case 5:
-                    repository.state.l(new ViewState(ERROR, ERROR_USER_MESSAGE, apiError.getMessage()));
+                    repository.state.setValue(new ViewState(ERROR, ERROR_USER_MESSAGE, apiError.getMessage()));
                     break;
                 case 7:
-                    repository.state.l(new ViewState(ERROR, ERROR_OLD_APP_VERSION, apiError.getMessage()));
+                    repository.state.setValue(new ViewState(ERROR, ERROR_OLD_APP_VERSION, apiError.getMessage()));
                     break;
                 case 6:
-                    repository.state.l(new ViewState(ERROR, ERROR_LOW_KARMA_TEXT, apiError.getMessage()));
+                    repository.state.setValue(new ViewState(ERROR, ERROR_LOW_KARMA_TEXT, apiError.getMessage()));
                     break;
                 case 8:
-                    repository.state.l(new ViewState(ERROR, ERROR_POWER_UP_MESSAGE, apiError.getMessage()));
+                    repository.state.setValue(new ViewState(ERROR, ERROR_POWER_UP_MESSAGE, apiError.getMessage()));
                     break;
                 default:
-                    repository.state.l(new ViewState(ERROR, ERROR_SEND_MESSAGE, apiError.getMessage()));
+                    repository.state.setValue(new ViewState(ERROR, ERROR_SEND_MESSAGE, apiError.getMessage()));
             }
         } else {
-            repository.state.l(new ViewState(ERROR, ERROR_SEND_MESSAGE, apiError.getMessage()));
+            repository.state.setValue(new ViewState(ERROR, ERROR_SEND_MESSAGE, apiError.getMessage()));
         }
     }
 
@@ -114,13 +116,13 @@ public class SendMessageCallback2 extends StateCallback<ACResponse<Message>> {
     public void onNetworkFailure(Call<ACResponse<Message>> call, Throwable t) {
         // Network and parse failures report through the state passed to the constructor, not
         // through repository.state.
-        this.state.j(new ViewState(ERROR, ERROR_NETWORK));
+        this.state.postValue(new ViewState(ERROR, ERROR_NETWORK));
         repository.updateMessageStatus(messageId, "not_sent");
     }
 
     @Override
     public void onParseFailure(Call<ACResponse<Message>> call, Throwable t) {
-        this.state.j(new ViewState(ERROR, ERROR_SERVER));
+        this.state.postValue(new ViewState(ERROR, ERROR_SERVER));
         repository.updateMessageStatus(messageId, "not_sent");
     }
 }

@@ -2,13 +2,15 @@ package app.chat.conversation;
 
 import android.util.Log;
 
-import app.logging.LogUtils;
 import app.util.AppUtils;
+import app.util.LogUtils;
 import dalvinex.anonymous.chat.R;
 import dalvinex.anonymous.chat.backend.response.StickersResponse;
 import dalvinex.anonymous.chat.db.AnonymousChatDataBase;
 import dalvinex.anonymous.chat.db.StickerModel;
 import dalvinex.anonymous.chat.utils.AppGlobals;
+import okhttp3.ResponseBody;
+import retrofit2.Response;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -29,9 +31,9 @@ public class StickerRefreshTask implements Runnable {
     public void run() {
         try {
             String url = AppGlobals.appContext.getString(R.string.url_stickers);
-            o.z<StickersResponse> response = AppUtils.getApiService().getStickers(url).f();
-            if (response != null && response.a()) {
-                List<StickersResponse.StickerItem> stickers = response.b.gifs;
+            Response<StickersResponse> response = AppUtils.getApiService().getStickers(url).execute();
+            if (response != null && response.isSuccessful()) {
+                List<StickersResponse.StickerItem> stickers = response.body().gifs;
                 // A null or empty list keeps the stored stickers, so an empty reply never wipes
                 // the collection.
                 if (stickers != null && !stickers.isEmpty()) {
@@ -52,16 +54,16 @@ public class StickerRefreshTask implements Runnable {
                     }
                     // The error body is read only for logging; reading it may fail, and that
                     // failure is logged separately.
-                    l.k0 errorBody = response.c;
+                    ResponseBody errorBody = response.errorBody();
                     if (errorBody != null) {
-                        body = errorBody.t();
+                        body = errorBody.string();
                     }
                 } catch (IOException e) {
                     AppUtils.logException(new Exception("Unable to read error body"));
                 }
                 // Logs the response code together with whatever body could be read, or an empty
                 // string.
-                AppUtils.logException(new Exception("Server response error while getting stickers.  Code: " + response.a.r + ", body: " + body));
+                AppUtils.logException(new Exception("Server response error while getting stickers.  Code: " + response.code() + ", body: " + body));
             }
         } catch (Exception e) {
             Log.d(ChatTags.TAG, LogUtils.createBuilder("Exception while refreshing stickers collection: ").append(source).toString(), e);

@@ -23,10 +23,10 @@ public class SyncOldestHandler implements ResponseHandler {
         // OlderMessagesResponseHandler, then ConversationOlderCallback. Otherwise SUCCESS_OLDER is
         // set at once.
         if (conversation == null || !conversation.isSyncedOldestMessages()) {
-            owner.state.l(new ViewState(ViewState.State.LOADING_OLDER));
+            owner.state.setValue(new ViewState(ViewState.State.LOADING_OLDER));
             DatabaseExecutor.execute(new OldestMessageIdOperation(this), new OlderMessagesResponseHandler(SyncOldestHandler.this));
         } else {
-            owner.state.l(new ViewState(ViewState.State.SUCCESS_OLDER));
+            owner.state.setValue(new ViewState(ViewState.State.SUCCESS_OLDER));
         }
     }
 }

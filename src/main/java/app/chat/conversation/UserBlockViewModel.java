@@ -1,5 +1,7 @@
 package app.chat.conversation;
 
+import androidx.lifecycle.MutableLiveData;
+
 import app.network.ChatCallback;
 import app.network.RetryCall;
 import app.util.AppUtils;
@@ -11,16 +13,16 @@ import dalvinex.anonymous.chat.db.DatabaseExecutor;
 import dalvinex.anonymous.chat.db.DatabaseOperation;
 import retrofit2.Call;
 
-import static app.chat.conversation.ViewState.ErrorCode.ERROR_NETWORK;
-import static app.chat.conversation.ViewState.ErrorCode.ERROR_SERVER;
-import static app.chat.conversation.ViewState.Status.ERROR;
+import static app.chat.conversation.ViewState.ErrorType.ERROR_NETWORK;
+import static app.chat.conversation.ViewState.ErrorType.ERROR_SERVER;
+import static app.chat.conversation.ViewState.State.ERROR;
 
 /**
  * View model for unblocking users, reporting errors through events.
  */
 public class UserBlockViewModel extends CancellableCallsViewModel {
 
-    public d.s.u<ViewState> events = new d.s.u<>();
+    public MutableLiveData<ViewState> events = new MutableLiveData<>();
 
     public void unblockUser(final String target) {
         // Credentials are read twice here, once for the user id and once for the password.
@@ -30,7 +32,7 @@ public class UserBlockViewModel extends CancellableCallsViewModel {
         retryCall.enqueue(new ChatCallback<ACResponse<Void>>() {
 
             @Override
-            public void onResponse(Call<ACResponse<Void>> call, ACResponse<Void> response) {
+            public void onSuccess(Call<ACResponse<Void>> call, ACResponse<Void> response) {
                 // On success, deletes the blocked entry before clearing the conversation's blocked
                 // flag. No success event is posted.
                 DatabaseExecutor.execute(new DatabaseOperation() {
@@ -53,17 +55,17 @@ public class UserBlockViewModel extends CancellableCallsViewModel {
             @Override
             public void onApiError(Call<ACResponse<Void>> call, ApiError apiError) {
                 // API errors are reported as ERROR_SERVER, carrying the server's message.
-                events.j(new ViewState(ERROR, ERROR_SERVER, apiError.getMessage()));
+                events.postValue(new ViewState(ERROR, ERROR_SERVER, apiError.getMessage()));
             }
 
             @Override
             public void onNetworkFailure(Call<ACResponse<Void>> call, Throwable t) {
-                events.j(new ViewState(ERROR, ERROR_NETWORK));
+                events.postValue(new ViewState(ERROR, ERROR_NETWORK));
             }
 
             @Override
             public void onParseFailure(Call<ACResponse<Void>> call, Throwable t) {
-                events.j(new ViewState(ERROR, ERROR_SERVER));
+                events.postValue(new ViewState(ERROR, ERROR_SERVER));
             }
         });
     }

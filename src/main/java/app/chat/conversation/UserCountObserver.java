@@ -1,12 +1,14 @@
 package app.chat.conversation;
 
+import androidx.paging.PagedList;
+
 import dalvinex.anonymous.chat.db.AvailableUser;
 import dalvinex.anonymous.chat.db.DatabaseExecutor;
 
 /**
  * Recounts stored users whenever an available user is delivered.
  */
-public class UserCountObserver extends d.v.h_2.c_2<AvailableUser> {
+public class UserCountObserver extends PagedList.BoundaryCallback<AvailableUser> {
 
     public final UsersViewModel viewModel;
 
@@ -15,7 +17,7 @@ public class UserCountObserver extends d.v.h_2.c_2<AvailableUser> {
     }
 
     @Override
-    public void a(AvailableUser value) {
+    public void onItemAtEndLoaded(AvailableUser value) {
         // The delivered value is ignored, and the count goes to CounterResponseHandler.
         DatabaseExecutor.execute(new GetUserCountOperation(this),
                 new CounterResponseHandler(this));

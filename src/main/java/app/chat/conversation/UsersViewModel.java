@@ -1,5 +1,7 @@
 package app.chat.conversation;
 
+import androidx.lifecycle.MutableLiveData;
+import retrofit2.Call;
 import app.model.LabeledValue;
 import app.network.RetryCall;
 import app.network.StateCallback;
@@ -18,8 +20,8 @@ import java.util.List;
  * Loads the paged list of available users under a filter.
  */
 public class UsersViewModel extends CancellableCallsViewModel {
-    public d.s.u<ViewState> state = new d.s.u<>();
-    public d.s.u<TopPanel> topPanel = new d.s.u<>();
+    public MutableLiveData<ViewState> state = new MutableLiveData<>();
+    public MutableLiveData<TopPanel> topPanel = new MutableLiveData<>();
     public UsersFilter filter;
     public boolean refreshing;
 
@@ -28,7 +30,7 @@ public class UsersViewModel extends CancellableCallsViewModel {
 
     public final void loadUsers(UsersFilter filter, boolean newFilter, final int page) {
         // LOADING is posted before the request is built.
-        state.l(new ViewState(ViewState.State.LOADING));
+        state.setValue(new ViewState(ViewState.State.LOADING));
         List<String> countries = new ArrayList<>();
         // Only the raw values of the selected countries are sent.
         for(LabeledValue country : filter.getCountryValues()) {
@@ -37,29 +39,29 @@ public class UsersViewModel extends CancellableCallsViewModel {
         // 20 users per page, and newFilter is sent as 1 or 0. A karma of zero or less is sent as
         // null.
         RetryCall<AvailableUsersResponse> call = new RetryCall<>(AppUtils.getApiService(
-                ).getAvailableUsers(getApi().first, getApi().second, 20,
+                ).getAvailableUsers(getApi().userId, getApi().password, 20,
                 page, filter.getGenderValues(), filter.getStateValues(),
                         filter.getAvatarValues(), countries, filter.getAgeFrom(),
                 filter.getAgeTo(), newFilter ? 1 : 0, filter.getKarma() > 0 ? filter.getKarma() : null)
         );
         // Registered in calls along with the view model's other requests.
         calls.add(call);
-        call.H(new StateCallback<AvailableUsersResponse>(state){
+        call.enqueue(new StateCallback<AvailableUsersResponse>(state){
             @Override
-            public void onApiError(o.d_2<AvailableUsersResponse> call, ApiError error) {
+            public void onApiError(Call<AvailableUsersResponse> call, ApiError error) {
                 // An outdated app version gets its own error type so the UI can react to it
                 // separately.
                 if(error != null && ApiError.TYPE.OLD_APP_VERSION.equals(error.getType())) {
-                    state.l(new ViewState(ViewState.State.ERROR, ViewState.ErrorType.ERROR_OLD_APP_VERSION,
+                    state.setValue(new ViewState(ViewState.State.ERROR, ViewState.ErrorType.ERROR_OLD_APP_VERSION,
                             error.getMessage()));
                 } else {
-                    state.j(new ViewState(ViewState.State.ERROR, ViewState.ErrorType.ERROR_SERVER,
+                    state.postValue(new ViewState(ViewState.State.ERROR, ViewState.ErrorType.ERROR_SERVER,
                             error.getMessage()));
                 }
             }
 
             @Override
-            public void onSuccess(o.d_2<AvailableUsersResponse> call, AvailableUsersResponse response) {
+            public void onSuccess(Call<AvailableUsersResponse> call, AvailableUsersResponse response) {
                 if(response.getUser() != null) {
                     UserUtils.cacheProfile(response.getUser());
                 }
@@ -71,8 +73,8 @@ public class UsersViewModel extends CancellableCallsViewModel {
                 }
                 // The top panel is updated before SUCCESS, so it is already set when observers
                 // react.
-                topPanel.j(response.getTopPanel());
-                state.l(new ViewState(ViewState.State.SUCCESS));
+                topPanel.postValue(response.getTopPanel());
+                state.setValue(new ViewState(ViewState.State.SUCCESS));
             }
         });
     }

@@ -13,14 +13,18 @@ import android.view.ViewGroup;
 import android.widget.PopupMenu;
 import android.widget.ProgressBar;
 
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import adapter.RoomMessageAdapter;
-import app.chat.InHouseAdFragment;
+import app.chat.ui2.InHouseAdFragment;
 import app.chat.ui2.ScrollToBottomFragment;
-import h.a.a.m.ads.AdMode;
-import h.a.a.m.ads.AdPosition;
+import h.a.a.m.ads.InHouseAdFragment.AdMode;
+import h.a.a.m.ads.InHouseAdFragment.AdPosition;
 import app.model.MessageStatus;
 import app.model.MessageType;
 import app.util3.UserUtils;
@@ -77,21 +81,21 @@ public class ChatRoomFragment extends InHouseAdFragment implements
     }
 
     @Override
-    public void B0() {
-        U = true;
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void L0() {
+    public void onPause() {
         // Removing refreshTask drops its pending delayed run, which ends the self-rescheduling
         // chain until polling is started again.
-        U = true;
+        super.onPause();
         resumed = false;
         handler.removeCallbacks(refreshTask);
     }
 
     @Override
-    public void N0(Menu menu) {
+    public void onPrepareOptionsMenu(Menu menu) {
 
         MenuItem infoItem = menu.findItem(R.id.menu_rules);
         View view = infoItem.getActionView();
@@ -99,10 +103,10 @@ public class ChatRoomFragment extends InHouseAdFragment implements
     }
 
     @Override
-    public void Q0() {
-        super.Q0();
+    public void onResume() {
+        super.onResume();
         // Runs the task at once, and it then reschedules itself. Each call starts one polling
-        // chain, so it has to be paired with the removal in L0.
+        // chain, so it has to be paired with the removal in onPause.
         resumed = true;
         refreshTask.run();
     }
@@ -110,12 +114,12 @@ public class ChatRoomFragment extends InHouseAdFragment implements
     @Override
     public void onViewCreated(View v, Bundle savedInstanceState) {
 
-        messagesView = W.findViewById(R.id.room_messages);
-        progressBar = W.findViewById(R.id.progressBar);
-        emptyView = W.findViewById(R.id.empty_view);
+        messagesView = getView().findViewById(R.id.room_messages);
+        progressBar = getView().findViewById(R.id.progressBar);
+        emptyView = getView().findViewById(R.id.empty_view);
 
-        layoutManager = new LinearLayoutManager(G());
-        layoutManager.B1(true);
+        layoutManager = new LinearLayoutManager(getContext());
+        layoutManager.setStackFromEnd(true);
 
         messagesView.setLayoutManager(layoutManager);
         messagesView.canScrollVertically(1);
@@ -124,15 +128,16 @@ public class ChatRoomFragment extends InHouseAdFragment implements
         messagesAdapter = new RoomMessageAdapter(this);
         messagesView.setAdapter(messagesAdapter);
 
-        // If the tag lookup in w0 found no fragment, the scroll button is simply not attached.
+        // If the tag lookup in onCreate found no fragment, the scroll button is simply not
+        // attached.
         if (scrollFragment != null) {
             scrollFragment.attachToRecyclerView(messagesView);
         }
 
-        d.p.b.o_2 activity = D();
+        FragmentActivity activity = getActivity();
 
         //ViewModels
-        viewModel = new d.s.e0(activity).a(RoomMessagesViewModel.class);
+        viewModel = new ViewModelProvider(activity).get(RoomMessagesViewModel.class);
         if (viewModel.messages == null) {
             viewModel.roomId = ChatRoomFragment.roomId;
             viewModel.loadRoomMessages(false);
@@ -145,14 +150,14 @@ public class ChatRoomFragment extends InHouseAdFragment implements
         if (viewModel.messages == null) {
             viewModel.loadRoomMessages(false);
         }
-        viewModel.messages.f(ChatRoomFragment.this,
+        viewModel.messages.observe(ChatRoomFragment.this,
                 new ChatMessagesObserver(this));
 
         // When the model has no status stream of its own, it reuses the repository's.
-        if (viewModel.viewStatus == null) {
-            viewModel.viewStatus = viewModel.repository.viewStatus;
+        if (viewModel.status == null) {
+            viewModel.status = viewModel.repository.resultState;
         }
-        viewModel.viewStatus.f(ChatRoomFragment.this, new SelfieStateObserver(this));
+        viewModel.status.observe(ChatRoomFragment.this, new SelfieStateObserver(this));
 
     }
 
@@ -202,7 +207,7 @@ public class ChatRoomFragment extends InHouseAdFragment implements
         if (message == null) {
             return;
         }
-        PopupMenu popup = new PopupMenu(G(), v);
+        PopupMenu popup = new PopupMenu(getContext(), v);
         MenuInflater inflater = popup.getMenuInflater();
         inflater.inflate(R.menu.menu_room_actions, popup.getMenu());
         popup.setOnMenuItemClickListener(new MessageMenuListener(this, message));
@@ -210,15 +215,15 @@ public class ChatRoomFragment extends InHouseAdFragment implements
     }
 
     @Override
-    public void w0(Bundle savedInstanceState) {
-        super.w0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        j1(true);
+        setHasOptionsMenu(true);
         imageUrls = new ArrayList<>();
         // If "refreshTime" yields 0, the refresh task falls back to 3 seconds.
-        if (this.v != null) {
-            roomId = this.v.getInt("room");
-            refreshSeconds = this.v.getInt("refreshTime");
+        if (this.getArguments() != null) {
+            roomId = this.getArguments().getInt("room");
+            refreshSeconds = this.getArguments().getInt("refreshTime");
         }
 
         currentUser = UserUtils.loadCachedProfile();
@@ -228,14 +233,14 @@ public class ChatRoomFragment extends InHouseAdFragment implements
         if (savedInstanceState == null) {
 
             this.scrollFragment = ScrollToBottomFragment.newInstance(1);
-            d.p.b.b0 fm = F();
-            d.p.b.l0 transaction = new d.p.b.a(fm);
-            transaction.j(R.id.btn_scroll_container, scrollFragment, "scrollToBottom");
-            transaction.f();
+            FragmentManager fm = getChildFragmentManager();
+            FragmentTransaction transaction = fm.beginTransaction();
+            transaction.replace(R.id.btn_scroll_container, scrollFragment, "scrollToBottom");
+            transaction.commit();
         } else {
 
             this.scrollFragment = (ScrollToBottomFragment)
-                    F().I("scrollToBottom");
+                    getChildFragmentManager().findFragmentByTag("scrollToBottom");
         }
     }
 
@@ -250,26 +255,26 @@ public class ChatRoomFragment extends InHouseAdFragment implements
         // Status is checked before type, so a hidden, unsent or blocked image never opens the
         // gallery. Clicking an unsent message resends it.
         if (MessageStatus.HIDDEN.equals(message.getStatus())) {
-            AppUtils.showLockedContentDialog(G());
+            AppUtils.showLockedContentDialog(getContext());
 
         } else if (MessageStatus.NOT_SENT.equals(message.getStatus())) {
-            viewModel.repository.retrySending(message);
+            viewModel.repository.resendMessage(message);
         } else if (MessageStatus.BLOCKED.equals(message.getStatus())) {
             AppUtils.showAlertDialog(
-                    G(),
-                    this.i0(R.string.blocked_dialog_title),
-                    this.i0(R.string.blocked_dialog_message),
+                    getContext(),
+                    this.getString(R.string.blocked_dialog_title),
+                    this.getString(R.string.blocked_dialog_message),
                     null,
                     null);
         } else if (MessageType.IMAGE.equals(message.getType())) {
 
             // The gallery opens on the clicked message's content and uses the activity title as
             // its title.
-            Intent intent = ImageGalleryActivity.createIntent(G(),
-                    D().getTitle().toString(),
+            Intent intent = ImageGalleryActivity.createIntent(getContext(),
+                    getActivity().getTitle().toString(),
                     message.getMessage(),
                     imageUrls);
-            q1(intent);
+            startActivity(intent);
         }
 
     }

@@ -26,7 +26,7 @@ public final class CheckKarmaListener implements DialogInterface.OnClickListener
         SelfieActionsFragment fragment = this.fragment;
         Credentials api = CredentialsManager.getInstance().getCredentials();
         Call<ACResponse<Void>> status =
-                AppUtils.getApiService().checkKarma(api.userId, api.password);
+                AppUtils.getApiService().checkSelfieUpload(api.userId, api.password);
 
         // launch dialog
         String loadingMessage = "Checking Karma...";

@@ -23,7 +23,7 @@ public final class DeleteSelfieClickListener2 implements DialogInterface.OnClick
         Objects.requireNonNull(selfieItemFragment);
         // Credentials are read at click time, so the current login is used.
         Credentials credentials = CredentialsManager.getInstance().getCredentials();
-        selfieItemFragment.runAction(AppUtils.getApiService().deleteSelfie(credentials.userId, credentials.password, selfieItemFragment.selfie.messageId), selfieItemFragment.i0(R.string.delete_selfie_loading), new DeleteSelfieSuccessCallback(selfieItemFragment));
+        selfieItemFragment.runAction(AppUtils.getApiService().removeSelfie(credentials.userId, credentials.password, selfieItemFragment.selfie.messageId), selfieItemFragment.getString(R.string.delete_selfie_loading), new DeleteSelfieSuccessCallback(selfieItemFragment));
     }
 
     public DeleteSelfieClickListener2(SelfieItemFragment fragment) {

@@ -29,7 +29,7 @@ public final class ErrorStateObserver implements Observer<ViewState> {
     }
     // Branches on enum positions, so reordering ViewState.Status or ErrorCode constants changes
     // which branch runs.
-    switch (viewState.status.ordinal()) {
+    switch (viewState.state.ordinal()) {
       case 0:
         // During a refresh the progress bar stays hidden.
         if (!fragment.selfieViewModel.refreshing) {
@@ -41,33 +41,33 @@ public final class ErrorStateObserver implements Observer<ViewState> {
         break;
       case 4:
         fragment.progressBar.setVisibility(View.GONE);
-        if (viewState.errorCode != null) {
+        if (viewState.error != null) {
           // Any error with a code cancels the pending runnable before the dialog is chosen.
-          fragment.handler.removeCallbacks(fragment.pendingRunnable);
-          switch (viewState.errorCode.ordinal()) {
+          fragment.refreshHandler.removeCallbacks(fragment.refreshRunnable);
+          switch (viewState.error.ordinal()) {
             case 0:
-              AppGlobals.showMessageDialog(fragment.getActivity(), fragment.getString(R.string.failed),
+              AppGlobals.showAlert(fragment.getActivity(), fragment.getString(R.string.failed),
                 fragment.getString(R.string.check_internet), null);
               break;
             case 1:
             case 5: {
               String serverError = fragment.getString(R.string.server_error);
               // An empty server message falls back to the generic server error text.
-              String message = !TextUtils.isEmpty(viewState.message) ? viewState.message : serverError;
-              AppGlobals.showMessageDialog(fragment.getActivity(), fragment.getString(R.string.failed), message, null);
+              String message = !TextUtils.isEmpty(viewState.text) ? viewState.text : serverError;
+              AppGlobals.showAlert(fragment.getActivity(), fragment.getString(R.string.failed), message, null);
               break;
             }
             case 2:
             case 4:
               // Uses the server message as is, with no fallback text.
-              AppGlobals.showMessageDialog(fragment.getActivity(),
-                fragment.getString(R.string.no_credits_message_title), viewState.message, null);
+              AppGlobals.showAlert(fragment.getActivity(),
+                fragment.getString(R.string.no_credits_message_title), viewState.text, null);
               break;
             case 7:
               // Dialog is skipped once the fragment is detached.
               if (fragment.getContext() != null) {
-                AppGlobals.showMessageDialog(fragment.getActivity(),
-                  fragment.getString(R.string.low_karma_title), viewState.message, null);
+                AppGlobals.showAlert(fragment.getActivity(),
+                  fragment.getString(R.string.low_karma_title), viewState.text, null);
               }
               break;
             default:
@@ -79,7 +79,7 @@ public final class ErrorStateObserver implements Observer<ViewState> {
       case 9:
         // Snackbar needs an attached fragment; it is anchored on the grid.
         if (fragment.getContext() != null) {
-          Snackbar.make(fragment.recyclerView, viewState.message, Snackbar.LENGTH_LONG).show();
+          Snackbar.make(fragment.recyclerView, viewState.text, Snackbar.LENGTH_LONG).show();
         }
         break;
       default:

@@ -3,7 +3,7 @@ package app.chat.room;
 import android.content.Intent;
 import android.view.View;
 
-import dalvinex.anonymous.chat.activity.FilterSelfieUsersActivity;
+import dalvinex.anonymous.chat.activity.FilterUsersActivity;
 import dalvinex.anonymous.chat.utils.UsersFilter;
 
 public final class FilterUsersClickListener implements View.OnClickListener {
@@ -15,7 +15,7 @@ public final class FilterUsersClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    Intent filterIntent = new Intent(fragment.getActivity(), FilterSelfieUsersActivity.class);
+    Intent filterIntent = new Intent(fragment.getActivity(), FilterUsersActivity.class);
     UsersFilter usersFilter = fragment.selfieViewModel.filter;
     // The current filter is passed only when set, so the filter screen starts from it.
     if (usersFilter != null) {

@@ -21,13 +21,13 @@ public final class KickUserListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        ChatRoomViewModel chatViewModel = room.viewModel.chatViewModel;
+        ChatRoomViewModel chatViewModel = room.viewModel.repository;
         // send request for kick user
-        AppUtils.getApiService().kickUser(
-                chatViewModel.getCredentials().userId,
-                chatViewModel.getCredentials().password,
+        AppUtils.getApiService().kickFromRoom(
+                chatViewModel.getApi().userId,
+                chatViewModel.getApi().password,
                 message.getRoomId(),
                 message.getNickname()
-        ).enqueue(new KickCallback(chatViewModel, chatViewModel.status));
+        ).enqueue(new KickCallback(chatViewModel, chatViewModel.resultState));
     }
 }

@@ -23,7 +23,7 @@ public final class LikeSelfieClickListener2 implements DialogInterface.OnClickLi
         Objects.requireNonNull(selfieItemFragment);
         // Credentials are read at click time, so the current login is used.
         Credentials credentials = CredentialsManager.getInstance().getCredentials();
-        selfieItemFragment.runAction(AppUtils.getApiService().likeSelfie(credentials.userId, credentials.password, selfieItemFragment.selfie.messageId), selfieItemFragment.i0(R.string.like_selfie_loading), new LikeSuccessCallback(selfieItemFragment));
+        selfieItemFragment.runAction(AppUtils.getApiService().likeSelfie(credentials.userId, credentials.password, selfieItemFragment.selfie.messageId), selfieItemFragment.getString(R.string.like_selfie_loading), new LikeSuccessCallback(selfieItemFragment));
     }
 
     public LikeSelfieClickListener2(SelfieItemFragment fragment) {

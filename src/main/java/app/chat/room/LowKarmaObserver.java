@@ -18,9 +18,9 @@ public final class LowKarmaObserver implements Observer<ViewState> {
   @Override
   public void onChanged(ViewState viewState) {
     // untick the switch when the request was refused for low karma
-    if (viewState != null && ViewState.Status.ERROR.equals(viewState.status)
-      && ViewState.ErrorCode.ERROR_LOW_KARMA_TEXT.equals(viewState.errorCode)
-      && fragment.viewModel.mostLikedOnly) {
+    if (viewState != null && ViewState.State.ERROR.equals(viewState.state)
+      && ViewState.ErrorType.ERROR_LOW_KARMA_TEXT.equals(viewState.error)
+      && fragment.viewModel.withFilter) {
       fragment.mostLikedSwitch.setChecked(false);
     }
   }

@@ -27,14 +27,14 @@ public final class NeutralRatingListener implements DialogInterface.OnClickListe
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        ChatRoomViewModel chatViewModel = room.viewModel.chatViewModel;
+        ChatRoomViewModel chatViewModel = room.viewModel.repository;
         // send request for like message
         AppUtils.getApiService().rateUser(
-                chatViewModel.getCredentials().userId,
-                chatViewModel.getCredentials().password,
+                chatViewModel.getApi().userId,
+                chatViewModel.getApi().password,
                 message.getNickname(),
                 UserRating.neutral.name(),
                 message.getRoomId()
-        ).enqueue(new LikeCallback(chatViewModel, chatViewModel.status, message));
+        ).enqueue(new LikeCallback(chatViewModel, chatViewModel.resultState, message));
     }
 }

@@ -16,10 +16,10 @@ public final class OpenChatListener implements SelfieItemFragment.SelfieActionCa
     public final void onActionDone() {
         SelfieItemFragment selfieItemFragment = this.fragment;
         Objects.requireNonNull(selfieItemFragment);
-        Intent intent = new Intent(selfieItemFragment.D(), ConversationActivity.class);
+        Intent intent = new Intent(selfieItemFragment.getActivity(), ConversationActivity.class);
         // The selfie's nickname is passed as the conversation key in the "user_phone" extra.
         intent.putExtra("user_phone", selfieItemFragment.selfie.nickname);
-        selfieItemFragment.q1(intent);
+        selfieItemFragment.startActivity(intent);
     }
 
     public OpenChatListener(SelfieItemFragment fragment) {

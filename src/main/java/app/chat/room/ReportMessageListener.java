@@ -27,14 +27,14 @@ public final class ReportMessageListener implements DialogInterface.OnClickListe
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        ChatRoomViewModel chatViewModel = room.viewModel.chatViewModel;
+        ChatRoomViewModel chatViewModel = room.viewModel.repository;
         // send request for report message
         AppUtils.getApiService().rateUser(
-                chatViewModel.getCredentials().userId,
-                chatViewModel.getCredentials().password,
+                chatViewModel.getApi().userId,
+                chatViewModel.getApi().password,
                 message.getNickname(),
                 UserRating.extremely_negative.name(),
                 message.getRoomId()
-        ).enqueue(new ReportCallback(chatViewModel, chatViewModel.status, message));
+        ).enqueue(new ReportCallback(chatViewModel, chatViewModel.resultState, message));
     }
 }

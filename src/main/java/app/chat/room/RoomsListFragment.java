@@ -8,6 +8,9 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -18,8 +21,8 @@ import app.viewmodel.ChatRoomsViewModel;
 import dalvinex.anonymous.chat.R;
 
 /**
- * Lists chat rooms. Views are bound in onCreateView, and q0 later reads noRoomsText and roomsList,
- * so those views must already exist when it runs.
+ * Lists chat rooms. Views are bound in onCreateView, and onActivityCreated later reads
+ * noRoomsText and roomsList, so those views must already exist when it runs.
  */
 public class RoomsListFragment extends Fragment implements RoomListAdapter.RoomClickListener {
 
@@ -44,47 +47,47 @@ public class RoomsListFragment extends Fragment implements RoomListAdapter.RoomC
 
         swipeRefresh.setOnRefreshListener(new RoomsRefreshListener(this));
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(G());
-        d.w.b.p itemDecoration = new d.w.b.p(roomsList.getContext(), layoutManager.r);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
+        DividerItemDecoration itemDecoration = new DividerItemDecoration(roomsList.getContext(), layoutManager.getOrientation());
 
         adapter = new RoomListAdapter(this);
         roomsList.setHasFixedSize(true);
         roomsList.setLayoutManager(layoutManager);
-        roomsList.g(itemDecoration);
+        roomsList.addItemDecoration(itemDecoration);
         roomsList.setAdapter(adapter);
 
         return view;
     }
 
     @Override
-    public void Q0() {
-        U = true;
+    public void onResume() {
+        super.onResume();
         // viewModel is used unchecked here, so it must be set before this runs. This load is not
         // forced, unlike the swipe refresh.
         viewModel.loadChatRooms(false);
     }
 
     @Override
-    public void q0(Bundle savedInstanceState) {
-        U = true;
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        d.p.b.o_2 activity = D();
-        viewModel = new d.s.e0(activity).a(ChatRoomsViewModel.class);
+        FragmentActivity activity = getActivity();
+        viewModel = new ViewModelProvider(activity).get(ChatRoomsViewModel.class);
 
         noRoomsText.setVisibility(View.GONE);
         roomsList.setVisibility(View.VISIBLE);
 
         // Rooms are loaded only when the model has none, so a model that already holds a list
         // keeps it.
-        if (viewModel.rooms == null) {
+        if (viewModel.chatRooms == null) {
             viewModel.loadChatRooms(false);
         }
-        viewModel.rooms.f(k0(), new RoomListObserver(this));
+        viewModel.chatRooms.observe(getViewLifecycleOwner(), new RoomListObserver(this));
         // When the model has no status stream of its own, it reuses the repository's.
-        if (viewModel.viewStatus == null) {
-            viewModel.viewStatus = viewModel.repository.viewStatus;
+        if (viewModel.status == null) {
+            viewModel.status = viewModel.repository.loadingState;
         }
-        viewModel.viewStatus.f(k0(),
+        viewModel.status.observe(getViewLifecycleOwner(),
                 new SelfieStateObserver2(this));
 
     }

@@ -12,7 +12,7 @@ import dalvinex.anonymous.chat.utils.AppGlobals;
 
 import app.util3.NeutralDismissListener;
 
-import common.android.dialogs.builder.LogUtils;
+import app.util.LogUtils;
 
 public final class RulesInfoClickListener2 implements View.OnClickListener {
   public final SelfieGalleryFragment fragment;

@@ -8,11 +8,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.google.android.material.switchmaterial.SwitchMaterial;
-
-import d.s.e0;
 
 import dalvinex.anonymous.chat.R;
 import dalvinex.anonymous.chat.utils.AppGlobals;
@@ -20,7 +20,7 @@ import dalvinex.anonymous.chat.utils.AppGlobals;
 import app.util.AppUtils;
 import app.viewmodel.SelfiesViewModel;
 
-import common.log.LogUtils;
+import app.util.LogUtils;
 
 import java.io.File;
 
@@ -38,19 +38,19 @@ public class SelfieActionsFragment extends Fragment {
     public SwitchMaterial mostLikedSwitch;
 
     @Override
-    public View A0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.selfie_room_actions, container, false);
     }
 
     @Override
-    public void U0(View view, Bundle savedInstanceState) {
-        viewModel = new e0(D()).a(SelfiesViewModel.class);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        viewModel = new ViewModelProvider(getActivity()).get(SelfiesViewModel.class);
         // The status stream is taken from the repository only once, so a view model reused across
         // view rebuilds keeps the stream it already has.
         if (viewModel.status == null) {
-            viewModel.status = viewModel.repository.status;
+            viewModel.status = viewModel.repository.resultState;
         }
-        viewModel.status.f(k0(), new LowKarmaObserver(this));
+        viewModel.status.observe(getViewLifecycleOwner(), new LowKarmaObserver(this));
 
         view.findViewById(R.id.btn_add_selfie).setOnClickListener(new ReloadClickListener(this));
         view.findViewById(R.id.btn_likes).setOnClickListener(new SelfieLikesClickListener(this));
@@ -69,13 +69,13 @@ public class SelfieActionsFragment extends Fragment {
     }
 
     @Override
-    public void r0(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_OK) {
             // Only request code 2 triggers an upload. Any other OK result is only passed on to
             // super.
             if (2 == requestCode) {
                 boolean isCamera;
-                File file = AppUtils.getImageFile(D());
+                File file = AppUtils.getImageFile(getActivity());
                 // no returned uri, or one pointing at our own image file, means the camera wrote the picture
                 if(data == null || data.getData() == null) {
                     isCamera = true;
@@ -92,48 +92,48 @@ public class SelfieActionsFragment extends Fragment {
                 } else {
                     selfieUri = data.getData();
                 }
-                // Repository state is reset before each upload. Nothing is uploaded if the view
-                // model was never set.
+                // Pending repository calls are cancelled before each upload. Nothing is uploaded if
+                // the view model was never set.
                 if (viewModel != null) {
-                    viewModel.repository.reset();
-                    viewModel.repository.uploadSelfie(viewModel.uploadOptions, selfieUri, null);
+                    viewModel.repository.cancelAll();
+                    viewModel.repository.sendImage(viewModel.roomId, selfieUri, null);
                 }
             }
         } else {
             LogUtils.logError("Result code is not ok: ", resultCode, TAG);
         }
-        super.r0(requestCode, resultCode, data);
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     /**
      * Returns silently when there is no context.
      */
     public final void showAddSelfieDialog() {
-        if (G() == null) {
+        if (getContext() == null) {
             return;
         }
-        long timeStamp = AppGlobals.getLong("last_selfie_upload_time");
+        long timeStamp = AppGlobals.getLongPref("last_selfie_upload_time");
         // a new selfie may be uploaded at most once every 4 hours
         boolean tooSoon = ((System.currentTimeMillis() - timeStamp) < 14400000L);
         if (tooSoon) {
-            AppUtils.showAlert(G(), R.string.too_soon_title, R.string.too_soon_message);
+            AppUtils.showAlert(getContext(), R.string.too_soon_title, R.string.too_soon_message);
         }
         if (tooSoon) {
             return;
         }
 
-        d.b.c.f_2.a builder = new d.b.c.f_2.a(G());
-        builder.g(R.string.add_selfie_info_title);
-        builder.b(R.string.add_selfie_info_message);
-        builder.c(R.string.cancel, DismissDialogListener2.INSTANCE);
-        builder.e(R.string.i_agree, new CheckKarmaListener(this));
-        builder.h();
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+        builder.setTitle(R.string.add_selfie_info_title);
+        builder.setMessage(R.string.add_selfie_info_message);
+        builder.setNegativeButton(R.string.cancel, DismissDialogListener2.INSTANCE);
+        builder.setPositiveButton(R.string.i_agree, new CheckKarmaListener(this));
+        builder.show();
     }
 
     @Override
-    public void w0(Bundle savedInstanceState) {
-        super.w0(savedInstanceState);
-        Bundle arguments = this.v;
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle arguments = getArguments();
         // startSelfie stays false when there are no arguments or the key is absent.
         if (arguments != null) {
             startSelfie = arguments.getBoolean("startSelfie", false);

@@ -8,9 +8,11 @@ import dalvinex.anonymous.chat.activity.CameraActivity;
 import dalvinex.anonymous.chat.backend.model.ApiError;
 import dalvinex.anonymous.chat.backend.response.ACResponse;
 
-import app.chat.LoadingDialogFragment;
+import app.chat.ui2.LoadingDialogFragment;
 import app.network.ChatCallback;
 import app.util.AppUtils;
+
+import retrofit2.Call;
 
 /**
  * Result handler for the request made before taking a selfie. Every outcome first closes the
@@ -28,59 +30,59 @@ public class SelfieApiCallback extends ChatCallback<ACResponse<Void>> {
     }
 
     @Override
-    public void onSuccess(o.d_2<ACResponse<Void>> call, ACResponse<Void> response) {
+    public void onSuccess(Call<ACResponse<Void>> call, ACResponse<Void> response) {
 
-        this.loadingDialog.t1();
+        this.loadingDialog.dismiss();
 
         //launch camera
-        Intent intent = new Intent(this.owner.G(), CameraActivity.class);
-        this.owner.r1(intent, 2);
+        Intent intent = new Intent(this.owner.getContext(), CameraActivity.class);
+        this.owner.startActivityForResult(intent, 2);
     }
 
     @Override
-    public void onApiError(o.d_2<ACResponse<Void>> call, ApiError error) {
+    public void onApiError(Call<ACResponse<Void>> call, ApiError error) {
 
-        this.loadingDialog.t1();
+        this.loadingDialog.dismiss();
 
         // The server's own error text is preferred. A missing or empty message falls back to the
         // generic server error string.
-        String message = this.owner.i0(R.string.server_error);
+        String message = this.owner.getString(R.string.server_error);
         if (error != null && !TextUtils.isEmpty(error.getMessage())) {
             message = error.getMessage();
         }
 
         // A low-karma error gets the no-credits dialog instead of the plain failure alert.
         if (error != null && ApiError.TYPE.LOW_KARMA_TEXT.equals(error.getType())) {
-            AppUtils.showNoCreditsDialog(this.owner.G(), message);
+            AppUtils.showNoCreditsDialog(this.owner.getContext(), message);
         } else {
 
-            AppUtils.showAlertDialog(this.owner.D(),
-                    this.owner.i0(R.string.failed), message, null, null);
+            AppUtils.showAlertDialog(this.owner.getActivity(),
+                    this.owner.getString(R.string.failed), message, null, null);
         }
     }
 
     @Override
-    public void onNetworkError(o.d_2<ACResponse<Void>> call, Throwable throwable) {
+    public void onNetworkFailure(Call<ACResponse<Void>> call, Throwable throwable) {
 
-        this.loadingDialog.t1();
-        AppUtils.showAlertDialog(this.owner.D(), this.owner.i0(R.string.failed),
-                this.owner.i0(R.string.check_internet),
+        this.loadingDialog.dismiss();
+        AppUtils.showAlertDialog(this.owner.getActivity(), this.owner.getString(R.string.failed),
+                this.owner.getString(R.string.check_internet),
                 null, null);
     }
 
     @Override
-    public void onServerError(o.d_2<ACResponse<Void>> call, Throwable throwable) {
+    public void onParseFailure(Call<ACResponse<Void>> call, Throwable throwable) {
 
-        this.loadingDialog.t1();
-        AppUtils.showAlertDialog(this.owner.D(), this.owner.i0(R.string.failed),
-                this.owner.i0(R.string.server_error),
+        this.loadingDialog.dismiss();
+        AppUtils.showAlertDialog(this.owner.getActivity(), this.owner.getString(R.string.failed),
+                this.owner.getString(R.string.server_error),
                 null, null);
     }
 
     @Override
-    public void onCanceled(o.d_2<ACResponse<Void>> call) {
+    public void onCanceled(Call<ACResponse<Void>> call) {
 
         // Cancellation only closes the dialog and shows nothing.
-        this.loadingDialog.t1();
+        this.loadingDialog.dismiss();
     }
 }

@@ -8,6 +8,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
@@ -43,7 +44,7 @@ public class SelfieGalleryFragment extends Fragment {
     }
 
     @Override
-    public void N0(Menu menu) {
+    public void onPrepareOptionsMenu(Menu menu) {
 
         MenuItem infoItem = menu.findItem(R.id.menu_rules);
         View view = infoItem.getActionView();
@@ -51,10 +52,10 @@ public class SelfieGalleryFragment extends Fragment {
     }
 
     @Override
-    public void R0(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
 
-        // "currentImage" is saved only for an in-range index, while the list is always saved. w0
-        // reads both keys back after recreation.
+        // "currentImage" is saved only for an in-range index, while the list is always saved.
+        // onCreate reads both keys back after recreation.
         if (this.selfies != null) {
             if (this.currentIndex >= 0 && this.currentIndex < this.selfies.size()) {
                 outState.putParcelable("currentImage",
@@ -70,24 +71,24 @@ public class SelfieGalleryFragment extends Fragment {
 
         viewPager = view.findViewById(R.id.gallery_viewPager);
 
-        pagerAdapter = new SelfieFragmentAdapter(F(), this.selfies);
+        pagerAdapter = new SelfieFragmentAdapter(getChildFragmentManager(), this.selfies);
 
         viewPager.setAdapter(pagerAdapter);
 
-        viewPager.b(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // empty
             }
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 String tag = SelfieGalleryFragment.TAG;
                 onPageChanged(position);
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
                 // empty
             }
         });
@@ -106,30 +107,30 @@ public class SelfieGalleryFragment extends Fragment {
 
         View view = viewPager.getChildAt(this.currentIndex);
         if (view instanceof TouchImageView) {
-            ((TouchImageView) view).k();
+            ((TouchImageView) view).resetZoom();
         }
 
         this.currentIndex = position;
 
-        if (D() instanceof d.b.c.i_2) {
+        if (getActivity() instanceof AppCompatActivity) {
 
             // The counter is 1-based. Example: current item 2 of 5 selfies gives the title "3/5".
             String title = (this.viewPager.getCurrentItem() + 1) + "/" + this.selfies.size();
-            ((d.b.c.i_2) D()).w0().u(title);
+            ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(title);
         }
     }
 
     @Override
-    public void w0(Bundle savedInstanceState) {
-        super.w0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        j1(true);
+        setHasOptionsMenu(true);
 
         Bundle bundle = null;
         // Saved state takes priority over the creation bundle. A key missing from the chosen
         // bundle leaves its field unchanged.
         if (savedInstanceState == null) {
-            bundle = this.v;
+            bundle = getArguments();
         } else {
             bundle = savedInstanceState;
         }

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 
-import app.chat.LoadingDialogFragment;
+import app.chat.ui2.LoadingDialogFragment;
 import app.message.SelfieMessage;
 import app.network.ChatCallback;
 import app.util3.UserUtils;
@@ -21,6 +21,10 @@ import dalvinex.anonymous.chat.backend.response.ACResponse;
 import dalvinex.anonymous.chat.db.User;
 
 import java.util.Objects;
+
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
+
+import retrofit2.Call;
 
 /**
  * One gallery page. Which action buttons it shows depends on whether the selfie belongs to the
@@ -54,10 +58,10 @@ public class SelfieItemFragment extends Fragment {
         ImageView imageView = view.findViewById(R.id.gallery_item);
 
         AppUtils.getRequestManager(imageView)
-                .u(this.selfie.url) // load image
-                .r(Integer.MIN_VALUE, Integer.MIN_VALUE)
-                .z(new j.a.a.a.c_2(20, 0), true)
-                .J(imageView);
+                .load(this.selfie.url) // load image
+                .override(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                .transform(new RoundedCornersTransformation(20, 0))
+                .into(imageView);
 
         // A selfie counts as the user's own only when both are known and the nicknames match. With
         // no cached profile, every button except delete is shown.
@@ -96,11 +100,11 @@ public class SelfieItemFragment extends Fragment {
     }
 
     @Override
-    public void w0(Bundle savedInstanceState) {
-        super.w0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // onViewCreated uses selfie.url without a null check, so "selfieMessage" must be in the
         // bundle.
-        selfie = v.getParcelable("selfieMessage");
+        selfie = getArguments().getParcelable("selfieMessage");
         this.currentUser = UserUtils.loadCachedProfile();
     }
 
@@ -110,67 +114,67 @@ public class SelfieItemFragment extends Fragment {
      * Runs one void API call behind a loading dialog. Every outcome closes the dialog first, and
      * the callback runs only on success.
      */
-    public final void runAction(o.d_2<ACResponse<Void>> apiAction,
+    public final void runAction(Call<ACResponse<Void>> apiAction,
                            String loadingMessage, SelfieActionCallback callback) {
 
         final LoadingDialogFragment loadingDialog =
                 LoadingDialogFragment.withMessage(loadingMessage);
 
-        loadingDialog.x1(V(), "loading");
+        loadingDialog.show(getParentFragmentManager(), "loading");
 
         final ChatCallback<ACResponse<Void>> chatCallback = new ChatCallback<ACResponse<Void>>() {
 
 
             @Override
-            public void onSuccess(o.d_2<ACResponse<Void>> call, ACResponse<Void> response) {
-                loadingDialog.t1();
+            public void onSuccess(Call<ACResponse<Void>> call, ACResponse<Void> response) {
+                loadingDialog.dismiss();
                 if (callback != null) {
                     callback.onActionDone();
                 }
             }
 
             @Override
-            public void onApiError(o.d_2<ACResponse<Void>> call, ApiError error) {
-                loadingDialog.t1();
+            public void onApiError(Call<ACResponse<Void>> call, ApiError error) {
+                loadingDialog.dismiss();
 
                 // The server's own error text is preferred. A missing or empty message falls back
                 // to the generic server error string.
-                String message = i0(R.string.server_error);
+                String message = getString(R.string.server_error);
                 if (error != null && !TextUtils.isEmpty(error.getMessage())) {
                     message = error.getMessage();
                 }
 
                 // A low-karma error gets the no-credits dialog instead of the plain failure alert.
                 if (error != null && ApiError.TYPE.LOW_KARMA_TEXT.equals(error.getType())) {
-                    AppUtils.showNoCreditsDialog(G(), message);
+                    AppUtils.showNoCreditsDialog(getContext(), message);
                 } else {
-                    AppUtils.showAlertDialog(D(),
-                            i0(R.string.failed), message, null, null);
+                    AppUtils.showAlertDialog(getActivity(),
+                            getString(R.string.failed), message, null, null);
                 }
             }
 
             @Override
-            public void onNetworkError(o.d_2<ACResponse<Void>> call, Throwable throwable) {
-                loadingDialog.t1();
-                AppUtils.showAlertDialog(D(), i0(R.string.failed),
-                        i0(R.string.check_internet),
+            public void onNetworkFailure(Call<ACResponse<Void>> call, Throwable throwable) {
+                loadingDialog.dismiss();
+                AppUtils.showAlertDialog(getActivity(), getString(R.string.failed),
+                        getString(R.string.check_internet),
                         null, null);
             }
 
             @Override
-            public void onServerError(o.d_2<ACResponse<Void>> call, Throwable throwable) {
-                loadingDialog.t1();
-                AppUtils.showAlertDialog(D(), i0(R.string.failed), i0(R.string.server_error),
+            public void onParseFailure(Call<ACResponse<Void>> call, Throwable throwable) {
+                loadingDialog.dismiss();
+                AppUtils.showAlertDialog(getActivity(), getString(R.string.failed), getString(R.string.server_error),
                         null, null);
             }
 
             @Override
-            public void onCanceled(o.d_2<ACResponse<Void>> call) {
+            public void onCanceled(Call<ACResponse<Void>> call) {
                 // Cancellation only closes the dialog and shows nothing.
-                loadingDialog.t1();
+                loadingDialog.dismiss();
             }
         };
 
-        apiAction.H(chatCallback);
+        apiAction.enqueue(chatCallback);
     }
 }

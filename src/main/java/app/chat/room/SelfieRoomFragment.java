@@ -167,7 +167,7 @@ public class SelfieRoomFragment extends Fragment implements MessageAdapter.Messa
         // observe status updates
         viewModel = selfieViewModel;
         // Falls back to the repository's status stream when the view model has none.
-        if (viewModel.status == null) viewModel.status = viewModel.repository.status;
+        if (viewModel.status == null) viewModel.status = viewModel.repository.resultState;
         viewModel.status.observe(getViewLifecycleOwner(), new ErrorStateObserver(this));
     }
 

@@ -105,7 +105,7 @@ public final class SelfieStateObserver implements Observer<ViewState> {
                     }
                 }
                 break;
-                case IDLE: {
+                case SUCCESS: {
                     fragment.progressBar.setVisibility(View.GONE);
                 }
                 break;
@@ -115,7 +115,7 @@ public final class SelfieStateObserver implements Observer<ViewState> {
                         fragment.progressBar.setVisibility(View.VISIBLE);
                 }
                 break;
-                case SUCCESS_WITH_MESSAGE: {
+                case SUCCESS_RATE: {
                     // Skipped when the fragment is detached. The snackbar is anchored to
                     // messagesView.
                     if (fragment.getContext() != null) {
@@ -124,7 +124,7 @@ public final class SelfieStateObserver implements Observer<ViewState> {
                     }
                 }
                 break;
-                case ERROR_WITH_MESSAGE: {
+                case SUCCESS_REPORT: {
                     if (fragment.getContext() != null) {
                         Snackbar snackbar = Snackbar.make(fragment.messagesView, state.text, Snackbar.LENGTH_LONG);
                         snackbar.show();

@@ -26,20 +26,20 @@ public final class SelfieStateObserver2 implements Observer<ViewState> {
     if (viewState == null) {
       return;
     }
-    // Branches on enum positions, so reordering ViewState.Status or ErrorCode constants changes
+    // Branches on enum positions, so reordering ViewState.State or ErrorType constants changes
     // which branch runs.
-    switch (viewState.status.ordinal()) {
+    switch (viewState.state.ordinal()) {
       case 0:
         fragment.progressBar.setVisibility(View.VISIBLE);
         // The swipe spinner is touched only when the view model's refreshing flag is set.
         if (fragment.viewModel.refreshing) {
-          fragment.swipeRefreshLayout.setRefreshing(true);
+          fragment.swipeRefresh.setRefreshing(true);
         }
         break;
       case 1:
         fragment.progressBar.setVisibility(View.GONE);
         if (fragment.viewModel.refreshing) {
-          fragment.swipeRefreshLayout.setRefreshing(false);
+          fragment.swipeRefresh.setRefreshing(false);
         }
         // Cleared once loading ends, so a later load does not drive the swipe spinner.
         fragment.viewModel.refreshing = false;
@@ -47,21 +47,21 @@ public final class SelfieStateObserver2 implements Observer<ViewState> {
       case 4:
         fragment.progressBar.setVisibility(View.GONE);
         if (fragment.viewModel.refreshing) {
-          fragment.swipeRefreshLayout.setRefreshing(false);
+          fragment.swipeRefresh.setRefreshing(false);
         }
         fragment.viewModel.refreshing = false;
-        if (viewState.errorCode != null) {
-          switch (viewState.errorCode.ordinal()) {
+        if (viewState.error != null) {
+          switch (viewState.error.ordinal()) {
             case 0:
-              AppGlobals.showMessageDialog(fragment.getActivity(), fragment.getString(R.string.failed),
+              AppGlobals.showAlert(fragment.getActivity(), fragment.getString(R.string.failed),
                 fragment.getString(R.string.check_internet), null);
               break;
             case 1:
             case 5: {
               String serverError = fragment.getString(R.string.server_error);
               // An empty server message falls back to the generic server error text.
-              String message = !TextUtils.isEmpty(viewState.message) ? viewState.message : serverError;
-              AppGlobals.showMessageDialog(fragment.getActivity(), fragment.getString(R.string.failed), message, null);
+              String message = !TextUtils.isEmpty(viewState.text) ? viewState.text : serverError;
+              AppGlobals.showAlert(fragment.getActivity(), fragment.getString(R.string.failed), message, null);
               break;
             }
             default:

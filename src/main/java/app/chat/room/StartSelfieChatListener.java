@@ -23,7 +23,7 @@ public final class StartSelfieChatListener implements DialogInterface.OnClickLis
         // Enviar pedido
         Credentials api = CredentialsManager.getInstance().getCredentials();
         fragment.runAction(
-                AppUtils.getApiService().startSelfieChat(api.userId, api.password, fragment.selfie.messageId),
+                AppUtils.getApiService().openSelfieChat(api.userId, api.password, fragment.selfie.messageId),
                 fragment.getString(R.string.selfie_chat_loading),
                 new OpenChatListener(fragment)
         );

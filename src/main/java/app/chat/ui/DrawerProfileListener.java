@@ -29,7 +29,7 @@ public class DrawerProfileListener implements View.OnClickListener {
 
         DrawerLayout drawerLayout = (DrawerLayout) activity.findViewById(R.id.drawer_layout);
         // Throws ClassCastException if drawer_layout is not a DrawerLayout.
-        drawerLayout.b(Gravity.START);
+        drawerLayout.closeDrawer(Gravity.START);
 
     }
 }

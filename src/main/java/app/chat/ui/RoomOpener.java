@@ -37,7 +37,7 @@ public final class RoomOpener implements Consumer {
             // Runs only after the activity has been started, and only on a match.
             AppGlobals.setStringPref("roomIdCode", "");
             MainActivity mainActivity = observer.activity;
-            mainActivity.chatRoomsLiveData.k(mainActivity.chatRoomsObserver);
+            mainActivity.chatRoomsLiveData.removeObserver(mainActivity.chatRoomsObserver);
         }
     }
 

@@ -23,15 +23,15 @@ import org.json.JSONObject;
  * is therefore part of this mapping.
  */
 public final class ActionClickListener implements View.OnClickListener {
-    public final ChatActionFragment chatActionFragment;
+    public final NotificationActionFragment chatActionFragment;
 
-    public ActionClickListener(ChatActionFragment chatActionFragment) {
+    public ActionClickListener(NotificationActionFragment chatActionFragment) {
         this.chatActionFragment = chatActionFragment;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        ChatActionFragment fragment = this.chatActionFragment;
+        NotificationActionFragment fragment = this.chatActionFragment;
         ItemType action = fragment.action;
         // A null action does nothing and leaves the fragment open.
         if (action != null) {
@@ -44,8 +44,8 @@ public final class ActionClickListener implements View.OnClickListener {
                                 if (ordinal != 5) {
                                     // Unknown ordinals close the fragment without starting
                                     // anything.
-                                    fragment.close();
-                                    Log.d(ChatActionFragment.TAG, "Unsupported action");
+                                    fragment.openMainAndFinish();
+                                    Log.d(NotificationActionFragment.TAG, "Unsupported action");
                                 } else if (TextUtils.isEmpty(fragment.actionParams)) {
                                     // Chat-room action without params is only reported, and the
                                     // screen stays open.
@@ -59,14 +59,14 @@ public final class ActionClickListener implements View.OnClickListener {
                                         int roomId = params.getInt("room_id");
                                         String roomName = params.getString("room_name");
                                         int refreshTime = params.getInt("refresh_time");
-                                        Intent intent = new Intent(fragment.G(), ChatRoomActivity.class);
+                                        Intent intent = new Intent(fragment.getContext(), ChatRoomActivity.class);
                                         intent.putExtra("room_id", roomId);
                                         intent.putExtra("room_name", roomName);
                                         intent.putExtra("room_refresh_time", refreshTime);
-                                        fragment.q1(intent);
+                                        fragment.startActivity(intent);
                                         // Finishing the host activity after the launch keeps Back
                                         // from returning to this action screen.
-                                        fragment.D().finish();
+                                        fragment.getActivity().finish();
                                     } catch (Throwable throwable) {
                                         // Catches any Throwable, so a failure to start the
                                         // activity is also only logged.
@@ -74,19 +74,19 @@ public final class ActionClickListener implements View.OnClickListener {
                                     }
                                 }
                             } else {
-                                fragment.q1(new Intent(fragment.G(), PowerUpActivity.class));
-                                fragment.D().finish();
+                                fragment.startActivity(new Intent(fragment.getContext(), PowerUpActivity.class));
+                                fragment.getActivity().finish();
                             }
                         } else {
-                            fragment.close();
+                            fragment.openMainAndFinish();
                         }
                     } else {
-                        fragment.q1(new Intent(fragment.G(), BuyAvatarActivity.class));
-                        fragment.D().finish();
+                        fragment.startActivity(new Intent(fragment.getContext(), BuyAvatarActivity.class));
+                        fragment.getActivity().finish();
                     }
                 } else {
-                    fragment.q1(new Intent(fragment.G(), BoostActivity.class));
-                    fragment.D().finish();
+                    fragment.startActivity(new Intent(fragment.getContext(), BoostActivity.class));
+                    fragment.getActivity().finish();
                 }
             } else if (TextUtils.isEmpty(fragment.actionParams)) {
                 // Selfie action without params is only reported, and the screen stays open.
@@ -97,15 +97,15 @@ public final class ActionClickListener implements View.OnClickListener {
                     int roomId = params.getInt("room_id");
                     String roomName = params.getString("room_name");
                     int refreshTime = params.getInt("refresh_time");
-                    Intent intent = new Intent(fragment.G(), SelfieRoomActivity.class);
+                    Intent intent = new Intent(fragment.getContext(), SelfieRoomActivity.class);
                     intent.putExtra("room_id", roomId);
                     intent.putExtra("room_name", roomName);
                     intent.putExtra("room_refresh_time", refreshTime);
                     // Same extras as the chat-room branch plus start_selfie=true, sent to a
                     // different activity.
                     intent.putExtra("start_selfie", true);
-                    fragment.q1(intent);
-                    fragment.D().finish();
+                    fragment.startActivity(intent);
+                    fragment.getActivity().finish();
                 } catch (Throwable throwable) {
                     LogUtils.logError("There is a problem with executing selfie action", throwable);
                 }

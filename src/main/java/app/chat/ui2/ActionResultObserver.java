@@ -16,15 +16,15 @@ import java.util.Objects;
  * an alert chosen by error kind.
  */
 public final class ActionResultObserver implements Observer {
-    public final ConversationFragment fragment;
+    public final ChatScrollFragment fragment;
 
-    public ActionResultObserver(ConversationFragment fragment) {
+    public ActionResultObserver(ChatScrollFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public final void onChanged(Object value) {
-        ConversationFragment fragment = this.fragment;
+        ChatScrollFragment fragment = this.fragment;
         ViewState result = (ViewState) value;
         // Throws at once if this observer was built with a null fragment.
         Objects.requireNonNull(fragment);
@@ -45,12 +45,12 @@ public final class ActionResultObserver implements Observer {
                     // An ERROR with no error kind shows nothing.
                     if (result.error != null) {
                         switch (result.error) {
-                            case NO_INTERNET: {
+                            case ERROR_NETWORK: {
                                 AppGlobals.showAlert(fragment.getActivity(), fragment.getString(R.string.failed),
                                         fragment.getString(R.string.check_internet), null);
                                 break;
                             }
-                            case SERVER_ERROR: {
+                            case ERROR_SERVER: {
                                 String serverError = fragment.getString(R.string.server_error);
                                 // Falls back to the generic server error text when the response
                                 // carries none.
@@ -58,11 +58,11 @@ public final class ActionResultObserver implements Observer {
                                 AppGlobals.showAlert(fragment.getActivity(), fragment.getString(R.string.failed), message, null);
                                 break;
                             }
-                            case CREDITS_INSUFFICIENT: {
+                            case ERROR_API: {
                                 AppGlobals.showAlert(fragment.getActivity(), fragment.getString(R.string.warning), result.text, null);
                                 break;
                             }
-                            case ACTION_ERROR:
+                            case ERROR_POWER_UP_MESSAGE:
                                 // The dialog builder needs a context, so a detached fragment gets
                                 // no dialog.
                                 if (fragment.getContext() != null) {

@@ -1,6 +1,9 @@
 package app.chat.ui2;
 
-public final class AdClosedListener implements e.d.b.f.a.g.a {
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+
+public final class AdClosedListener implements OnCompleteListener<Void> {
     public final HomeFragment owner;
 
     public AdClosedListener(HomeFragment fragment) {
@@ -8,7 +11,7 @@ public final class AdClosedListener implements e.d.b.f.a.g.a {
     }
 
     @Override
-    public final void a(e.d.b.f.a.g.p result) {
+    public final void onComplete(Task<Void> result) {
         // Every completion clears reviewInfo, whatever the result.
         owner.reviewInfo = null;
     }

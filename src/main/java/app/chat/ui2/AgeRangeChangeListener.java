@@ -2,7 +2,7 @@ package app.chat.ui2;
 
 import com.appyvet.materialrangebar.RangeBar;
 
-public class AgeRangeChangeListener implements RangeBar.d_2 {
+public class AgeRangeChangeListener implements RangeBar.OnRangeBarChangeListener {
 
     public final RangeFilterDialog filterFragment;
 
@@ -11,7 +11,7 @@ public class AgeRangeChangeListener implements RangeBar.d_2 {
     }
 
     @Override
-    public void a(RangeBar rangeBar, int lowerThumbIndex, int upperThumbIndex, String lowerThumbValue, String upperThumbValue) {
+    public void onRangeChangeListener(RangeBar rangeBar, int lowerThumbIndex, int upperThumbIndex, String lowerThumbValue, String upperThumbValue) {
         if (this.filterFragment.listener != null) {
             // If parsing fails, the values not yet parsed stay 0; a bad lower value leaves both at
             // 0.
@@ -33,7 +33,7 @@ public class AgeRangeChangeListener implements RangeBar.d_2 {
             RangeFilterListener listener = (RangeFilterListener) this.filterFragment.listener;
             listener.outer.filter.setAgeFrom(minAge);
             listener.outer.filter.setAgeTo(maxAge);
-            listener.outer.onFilterChanged();
+            listener.outer.updateAgeText();
         }
 
     }

@@ -15,8 +15,8 @@ public final class AvatarClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         ProfileFragment fragment = this.fragment;
         // Only positive avatar ids open the avatar view. Zero or negative ids ignore the click.
-        if (fragment.profile.getAvatarId() > 0) {
-            AppUtils.showAvatar(fragment.G(), fragment.V(), fragment.profile.getAvatarId());
+        if (fragment.user.getAvatarId() > 0) {
+            AppUtils.showAvatarPicker(fragment.getContext(), fragment.getParentFragmentManager(), fragment.user.getAvatarId());
         }
     }
 }

@@ -11,9 +11,9 @@ import app.auth2.Credentials;
 import app.auth2.CredentialsManager;
 import app.billing2.BillingManager;
 import app.billing.sku.HeartsSku;
-import d.p.b.o_2;
+import androidx.fragment.app.FragmentActivity;
 import dalvinex.anonymous.chat.R;
-import e.d.e.s;
+import com.google.gson.JsonObject;
 
 /**
  * Offers four heart packs, and a tap on any of them starts the purchase of its HeartsSku.
@@ -23,7 +23,7 @@ public class BillingItemsFragment extends Fragment implements View.OnClickListen
     }
 
     @Override
-    public View A0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_billing_items_regular, container, false);
         view.findViewById(R.id.item_small).setOnClickListener(this);
         view.findViewById(R.id.item_medium).setOnClickListener(this);
@@ -50,11 +50,11 @@ public class BillingItemsFragment extends Fragment implements View.OnClickListen
      */
     public void purchaseItem(HeartsSku sku){
         BillingManager billingManager = BillingManager.getInstance();
-        o_2 mainActivity = b1();
+        FragmentActivity mainActivity = requireActivity();
         String skuId = sku.getSku();
         Credentials credentials = CredentialsManager.getInstance().getCredentials();
-        s payload = new s();
-        payload.k("username", credentials.userId);
+        JsonObject payload = new JsonObject();
+        payload.addProperty("username", credentials.userId);
         billingManager.launchPurchaseFlow(mainActivity, skuId, payload.toString());
     }
 }

@@ -6,6 +6,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.gson.JsonObject;
 
 import app.auth2.Credentials;
 import app.auth2.CredentialsManager;
@@ -56,16 +59,16 @@ public class BillingPromoFragment extends Fragment implements View.OnClickListen
      */
     public void purchasePromo(HeartsSku sku) {
         BillingManager billingManager = BillingManager.getInstance();
-        d.p.b.o_2 activity = b1();
+        FragmentActivity activity = requireActivity();
         String skuString = sku.getSku();
         Credentials creds = CredentialsManager.getInstance().getCredentials();
-        e.d.e.s json = new e.d.e.s();
-        json.k("username", creds.userId);
+        JsonObject json = new JsonObject();
+        json.addProperty("username", creds.userId);
         billingManager.launchPurchaseFlow(activity, skuString, json.toString());
     }
 
     @Override // androidx.fragment.app.Fragment
-    public void w0(Bundle bundle) {
-        super.w0(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
     }
 }

@@ -7,17 +7,17 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import adapter.BlockedUsersAdapter;
 import app.chat.conversation.ViewState;
 import app.viewmodel.BlockedUsersViewModel;
-import d.b.c.i_2;
-import d.p.b.o_2;
-import d.s.e0;
-import d.w.b.p;
 import dalvinex.anonymous.chat.R;
 
 /**
@@ -34,21 +34,21 @@ public class BlacklistFragment extends Fragment implements BlockedUsersAdapter.B
     }
 
     @Override
-    public View A0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_blacklist, container, false);
     }
 
 
     /**
      * Wires the list, its adapter and the progress and empty views; both visibility observers
-     * registered in w0 get this fragment.
+     * registered in onCreate get this fragment.
      */
     @Override
-    public void U0(View view, Bundle savedInstanceState) {
-        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(G());
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getContext());
         recyclerView = view.findViewById(R.id.blacklist_list);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.g(new p(G(), LinearLayoutManager.VERTICAL));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), LinearLayoutManager.VERTICAL));
         adapter = new BlockedUsersAdapter(this);
         recyclerView.setAdapter(adapter);
         progressBar = view.findViewById(R.id.progressBar);
@@ -56,21 +56,21 @@ public class BlacklistFragment extends Fragment implements BlockedUsersAdapter.B
     }
 
     @Override
-    public void q0(Bundle savedInstanceState) {
-        super.q0(savedInstanceState);
-        ((i_2) D()).w0().w("Blacklist");
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle("Blacklist");
     }
 
 
 
     /**
-     * Does nothing until w0 has created the view model.
+     * Does nothing until onCreate has created the view model.
      */
     @Override
-    public void Q0() {
-        super.Q0();
+    public void onResume() {
+        super.onResume();
         if(viewModel != null) {
-            ViewState viewState = (ViewState) viewModel.getStatus().d();
+            ViewState viewState = (ViewState) viewModel.getStatus().getValue();
             // Only start a new sync when one is not already running
             if (viewState == null || !ViewState.State.LOADING.equals(viewState.state)) {
                 viewModel.syncBlockedUsers();
@@ -79,17 +79,17 @@ public class BlacklistFragment extends Fragment implements BlockedUsersAdapter.B
     }
 
     @Override
-    public void w0(Bundle savedInstanceState) {
-        super.w0(savedInstanceState);
-        o_2 activity = D();
-        viewModel = new e0(activity).a(BlockedUsersViewModel.class);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        FragmentActivity activity = getActivity();
+        viewModel = new ViewModelProvider(activity).get(BlockedUsersViewModel.class);
         // A sync starts here only when no list exists yet. blockedUsers must be non-null after
         // this call, because the next line subscribes to it.
         if (viewModel.blockedUsers == null) {
             viewModel.syncBlockedUsers();
         }
-        viewModel.blockedUsers.f(this, new ListVisibilityObserver(this));
-        viewModel.getStatus().f(this, new ProgressVisibilityObserver(this));
+        viewModel.blockedUsers.observe(this, new ListVisibilityObserver(this));
+        viewModel.getStatus().observe(this, new ProgressVisibilityObserver(this));
     }
 
 

@@ -15,6 +15,6 @@ public final class BoostClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Uses the fragment's context, so the fragment must be attached when clicked.
-        this.fragment.q1(new Intent(this.fragment.G(), BoostActivity.class));
+        this.fragment.startActivity(new Intent(this.fragment.getContext(), BoostActivity.class));
     }
 }

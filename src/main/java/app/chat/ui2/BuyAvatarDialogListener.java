@@ -6,9 +6,9 @@ import android.content.Intent;
 import dalvinex.anonymous.chat.activity.BuyAvatarActivity;
 
 public final class BuyAvatarDialogListener implements DialogInterface.OnClickListener {
-    public final ConversationFragment fragment;
+    public final ChatScrollFragment fragment;
 
-    public BuyAvatarDialogListener(ConversationFragment fragment) {
+    public BuyAvatarDialogListener(ChatScrollFragment fragment) {
         this.fragment = fragment;
     }
 

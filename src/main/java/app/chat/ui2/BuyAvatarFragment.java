@@ -13,6 +13,8 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.auth2.Credentials;
 import app.auth2.CredentialsManager;
@@ -27,6 +29,7 @@ import dalvinex.anonymous.chat.backend.model.ApiError;
 import dalvinex.anonymous.chat.backend.model.Profile;
 import dalvinex.anonymous.chat.backend.response.ACResponse;
 import dalvinex.anonymous.chat.utils.AppGlobals;
+import retrofit2.Call;
 
 /**
  * Hosts the avatar item list and reacts to purchase broadcasts with a loading dialog, a result
@@ -87,7 +90,7 @@ public class BuyAvatarFragment extends Fragment {
         super.onCreate(savedInstanceState);
         // Purchases are refreshed and the profile is fetched once per creation, so the cached
         // credits are current when the screen opens.
-        BillingManager.getInstance().refreshPurchases(false);
+        BillingManager.getInstance().refreshPurchasesIfReady(false);
         loadProfile();
     }
 
@@ -107,33 +110,33 @@ public class BuyAvatarFragment extends Fragment {
         super.onResume();
 
         // set avatars fragment as child
-        if(G() != null){
-            // This runs on every resume and is skipped when G() is null. Each pass creates a new
+        if(getContext() != null){
+            // This runs on every resume and is skipped when getContext() is null. Each pass creates a new
             // AvatarItemsFragment for billing_item_container.
             AvatarItemsFragment avatarItemsFragment = new AvatarItemsFragment();
-            d.p.b.a fragmentTransaction = new d.p.b.a(F());
-            fragmentTransaction.j(R.id.billing_item_container, avatarItemsFragment, null);
-            fragmentTransaction.m();
+            FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
+            fragmentTransaction.replace(R.id.billing_item_container, avatarItemsFragment, null);
+            fragmentTransaction.commitAllowingStateLoss();
         }
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        d.u.a.a bm = d.u.a.a.a(c1());
-        bm.b(purchaseReceiver, new IntentFilter("purchase_update"));
+        LocalBroadcastManager bm = LocalBroadcastManager.getInstance(requireContext());
+        bm.registerReceiver(purchaseReceiver, new IntentFilter("purchase_update"));
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        d.u.a.a bm = d.u.a.a.a(c1());
-        bm.d(purchaseReceiver);
+        LocalBroadcastManager bm = LocalBroadcastManager.getInstance(requireContext());
+        bm.unregisterReceiver(purchaseReceiver);
     }
 
     private void onBillingEvent(){
 
-        BillingManager.getInstance().refreshPurchases(false);
+        BillingManager.getInstance().refreshPurchasesIfReady(false);
     }
 
     /**
@@ -149,7 +152,7 @@ public class BuyAvatarFragment extends Fragment {
         AppUtils.getApiService().getProfile(cr.userId, cr.password).enqueue(new ChatCallback<ACResponse<Profile>>() {
 
             @Override
-            public void onSuccess(o.d_2<ACResponse<Profile>> call, ACResponse<Profile> response) {
+            public void onSuccess(Call<ACResponse<Profile>> call, ACResponse<Profile> response) {
 
                 if(response.getData() == null){
                     return;
@@ -160,22 +163,22 @@ public class BuyAvatarFragment extends Fragment {
             }
 
             @Override
-            public void onApiError(o.d_2<ACResponse<Profile>> call, ApiError error) {
+            public void onApiError(Call<ACResponse<Profile>> call, ApiError error) {
 
             }
 
             @Override
-            public void onCanceled(o.d_2<ACResponse<Profile>> call) {
+            public void onCanceled(Call<ACResponse<Profile>> call) {
 
             }
 
             @Override
-            public void onNetworkFailure(o.d_2<ACResponse<Profile>> call, Throwable t) {
+            public void onNetworkFailure(Call<ACResponse<Profile>> call, Throwable t) {
 
             }
 
             @Override
-            public void onParseFailure(o.d_2<ACResponse<Profile>> call, Throwable t) {
+            public void onParseFailure(Call<ACResponse<Profile>> call, Throwable t) {
 
             }
         });
@@ -187,13 +190,13 @@ public class BuyAvatarFragment extends Fragment {
      */
     private void onPaymentSuccessful(){
         Log.d(TAG, "Credits purchased");
-        AppGlobals.setPurchased(true);
+        AppGlobals.setUserBoughtCredits(true);
 
         // hide loading
         dismissLoading();
 
         // show success dialog
-        AppUtils.showAlertWithListener(G(), R.string.purchase_success_title, R.string.purchase_success_message,
+        AppUtils.showAlertWithListener(getContext(), R.string.purchase_success_title, R.string.purchase_success_message,
                 DismissDialogListener.INSTANCE,null);
 
         // update profile to get credits value
@@ -206,7 +209,7 @@ public class BuyAvatarFragment extends Fragment {
         dismissLoading();
 
         // show failure dialog
-        AppUtils.showAlert(G(), R.string.purchase_fail_title, R.string.purchase_fail_message);
+        AppUtils.showAlert(getContext(), R.string.purchase_fail_title, R.string.purchase_fail_message);
     }
 
     /**
@@ -215,23 +218,23 @@ public class BuyAvatarFragment extends Fragment {
      */
     private void showLoading(){
         Log.e(TAG, "showLoading: " );
-        if(G() == null){
+        if(getContext() == null){
             return;
         }
-        if(F().I("checking") != null){
+        if(getChildFragmentManager().findFragmentByTag("checking") != null){
             return;
         }
 
         if(loadingDialog == null){
-            loadingDialog = LoadingDialogFragment.withMessage(i0(R.string.dlg_updating_user));
+            loadingDialog = LoadingDialogFragment.withMessage(getString(R.string.dlg_updating_user));
         }
 
         // Failures while showing the dialog are logged and swallowed, so a purchase update cannot
         // crash the screen from here.
         try{
-            Log.e(TAG, "showLoading: "+loadingDialog.l0() );
-            if(!loadingDialog.l0()){
-                loadingDialog.x1(F(), "checking");
+            Log.e(TAG, "showLoading: "+loadingDialog.isAdded() );
+            if(!loadingDialog.isAdded()){
+                loadingDialog.show(getChildFragmentManager(), "checking");
             }
         }catch (Throwable e){
             Log.e(TAG, "error showing loading", e);
@@ -239,18 +242,18 @@ public class BuyAvatarFragment extends Fragment {
     }
 
     public final void dismissLoading(){
-        if(G() == null){
+        if(getContext() == null){
             return;
         }
 
         // When this instance did not create the dialog, for example after recreation, it is found
         // by the same "checking" tag.
         if(loadingDialog == null){
-            loadingDialog = (LoadingDialogFragment) F().I("checking");
+            loadingDialog = (LoadingDialogFragment) getChildFragmentManager().findFragmentByTag("checking");
         }
 
         if(loadingDialog != null ){
-            loadingDialog.t1();
+            loadingDialog.dismiss();
         }
     }
 }

@@ -7,6 +7,7 @@ import dalvinex.anonymous.chat.backend.model.ServerMessage;
 import dalvinex.anonymous.chat.backend.response.ACResponse;
 import dalvinex.anonymous.chat.fragments.BuyCredits;
 import dalvinex.anonymous.chat.utils.AppGlobals;
+import retrofit2.Call;
 
 /**
  * Every outcome hides the loading dialog. Only success clears the promo code field and refetches
@@ -22,8 +23,8 @@ public class BuyCreditsCallback extends ChatCallback<ACResponse<ServerMessage>> 
     }
 
     @Override
-    public void onSuccess(o.d_2<ACResponse<ServerMessage>> call, ACResponse<ServerMessage> acResponse) {
-        this.loadingDialog.hideLoading();
+    public void onSuccess(Call<ACResponse<ServerMessage>> call, ACResponse<ServerMessage> acResponse) {
+        this.loadingDialog.dismiss();
         this.credits.promoCodeEdit.setText("");
         this.credits.fetchCredits();
         // The success alert shows the message from the server's response data.
@@ -31,27 +32,27 @@ public class BuyCreditsCallback extends ChatCallback<ACResponse<ServerMessage>> 
     }
 
     @Override
-    public void onApiError(o.d_2<ACResponse<ServerMessage>> call, ApiError apiError) {
-        this.loadingDialog.hideLoading();
+    public void onApiError(Call<ACResponse<ServerMessage>> call, ApiError apiError) {
+        this.loadingDialog.dismiss();
         AppGlobals.showAlert(this.credits, this.credits.getString(R.string.failed), apiError.getMessage(), null);
     }
 
     @Override
-    public void onCanceled(o.d_2<ACResponse<ServerMessage>> call) {
+    public void onCanceled(Call<ACResponse<ServerMessage>> call) {
         // A cancelled call only hides the loading dialog and shows no alert.
-        this.loadingDialog.hideLoading();
+        this.loadingDialog.dismiss();
     }
 
     @Override
-    public void onNetworkFailure(o.d_2<ACResponse<ServerMessage>> call, Throwable th) {
-        this.loadingDialog.hideLoading();
+    public void onNetworkFailure(Call<ACResponse<ServerMessage>> call, Throwable th) {
+        this.loadingDialog.dismiss();
         // Network and parse failures show fixed local texts instead of server text.
         AppGlobals.showAlert(this.credits, this.credits.getString(R.string.failed), this.credits.getString(R.string.check_internet), null);
     }
 
     @Override
-    public void onParseFailure(o.d_2<ACResponse<ServerMessage>> call, Throwable th) {
-        this.loadingDialog.hideLoading();
+    public void onParseFailure(Call<ACResponse<ServerMessage>> call, Throwable th) {
+        this.loadingDialog.dismiss();
         AppGlobals.showAlert(this.credits, this.credits.getString(R.string.failed), this.credits.getString(R.string.server_error), null);
     }
 }

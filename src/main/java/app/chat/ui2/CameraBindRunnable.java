@@ -2,13 +2,20 @@ package app.chat.ui2;
 
 import android.util.Log;
 
+import androidx.camera.core.CameraSelector;
+import androidx.camera.core.ImageCapture;
+import androidx.camera.core.Preview;
+import androidx.camera.lifecycle.ProcessCameraProvider;
+
+import com.google.common.util.concurrent.ListenableFuture;
+
 import java.util.concurrent.Future;
 
 public final class CameraBindRunnable implements Runnable {
     public final CameraFragment fragment;
-    public final e.d.c.a.a.a provider;
+    public final ListenableFuture<ProcessCameraProvider> provider;
 
-    public CameraBindRunnable(CameraFragment cameraFragment, e.d.c.a.a.a aVar) {
+    public CameraBindRunnable(CameraFragment cameraFragment, ListenableFuture<ProcessCameraProvider> aVar) {
         this.fragment = cameraFragment;
         this.provider = aVar;
     }
@@ -18,24 +25,21 @@ public final class CameraBindRunnable implements Runnable {
         CameraFragment fragment = this.fragment;
         // get() blocks until the provider future completes. A failed future throws and lands in
         // the catch below.
-        Future future = this.provider;
+        Future<ProcessCameraProvider> future = this.provider;
         try {
-            d.e.c.c_2 cameraProvider = (d.e.c.c_2) future.get();
-            d.e.b.i2 preview = new d.e.b.i2.b_2(d.e.b.v2.e1.A()).e();
-            preview.y(fragment.previewView.getSurfaceProvider());
-            d.e.b.m1 cameraSelector = d.e.b.m1.a;
-            d.e.b.v2.e1 options;
-            d.e.b.u1.e_2 builder = new d.e.b.u1.e_2(options = d.e.b.v2.e1.A());
-            d.e.b.v2.k0.a option = d.e.b.v2.t0.b;
-            Integer value = 1;
-            options.C(option, d.e.b.v2.e1.u, value);
-            // imageCapture is assigned before binding, so it stays set even if the bind then
-            // fails.
-            fragment.imageCapture = builder.e();
-            // Called before a(...) binds the preview and capture to the fragment. Any exception
-            // here is only logged.
-            cameraProvider.b();
-            cameraProvider.a(fragment, cameraSelector, preview, fragment.imageCapture);
+            ProcessCameraProvider cameraProvider = future.get();
+            Preview preview = new Preview.Builder().build();
+            preview.setSurfaceProvider(fragment.viewFinder.getSurfaceProvider());
+            CameraSelector cameraSelector = CameraSelector.DEFAULT_FRONT_CAMERA;
+            ImageCapture.Builder builder = new ImageCapture.Builder();
+            builder.setCaptureMode(ImageCapture.CAPTURE_MODE_MINIMIZE_LATENCY);
+            // camera (the capture use case) is assigned before binding, so it stays set even if
+            // the bind then fails.
+            fragment.camera = builder.build();
+            // Called before bindToLifecycle(...) binds the preview and capture to the fragment.
+            // Any exception here is only logged.
+            cameraProvider.unbindAll();
+            cameraProvider.bindToLifecycle(fragment, cameraSelector, preview, fragment.camera);
         } catch (Exception e) {
             Log.e(CameraFragment.TAG, "Use case binding failed", e);
         }

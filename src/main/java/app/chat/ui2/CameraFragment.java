@@ -12,14 +12,19 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.camera.core.ImageCapture;
+import androidx.camera.lifecycle.ProcessCameraProvider;
 import androidx.camera.view.PreviewView;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.google.common.util.concurrent.ListenableFuture;
 
 import app.viewmodel.UriViewModel;
 import dalvinex.anonymous.chat.R;
 
 import java.util.Objects;
-import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -37,7 +42,7 @@ public class CameraFragment extends Fragment {
 
     public ImageButton backButton;
     public PreviewView viewFinder;
-    public d.e.b.u1 camera;
+    public ImageCapture camera;
     public ExecutorService cameraExecutor;
 
     public UriViewModel viewModel;
@@ -55,10 +60,10 @@ public class CameraFragment extends Fragment {
     }
 
     @Override
-    public void B0() {
+    public void onDestroy() {
         // Needs cameraExecutor from onViewCreated; it is shut down here and accepts no further
         // tasks.
-        U = true;
+        super.onDestroy();
         cameraExecutor.shutdown();
     }
 
@@ -71,15 +76,15 @@ public class CameraFragment extends Fragment {
             if (allPermissionsGranted()) {
                 startCamera();
             } else {
-                Toast.makeText(G(), "Permissions not granted by the user.", Toast.LENGTH_SHORT).show();
-                D().finish();
+                Toast.makeText(getContext(), "Permissions not granted by the user.", Toast.LENGTH_SHORT).show();
+                getActivity().finish();
             }
         }
     }
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        viewModel = new d.s.e0(D()).a(UriViewModel.class);
+        viewModel = new ViewModelProvider(getActivity()).get(UriViewModel.class);
 
         backButton = view.findViewById(R.id.camera_back_button);
         viewFinder = view.findViewById(R.id.viewFinder);
@@ -96,13 +101,13 @@ public class CameraFragment extends Fragment {
             requestPermissions(REQUIRED_PERMISSIONS, 10);
         }
 
-        // A new executor is created on every view creation. B0 shuts it down.
+        // A new executor is created on every view creation. onDestroy shuts it down.
         cameraExecutor = Executors.newSingleThreadExecutor();
     }
 
     @Override
-    public void w0(final Bundle savedInstanceState) {
-        super.w0(savedInstanceState);
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     /**
@@ -111,7 +116,7 @@ public class CameraFragment extends Fragment {
     public final boolean allPermissionsGranted() {
         // Returns false at the first missing permission. An empty list counts as all granted.
         for (String permission : REQUIRED_PERMISSIONS) {
-            if (d.j.c.a.a(G(), permission) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(getContext(), permission) != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }
         }
@@ -120,66 +125,17 @@ public class CameraFragment extends Fragment {
     }
 
     /**
-     * Initialises the camera provider under a shared lock, then schedules the bind step once the
-     * provider future is ready.
+     * Gets the process camera provider, which initialises CameraX once per process, then
+     * schedules the bind step once the provider future is ready.
      */
     public final void startCamera() {
-        final Context context = G();
-        final d.e.c.c_2 cameraXConfig = d.e.c.c_2.a;
+        final Context context = getContext();
         Objects.requireNonNull(context);
-        d.j.b.e_2.h(context, "Context must not be null.");
-        e.d.c.a.a.a cameraXInitializeFuture;
-        // Holding the lock keeps two callers from both setting the configuration or both starting
-        // initialisation.
-        synchronized (d.e.b.o1.a_4) {
-            final boolean alreadyInitialized = d.e.b.o1.c != null; // configuration already set?
-            cameraXInitializeFuture = d.e.b.o1.e();
-            // A finished future that failed is discarded and the state is reset. Initialisation is
-            // then retried below instead of reporting the old failure.
-            if (cameraXInitializeFuture.isDone()) {
-                try {
-                    cameraXInitializeFuture.get();
-                } catch (InterruptedException e) {
-                    // get() cannot block here, because isDone() was already true.
-                    throw new RuntimeException("Unexpected thread interrupt. Should not be possible since future is already complete.", e);
-                } catch (ExecutionException e) {
-                    d.e.b.o1.g();
-                    cameraXInitializeFuture = null;
-                }
-            }
-
-            if (cameraXInitializeFuture == null) {
-                // The configuration is read from the context only when none is set yet. A retry
-                // reuses the existing one.
-                if (!alreadyInitialized) {
-                    d.e.b.p1.b_2 cameraXConfig1 = d.e.b.o1.c(context);
-                    if (cameraXConfig1 == null) {
-                        throw new IllegalStateException("CameraX is not configured properly. The most likely cause is you did not include a default implementation in your build such as 'camera-camera2'.");
-                    }
-
-                    // Checked again right before assignment, and throws if a configuration is
-                    // already present.
-                    d.j.b.e_2.j(d.e.b.o1.c == null, "CameraX has already been configured. To use a different configuration, shutdown() must be called.");
-                    d.e.b.o1.c = cameraXConfig1;
-                }
-
-                d.e.b.o1.f(context);
-                cameraXInitializeFuture = d.e.b.o1.e();
-            }
-        }
-
-        final d.e.c.a cameraSelector = d.e.c.a.a;
-
-        final Executor executor = d.e.b.l2.c();
-        final d.e.b.v2.u1.d.f_2 cameraXInitializationCallable = new d.e.b.v2.u1.d.f_2(cameraSelector);
-
-        final d.e.b.v2.u1.d.c_2 cameraXInitializingFuture = new d.e.b.v2.u1.d.c_2<>(cameraXInitializationCallable, cameraXInitializeFuture);
-        // The derived provider future runs only after the initialise future completes.
-        cameraXInitializeFuture.h(cameraXInitializingFuture, executor);
+        ListenableFuture<ProcessCameraProvider> cameraProviderFuture = ProcessCameraProvider.getInstance(context);
 
         // run the bind step on the main executor once the provider future completes
-        CameraBindRunnable cameraBindRunnable = new CameraBindRunnable(this, cameraXInitializingFuture);
-        Executor mainExecutor = d.j.c.a.b(G());
-        cameraXInitializingFuture.o.h(cameraBindRunnable, mainExecutor);
+        CameraBindRunnable cameraBindRunnable = new CameraBindRunnable(this, cameraProviderFuture);
+        Executor mainExecutor = ContextCompat.getMainExecutor(getContext());
+        cameraProviderFuture.addListener(cameraBindRunnable, mainExecutor);
     }
 }

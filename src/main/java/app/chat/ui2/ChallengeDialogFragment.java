@@ -5,45 +5,49 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+
 import dalvinex.anonymous.chat.R;
 
-public class ChallengeDialogFragment extends d.p.b.l_2 {
+public class ChallengeDialogFragment extends DialogFragment {
+    public static final int DEFAULT_VALUE = 0;
     public String target;
     public View loadingPanel;
     public View messagePanel;
 
 
     @Override
-    public void w0(Bundle savedInstanceState) {
-        super.w0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // `target` is the string stored under "target". A missing key leaves it null.
-        target = v.getString("target");
+        target = getArguments().getString("target");
     }
 
     @Override
-    public void S0() {
-        super.S0();
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
-    public void q0(Bundle savedInstanceState) {
-        U = true;
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        View view = b1().getLayoutInflater().inflate(R.layout.dialog_challenge, null);
+        View view = requireActivity().getLayoutInflater().inflate(R.layout.dialog_challenge, null);
         loadingPanel = view.findViewById(R.id.challenge_loading_panel);
         messagePanel = view.findViewById(R.id.challenge_message_panel);
-        d.b.c.f_2.a builder = new d.b.c.f_2.a(G());
-        builder.a.s = view;
-        builder.e(R.string.i_am_sure, null);
-        builder.c(R.string.cancel, DismissDialogListener3.INSTANCE);
-        Dialog dialog = builder.a();
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+        builder.setView(view);
+        builder.setPositiveButton(R.string.i_am_sure, null);
+        builder.setNegativeButton(R.string.cancel, DismissDialogListener3.INSTANCE);
+        Dialog dialog = builder.create();
         // The rounded background is applied only when the dialog has a window.
         if (dialog.getWindow() != null) {
             dialog.getWindow().setBackgroundDrawable(
-                    a0().getDrawable(R.drawable.bg_rounded_dailog));
+                    getResources().getDrawable(R.drawable.bg_rounded_dailog));
         }
 
         dialog.setOnShowListener(new DialogShowListener(this));
@@ -67,11 +71,11 @@ public class ChallengeDialogFragment extends d.p.b.l_2 {
         if (TextUtils.isEmpty(message)) {
             message = "Failed to challenge report.";
         }
-        d.b.c.f_2.a builder = new d.b.c.f_2.a(fragment.G());
-        builder.a.o = new DismissListener(fragment);
-        builder.g(R.string.warning);
-        builder.a.g = message;
-        builder.e(R.string.ok, DismissClickListener.INSTANCE);
-        builder.h();
+        AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getContext());
+        builder.setOnDismissListener(new DismissListener(fragment));
+        builder.setTitle(R.string.warning);
+        builder.setMessage(message);
+        builder.setPositiveButton(R.string.ok, DismissClickListener.INSTANCE);
+        builder.show();
     }
 }

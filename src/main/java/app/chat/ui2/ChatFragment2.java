@@ -199,12 +199,12 @@ public class ChatFragment2 extends Fragment implements View.OnClickListener {
                 // box is hidden in IMAGE state.
                 if (imageUri != null) {
                     setState(InputState.SENDING_IMAGE);
-                    viewModel.messageRepository.resetStatus();
+                    viewModel.messageRepository.cancelAll();
                     viewModel.messageRepository.sendImage(viewModel.conversationId, imageUri, null,
                             fromCamera ? "camera" : "gallery");
                 } else {
                     setState(InputState.SENDING_TEXT);
-                    viewModel.messageRepository.resetStatus();
+                    viewModel.messageRepository.cancelAll();
                     viewModel.messageRepository.sendText(viewModel.conversationId, messageToSend,
                             anonymous, null);
                 }
@@ -219,9 +219,9 @@ public class ChatFragment2 extends Fragment implements View.OnClickListener {
                 // afterwards stops a second click from cancelling it again.
                 if (InputState.SENDING_IMAGE == state) {
                     // cancel the running upload
-                    if (viewModel.messageRepository.currentUpload != null) {
-                        viewModel.messageRepository.currentUpload.cancel();
-                        viewModel.messageRepository.currentUpload = null;
+                    if (viewModel.messageRepository.pendingCall != null) {
+                        viewModel.messageRepository.pendingCall.cancel();
+                        viewModel.messageRepository.pendingCall = null;
                     }
                 }
                 // This always happens, so the attachment and any draft text are discarded even
@@ -411,7 +411,7 @@ public class ChatFragment2 extends Fragment implements View.OnClickListener {
 
         // Reusing the stored LiveData keeps observers on one stream across fragment recreation.
         if (viewModel.status == null) {
-            viewModel.status = viewModel.messageRepository.status;
+            viewModel.status = viewModel.messageRepository.state;
         }
         // Both observers are tied to the fragment lifecycle, not the view lifecycle.
         viewModel.status.observe(this, new MessageStateObserver(this));
@@ -431,7 +431,7 @@ public class ChatFragment2 extends Fragment implements View.OnClickListener {
             final InputStream input = getActivity().getContentResolver().openInputStream(imageUri);
             final byte[] imageBytes = StreamUtils.readBytes(input);
             AppUtils.getAppComponent(getContext())
-                    .asImage()
+                    .asDrawable()
                     .load(imageBytes)
                     .skipMemoryCache(true)
                     .diskCacheStrategy(DiskCacheStrategy.NONE)
@@ -443,9 +443,9 @@ public class ChatFragment2 extends Fragment implements View.OnClickListener {
 
     public final void closeKeyboard() {
         // Does nothing unless inputCallback is set, and the callback must also be a
-        // GifPanelController or the cast throws.
+        // CollectionsFragment or the cast throws.
         if (inputCallback != null) {
-            ((GifPanelController) inputCallback).togglePanel();
+            ((CollectionsFragment) inputCallback).togglePanel();
             InputMethodManager im = (InputMethodManager) getContext()
                     .getSystemService(Context.INPUT_METHOD_SERVICE);
             im.hideSoftInputFromWindow(getView().getWindowToken(), 0);

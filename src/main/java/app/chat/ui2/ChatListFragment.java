@@ -29,7 +29,7 @@ import dalvinex.anonymous.chat.messages.ConversationActivity;
 /**
  * Friends list with swipe refresh, invite, unfriend and avatar actions.
  */
-public class ChatListFragment extends BaseFragment implements UserActionListener {
+public class ChatListFragment extends InHouseAdFragment implements UserActionListener {
     /**
      * Not read in this class.
      */
@@ -95,7 +95,7 @@ public class ChatListFragment extends BaseFragment implements UserActionListener
         // A null action or user is ignored.
         if ((action != null) && (user != null)) {
             switch (action) {
-                case DELETE:
+                case UNFRIEND:
                     // Unfriending asks for confirmation first; NicknameClickListener runs on
                     // confirm.
                     AppUtils.showAlertDialog(getContext(), ChatListFragment.this.getString(R.string.unfriend_confirmation_title),
@@ -103,8 +103,8 @@ public class ChatListFragment extends BaseFragment implements UserActionListener
                             new NicknameClickListener(this, user),
                             DismissDialogListener4.INSTANCE);
                     break;
-                case AVATAR:
-                    AppUtils.showAvatarPickerForUser(getContext(), V(), user);
+                case IMAGE:
+                    AppUtils.showAvatarPickerForUser(getContext(), getParentFragmentManager(), user);
                     break;
             }
         }
@@ -143,7 +143,7 @@ public class ChatListFragment extends BaseFragment implements UserActionListener
         // The nickname is sent under the key "user_phone".
         intent.putExtra("user_phone", user.getNickname());
         // Repository state is reset before the conversation screen opens.
-        viewModel.repository.reset();
+        viewModel.repository.cancelAll();
         startActivity(intent);
     }
 

@@ -11,9 +11,9 @@ import android.view.View;
 public class ChatMessageTextWatcher implements TextWatcher {
 
     public String lastText;
-    public final RoomFragment chatFragment;
+    public final MessageComposeFragment chatFragment;
 
-    public ChatMessageTextWatcher(RoomFragment chatFragment) {
+    public ChatMessageTextWatcher(MessageComposeFragment chatFragment) {
         this.chatFragment = chatFragment;
     }
 
@@ -27,13 +27,13 @@ public class ChatMessageTextWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int i, int i1, int i2) {
 
-        if (chatFragment.state != RoomFragment.ComposeState.SENDING_TEXT) {
+        if (chatFragment.state != MessageComposeFragment.ComposeState.SENDING_TEXT) {
             this.chatFragment.pendingText = s.toString();
             String text = s.toString().trim();
             if (text.length() == 0) {
-                this.chatFragment.setState(RoomFragment.ComposeState.INIT);
+                this.chatFragment.setState(MessageComposeFragment.ComposeState.INIT);
             } else {
-                this.chatFragment.setState(RoomFragment.ComposeState.TEXT);
+                this.chatFragment.setState(MessageComposeFragment.ComposeState.TEXT);
                 this.chatFragment.textCounter.setVisibility(View.VISIBLE);
                 // The counter counts the trimmed text, e.g. "  hi " shows "2/360".
                 this.chatFragment.textCounter.setText(text.length() + "/360");
@@ -44,7 +44,7 @@ public class ChatMessageTextWatcher implements TextWatcher {
     @Override
     public void afterTextChanged(Editable s) {
         // While a text message is being sent, the input is kept as it was
-        if (chatFragment.state == RoomFragment.ComposeState.SENDING_TEXT) {
+        if (chatFragment.state == MessageComposeFragment.ComposeState.SENDING_TEXT) {
             // Detached while restoring, otherwise clear() and append() would call back into this
             // watcher.
             this.chatFragment.messageEditText.removeTextChangedListener(this);

@@ -19,7 +19,12 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -42,12 +47,15 @@ import app.chat.conversation.MarkConversationDeletedOperation;
 import app.chat.conversation.SetConversationPowerOperation;
 import h.a.a.m.call.CallFragment;
 import app.model.FriendStatus;
+import app.model.LabeledValue;
 import app.model.ReportReason;
 import app.util.AppUtils;
 import app.util3.ChainedDismissListener;
 import app.util3.DelegatingDismissListener;
 import app.util3.UserUtils;
 import app.viewmodel.MessagesViewModel;
+
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -60,7 +68,7 @@ import java.util.Objects;
 public class ChatScrollFragment extends Fragment implements ChatMessageAdapter.MessageActionListener, View.OnClickListener {
 
     /**
-     * Set true in Q0 and false in L0, so it is true only between those two calls.
+     * Set true in onResume and false in onPause, so it is true only between those two calls.
      */
     public static boolean isActive;
     public static ChatScrollFragment instance;
@@ -112,28 +120,28 @@ public class ChatScrollFragment extends Fragment implements ChatMessageAdapter.M
     };
 
     @Override
-    public View A0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View v = inflater.inflate(R.layout.fragment_conversation, container, false);
         return v;
     }
 
     @Override
-    public boolean J0(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.menu_delete) {
-            d.b.c.f_2.a builder = new d.b.c.f_2.a(D());
+            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
             // Set the alert dialog title
-            builder.g(R.string.delete_conversation_title);
+            builder.setTitle(R.string.delete_conversation_title);
 
             // Set the alert dialog message
-            builder.b(R.string.delete_conversation_message);
+            builder.setMessage(R.string.delete_conversation_message);
 
             // Not cancelable
-            builder.a.n = false;
+            builder.setCancelable(false);
 
             // Set the positive/yes button click listener
-            builder.e(R.string.yes, new DialogInterface.OnClickListener() {
+            builder.setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
@@ -142,75 +150,75 @@ public class ChatScrollFragment extends Fragment implements ChatMessageAdapter.M
                     // target.
                     MessagesViewModel model = viewModel;
                     String target = targetUser;
-                    model.repository.cancelAll();
-                    DatabaseExecutor.execute(new MarkConversationDeletedOperation(model.repository, target),
-                            new DeleteConversationHandler(model.repository, target));
-                    Intent i = new Intent(D(), MainActivity.class);
+                    model.messageRepository.cancelAll();
+                    DatabaseExecutor.execute(new MarkConversationDeletedOperation(model.messageRepository, target),
+                            new DeleteConversationHandler(model.messageRepository, target));
+                    Intent i = new Intent(getActivity(), MainActivity.class);
                     // CLEAR_TOP reuses an existing MainActivity and drops the activities above it
                     // instead of stacking a new one.
                     i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    q1(i);
-                    D().finish();
+                    startActivity(i);
+                    getActivity().finish();
                 }
             });
 
-            builder.c(R.string.no, new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(R.string.no, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                 }
             });
 
-            builder.h();
+            builder.show();
         } else if (item.getItemId() == R.id.menu_block) {
             // Levels below 1 only see a warning. Blocking needs level 1 or more, and the same rule
             // guards reporting below.
             if (permissionLevel < 1) {
-                AppUtils.showAlertWithListener(G(), R.string.warning, R.string.block_not_allowed_message, null, null);
+                AppUtils.showAlertWithListener(getContext(), R.string.warning, R.string.block_not_allowed_message, null, null);
             } else {
-                Context context = G();
+                Context context = getContext();
                 ReportConfirmListener confirmListener = new ReportConfirmListener(this);
-                d.b.c.f_2.a builder = new d.b.c.f_2.a(context);
-                builder.g(R.string.block_dialog_title);
-                builder.b(R.string.block_dialog_message);
+                AlertDialog.Builder builder = new AlertDialog.Builder(context);
+                builder.setTitle(R.string.block_dialog_title);
+                builder.setMessage(R.string.block_dialog_message);
                 // Cancelable
-                builder.a.n = true;
-                builder.e(android.R.string.yes, new DelegatingDismissListener(confirmListener));
-                builder.c(android.R.string.no, new ChainedDismissListener(null));
-                builder.h();
+                builder.setCancelable(true);
+                builder.setPositiveButton(android.R.string.yes, new DelegatingDismissListener(confirmListener));
+                builder.setNegativeButton(android.R.string.no, new ChainedDismissListener(null));
+                builder.show();
             }
         } else if (item.getItemId() == R.id.menu_unblock) {
-            viewModel.contactRepository.unblock(viewModel.target);
+            viewModel.userRepository.unblockUser(viewModel.conversationId);
         } else if (item.getItemId() == android.R.id.home) {
             //Cancel any existing network request
             if (viewModel != null) {
-                viewModel.repository.cancelAll();
+                viewModel.messageRepository.cancelAll();
             }
         } else if (item.getItemId() == R.id.menu_report) {
             //Show a dialog listing the report reasons
             if (permissionLevel < 1) {
-                AppUtils.showAlertWithListener(G(), R.string.warning, R.string.report_not_allowed_message, null, null);
+                AppUtils.showAlertWithListener(getContext(), R.string.warning, R.string.report_not_allowed_message, null, null);
             } else {
                 EnumListFragment reportFragment = reportUserFragment;
                 ViewModelBinder reportListener = new ViewModelBinder(viewModel);
-                // Without a non-null G() on the report fragment no dialog is built, and the tap
+                // Without a non-null getContext() on the report fragment no dialog is built, and the tap
                 // does nothing.
-                if (reportFragment.G() != null) {
-                    View view = LayoutInflater.from(reportFragment.G()).inflate(R.layout.report_user, null);
+                if (reportFragment.getContext() != null) {
+                    View view = LayoutInflater.from(reportFragment.getContext()).inflate(R.layout.report_user, null);
                     ListView reasonList = (ListView) view.findViewById(R.id.report_user_values);
-                    reasonList.setAdapter(new SingleChoiceAdapter(reportFragment.G(), Arrays.asList(ReportReason.values())));
+                    reasonList.setAdapter(new SingleChoiceAdapter(reportFragment.getContext(), Arrays.<LabeledValue>asList(ReportReason.values())));
                     // The adapter lists ReportReason.values() but the index comes from
-                    // reportFragment.reasons. The preselected row is report_annoying only while
+                    // reportFragment.values. The preselected row is report_annoying only while
                     // both lists keep the same order.
-                    reasonList.setItemChecked(reportFragment.reasons.indexOf(ReportReason.report_annoying), true);
-                    d.b.c.f_2.a builder = new d.b.c.f_2.a(reportFragment.G());
-                    builder.g(R.string.report_dialog_title);
-                    builder.b(R.string.report_dialog_message);
+                    reasonList.setItemChecked(reportFragment.values.indexOf(ReportReason.report_annoying), true);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(reportFragment.getContext());
+                    builder.setTitle(R.string.report_dialog_title);
+                    builder.setMessage(R.string.report_dialog_message);
                     // Dialog content view
-                    builder.a.s = view;
-                    builder.e(R.string.btn_report, new ReportSubmitClickListener(reportFragment, reportListener, reasonList));
-                    builder.c(android.R.string.cancel, ReportCancelClickListener.INSTANCE);
-                    builder.a().show();
+                    builder.setView(view);
+                    builder.setPositiveButton(R.string.btn_report, new ReportSubmitClickListener(reportFragment, reportListener, reasonList));
+                    builder.setNegativeButton(android.R.string.cancel, ReportCancelClickListener.INSTANCE);
+                    builder.create().show();
                 }
             }
         } else if (item.getItemId() == R.id.menu_request_friend) {
@@ -220,61 +228,61 @@ public class ChatScrollFragment extends Fragment implements ChatMessageAdapter.M
         } else if (item.getItemId() == R.id.menu_reject_friend) {
             viewModel.deleteMessage();
         } else if (item.getItemId() == R.id.menu_unfriend) {
-            AppUtils.showAlertDialog(G(), i0(R.string.unfriend_confirmation_title),
-                    j0(R.string.unfriend_confirmation_message, targetUser), new RetryClickListener(this), DismissDialogListener2.INSTANCE);
+            AppUtils.showAlertDialog(getContext(), getString(R.string.unfriend_confirmation_title),
+                    getString(R.string.unfriend_confirmation_message, targetUser), new RetryClickListener(this), DismissDialogListener2.INSTANCE);
         } else if (item.getItemId() == R.id.menu_invite) {
-            Intent i = GameActivity.Companion.createIntent(c1(), targetUser, "InviteRoom", null, null);
-            q1(i);
+            Intent i = GameActivity.Companion.createIntent(requireContext(), targetUser, "InviteRoom", null, null);
+            startActivity(i);
         }
         // Returns false for every item, including the ones handled above.
         return false;
     }
 
     @Override
-    public void L0() {
-        super.L0();
+    public void onPause() {
+        super.onPause();
         isActive = false;
-        // Must stay paired with the registration in Q0. Unregistering a receiver that is not
+        // Must stay paired with the registration in onResume. Unregistering a receiver that is not
         // registered throws IllegalArgumentException.
-        c1().unregisterReceiver(gameUpdateReceiver);
+        requireContext().unregisterReceiver(gameUpdateReceiver);
     }
 
     @Override
-    public void Q0() {
-        super.Q0();
+    public void onResume() {
+        super.onResume();
         isActive = true;
         // The power flag is cleared off the main thread, then the conversation reloads. The
-        // receiver is registered on every Q0 and removed in L0.
+        // receiver is registered on every onResume and removed in onPause.
         if (viewModel != null) {
-            DatabaseExecutor.execute(new SetConversationPowerOperation(viewModel.repository, targetUser, false));
+            DatabaseExecutor.execute(new SetConversationPowerOperation(viewModel.messageRepository, targetUser, false));
         }
         reloadConversation();
 
         //Register for game update events
-        c1().registerReceiver(gameUpdateReceiver, new IntentFilter("dalvinex.anonymous.chatGAME_UPDATE"));
+        requireContext().registerReceiver(gameUpdateReceiver, new IntentFilter("dalvinex.anonymous.chatGAME_UPDATE"));
     }
 
     @Override
-    public void U0(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         //Assign the view references and progressbars
-        conversationList = (RecyclerView) W.findViewById(R.id.conversation);
-        loadingProgress = (ProgressBar) W.findViewById(R.id.progressBar);
-        olderMessagesProgress = (ProgressBar) W.findViewById(R.id.older_messages_progress);
-        blockedMessage = (TextView) W.findViewById(R.id.blocked_contact_message);
-        emptyView = W.findViewById(R.id.empty_view);
-        friendRequestContainer = W.findViewById(R.id.receive_friend_request_container);
-        acceptRequestButton = W.findViewById(R.id.btn_accept_request);
-        rejectRequestButton = W.findViewById(R.id.btn_reject_request);
-        friendRequestText = (TextView) W.findViewById(R.id.receive_friend_request_text);
-        rulesButton = (Button) W.findViewById(R.id.btn_rules);
-        karmaButton = (Button) W.findViewById(R.id.btn_karma);
-        reportsButton = (Button) W.findViewById(R.id.btn_reports);
-        boostedInfo = W.findViewById(R.id.boosted_info);
-        rulesInfo = W.findViewById(R.id.rules_info);
+        conversationList = (RecyclerView) view.findViewById(R.id.conversation);
+        loadingProgress = (ProgressBar) view.findViewById(R.id.progressBar);
+        olderMessagesProgress = (ProgressBar) view.findViewById(R.id.older_messages_progress);
+        blockedMessage = (TextView) view.findViewById(R.id.blocked_contact_message);
+        emptyView = view.findViewById(R.id.empty_view);
+        friendRequestContainer = view.findViewById(R.id.receive_friend_request_container);
+        acceptRequestButton = view.findViewById(R.id.btn_accept_request);
+        rejectRequestButton = view.findViewById(R.id.btn_reject_request);
+        friendRequestText = (TextView) view.findViewById(R.id.receive_friend_request_text);
+        rulesButton = (Button) view.findViewById(R.id.btn_rules);
+        karmaButton = (Button) view.findViewById(R.id.btn_karma);
+        reportsButton = (Button) view.findViewById(R.id.btn_reports);
+        boostedInfo = view.findViewById(R.id.boosted_info);
+        rulesInfo = view.findViewById(R.id.rules_info);
 
-        layoutManager = new LinearLayoutManager(G());
+        layoutManager = new LinearLayoutManager(getContext());
 
-        layoutManager.B1(true);
+        layoutManager.setStackFromEnd(true);
 
         // RecyclerView
         conversationList.setLayoutManager(layoutManager);
@@ -287,9 +295,9 @@ public class ChatScrollFragment extends Fragment implements ChatMessageAdapter.M
         messageAdapter = new ChatMessageAdapter(this, profileUser);
         conversationList.setAdapter(messageAdapter);
 
-        conversationList.h(new RecyclerScrollListener(this));
+        conversationList.addOnScrollListener(new RecyclerScrollListener(this));
 
-        // Attached only when w0 left a fragment in this field.
+        // Attached only when onCreate left a fragment in this field.
         if (scrollToBottomFragment != null) {
             scrollToBottomFragment.attachToRecyclerView(conversationList);
         }
@@ -323,8 +331,8 @@ public class ChatScrollFragment extends Fragment implements ChatMessageAdapter.M
     }
 
     @Override
-    public void r0(int requestCode, int resultCode, Intent data) {
-        super.r0(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Only request code 2003 with RESULT_OK continues. A missing "video" extra means a voice
         // call.
         if (requestCode == 2003 && resultCode == Activity.RESULT_OK) {
@@ -333,17 +341,17 @@ public class ChatScrollFragment extends Fragment implements ChatMessageAdapter.M
                 isVideo = data.getBooleanExtra("video", false);
             }
             // Nothing happens until a context and the conversation user are both available.
-            if (G() != null && conversationUser != null) {
+            if (getContext() != null && conversationUser != null) {
                 // Any status other than FriendStatus.YES, including null, gets the not-friends
                 // dialog instead of a call.
                 if (!FriendStatus.YES.equals(conversationUser.getFriendStatus())) {
-                    d.b.c.f_2.a builder = new d.b.c.f_2.a(G());
-                    builder.g(R.string.not_friends_title);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+                    builder.setTitle(R.string.not_friends_title);
                     // Dialog message text
-                    builder.a.g = j0(R.string.not_friends_message, targetUser);
-                    builder.e(R.string.btn_send_request, new DismissClickListener2(this));
-                    builder.c(R.string.cancel, CloseClickListener.INSTANCE);
-                    builder.h();
+                    builder.setMessage(getString(R.string.not_friends_message, targetUser));
+                    builder.setPositiveButton(R.string.btn_send_request, new DismissClickListener2(this));
+                    builder.setNegativeButton(R.string.cancel, CloseClickListener.INSTANCE);
+                    builder.show();
                 } else {
                     String target = targetUser;
                     int avatar = UserUtils.getAvatarResId(conversationUser);
@@ -356,13 +364,13 @@ public class ChatScrollFragment extends Fragment implements ChatMessageAdapter.M
                     args.putBoolean("isVideo", isVideo);
                     args.putInt("avatar", avatar);
                     args.putString("avatar_url", avatarUrl);
-                    fragment.h1(args);
+                    fragment.setArguments(args);
                     callFragment = fragment;
-                    callFragment.listener = new CallFragmentListener(this);
-                    d.p.b.b0 fm = V();
-                    d.p.b.a ft = new d.p.b.a(fm);
-                    ft.c(callFragment, CallFragment.TAG);
-                    ft.f();
+                    callFragment.listener = new OwnerHolder(this);
+                    FragmentManager fm = getParentFragmentManager();
+                    FragmentTransaction ft = fm.beginTransaction();
+                    ft.add(callFragment, CallFragment.TAG);
+                    ft.commit();
                 }
             }
         }
@@ -374,93 +382,93 @@ public class ChatScrollFragment extends Fragment implements ChatMessageAdapter.M
             return;
         }
 
-        Intent i = ImageGalleryActivity.createIntent(G(), D().getTitle().toString(), url, imageUrls);
-        q1(i);
+        Intent i = ImageGalleryActivity.createIntent(getContext(), getActivity().getTitle().toString(), url, imageUrls);
+        startActivity(i);
     }
 
     public final void openPowerUp() {
         // Returns silently without a context, as does openInviteFriend.
-        if (G() == null) {
+        if (getContext() == null) {
             return;
         }
-        Intent i = new Intent(G(), PowerUpActivity.class);
-        q1(i);
+        Intent i = new Intent(getContext(), PowerUpActivity.class);
+        startActivity(i);
     }
 
     public final void openInviteFriend() {
-        if (G() == null) {
+        if (getContext() == null) {
             return;
         }
-        Intent i = new Intent(G(), InviteFriendActivity.class);
-        q1(i);
+        Intent i = new Intent(getContext(), InviteFriendActivity.class);
+        startActivity(i);
     }
 
     @Override
-    public void w0(Bundle savedInstanceState) {
-        super.w0(savedInstanceState);
-        j1(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
         // Every new instance replaces the static reference and starts with an empty image list.
         instance = this;
         imageUrls = new ArrayList<>();
 
         // With no arguments, targetUser keeps whatever an earlier instance stored, since the field
         // is static.
-        if (v != null) {
-            targetUser = v.getString("target");
-            fromBoost = v.getBoolean("from_boost", false);
+        if (getArguments() != null) {
+            targetUser = getArguments().getString("target");
+            fromBoost = getArguments().getBoolean("from_boost", false);
         }
 
         String json = AppGlobals.getStringPref("profile_json");
-        // profileUser must be parsed here, before U0 passes it to ChatMessageAdapter.
-        profileUser = new e.d.e.k_2().c(json, User.class);
+        // profileUser must be parsed here, before onViewCreated passes it to ChatMessageAdapter.
+        profileUser = new Gson().fromJson(json, User.class);
 
         // First creation adds the child fragments under fixed tags, and the other branch only
         // looks them up. Each tag must match in both branches.
         if (savedInstanceState == null) {
             // Headless fragments are added without a container
             rateUserFragment = new ValueListFragment();
-            d.p.b.b0 fm = F();
-            d.p.b.a ft = new d.p.b.a(fm);
-            ft.h(0, rateUserFragment, "rate_user", 1);
-            ft.f();
+            FragmentManager fm = getChildFragmentManager();
+            FragmentTransaction ft = fm.beginTransaction();
+            ft.add(rateUserFragment, "rate_user");
+            ft.commit();
 
             scrollToBottomFragment = ScrollToBottomFragment.newInstance(1);
-            fm = F();
-            ft = new d.p.b.a(fm);
-            ft.j(R.id.btn_scroll_container, scrollToBottomFragment, "scrollToBottom");
-            ft.f();
+            fm = getChildFragmentManager();
+            ft = fm.beginTransaction();
+            ft.replace(R.id.btn_scroll_container, scrollToBottomFragment, "scrollToBottom");
+            ft.commit();
             reportUserFragment = new EnumListFragment();
-            fm = F();
-            ft = new d.p.b.a(fm);
-            ft.h(0, reportUserFragment, "report_user", 1);
-            ft.f();
+            fm = getChildFragmentManager();
+            ft = fm.beginTransaction();
+            ft.add(reportUserFragment, "report_user");
+            ft.commit();
 
             ReportFragment reportFragment = new ReportFragment();
             Bundle reportArgs = new Bundle();
             // The report panel and the game panel both receive the same "target" argument.
             reportArgs.putString("target", targetUser);
-            reportFragment.h1(reportArgs);
+            reportFragment.setArguments(reportArgs);
             reportPanelFragment = reportFragment;
-            fm = F();
-            ft = new d.p.b.a(fm);
-            ft.h(R.id.report_panel_fragment_container, reportPanelFragment, "report_panel", 1);
-            ft.f();
+            fm = getChildFragmentManager();
+            ft = fm.beginTransaction();
+            ft.add(R.id.report_panel_fragment_container, reportPanelFragment, "report_panel");
+            ft.commit();
 
             GamePanelFragment gamePanel = new GamePanelFragment();
             Bundle gameArgs = new Bundle();
             gameArgs.putString("target", targetUser);
-            gamePanel.h1(gameArgs);
+            gamePanel.setArguments(gameArgs);
             gameFragment = gamePanel;
-            fm = F();
-            ft = new d.p.b.a(fm);
-            ft.h(R.id.game_panel_fragment_container, gameFragment, "game_panel", 1);
-            ft.f();
+            fm = getChildFragmentManager();
+            ft = fm.beginTransaction();
+            ft.add(R.id.game_panel_fragment_container, gameFragment, "game_panel");
+            ft.commit();
         } else {
-            scrollToBottomFragment = (ScrollToBottomFragment) F().I("scrollToBottom");
-            reportPanelFragment = (ReportFragment) F().I("report_panel");
-            reportUserFragment = (EnumListFragment) F().I("report_user");
-            rateUserFragment = (ValueListFragment) F().I("rate_user");
-            gameFragment = (GamePanelFragment) F().I("game_panel");
+            scrollToBottomFragment = (ScrollToBottomFragment) getChildFragmentManager().findFragmentByTag("scrollToBottom");
+            reportPanelFragment = (ReportFragment) getChildFragmentManager().findFragmentByTag("report_panel");
+            reportUserFragment = (EnumListFragment) getChildFragmentManager().findFragmentByTag("report_user");
+            rateUserFragment = (ValueListFragment) getChildFragmentManager().findFragmentByTag("rate_user");
+            gameFragment = (GamePanelFragment) getChildFragmentManager().findFragmentByTag("game_panel");
         }
 
         // Clears the preference stored under this conversation's target each time the screen is
@@ -468,39 +476,39 @@ public class ChatScrollFragment extends Fragment implements ChatMessageAdapter.M
         AppGlobals.getPrefs().edit().remove(targetUser).commit();
 
         //Add observers
-        d.p.b.o_2 activity = D();
-        // The view model is obtained through D(), so it can outlive this fragment. Each LiveData
+        FragmentActivity activity = getActivity();
+        // The view model is obtained through getActivity(), so it can outlive this fragment. Each LiveData
         // field is filled only when null, so a kept view model keeps its sources and is just
         // observed again.
-        viewModel = new d.s.e0(activity).a(MessagesViewModel.class);
-        // target is set only when messages are first loaded. Later queries use viewModel.target,
+        viewModel = new ViewModelProvider(activity).get(MessagesViewModel.class);
+        // target is set only when messages are first loaded. Later queries use viewModel.conversationId,
         // which can differ from targetUser on a kept view model.
         if (viewModel.messages == null) {
-            viewModel.target = targetUser;
+            viewModel.conversationId = targetUser;
             viewModel.loadMessages(false);
         }
 
-        viewModel.messages.f(this, new MessagesObserver(this));
+        viewModel.messages.observe(this, new MessagesObserver(this));
 
         if (viewModel.status == null) {
-            viewModel.status = viewModel.repository.status;
+            viewModel.status = viewModel.messageRepository.state;
         }
-        viewModel.status.f(this, new StateObserver(this));
-        AnonymousChatDataBase.getInstance().conversationDao().findByTargetLive(viewModel.target).f(this, new ConversationObserver(this));
-        AnonymousChatDataBase.getInstance().userDao().findConversationUserByTarget(viewModel.target).f(this, new UserObserver(this));
-        if (viewModel.lastSendResult == null) {
-            viewModel.lastSendResult = viewModel.friendRepository.result;
+        viewModel.status.observe(this, new StateObserver(this));
+        AnonymousChatDataBase.getInstance().conversationDao().findByTargetLive(viewModel.conversationId).observe(this, new ConversationObserver(this));
+        AnonymousChatDataBase.getInstance().userDao().findConversationUserByTarget(viewModel.conversationId).observe(this, new UserObserver(this));
+        if (viewModel.sendStatus == null) {
+            viewModel.sendStatus = viewModel.roomRepository.state;
         }
-        viewModel.lastSendResult.f(this, new ActionResultObserver(this));
-        if (viewModel.deleteResult == null) {
-            viewModel.deleteResult = viewModel.contactRepository.result;
+        viewModel.sendStatus.observe(this, new ActionResultObserver(this));
+        if (viewModel.deleteStatus == null) {
+            viewModel.deleteStatus = viewModel.userRepository.events;
         }
-        viewModel.deleteResult.f(this, new PurchaseResultObserver(this));
+        viewModel.deleteStatus.observe(this, new PurchaseResultObserver(this));
     }
 
     public void reloadConversation() {
         // Waits until either the conversation or its user has arrived, and needs a context.
-        if ((conversation == null && conversationUser == null) || G() == null) {
+        if ((conversation == null && conversationUser == null) || getContext() == null) {
             return;
         }
 
@@ -547,7 +555,7 @@ public class ChatScrollFragment extends Fragment implements ChatMessageAdapter.M
             menu.findItem(R.id.menu_reject_friend).setVisible(false);
             menu.findItem(R.id.menu_unfriend).setVisible(false);
         }
-        // Used without a null check, so this must run only after U0 has assigned it.
+        // Used without a null check, so this must run only after onViewCreated has assigned it.
         friendRequestContainer.setVisibility(View.GONE);
         if (conversationUser == null || conversationUser.getFriendStatus() == null) {
             return;
@@ -571,14 +579,14 @@ public class ChatScrollFragment extends Fragment implements ChatMessageAdapter.M
                 if (menu != null) {
                     menu.findItem(R.id.menu_accept_friend).setVisible(true);
                 }
-                friendRequestText.setText(j0(R.string.friend_request_received_message, conversationUser.getNickname()));
+                friendRequestText.setText(getString(R.string.friend_request_received_message, conversationUser.getNickname()));
                 friendRequestContainer.setVisibility(View.VISIBLE);
                 break;
         }
     }
 
     @Override
-    public void z0(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         // Inflate the menu; this adds items to the action bar if it is present.
         inflater.inflate(R.menu.menu_conversation, menu);
         // The update methods do nothing to the menu until this field is set.

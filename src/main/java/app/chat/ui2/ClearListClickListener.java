@@ -9,11 +9,11 @@ import android.widget.ListView;
  * checked rows and the adapter's drawn rows.
  */
 public final class ClearListClickListener implements View.OnClickListener {
-    public final ChatFragment chatFragment;
+    public final FilterDialogFragment chatFragment;
     public final ListView listView;
     public final ArrayAdapter arrayAdapter;
 
-    public ClearListClickListener(ChatFragment chatFragment, ListView listView, ArrayAdapter arrayAdapter) {
+    public ClearListClickListener(FilterDialogFragment chatFragment, ListView listView, ArrayAdapter arrayAdapter) {
         this.chatFragment = chatFragment;
         this.listView = listView;
         this.arrayAdapter = arrayAdapter;
@@ -21,7 +21,7 @@ public final class ClearListClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        this.chatFragment.selectedItems.clear();
+        this.chatFragment.checkedItems.clear();
         this.listView.clearChoices();
         // Redraws the rows so their check state matches the cleared selection.
         this.arrayAdapter.notifyDataSetChanged();

@@ -2,7 +2,7 @@ package app.chat.ui2;
 
 import android.content.DialogInterface;
 
-import app.chat.conversation.GameRepository;
+import app.chat.conversation.GameStatusViewModel;
 import app.viewmodel.GamePanelViewModel;
 import dalvinex.anonymous.chat.db.model.GameStatus;
 
@@ -24,19 +24,19 @@ public final class CloseGameConfirmListener implements DialogInterface.OnClickLi
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             throw null;
         } else {
-            GameStatus status = fragment.status;
+            GameStatus status = fragment.getStatus();
             // With no status, closeGame gets null for both the game id and the session id.
             Integer id1 = status == null ? null : status.getId();
-            GameStatus status2 = fragment.status;
+            GameStatus status2 = fragment.getStatus();
             Integer sessionId = status2 == null ? null : status2.getSessionId();
-            GameRepository repository = viewModel.repository;
+            GameStatusViewModel repository = viewModel.repository;
             String target = viewModel.target;
             // The view model's target must be set before a game can be closed.
             if (target == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("target");
                 throw null;
             }
-            repository.closeGame(target, id1, sessionId);
+            repository.submitClose(target, id1, sessionId);
         }
     }
 }

@@ -14,6 +14,9 @@ import android.widget.GridView;
 import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
 
 import dalvinex.anonymous.chat.R;
 import dalvinex.anonymous.chat.activity.PreviewActivity;
@@ -21,7 +24,7 @@ import dalvinex.anonymous.chat.db.AnonymousChatDataBase;
 import dalvinex.anonymous.chat.db.StickerModel;
 import app.viewmodel.StickersViewModel;
 import app.chat.conversation.StickerRefreshTask;
-import app.chat.conversation.StickerRepository;
+import app.chat.conversation.ChatTags;
 import app.util.AppUtils;
 import adapter.StickerAdapter;
 
@@ -60,7 +63,7 @@ public class CollectionsFragment extends Fragment implements UsersMarker {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 StickerModel selected = (StickerModel) gifsGridView.getItemAtPosition(position);
-                Context context = G();
+                Context context = getContext();
                 Intent intent = new Intent(context, PreviewActivity.class);
                 intent.putExtra("imageUrl", selected.getUrl());
                 intent.putExtra("title", selected.getTitle());
@@ -68,7 +71,7 @@ public class CollectionsFragment extends Fragment implements UsersMarker {
                 intent.putExtra("imageCollection", selected.getCollectionName());
                 // The preview result comes back with request code 3, so whatever handles results
                 // must match on 3.
-                D().startActivityForResult(intent, 3);
+                getActivity().startActivityForResult(intent, 3);
             }
         });
     }
@@ -79,7 +82,7 @@ public class CollectionsFragment extends Fragment implements UsersMarker {
      * 0.
      */
     public void togglePanel() {
-        int panelHeight = a0().getDimensionPixelSize(R.dimen.collections_panel_height);
+        int panelHeight = getResources().getDimensionPixelSize(R.dimen.collections_panel_height);
         if (collectionContainer.getVisibility() != View.VISIBLE) {
             panelOpen = true;
             collectionContainer.setVisibility(View.VISIBLE);
@@ -131,17 +134,17 @@ public class CollectionsFragment extends Fragment implements UsersMarker {
     }
 
     @Override
-    public void w0(Bundle savedInstanceState) {
-        super.w0(savedInstanceState);
-        d.p.b.o_2 owner = D();
-        viewModel = new d.s.e0(owner).a(StickersViewModel.class);
-        // The view model comes from D(), so once it holds stickers a recreated fragment reuses
-        // them and skips another refresh.
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        FragmentActivity owner = getActivity();
+        viewModel = new ViewModelProvider(owner).get(StickersViewModel.class);
+        // The view model comes from the activity, so once it holds stickers a recreated fragment
+        // reuses them and skips another refresh.
         if (viewModel.stickers == null) {
             // The "gifs" name is used for the view model, the refresh task and the query, and all
             // three must match.
-            viewModel.collectionName = "gifs";
-            StickerRepository repository = viewModel.repository;
+            viewModel.query = "gifs";
+            ChatTags repository = viewModel.repository;
             // Refresh the collection in the background and observe the local copy.
             if (AppUtils.backgroundExecutor == null) {
                 // Created lazily and shared. With a single thread, queued refresh tasks run one at
@@ -152,12 +155,11 @@ public class CollectionsFragment extends Fragment implements UsersMarker {
             viewModel.stickers = AnonymousChatDataBase.getInstance().stickerDao().findCollection("gifs");
         }
         // Each non-null list emission replaces the grid adapter.
-        viewModel.stickers.f(this, new d.s.v() {
+        viewModel.stickers.observe(this, new Observer<List<StickerModel>>() {
             @Override
-            public void a(Object obj) {
-                List<StickerModel> options = (List<StickerModel>) obj;
+            public void onChanged(List<StickerModel> options) {
                 if (options != null) {
-                    gifsGridView.setAdapter(new StickerAdapter(D(), options));
+                    gifsGridView.setAdapter(new StickerAdapter(getActivity(), options));
                 }
             }
         });

@@ -35,6 +35,6 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
                 sessionId = currentInfo.getSessionId();
             }
         }
-        viewModel.repository.startGame(viewModel.conversationId, gameId, sessionId);
+        viewModel.repository.submitClose(viewModel.conversationId, gameId, sessionId);
     }
 }

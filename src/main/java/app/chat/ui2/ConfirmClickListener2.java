@@ -3,9 +3,9 @@ package app.chat.ui2;
 import android.content.DialogInterface;
 
 public final class ConfirmClickListener2 implements DialogInterface.OnClickListener {
-    public final ConversationFragment dialog;
+    public final ChatScrollFragment dialog;
 
-    public ConfirmClickListener2(ConversationFragment fragment) {
+    public ConfirmClickListener2(ChatScrollFragment fragment) {
         dialog = fragment;
     }
 

@@ -17,6 +17,6 @@ public final class ConfirmDialogListener implements DialogInterface.OnClickListe
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        CredentialsManager.getInstance().signOut(host.G(), true);
+        CredentialsManager.getInstance().signOut(host.getContext(), true);
     }
 }

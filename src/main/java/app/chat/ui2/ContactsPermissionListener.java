@@ -3,7 +3,7 @@ package app.chat.ui2;
 import android.content.DialogInterface;
 
 /**
- * Passes READ_CONTACTS with request code 1 to the host's a1, then closes the dialog.
+ * Passes READ_CONTACTS with request code 1 to the host's requestPermissions, then closes the dialog.
  */
 public class ContactsPermissionListener implements DialogInterface.OnClickListener {
   public final NewsletterFragment host;
@@ -14,7 +14,7 @@ public class ContactsPermissionListener implements DialogInterface.OnClickListen
 
   @Override
   public void onClick(DialogInterface dialog, int i) {
-    host.a1(
+    host.requestPermissions(
         new String[] {"android.permission.READ_CONTACTS"},
         1);
     dialog.dismiss();

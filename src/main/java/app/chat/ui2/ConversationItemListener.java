@@ -20,12 +20,12 @@ public class ConversationItemListener implements AdapterView.OnItemClickListener
         // adapter's order.
         final ConversationModel dialog = fragment.conversations.get(position);
 
-        final Intent myIntent = new Intent(fragment.D(), ConversationActivity.class);
+        final Intent myIntent = new Intent(fragment.getActivity(), ConversationActivity.class);
         // Although the key is "user_phone", the extra carries the target's nickname.
         myIntent.putExtra("user_phone", dialog.getTarget().getNickname());
 
         // Repository listening stops before the chat opens, and nothing here restarts it.
-        fragment.conversationViewModel.repository.stopListening();
+        fragment.conversationViewModel.repository.cancelAll();
         fragment.startActivity(myIntent);
     }
 }

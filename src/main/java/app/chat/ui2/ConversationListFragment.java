@@ -11,15 +11,17 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import adapter.ConversationAdapter;
-import app.chat.conversation.ConversationRepository;
+import app.chat.conversation.ContactsViewModel;
 import app.chat.conversation.DeleteConversationHandler;
 import app.chat.conversation.DeletedConversationsCleanupOperation;
 import app.chat.conversation.MarkConversationDeletedOperation;
 import app.chat.conversation.ViewState;
-import app.chat.ui2.ads.InHouseAdFragment;
 import app.viewmodel.ConversationsViewModel;
 
 import dalvinex.anonymous.chat.R;
@@ -30,9 +32,9 @@ import java.util.ArrayList;
 
 /**
  * Lists the user's conversations. The adapter is built over the `conversations` list created in
- * w0, so w0 must run before the view is inflated.
+ * onCreate, so onCreate must run before the view is inflated.
  */
-public class ConversationListFragment extends BaseFragment implements ConversationAdapter.ItemListener {
+public class ConversationListFragment extends InHouseAdFragment implements ConversationAdapter.ItemListener {
 
     public SwipeRefreshLayout swipeRefresh;
     public TextView emptyText;
@@ -41,7 +43,7 @@ public class ConversationListFragment extends BaseFragment implements Conversati
     public ConversationAdapter conversationAdapter;
     public ConversationsViewModel conversationViewModel;
     public ArrayList<ConversationModel> conversations;
-    public RateUserFragment rateUserFragment;
+    public ValueListFragment rateUserFragment;
 
     public ConversationListFragment() {
     }
@@ -68,21 +70,21 @@ public class ConversationListFragment extends BaseFragment implements Conversati
 
 
     @Override
-    public void L0() {
-        U = true;
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void Q0() {
-        super.Q0();
+    public void onResume() {
+        super.onResume();
         if (conversationViewModel != null) {
             // Falls back to the repository's state, so the status check below never reads a null
             // state.
-            if (conversationViewModel.state == null) {
-                conversationViewModel.state = conversationViewModel.repository.state;
+            if (conversationViewModel.status == null) {
+                conversationViewModel.status = conversationViewModel.repository.state;
             }
             // Reload unless a load is already running
-            if (!ViewState.State.LOADING.equals(conversationViewModel.state.d().status)) {
+            if (!ViewState.State.LOADING.equals(conversationViewModel.status.getValue().state)) {
                 // Skipped while a load is already running, so resuming during a load does not
                 // start a second one.
                 conversationViewModel.loadConversations(false);
@@ -94,22 +96,22 @@ public class ConversationListFragment extends BaseFragment implements Conversati
     }
 
     @Override
-    public void S0() {
-        U = true;
+    public void onStart() {
+        super.onStart();
     }
 
 
     @Override
     public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
-        b1().onCreateContextMenu(menu, v, menuInfo);
+        requireActivity().onCreateContextMenu(menu, v, menuInfo);
         // The delete entry is appended after whatever items the call above has already added.
         menu.add(0, R.id.menu_delete, 0, R.string.delete);
     }
 
     @Override
-    public void q0(Bundle savedInstanceState) {
-        U = true;
-        conversationViewModel = new d.s.e0(D()).a(ConversationsViewModel.class);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        conversationViewModel = new ViewModelProvider(getActivity()).get(ConversationsViewModel.class);
         // Cleanup of conversations marked deleted is queued on DatabaseExecutor every time this
         // fragment is created.
         DatabaseExecutor.execute(new DeletedConversationsCleanupOperation(conversationViewModel.repository));
@@ -118,33 +120,33 @@ public class ConversationListFragment extends BaseFragment implements Conversati
         if (conversationViewModel.conversations == null) {
             conversationViewModel.loadConversations(false);
         }
-        conversationViewModel.conversations.f(this, new ListUpdateObserver(this));
-        if (conversationViewModel.state == null) {
-            conversationViewModel.state = conversationViewModel.repository.state;
+        conversationViewModel.conversations.observe(this, new ListUpdateObserver(this));
+        if (conversationViewModel.status == null) {
+            conversationViewModel.status = conversationViewModel.repository.state;
         }
-        conversationViewModel.state.f(this, new LoadingStateObserver(this));
+        conversationViewModel.status.observe(this, new LoadingStateObserver(this));
     }
 
 
     @Override
-    public InHouseAdFragment.AdMode getMode() {
-        return InHouseAdFragment.AdMode.RATE;
+    public h.a.a.m.ads.InHouseAdFragment.AdMode getMode() {
+        return h.a.a.m.ads.InHouseAdFragment.AdMode.RATE;
     }
 
     @Override
-    public InHouseAdFragment.AdPosition getPosition() {
-        return InHouseAdFragment.AdPosition.TOP;
+    public h.a.a.m.ads.InHouseAdFragment.AdPosition getPosition() {
+        return h.a.a.m.ads.InHouseAdFragment.AdPosition.TOP;
     }
 
 
 
     @Override
-    public boolean v0(MenuItem item) {
+    public boolean onContextItemSelected(MenuItem item) {
         AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
         // The row is looked up by the context-menu position before checking which item was chosen.
         ConversationModel conversationModel = (ConversationModel) listView.getItemAtPosition(info.position);
         if (item.getItemId() == R.id.menu_delete) {
-            ConversationRepository repository = conversationViewModel.repository;
+            ContactsViewModel repository = conversationViewModel.repository;
             String nickname = conversationModel.getTarget().getNickname();
             // Deletion is keyed by the target's nickname. The mark step and its handler get the
             // same repository and nickname.
@@ -156,17 +158,17 @@ public class ConversationListFragment extends BaseFragment implements Conversati
     }
 
     @Override
-    public void w0(Bundle savedInstanceState) {
-        super.w0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         conversations = new ArrayList<>();
         // The rate fragment is added only on first creation; after a restore, `rateUserFragment`
         // stays null.
         if (savedInstanceState == null) {
-            rateUserFragment = new RateUserFragment();
-            d.p.b.b0 fm = F();
-            d.p.b.a transaction = new d.p.b.a(fm);
-            transaction.h(0, rateUserFragment, "rate_user", 1);
-            transaction.f();
+            rateUserFragment = new ValueListFragment();
+            FragmentManager fm = getChildFragmentManager();
+            FragmentTransaction transaction = fm.beginTransaction();
+            transaction.add(rateUserFragment, "rate_user");
+            transaction.commit();
         }
     }
 }

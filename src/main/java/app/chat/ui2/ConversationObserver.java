@@ -4,9 +4,11 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.lifecycle.Observer;
+
 import app.databinding.DialogBinding;
 import app.model.ReportReason;
-import app.model.ReportStatus;
+import app.model.ChallengeStatus;
 import app.util.AppUtils;
 import dalvinex.anonymous.chat.R;
 import dalvinex.anonymous.chat.db.ConversationModel;
@@ -17,7 +19,7 @@ import dalvinex.anonymous.chat.db.model.Report;
  * Applies each conversation update to the chat screen: block state, report panel, game banner and
  * blocked overlay.
  */
-public final class ConversationObserver implements d.s.v {
+public final class ConversationObserver implements Observer {
     public final ChatScrollFragment fragment;
 
     public ConversationObserver(ChatScrollFragment chatScrollFragment) {
@@ -25,11 +27,11 @@ public final class ConversationObserver implements d.s.v {
     }
 
     @Override
-    public final void a(Object o) {
+    public final void onChanged(Object o) {
         ChatScrollFragment fragment = this.fragment;
         ConversationModel model = (ConversationModel) o;
         // A null update only clears the stored conversation. Views keep their last state and
-        // updateViews is not called.
+        // updateBlockMenu is not called.
         if (model == null) {
             fragment.conversation = null;
         } else {
@@ -40,34 +42,34 @@ public final class ConversationObserver implements d.s.v {
             if (previous != null && previous.isBlocked() == model.isBlocked()) {
                 blockChanged = false;
             } else {
-                fragment.chatAdapter.blockStateChanged = true;
+                fragment.messageAdapter.blockStateChanged = true;
                 blockChanged = true;
             }
             // Stored before the game and blocked sections, because they read fragment.conversation
             // rather than the local model.
             fragment.conversation = model;
-            ReportFragment reportFragment = fragment.reportFragment;
+            ReportFragment reportFragment = fragment.reportPanelFragment;
             if (reportFragment != null) {
                 Report report = model.getReport();
                 // Any failure while updating the report views is logged and swallowed, so the game
                 // and block sections still run.
                 try {
-                    // Report views are only touched when reportView exists and G() is non-null.
-                    // Otherwise hasReport keeps its previous value.
-                    if (reportFragment.reportView != null && reportFragment.G() != null) {
+                    // Report views are only touched when rootContainer exists and getContext() is non-null.
+                    // Otherwise reportSent keeps its previous value.
+                    if (reportFragment.rootContainer != null && reportFragment.getContext() != null) {
                         if (report == null) {
-                            reportFragment.reportView.setVisibility(View.GONE);
-                            reportFragment.hasReport = false;
+                            reportFragment.rootContainer.setVisibility(View.GONE);
+                            reportFragment.reportSent = false;
                         } else {
-                            reportFragment.reportView.setVisibility(View.VISIBLE);
-                            reportFragment.hasReport = true;
+                            reportFragment.rootContainer.setVisibility(View.VISIBLE);
+                            reportFragment.reportSent = true;
                             // A pending report filed by this user shows its message and actions
-                            if (report.getStatus() == ReportStatus.pending && !TextUtils.isEmpty(report.getReporter())
-                                    && report.getReporter().equals(reportFragment.userId)) {
-                                reportFragment.pendingReportView.setVisibility(View.VISIBLE);
-                                reportFragment.reportActionView.setVisibility(View.VISIBLE);
-                                reportFragment.reportStatusText.setVisibility(View.GONE);
-                                reportFragment.reportMessageText.setText(report.getMessage());
+                            if (report.getStatus() == ChallengeStatus.pending && !TextUtils.isEmpty(report.getReporter())
+                                    && report.getReporter().equals(reportFragment.target)) {
+                                reportFragment.challengeContainer.setVisibility(View.VISIBLE);
+                                reportFragment.challengeButtonPanel.setVisibility(View.VISIBLE);
+                                reportFragment.panelText.setVisibility(View.GONE);
+                                reportFragment.messageText.setText(report.getMessage());
                                 ReportReason reason;
                                 // An unknown type makes valueOf throw. It is logged and treated as
                                 // no reason, which leaves the action view visible.
@@ -79,12 +81,12 @@ public final class ConversationObserver implements d.s.v {
                                 }
                                 // Annoying reports show the pending message but no actions.
                                 if (reason == ReportReason.report_annoying) {
-                                    reportFragment.reportActionView.setVisibility(View.GONE);
+                                    reportFragment.challengeButtonPanel.setVisibility(View.GONE);
                                 }
                             } else {
-                                reportFragment.pendingReportView.setVisibility(View.GONE);
-                                reportFragment.reportStatusText.setVisibility(View.VISIBLE);
-                                reportFragment.reportStatusText.setText(!TextUtils.isEmpty(report.getMessage()) ? report.getMessage()
+                                reportFragment.challengeContainer.setVisibility(View.GONE);
+                                reportFragment.panelText.setVisibility(View.VISIBLE);
+                                reportFragment.panelText.setText(!TextUtils.isEmpty(report.getMessage()) ? report.getMessage()
                                         : "Temp message with report status until server return real messages.\n"
                                         + report.toString());
                             }
@@ -94,41 +96,41 @@ public final class ConversationObserver implements d.s.v {
                     AppUtils.logException(e);
                 }
             }
-            GameStatusFragment gameStatusFragment = fragment.gameStatusFragment;
+            GamePanelFragment gameStatusFragment = fragment.gameFragment;
             if (gameStatusFragment != null) {
                 GameStatus game = fragment.conversation.getGame();
-                gameStatusFragment.gameStatus = game;
+                gameStatusFragment.setStatus(game);
                 // An absent or inactive game hides the banner, and its message and button text are
                 // left as they were.
                 if (game == null || !game.getActive()) {
-                    gameStatusFragment.binding.h.setVisibility(View.GONE);
+                    gameStatusFragment.binding.getRoot().setVisibility(View.GONE);
                 } else {
-                    gameStatusFragment.binding.h.setVisibility(View.VISIBLE);
+                    gameStatusFragment.binding.getRoot().setVisibility(View.VISIBLE);
                     DialogBinding binding = gameStatusFragment.binding;
                     binding.messageText.setText(game.getMessage());
                     TextView playButton = gameStatusFragment.binding.playButton;
                     String button = game.getButton();
                     // A null button label falls back to the localized Play string.
-                    playButton.setText(button == null ? gameStatusFragment.i0(R.string.play) : button);
+                    playButton.setText(button == null ? gameStatusFragment.getString(R.string.play) : button);
                 }
             }
             if (fragment.conversation.isBlocked()) {
                 // A blocked conversation that has a report shows the report panel instead of the
                 // blocked overlay.
-                if (!fragment.reportFragment.hasReport) {
-                    fragment.blockedView.setVisibility(View.VISIBLE);
+                if (!fragment.reportPanelFragment.reportSent) {
+                    fragment.blockedMessage.setVisibility(View.VISIBLE);
                 } else {
-                    fragment.blockedView.setVisibility(View.GONE);
+                    fragment.blockedMessage.setVisibility(View.GONE);
                 }
             } else {
                 // Only a change to unblocked resets the adapter's blocked flag. Repeated unblocked
                 // updates skip it.
                 if (blockChanged) {
-                    fragment.chatAdapter.setBlocked(false);
+                    fragment.messageAdapter.setBlocked(false);
                 }
-                fragment.blockedView.setVisibility(View.GONE);
+                fragment.blockedMessage.setVisibility(View.GONE);
             }
-            fragment.updateViews();
+            fragment.updateBlockMenu();
         }
     }
 }

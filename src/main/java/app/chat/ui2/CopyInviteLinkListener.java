@@ -15,11 +15,11 @@ public final class CopyInviteLinkListener implements View.OnClickListener {
   public final void onClick(View view) {
     // Nothing is copied and no toast appears until an invite link exists.
     if (!TextUtils.isEmpty(this.inviteHost.inviteLink)) {
-      Object clipboard = this.inviteHost.G().getSystemService("clipboard");
+      Object clipboard = this.inviteHost.getContext().getSystemService("clipboard");
       ((ClipboardManager) clipboard)
           .setPrimaryClip(ClipData.newPlainText("Invite link", this.inviteHost.referralCode));
       // Duration 1 is Toast.LENGTH_LONG.
-      Toast.makeText(this.inviteHost.G(), R.string.link_copied, 1).show();
+      Toast.makeText(this.inviteHost.getContext(), R.string.link_copied, 1).show();
     }
   }
 

@@ -1,6 +1,6 @@
 package app.chat.ui2;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
 import dalvinex.anonymous.chat.R;
 import dalvinex.anonymous.chat.backend.model.ApiError;
@@ -11,7 +11,7 @@ import app.auth2.CredentialsManager;
 import app.auth2.SignInHelper;
 import app.auth2.SignOutFallbackListener;
 import app.network.ChatCallback;
-import o.d_2;
+import retrofit2.Call;
 
 /**
  * On success it starts sign-out and shows an alert. The alert's Ok button uses
@@ -27,39 +27,39 @@ public class DeactivateCallback extends ChatCallback<ACResponse<ServerMessage>> 
     }
 
     @Override
-    public void onApiError(final d_2<ACResponse<ServerMessage>> call, final ApiError error) {
-        if (fragment.G() == null) {
+    public void onApiError(final Call<ACResponse<ServerMessage>> call, final ApiError error) {
+        if (fragment.getContext() == null) {
             return;
         }
 
         loader.hideLoading();
-        AppGlobals.showAlert(fragment.D(), fragment.i0(R.string.failed), error.getMessage(), null);
+        AppGlobals.showAlert(fragment.getActivity(), fragment.getString(R.string.failed), error.getMessage(), null);
     }
 
     @Override
-    public void onCanceled(final d_2<ACResponse<ServerMessage>> call)  {
+    public void onCanceled(final Call<ACResponse<ServerMessage>> call)  {
         loader.hideLoading();
     }
 
     @Override
-    public void onNetworkFailure(final d_2<ACResponse<ServerMessage>> call, final Throwable t) {
+    public void onNetworkFailure(final Call<ACResponse<ServerMessage>> call, final Throwable t) {
         loader.hideLoading();
-        AppGlobals.showAlert(fragment.D(), fragment.i0(R.string.failed), fragment.i0(R.string.check_internet), null);
+        AppGlobals.showAlert(fragment.getActivity(), fragment.getString(R.string.failed), fragment.getString(R.string.check_internet), null);
     }
 
     @Override
-    public void onParseFailure(final d_2<ACResponse<ServerMessage>> call, final Throwable t) {
+    public void onParseFailure(final Call<ACResponse<ServerMessage>> call, final Throwable t) {
         loader.hideLoading();
-        AppGlobals.showAlert(fragment.D(), fragment.i0(R.string.failed), fragment.i0(R.string.server_error), null);
+        AppGlobals.showAlert(fragment.getActivity(), fragment.getString(R.string.failed), fragment.getString(R.string.server_error), null);
     }
 
     @Override
-    public void onSuccess(final d_2<ACResponse<ServerMessage>> call, final ACResponse<ServerMessage> response) {
+    public void onSuccess(final Call<ACResponse<ServerMessage>> call, final ACResponse<ServerMessage> response) {
         // The loader is hidden before the attachment check, so it never stays visible after
         // success.
         loader.hideLoading();
 
-        if (fragment.G() == null) {
+        if (fragment.getContext() == null) {
             return;
         }
 
@@ -70,26 +70,24 @@ public class DeactivateCallback extends ChatCallback<ACResponse<ServerMessage>> 
         // Sign out the current account
         final SignInHelper signInHelper = CredentialsManager.getInstance().signInHelper;
         // Sign-out starts before the alert is shown and is not awaited.
-        signInHelper.signInClient.e().b(new SignOutFallbackListener(signInHelper));
+        signInHelper.client.signOut().addOnCompleteListener(new SignOutFallbackListener(signInHelper));
 
-        String message = fragment.i0(R.string.deactivated_success);
+        String message = fragment.getString(R.string.deactivated_success);
 
         // A null or empty server message falls back to the localized deactivated_success text.
         if (resultMessage != null && resultMessage.length() > 0) {
             message = resultMessage;
         }
 
-        d.b.c.f_2.a builder = new d.b.c.f_2.a(fragment.G());
-        builder.g(R.string.success);
-        AlertController.AlertParams params = builder.a;
-        params.g = message;
-        params.n = false;
+        AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getContext());
+        builder.setTitle(R.string.success);
+        builder.setMessage(message);
+        builder.setCancelable(false);
         StartRestartListener listener = new StartRestartListener(this);
         // The button label is the fixed string "Ok", not a resource.
-        params.h = "Ok";
-        params.i = listener;
+        builder.setPositiveButton("Ok", listener);
 
-        builder.a().show();
+        builder.create().show();
     }
 
 }

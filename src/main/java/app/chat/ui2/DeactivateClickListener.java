@@ -4,7 +4,7 @@ import android.text.Html;
 import android.text.Spanned;
 import android.view.View;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
 import dalvinex.anonymous.chat.R;
 
@@ -22,17 +22,16 @@ public final class DeactivateClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         ProfileFragment fragment = this.fragment;
-        d.b.c.f_2.a builder = new d.b.c.f_2.a(fragment.G());
-        builder.g(R.string.warning);
+        AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getContext());
+        builder.setTitle(R.string.warning);
         // Parsed as HTML in compact mode so that markup in the string resource renders.
-        Spanned message = Html.fromHtml(fragment.i0(R.string.deactivate_confirm_message), Html.FROM_HTML_MODE_COMPACT);
-        AlertController.b_2 params = builder.a;
-        params.g = message;
-        params.n = false;
-        builder.e(R.string.deactivate_confirmation_sign_out, new SignOutClickListener(fragment));
+        Spanned message = Html.fromHtml(fragment.getString(R.string.deactivate_confirm_message), Html.FROM_HTML_MODE_COMPACT);
+        builder.setMessage(message);
+        builder.setCancelable(false);
+        builder.setPositiveButton(R.string.deactivate_confirmation_sign_out, new ConfirmDialogListener(fragment));
         // Cancel only dismisses the dialog through the shared stateless listener.
-        builder.d(R.string.deactivate_confirmation_cancel, DismissAlertListener.INSTANCE);
-        builder.c(R.string.deactivate_confirmation_deactivate, new DeactivateConfirmListener(fragment));
-        builder.a().show();
+        builder.setNeutralButton(R.string.deactivate_confirmation_cancel, DismissAlertListener.INSTANCE);
+        builder.setNegativeButton(R.string.deactivate_confirmation_deactivate, new DeactivateAccountListener(fragment));
+        builder.create().show();
     }
 }

@@ -12,12 +12,12 @@ import java.util.ArrayList;
  * from this point.
  */
 public final class DialogShowListener2 implements DialogInterface.OnShowListener {
-    public final ChatFragment chatFragment;
+    public final FilterDialogFragment chatFragment;
     public final ListView listView;
     public final ArrayAdapter arrayAdapter;
     public final AlertDialog alertDialog;
 
-    public DialogShowListener2(ChatFragment chatFragment, ListView listView, ArrayAdapter arrayAdapter, AlertDialog alertDialog) {
+    public DialogShowListener2(FilterDialogFragment chatFragment, ListView listView, ArrayAdapter arrayAdapter, AlertDialog alertDialog) {
         this.chatFragment = chatFragment;
         this.listView = listView;
         this.arrayAdapter = arrayAdapter;
@@ -26,7 +26,7 @@ public final class DialogShowListener2 implements DialogInterface.OnShowListener
 
     @Override // android.content.DialogInterface.OnShowListener
     public final void onShow(DialogInterface dialogInterface) {
-        ArrayList<String> selectedItems = this.chatFragment.selectedItems;
+        ArrayList<String> selectedItems = this.chatFragment.checkedItems;
         if (selectedItems != null && selectedItems.size() > 0) {
             // Posted so the scroll runs after the list has laid out its rows. It only runs when at
             // least one item is selected.

@@ -10,7 +10,7 @@ public final class DismissDialogListener4 implements DialogInterface.OnClickList
 
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int i) {
-        int initialState = ChatListFragment.INITIAL_STATE;
+        int initialState = ChatListFragment.DEFAULT_VALUE;
         dialogInterface.dismiss();
     }
 }

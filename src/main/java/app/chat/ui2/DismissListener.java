@@ -3,17 +3,17 @@ package app.chat.ui2;
 import android.content.DialogInterface;
 
 /**
- * Dismissing the watched dialog also calls dismiss on the host's w0.
+ * Dismissing the watched dialog also calls dismiss on the host's dialog.
  */
 public final class DismissListener implements DialogInterface.OnDismissListener {
-  public final ConfirmDialogFragment host;
+  public final ChallengeDialogFragment host;
 
   @Override
   public final void onDismiss(DialogInterface dialog) {
-    this.host.w0.dismiss();
+    this.host.getDialog().dismiss();
   }
 
-  public DismissListener(ConfirmDialogFragment host) {
+  public DismissListener(ChallengeDialogFragment host) {
     this.host = host;
   }
 }

@@ -17,16 +17,18 @@ import android.widget.Filter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+
 import dalvinex.anonymous.chat.R;
 
 import java.util.ArrayList;
 
 /**
  * List dialog for choosing filter values, with an optional search box and Clear button. Its
- * settings are read in w0 under the keys titleId, items, checkedItems, hasFilter, choiceMode and
+ * settings are read in onCreate under the keys titleId, items, checkedItems, hasFilter, choiceMode and
  * enableClear.
  */
-public class FilterDialogFragment extends d.p.b.l_2 {
+public class FilterDialogFragment extends DialogFragment {
   public static final int NONE;
   public int titleId;
   public ArrayList<String> items;
@@ -37,12 +39,12 @@ public class FilterDialogFragment extends d.p.b.l_2 {
   public FilterDialogFragment.SelectionListener selectionListener;
 
   @Override
-  public Dialog v1(Bundle savedInstanceState) {
-    View titleView = D().getLayoutInflater().inflate(R.layout.filter_dialog_title, null);
-    View contentView = D().getLayoutInflater().inflate(R.layout.filter_dialog_content, null);
+  public Dialog onCreateDialog(Bundle savedInstanceState) {
+    View titleView = getActivity().getLayoutInflater().inflate(R.layout.filter_dialog_title, null);
+    View contentView = getActivity().getLayoutInflater().inflate(R.layout.filter_dialog_content, null);
     ((TextView) titleView.findViewById(R.id.filter_dialog_title)).setText(titleId);
     final ArrayAdapter adapter =
-        new ArrayAdapter<>(G(), R.layout.filter_dialog_item, R.id.filter_item_text, items);
+        new ArrayAdapter<>(getContext(), R.layout.filter_dialog_item, R.id.filter_item_text, items);
     final ListView list = contentView.findViewById(R.id.filter_dialog_list);
     list.setEmptyView(contentView.findViewById(R.id.filter_dialog_empty_view));
     list.setChoiceMode(choiceMode);
@@ -119,7 +121,7 @@ public class FilterDialogFragment extends d.p.b.l_2 {
           });
     }
 
-    AlertDialog.Builder builder = new AlertDialog.Builder(G());
+    AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
     builder.setCustomTitle(titleView);
     builder.setView(contentView);
     builder.setPositiveButton(
@@ -147,15 +149,15 @@ public class FilterDialogFragment extends d.p.b.l_2 {
   }
 
   @Override
-  public void w0(Bundle savedInstanceState) {
-    super.w0(savedInstanceState);
-    titleId = v.getInt("titleId");
-    items = v.getStringArrayList("items");
-    checkedItems = v.getStringArrayList("checkedItems");
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    titleId = getArguments().getInt("titleId");
+    items = getArguments().getStringArrayList("items");
+    checkedItems = getArguments().getStringArrayList("checkedItems");
     // hasFilter and enableClear default to false when absent.
-    hasFilter = v.getBoolean("hasFilter", false);
-    choiceMode = v.getInt("choiceMode");
-    enableClear = v.getBoolean("enableClear", false);
+    hasFilter = getArguments().getBoolean("hasFilter", false);
+    choiceMode = getArguments().getInt("choiceMode");
+    enableClear = getArguments().getBoolean("enableClear", false);
   }
 
   static {

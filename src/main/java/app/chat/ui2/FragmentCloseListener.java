@@ -12,7 +12,7 @@ public final class FragmentCloseListener implements DialogInterface.OnDismissLis
 
     @Override // android.content.DialogInterface.OnDismissListener
     public final void onDismiss(DialogInterface dialogInterface) {
-        Activity activity = this.owner.D();
+        Activity activity = this.owner.getActivity();
         if (activity != null) {
             activity.finish();
         }

@@ -15,8 +15,8 @@ public final class FragmentDismissListener implements DialogInterface.OnDismissL
     @Override
     public final void onDismiss(DialogInterface dialogInterface) {
         Fragment owner = this.owner;
-        Activity activity = owner.D();
-        // Dismissing the dialog finishes the whole activity. When D() returns null there is
+        Activity activity = owner.getActivity();
+        // Dismissing the dialog finishes the whole activity. When getActivity() returns null there is
         // nothing to finish.
         if (activity != null) {
             activity.finish();

@@ -1,9 +1,11 @@
 package app.chat.ui2;
 
+import androidx.lifecycle.Observer;
+
 import dalvinex.anonymous.chat.db.User;
 import app.model.FriendStatus;
 
-public final class FriendStatusObserver implements d.s.v {
+public final class FriendStatusObserver implements Observer {
     public final ChatFragment2 chatFragment;
 
     public FriendStatusObserver(ChatFragment2 chatFragment) {
@@ -11,7 +13,7 @@ public final class FriendStatusObserver implements d.s.v {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         ChatFragment2 chatFragment = this.chatFragment;
         User user = (User) obj;
         // A null user leaves anonymous false. Otherwise any friend status other than YES, null

@@ -7,6 +7,10 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
+import com.bumptech.glide.request.target.Target;
+
+import app.util.AppUtils;
+
 import dalvinex.anonymous.chat.R;
 import dalvinex.anonymous.chat.views.TouchImageView;
 
@@ -17,23 +21,23 @@ public class GalleryItemFragment extends Fragment {
     public String imageUrl;
 
     @Override
-    public View A0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_gallery_item, container, false);
     }
 
     @Override
-    public void U0(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         TouchImageView imageView = view.findViewById(R.id.gallery_item);
-        e.e.e.a.a.a.G0(imageView)
-                .u(imageUrl)
-                .r(Integer.MIN_VALUE, Integer.MIN_VALUE)
-                .J(imageView);
+        AppUtils.getRequestManager(imageView)
+                .load(imageUrl)
+                .override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
+                .into(imageView);
     }
 
     @Override
-    public void w0(Bundle savedInstanceState) {
-        super.w0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // A missing argument gives an empty URL rather than null.
-        imageUrl = v.getString("imageUrl", "");
+        imageUrl = getArguments().getString("imageUrl", "");
     }
 }

@@ -20,6 +20,6 @@ public final class GameClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         Fragment fragment = this.gameFragment;
-        fragment.q1(GameActivity.Companion.newIntent(fragment.G(), null, "message", null, null));
+        fragment.startActivity(GameActivity.Companion.newIntent(fragment.getContext(), null, "message", null, null));
     }
 }

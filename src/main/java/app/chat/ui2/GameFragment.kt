@@ -30,12 +30,14 @@ import dalvinex.anonymous.chat.backend.model.Game
  */
 class GameFragment : Fragment() {
 
+    @JvmField
     internal var game: Game? = null
 
     internal lateinit var gameBinding: AnswersBinding
     internal lateinit var headerBinding: OpenAnswerBinding
     internal var adapter: AnswerAdapter? = null
     internal lateinit var viewModel: QuestionViewModel
+    @JvmField
     internal var loadingDialog: LoadingDialogFragment? = null
 
     /**
@@ -118,7 +120,7 @@ class GameFragment : Fragment() {
         viewModel = ViewModelProvider(requireActivity()).get(QuestionViewModel::class.java).also {
             it.load(target, null, null, null, null)
         }
-        gameBinding.viewModel = viewModel
+        gameBinding.setViewModel(viewModel)
         // the state stream is taken from the repository on first use
         if (viewModel.gameLiveData == null) viewModel.gameLiveData = viewModel.repository.statusLiveData
         // Both observers are tied to the view lifecycle and stop when the view is destroyed.

@@ -5,7 +5,7 @@ import android.text.TextUtils
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import androidx.lifecycle.Observer
-import app.util.AppUtils
+import app.util.getAppComponent
 import dalvinex.anonymous.chat.R
 import dalvinex.anonymous.chat.backend.model.Game
 
@@ -13,7 +13,7 @@ import dalvinex.anonymous.chat.backend.model.Game
  * Redraws the game screen on every change of the current game. A null game is still stored and
  * still hides the keyboard, but changes nothing else on screen.
  */
-class GameObserver internal constructor(internal val fragment: GameFragment) : Observer<Game> {
+class GameObserver internal constructor(internal val fragment: GameFragment) : Observer<Game?> {
 
     override fun onChanged(currentGame: Game?) {
         fragment.game = currentGame
@@ -54,7 +54,7 @@ class GameObserver internal constructor(internal val fragment: GameFragment) : O
                     }
                     if (!TextUtils.isEmpty(question.imageUrl)) {
                         fragment.headerBinding.questionImage.visibility = View.VISIBLE
-                        AppUtils.getRequestManager(fragment.headerBinding.questionImage).load(question.imageUrl).into(fragment.headerBinding.questionImage)
+                        fragment.headerBinding.questionImage.getAppComponent().load(question.imageUrl).into(fragment.headerBinding.questionImage)
                     } else {
                         fragment.headerBinding.questionImage.visibility = View.GONE
                     }

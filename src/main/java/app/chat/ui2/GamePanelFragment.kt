@@ -14,11 +14,12 @@ import dalvinex.anonymous.chat.db.model.GameStatus
 
 class GamePanelFragment : Fragment() {
 
-    private lateinit var binding: DialogBinding
-    private lateinit var viewModel: GamePanelViewModel
+    lateinit var binding: DialogBinding
+    lateinit var viewModel: GamePanelViewModel
 
-    private var target: String? = null
-    private var status: GameStatus? = null
+    @JvmField
+    var target: String? = null
+    var status: GameStatus? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return DataBindingUtil.inflate<DialogBinding>(inflater, R.layout.game_panel_fragment, container, false).also {

@@ -14,6 +14,6 @@ public final class HelpClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         // The profile help button opens the karma explanation.
-        AppUtils.showKarmaInfo(this.fragment.G());
+        AppUtils.showKarmaInfo(this.fragment.getContext());
     }
 }

@@ -6,9 +6,9 @@ import android.view.View;
 import app.util.AppUtils;
 
 public final  class HelpClickListener2 implements View.OnClickListener {
-    public final ConversationFragment host;
+    public final ChatScrollFragment host;
 
-    public HelpClickListener2(ConversationFragment host) {
+    public HelpClickListener2(ChatScrollFragment host) {
         this.host = host;
     }
 

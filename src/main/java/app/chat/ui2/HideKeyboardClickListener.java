@@ -14,9 +14,9 @@ public final class HideKeyboardClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         ChatScrollFragment chatScrollFragment = this.fragment;
-        // Nothing is shown and the click has no effect while G() is null.
-        if (chatScrollFragment.G() != null) {
-            AppUtils.showKarmaInfo(chatScrollFragment.G());
+        // Nothing is shown and the click has no effect while getContext() is null.
+        if (chatScrollFragment.getContext() != null) {
+            AppUtils.showKarmaInfo(chatScrollFragment.getContext());
         }
     }
 }

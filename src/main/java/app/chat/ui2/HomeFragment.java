@@ -2,7 +2,6 @@ package app.chat.ui2;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.PorterDuff;
 import android.os.Bundle;
@@ -17,13 +16,16 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.gms.tasks.Task;
 import com.google.android.material.tabs.TabLayout;
-import com.google.android.play.core.common.PlayCoreDialogWrapperActivity;
-import com.google.android.play.core.review.ReviewException;
 import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
 
 import adapter.TabPagerAdapter;
 import app.billing2.BillingManager;
@@ -67,7 +69,7 @@ public class HomeFragment extends Fragment {
     /**
      * Play core review components
      */
-    public e.d.b.f.a.e.e_2 reviewManager;
+    public ReviewManager reviewManager;
     public ReviewInfo reviewInfo;
 
     /**
@@ -95,7 +97,7 @@ public class HomeFragment extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        j1(true);
+        setHasOptionsMenu(true);
 
         if(currentUser == null){
             currentUser = UserUtils.loadCachedProfile();
@@ -105,7 +107,7 @@ public class HomeFragment extends Fragment {
         initializeReview();
 
         // refresh billing
-        BillingManager.getInstance().refreshPurchases(false);
+        BillingManager.getInstance().refreshPurchasesIfReady(false);
     }
 
     @Override
@@ -118,23 +120,23 @@ public class HomeFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
 
         // set page title
-        ((d.b.c.i_2) D()).w0().v(R.string.app_name);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(R.string.app_name);
 
         // setup viewpager and tabs
-        tabAdapter = new TabPagerAdapter(F(), G());
+        tabAdapter = new TabPagerAdapter(getChildFragmentManager(), getContext());
         // The order of addFragment calls fixes the tab indices used by refreshTabs. Index 0 must
         // stay the users tab because updateMenuVisibility treats tab 0 specially.
-        tabAdapter.addFragment(new UsersFragment(), i0(R.string.tab_users), R.drawable.ic_user);
-        tabAdapter.addFragment(new RoomsListFragment(), i0(R.string.tab_rooms), R.drawable.ic_users);
-        tabAdapter.addFragment(new ConversationListFragment(), i0(R.string.tab_messages), R.drawable.ic_logs);
-        tabAdapter.addFragment(new FriendsFragment(), i0(R.string.tab_friends), R.drawable.ic_friends_tab);
+        tabAdapter.addFragment(new UsersFragment(), getString(R.string.tab_users), R.drawable.ic_user);
+        tabAdapter.addFragment(new RoomsListFragment(), getString(R.string.tab_rooms), R.drawable.ic_users);
+        tabAdapter.addFragment(new ConversationListFragment(), getString(R.string.tab_messages), R.drawable.ic_logs);
+        tabAdapter.addFragment(new ChatListFragment(), getString(R.string.tab_friends), R.drawable.ic_friends_tab);
         viewPager.setAdapter(tabAdapter);
         tabLayout.setupWithViewPager(viewPager);
 
         // set custom view for tabs
         refreshTabs(0);
 
-        viewPager.b(new HomePageChangeListener(this));
+        viewPager.addOnPageChangeListener(new PageChangeListener(this));
 
         // send fcm token
         if(!AppGlobals.getStringPref("fcm_token").trim().equals("")){
@@ -154,36 +156,32 @@ public class HomeFragment extends Fragment {
 
         // set all inactive
         for(int i = 0; i< tabLayout.getTabCount(); i++){
-            TabLayout.g_2 v = tabLayout.g(i);
-            v.e = null;
-            v.b();
+            TabLayout.Tab v = tabLayout.getTabAt(i);
+            v.setCustomView((View) null);
 
             // create view
             View tabView = LayoutInflater.from(tabAdapter.context).inflate(R.layout.home_tab, null);
             TextView title = tabView.findViewById(R.id.tab_title);
             ImageView icon = tabView.findViewById(R.id.tab_image);
             title.setText(tabAdapter.titles.get(i));
-            icon.setImageResource(tabAdapter.icons.get(i));
-            v.e = tabView;
-            v.b();
+            icon.setImageResource(tabAdapter.pageIds.get(i));
+            v.setCustomView(tabView);
         }
 
         // set selected
-        TabLayout.g_2 v = tabLayout.g(selectedIndex);
+        TabLayout.Tab v = tabLayout.getTabAt(selectedIndex);
         if(v != null){
-            v.e = null;
-            v.b();
+            v.setCustomView((View) null);
 
             // create view with the highlight color
             View tabView = LayoutInflater.from(tabAdapter.context).inflate(R.layout.home_tab, null);
             TextView title = tabView.findViewById(R.id.tab_title);
             ImageView icon = tabView.findViewById(R.id.tab_image);
             title.setText(tabAdapter.titles.get(selectedIndex));
-            icon.setImageResource(tabAdapter.icons.get(selectedIndex));
-            title.setTextColor(d.j.c.a.d_2.a(tabAdapter.context, android.R.color.black));
-            icon.setColorFilter(d.j.c.a.d_2.a(tabAdapter.context, android.R.color.black), PorterDuff.Mode.SRC_ATOP);
-            v.e = tabView;
-            v.b();
+            icon.setImageResource(tabAdapter.pageIds.get(selectedIndex));
+            title.setTextColor(ContextCompat.getColor(tabAdapter.context, android.R.color.black));
+            icon.setColorFilter(ContextCompat.getColor(tabAdapter.context, android.R.color.black), PorterDuff.Mode.SRC_ATOP);
+            v.setCustomView(tabView);
         }
     }
 
@@ -207,8 +205,8 @@ public class HomeFragment extends Fragment {
     @Override
     public boolean onOptionsItemSelected(@NonNull MenuItem item) {
 
-        if(item.getItemId() == R.id.menu_newsletter && D() instanceof MainActivity ){
-            ((MainActivity)D()).selectNavigationItem(R.id.nav_newsletter);
+        if(item.getItemId() == R.id.menu_newsletter && getActivity() instanceof MainActivity ){
+            ((MainActivity)getActivity()).selectNavigationItem(R.id.nav_newsletter);
             return false;
         }
         return false;
@@ -279,30 +277,16 @@ public class HomeFragment extends Fragment {
     /** INIT PLAY CORE REVIEW **/
     private void initializeReview(){
 
-        Context context = G();
-        Context applicationContext = context.getApplicationContext();
-        // The application context is preferred when one exists, with the context from G() as the
+        Context context = getContext();
+        // The factory prefers the application context when one exists, with this context as the
         // fallback.
-        Context reviewContext = applicationContext != null ? applicationContext : context;
-        e.d.b.f.a.e.i_2 reviewService = (reviewManager = new e.d.b.f.a.e.e_2(new e.d.b.f.a.e.i_2(reviewContext))).a;
-        e.d.b.f.a.c.f_2 logger = e.d.b.f.a.e.i_2.a;
-        logger.d("requestInAppReview (%s)", reviewService.c);
+        reviewManager = ReviewManagerFactory.create(context);
 
         // request the review info
-        e.d.b.f.a.g.p request;
-        // When reviewService.b is null, a ReviewException with code -1 is created and handed to
-        // the request. That way ReviewInfoListener is attached on both paths.
-        if(reviewService.b == null){
-            logger.b("Play Store app is either not installed or not the official version");
-            ReviewException exception = new ReviewException(-1);
-            request = new e.d.b.f.a.g.p<>();
-            request.d(exception);
-        }else{
-            e.d.b.f.a.g.m_2 taskSource = new e.d.b.f.a.g.m_2();
-            reviewService.b.b(new e.d.b.f.a.e.g_2(reviewService, taskSource, taskSource), taskSource);
-            request = taskSource.a;
-        }
-        request.a(new ReviewInfoListener(this));
+        // When the Play Store is missing or unofficial, the request fails with a ReviewException.
+        // ReviewFlowListener is attached on both paths.
+        Task<ReviewInfo> request = reviewManager.requestReviewFlow();
+        request.addOnCompleteListener(new ReviewFlowListener(this));
     }
 
     public final void launchReviewFlow(){
@@ -314,27 +298,24 @@ public class HomeFragment extends Fragment {
             return;
         }
 
-        if (D() == null){
+        if (getActivity() == null){
             return;
         }
 
         reviewPending = false;
-        Activity activity = D();
-        e.d.b.f.a.g.p flow;
-        if(reviewInfo.b()){
-            flow = new e.d.b.f.a.g.p<>();
-            flow.e(null);
-        }else{
-            // open the play core review dialog
-            Intent intent = new Intent(activity, PlayCoreDialogWrapperActivity.class);
-            intent.putExtra("confirmation_intent", reviewInfo.a());
-            intent.putExtra("window_flags", activity.getWindow().getDecorView().getWindowSystemUiVisibility());
-            e.d.b.f.a.g.m_2 taskSource = new e.d.b.f.a.g.m_2();
-            intent.putExtra("result_receiver", new e.d.b.f.a.e.d_2(reviewManager.b, taskSource));
-            activity.startActivity(intent);
-            flow = taskSource.a;
-        }
-        flow.a(new ReviewFlowListener(this));
+        Activity activity = getActivity();
+        // open the play core review dialog; a no-op review info completes at once
+        Task<Void> flow = reviewManager.launchReviewFlow(activity, reviewInfo);
+        flow.addOnCompleteListener(new AdClosedListener(this));
+    }
+
+    /**
+     * Called by PageChangeListener after currentTab is set: highlights the selected tab and
+     * switches the menu items for it.
+     */
+    public final void onPageChanged(int position){
+        refreshTabs(position);
+        updateMenuVisibility();
     }
 
     public final void updateMenuVisibility(){
@@ -366,7 +347,7 @@ public class HomeFragment extends Fragment {
             // -1000 also shows "N/A".
             int karma = AppGlobals.getPrefs().getInt("current_user_karma", -1000);
             view.setText(
-                    j0(R.string.menu_current_karma,
+                    getString(R.string.menu_current_karma,
                             karma != -1000? String.valueOf(karma): "N/A")
             );
             view.requestLayout();

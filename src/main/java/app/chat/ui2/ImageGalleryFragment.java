@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
@@ -36,8 +37,8 @@ public class ImageGalleryFragment extends Fragment {
             ((TouchImageView)currentView).resetZoom();
         }
         fragment.position = position;
-        if (fragment.D() instanceof d.b.c.i_2) {
-            ((d.b.c.i_2) fragment.D()).w0().u((fragment.pager.getCurrentItem() + 1) + "/" + fragment.imageUrls.size());
+        if (fragment.getActivity() instanceof AppCompatActivity) {
+            ((AppCompatActivity) fragment.getActivity()).getSupportActionBar().setTitle((fragment.pager.getCurrentItem() + 1) + "/" + fragment.imageUrls.size());
         }
     }
 
@@ -59,11 +60,11 @@ public class ImageGalleryFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         pager = view.findViewById(R.id.gallery_viewPager);
-        adapter = new ImagePagerAdapter(H, imageUrls);
+        adapter = new ImagePagerAdapter(getParentFragmentManager(), imageUrls);
         pager.setAdapter(adapter);
         // densityDpi / 160 is integer division, so the margin is 20 px per whole density step. 480
         // dpi gives 3 * 20 = 60 px, and anything under 160 dpi gives 0.
-        pager.setPageMargin((G().getResources().getDisplayMetrics().densityDpi / 160) * 20);
+        pager.setPageMargin((getContext().getResources().getDisplayMetrics().densityDpi / 160) * 20);
         pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrollStateChanged(int paramInt) {
@@ -99,8 +100,8 @@ public class ImageGalleryFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Saved state, when present, is used instead of v as the source of both keys.
-        Bundle args = savedInstanceState != null ? savedInstanceState : v;
+        // Saved state, when present, is used instead of the arguments as the source of both keys.
+        Bundle args = savedInstanceState != null ? savedInstanceState : getArguments();
         if (args.containsKey("currentImage")) {
             imagePath = args.getString("currentImage", "");
         }

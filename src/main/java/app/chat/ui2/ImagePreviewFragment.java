@@ -1,5 +1,6 @@
 package app.chat.ui2;
 
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -10,11 +11,14 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import app.util.AppUtils;
 import app.viewmodel.UriViewModel;
-import app.voip.ui.ImageRequestBuilder;
-import app.voip.ui.ImageRequestManager;
 import dalvinex.anonymous.chat.R;
 
 /**
@@ -48,25 +52,25 @@ public class ImagePreviewFragment extends Fragment {
         closeButton = view.findViewById(R.id.close_image_button);
         closeButton.setOnClickListener(new BackButtonClickListener(this));
 
-        ImageRequestManager requestManager = AppUtils.getRequestManager(previewImage);
-        e.c.a.i_2 r = requestManager.h();
-        // imageUri is set in w0 before the view is created. If that argument was absent, the load
-        // receives a null URI.
-        r.K(imageUri);
-        ((ImageRequestBuilder) r).T(null).Q(e.c.a.o.t.k_2.a_4).U(true).J(previewImage);
+        RequestManager requestManager = AppUtils.getRequestManager(previewImage);
+        RequestBuilder<Drawable> r = requestManager.asDrawable();
+        // imageUri is set in onCreate before the view is created. If that argument was absent, the
+        // load receives a null URI.
+        r.load(imageUri);
+        r.listener(null).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(previewImage);
         acceptButton.setVisibility(View.VISIBLE);
 
-        UriViewModel viewModel = new d.s.e0(D()).a(UriViewModel.class);
+        UriViewModel viewModel = new ViewModelProvider(getActivity()).get(UriViewModel.class);
     }
 
     @Override
-    public void w0(@Nullable Bundle savedInstanceState) {
-        super.w0(savedInstanceState);
-        // imageUri is set only when v exists and holds the "imageUri" key. Otherwise it keeps its
-        // previous value.
-        if (v != null) {
-            if (v.containsKey("imageUri")) {
-                this.imageUri = Uri.parse(v.getString("imageUri"));
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // imageUri is set only when the arguments exist and hold the "imageUri" key. Otherwise it
+        // keeps its previous value.
+        if (getArguments() != null) {
+            if (getArguments().containsKey("imageUri")) {
+                this.imageUri = Uri.parse(getArguments().getString("imageUri"));
             }
         }
     }

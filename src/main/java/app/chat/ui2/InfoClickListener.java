@@ -18,8 +18,8 @@ public final class InfoClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         GameFragment owner = this.owner;
-        Context context = owner.c1();
-        String title = owner.i0(R.string.info);
+        Context context = owner.requireContext();
+        String title = owner.getString(R.string.info);
         Game game = owner.game;
         GameInfo info;
         String description;

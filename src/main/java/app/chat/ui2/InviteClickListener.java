@@ -11,7 +11,7 @@ import dalvinex.anonymous.chat.activity.InviteFriendActivity;
  */
 public final class InviteClickListener implements View.OnClickListener
   {
-    public final FriendsFragment host;
+    public final ChatListFragment host;
 
     @Override
     public final void onClick(View it)
@@ -19,7 +19,7 @@ public final class InviteClickListener implements View.OnClickListener
       host.startActivity(new Intent(host.getContext(), InviteFriendActivity.class));
       }
 
-    public InviteClickListener(FriendsFragment host)
+    public InviteClickListener(ChatListFragment host)
       {
         super();
         this.host = host;

@@ -7,6 +7,8 @@ import androidx.fragment.app.Fragment;
 
 import dalvinex.anonymous.chat.activity.InviteFriendActivity;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Dialog button handler that opens InviteFriendActivity from the game screen.
  */
@@ -21,10 +23,10 @@ public final class InviteDialogListener implements DialogInterface.OnClickListen
     public final void onClick(DialogInterface dialogInterface, int which) {
         Fragment fragment = this.gameFragment;
         String target = GameFragment.target;
-        k.l.b.e_2.e(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
         // Skips the launch when the fragment has no context, since the intent needs one.
-        if (fragment.G() != null) {
-            fragment.q1(new Intent(fragment.G(), InviteFriendActivity.class));
+        if (fragment.getContext() != null) {
+            fragment.startActivity(new Intent(fragment.getContext(), InviteFriendActivity.class));
         }
     }
 }

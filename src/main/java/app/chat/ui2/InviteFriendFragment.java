@@ -12,6 +12,9 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.viewmodel.ShareInfoViewModel;
 import dalvinex.anonymous.chat.R;
@@ -53,17 +56,17 @@ public class InviteFriendFragment extends Fragment {
 
     @Override
     public void onResume() {
-        U = true;
+        super.onResume();
         // Registered while resumed and removed in onPause, so broadcasts sent while paused are not
         // received.
-        d.u.a.a a = d.u.a.a.a(G());
-        a.b(signInReceiver, new IntentFilter("sign_in_completed"));
+        LocalBroadcastManager a = LocalBroadcastManager.getInstance(getContext());
+        a.registerReceiver(signInReceiver, new IntentFilter("sign_in_completed"));
     }
 
     @Override
     public void onPause() {
-        U = true;
-        d.u.a.a.a(G()).d(signInReceiver);
+        super.onPause();
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(signInReceiver);
     }
 
     @Override
@@ -74,15 +77,15 @@ public class InviteFriendFragment extends Fragment {
         sendButton.setOnClickListener(new SendInviteClickListener(this));
         copyButton = view.findViewById(R.id.btn_copy_link);
         copyButton.setOnClickListener(new CopyInviteLinkListener(this));
-        viewModel = new d.s.e0(b1()).a(ShareInfoViewModel.class);
+        viewModel = new ViewModelProvider(requireActivity()).get(ShareInfoViewModel.class);
         // shareInfo lives in the view model, so it is created and loaded only the first time.
         // Recreated views reuse the loaded value.
         if (viewModel.shareInfo == null) {
-            viewModel.shareInfo = new d.s.u<>();
+            viewModel.shareInfo = new MutableLiveData<>();
             viewModel.loadShareInfo();
         }
         // Both observers are attached again on every view creation.
-        viewModel.shareInfo.f(k0(), new UserInfoObserver(this));
-        viewModel.status.f(k0(), new ShareInfoObserver(this));
+        viewModel.shareInfo.observe(getViewLifecycleOwner(), new UserInfoObserver(this));
+        viewModel.status.observe(getViewLifecycleOwner(), new ShareInfoObserver(this));
     }
 }

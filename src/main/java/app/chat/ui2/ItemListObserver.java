@@ -1,20 +1,22 @@
 package app.chat.ui2;
 
+import androidx.lifecycle.Observer;
+import androidx.paging.PagedList;
 import androidx.recyclerview.widget.RecyclerView;
 
-public final class ItemListObserver implements d.s.v {
+public final class ItemListObserver implements Observer {
     public final ChatListFragment fragment;
 
     public ItemListObserver(ChatListFragment chatListFragment) {
         this.fragment = chatListFragment;
     }
 
-    @Override // d.s.v
-    public final void a(Object obj) {
+    @Override // androidx.lifecycle.Observer
+    public final void onChanged(Object obj) {
         ChatListFragment chatListFragment = this.fragment;
-        d.v.h_2 list = (d.v.h_2) obj;
-        // The adapter gets the list before the null check, so a null list reaches h() as well.
-        chatListFragment.adapter.h(list);
+        PagedList list = (PagedList) obj;
+        // The adapter gets the list before the null check, so a null list reaches submitList() as well.
+        chatListFragment.adapter.submitList(list);
         if (list == null || list.isEmpty()) {
             // 0 is VISIBLE and 8 is GONE; a null or empty list shows the empty text.
             chatListFragment.emptyText.setVisibility(0);
@@ -23,9 +25,9 @@ public final class ItemListObserver implements d.s.v {
             chatListFragment.emptyText.setVisibility(8);
             chatListFragment.friendsList.setVisibility(0);
         }
-        RecyclerView.e_2 adapter = chatListFragment.adapter;
+        RecyclerView.Adapter adapter = chatListFragment.adapter;
         if (adapter != null) {
-            adapter.a_4.b();
+            adapter.notifyDataSetChanged();
         }
     }
 }

@@ -5,15 +5,15 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import app.viewmodel.AvailableUsersViewModel;
 
 public final class ListRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
-    public final ContentListFragment fragment;
+    public final UsersFragment fragment;
 
-    public ListRefreshListener(ContentListFragment fragment) {
+    public ListRefreshListener(UsersFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public final void onRefresh() {
-        ContentListFragment fragment = this.fragment;
+        UsersFragment fragment = this.fragment;
         AvailableUsersViewModel viewModel = fragment.viewModel;
         if (viewModel != null) {
             // Passes whatever topUsersEnabled the fragment holds at swipe time. The swipe is

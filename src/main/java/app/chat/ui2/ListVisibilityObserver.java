@@ -2,11 +2,13 @@ package app.chat.ui2;
 
 import android.view.View;
 
+import androidx.lifecycle.Observer;
+
 import java.util.List;
 
 import adapter.BlockedUsersAdapter;
 
-public class ListVisibilityObserver implements d.s.v {
+public class ListVisibilityObserver implements Observer {
 
     public final BlacklistFragment fragment;
 
@@ -15,7 +17,7 @@ public class ListVisibilityObserver implements d.s.v {
     }
 
     @Override
-    public void a(Object o) {
+    public void onChanged(Object o) {
         List users = (List) o;
         // On a null or empty list the adapter keeps its previous users; only visibility changes.
         if (users == null || users.isEmpty()) {
@@ -26,7 +28,7 @@ public class ListVisibilityObserver implements d.s.v {
             this.fragment.recyclerView.setVisibility(View.VISIBLE);
             BlockedUsersAdapter adapter = this.fragment.adapter;
             adapter.blockedUsers = users;
-            adapter.a_4.b();
+            adapter.notifyDataSetChanged();
         }
     }
 

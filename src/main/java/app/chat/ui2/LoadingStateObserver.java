@@ -56,12 +56,12 @@ public class LoadingStateObserver implements Observer {
                         // Only network and server errors raise an alert. Other kinds pass
                         // silently.
                         switch (viewState.error) {
-                            case NO_INTERNET: {
+                            case ERROR_NETWORK: {
                                 AppGlobals.showAlert(screen.getActivity(), screen.getString(R.string.failed),
                                         screen.getString(R.string.check_internet), null);
                                 break;
                             }
-                            case SERVER_ERROR: {
+                            case ERROR_SERVER: {
                                 String serverError = screen.getString(R.string.server_error);
                                 // Falls back to the generic server error text when the state
                                 // carries none.

@@ -14,9 +14,9 @@ import dalvinex.anonymous.chat.utils.AppGlobals;
 import java.util.List;
 
 public final class MessagesObserver implements Observer {
-    public final ConversationFragment fragment;
+    public final ChatScrollFragment fragment;
 
-    public MessagesObserver(ConversationFragment fragment) {
+    public MessagesObserver(ChatScrollFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -39,7 +39,7 @@ public final class MessagesObserver implements Observer {
             fragment.messageAdapter.setMessages(messages);
             // Once messages exist, the preference stored under the target user's key is removed
             // synchronously.
-            AppGlobals.getPrefs().edit().remove(ConversationFragment.targetUser).commit();
+            AppGlobals.getPrefs().edit().remove(ChatScrollFragment.targetUser).commit();
 
             for (MessageModel message : messages) {
                 if ("incoming".equalsIgnoreCase(message.getDirection())) {
@@ -67,7 +67,7 @@ public final class MessagesObserver implements Observer {
                 Credentials credentials = manager.getCredentials();
 
                 RetryCall call
-                        = new RetryCall<>(AppUtils.getApiService().fetchMessages(credentials.userId, credentials.password, ConversationFragment.targetUser, lastMessageTime));
+                        = new RetryCall<>(AppUtils.getApiService().markSeen(credentials.userId, credentials.password, ChatScrollFragment.targetUser, lastMessageTime));
                 call.enqueue(new ResponseCallback(fragment));
             }
         }

@@ -12,7 +12,9 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.Spinner;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import adapter.DisabledFirstItemAdapter;
@@ -90,8 +92,8 @@ public class NewsletterFragment
                     subscribeButton.setEnabled(false);
                     subscribeButton.setText(R.string.btn_sending);
                     Credentials credentials = CredentialsManager.getInstance().getCredentials();
-                    new RetryCall<>(AppUtils.getApiService().N(credentials.userId, credentials.password,
-                            "453445", encodeemail)).H(new ServerMessageCallback(NewsletterFragment.this));
+                    new RetryCall<>(AppUtils.getApiService().subscribeNewsletter(credentials.userId, credentials.password,
+                            "453445", encodeemail)).enqueue(new ServerMessageCallback(NewsletterFragment.this));
                 }
 
             }
@@ -102,9 +104,9 @@ public class NewsletterFragment
     }
 
     @Override
-    public void q0(Bundle savedInstanceState) {
-        U = true;
-        ((d.b.c.i_2) D()).w0().w(a0().getString(R.string.promotions));
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(getResources().getString(R.string.promotions));
     }
 
     public void resetSubscribeButton() {
@@ -114,22 +116,22 @@ public class NewsletterFragment
 
     public final void loadEmailAccounts() {
         boolean hasPermission = false;
-        if (d.j.c.a.a(G(), "android.permission.READ_CONTACTS") == 0) {
+        if (ContextCompat.checkSelfPermission(getContext(), "android.permission.READ_CONTACTS") == 0) {
             hasPermission = true;
-        } else if (I != null && I.i("android.permission.READ_CONTACTS")) {
+        } else if (shouldShowRequestPermissionRationale("android.permission.READ_CONTACTS")) {
             try {
-                d.b.c.f_2.a builder = new d.b.c.f_2.a(G());
-                builder.a.n = false;
-                builder.b(R.string.read_contact_rationale_message);
-                builder.e(android.R.string.ok, new ContactsPermissionListener(this));
-                builder.h();
+                AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+                builder.setCancelable(false);
+                builder.setMessage(R.string.read_contact_rationale_message);
+                builder.setPositiveButton(android.R.string.ok, new ContactsPermissionListener(this));
+                builder.show();
             } catch (Throwable t) {
                 t.printStackTrace();
                 // The rationale could not be shown, so ask directly
-                a1(new String[]{"android.permission.READ_CONTACTS"}, 1);
+                requestPermissions(new String[]{"android.permission.READ_CONTACTS"}, 1);
             }
         } else {
-            a1(new String[]{"android.permission.READ_CONTACTS"}, 1);
+            requestPermissions(new String[]{"android.permission.READ_CONTACTS"}, 1);
         }
         // Without the permission, stops here. onRequestPermissionsResult calls this again after a
         // grant.
@@ -139,14 +141,14 @@ public class NewsletterFragment
         ArrayList<String> emails = new ArrayList();
         // Position 0 is the placeholder, followed only by account names that match the email
         // pattern.
-        emails.add(i0(R.string.email_spinner_placeholder));
+        emails.add(getString(R.string.email_spinner_placeholder));
         Pattern emailPattern = Patterns.EMAIL_ADDRESS;
-        for (Account account : AccountManager.get(G()).getAccounts()) {
+        for (Account account : AccountManager.get(getContext()).getAccounts()) {
             if (emailPattern.matcher(account.name).matches()) {
                 emails.add(account.name);
             }
         }
-        DisabledFirstItemAdapter adapter = new DisabledFirstItemAdapter(G(), R.layout.spinner_item, emails);
+        DisabledFirstItemAdapter adapter = new DisabledFirstItemAdapter(getContext(), R.layout.spinner_item, emails);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         emailSpinner.setAdapter(adapter);
         // Preselects the first real account. With none, the placeholder stays selected and
@@ -157,27 +159,25 @@ public class NewsletterFragment
     }
 
     public void showResultDialog(String message, boolean success) {
-        d.b.c.f_2.a builder = new d.b.c.f_2.a(G());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         if (success) {
-            builder.g(R.string.success);
+            builder.setTitle(R.string.success);
         } else {
-            builder.g(R.string.failed);
+            builder.setTitle(R.string.failed);
         }
-        builder.a.g = message;
-        builder.a.n = false;
+        builder.setMessage(message);
+        builder.setCancelable(false);
         DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 // Navigates home only on success and only when the host is MainActivity.
-                if (success && (NewsletterFragment.this.D() instanceof MainActivity)) {
-                    ((MainActivity) NewsletterFragment.this.D()).selectNavigationItem(R.id.nav_home);
+                if (success && (NewsletterFragment.this.getActivity() instanceof MainActivity)) {
+                    ((MainActivity) NewsletterFragment.this.getActivity()).selectNavigationItem(R.id.nav_home);
                 }
                 dialogInterface.dismiss();
             }
         };
-        AlertController.b_2 params = builder.a;
-        params.h = "Ok";
-        params.i = listener;
-        builder.a().show();
+        builder.setPositiveButton("Ok", listener);
+        builder.create().show();
     }
 }

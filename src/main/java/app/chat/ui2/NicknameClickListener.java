@@ -19,6 +19,6 @@ public final class NicknameClickListener implements DialogInterface.OnClickListe
 
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int i) {
-        this.chatListFragment.viewModel.repository.selectNickname(this.user.getNickname());
+        this.chatListFragment.viewModel.repository.unfriend(this.user.getNickname());
     }
 }

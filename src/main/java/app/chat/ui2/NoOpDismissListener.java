@@ -10,7 +10,7 @@ public final class NoOpDismissListener implements DialogInterface.OnClickListene
 
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int i) {
-        int initialState = EnumListFragment.INITIAL_STATE;
+        int initialState = EnumListFragment.defaultIndex;
         dialogInterface.dismiss();
     }
 }

@@ -50,40 +50,40 @@ public class NotificationActionFragment extends Fragment {
         titleText.setText(title);
         descriptionText.setText(description);
         actionButton.setText(buttonLabel);
-        actionButton.setOnClickListener(new NotificationActionClickListener(this));
+        actionButton.setOnClickListener(new ActionClickListener(this));
 
         // A null or empty URL falls back to the bundled icon.
         if (!TextUtils.isEmpty(iconUrl)) {
-            AppUtils.getRequestManager(iconImage).u(iconUrl).J(iconImage);
+            AppUtils.getRequestManager(iconImage).load(iconUrl).into(iconImage);
         } else {
             iconImage.setImageResource(R.drawable.ic_notification_action);
         }
     }
 
     public final void openMainAndFinish() {
-        Intent intent = new Intent(G(), MainActivity.class);
+        Intent intent = new Intent(getContext(), MainActivity.class);
         // With CLEAR_TOP, an existing MainActivity in the task has the activities above it
         // removed. The host is then finished.
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        q1(intent);
-        D().finish();
+        startActivity(intent);
+        getActivity().finish();
     }
 
     @Override
-    public void w0(Bundle savedInstanceState) {
-        super.w0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // With no arguments, every field stays null and the views show empty text.
-        if (this.v == null) {
+        if (getArguments() == null) {
             return;
         }
-        title = this.v.getString("title");
-        description = this.v.getString("description");
-        buttonLabel = this.v.getString("buttonLabel");
-        iconUrl = this.v.getString("iconUrl");
-        actionParams = this.v.getString("actionParams");
+        title = getArguments().getString("title");
+        description = getArguments().getString("description");
+        buttonLabel = getArguments().getString("buttonLabel");
+        iconUrl = getArguments().getString("iconUrl");
+        actionParams = getArguments().getString("actionParams");
         // "action" must be present and spelled exactly like an ItemType constant. valueOf throws
         // on null or an unknown name.
-        action = ItemType.valueOf(this.v.getString("action"));
+        action = ItemType.valueOf(getArguments().getString("action"));
 
     }
 }

@@ -14,7 +14,7 @@ public class PageChangeListener implements ViewPager.OnPageChangeListener {
         HomeFragment owner = this.owner;
         // The position is stored before onPageChanged, so the owner already sees the new page as
         // current.
-        owner.currentPage = position;
+        owner.currentTab = position;
         owner.onPageChanged(position);
     }
 

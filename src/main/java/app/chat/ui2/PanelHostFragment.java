@@ -182,22 +182,22 @@ public class PanelHostFragment extends Fragment implements View.OnClickListener 
         // Dialogs restored after recreation lose their listener field, so it is set again by tag.
         // These tags must match the ones passed to show().
         if (getParentFragmentManager().findFragmentByTag("FilterGender") != null) {
-            ((ChatFragment) getParentFragmentManager().findFragmentByTag("FilterGender")).selectionListener = genderListener;
+            ((FilterDialogFragment) getParentFragmentManager().findFragmentByTag("FilterGender")).selectionListener = genderListener;
         }
         if (getParentFragmentManager().findFragmentByTag("FilterState") != null) {
-            ((ChatFragment) getParentFragmentManager().findFragmentByTag("FilterState")).selectionListener = stateListener;
+            ((FilterDialogFragment) getParentFragmentManager().findFragmentByTag("FilterState")).selectionListener = stateListener;
         }
         if (getParentFragmentManager().findFragmentByTag("FilterAvatar") != null) {
-            ((ChatFragment) getParentFragmentManager().findFragmentByTag("FilterAvatar")).selectionListener = avatarListener;
+            ((FilterDialogFragment) getParentFragmentManager().findFragmentByTag("FilterAvatar")).selectionListener = avatarListener;
         }
         if (getParentFragmentManager().findFragmentByTag("FilterAge") != null) {
             ((RangeFilterDialog) getParentFragmentManager().findFragmentByTag("FilterAge")).listener = ageListener;
         }
         if (getParentFragmentManager().findFragmentByTag("FilterCountry") != null) {
-            ((ChatFragment) getParentFragmentManager().findFragmentByTag("FilterCountry")).selectionListener = countryListener;
+            ((FilterDialogFragment) getParentFragmentManager().findFragmentByTag("FilterCountry")).selectionListener = countryListener;
         }
         if (getParentFragmentManager().findFragmentByTag("FilterKarma") != null) {
-            ((ChatFragment) getParentFragmentManager().findFragmentByTag("FilterKarma")).selectionListener = karmaListener;
+            ((FilterDialogFragment) getParentFragmentManager().findFragmentByTag("FilterKarma")).selectionListener = karmaListener;
         }
         // The country dialog lists whatever countries the manager holds at the moment it is
         // clicked.
@@ -210,7 +210,7 @@ public class PanelHostFragment extends Fragment implements View.OnClickListener 
      * round-trip through fromLabel with the current context. An exception leaves the set partly
      * filled and the text not refreshed.
      */
-    public ChatFragment.SelectionListener genderListener = new ChatFragment.SelectionListener() {
+    public FilterDialogFragment.SelectionListener genderListener = new FilterDialogFragment.SelectionListener() {
         @Override
         public void onSelectionChanged(ArrayList<String> items) {
             try {
@@ -228,7 +228,7 @@ public class PanelHostFragment extends Fragment implements View.OnClickListener 
         }
     };
 
-    public ChatFragment.SelectionListener stateListener = new ChatFragment.SelectionListener() {
+    public FilterDialogFragment.SelectionListener stateListener = new FilterDialogFragment.SelectionListener() {
         @Override
         public void onSelectionChanged(ArrayList<String> items) {
             try {
@@ -247,7 +247,7 @@ public class PanelHostFragment extends Fragment implements View.OnClickListener 
         }
     };
 
-    public ChatFragment.SelectionListener countryListener = new ChatFragment.SelectionListener() {
+    public FilterDialogFragment.SelectionListener countryListener = new FilterDialogFragment.SelectionListener() {
         @Override
         public void onSelectionChanged(ArrayList<String> items) {
             try {
@@ -269,7 +269,7 @@ public class PanelHostFragment extends Fragment implements View.OnClickListener 
         }
     };
 
-    public ChatFragment.SelectionListener avatarListener = new ChatFragment.SelectionListener() {
+    public FilterDialogFragment.SelectionListener avatarListener = new FilterDialogFragment.SelectionListener() {
         @Override
         public void onSelectionChanged(ArrayList<String> items) {
             try {
@@ -286,14 +286,13 @@ public class PanelHostFragment extends Fragment implements View.OnClickListener 
             }
         }
     };
-    public RangeFilterDialog.RangeFilterListener ageListener = new RangeFilterDialog.RangeFilterListener() {
-    };
+    public RangeFilterDialog.RangeFilterListener ageListener = new RangeFilterListener(this);
 
     /**
      * Uses only the first item, parsed as an int, so the chosen label must be plain digits. A null
      * or empty selection resets karma to 0.
      */
-    public ChatFragment.SelectionListener karmaListener = new ChatFragment.SelectionListener() {
+    public FilterDialogFragment.SelectionListener karmaListener = new FilterDialogFragment.SelectionListener() {
         @Override
         public void onSelectionChanged(ArrayList<String> items) {
             if ((items != null) && (!items.isEmpty())) {
@@ -376,9 +375,9 @@ public class PanelHostFragment extends Fragment implements View.OnClickListener 
      * Values and selections travel to the dialog as label strings, in array order. hasFilter is
      * true only for the state and country lists.
      */
-    public final void showChoiceDialog(LabeledValue[] values, Collection<LabeledValue> selected, int titleId, ChatFragment.SelectionListener listener, String tag, boolean hasFilter, int choiceMode) {
+    public final void showChoiceDialog(LabeledValue[] values, Collection<LabeledValue> selected, int titleId, FilterDialogFragment.SelectionListener listener, String tag, boolean hasFilter, int choiceMode) {
         ArrayList<String> list = new ArrayList<>();
-        ChatFragment fragment = new ChatFragment();
+        FilterDialogFragment fragment = new FilterDialogFragment();
         ArrayList<String> selectedItems = new ArrayList<>();
         for (LabeledValue v: selected) {
             selectedItems.add(v.getLabel(getContext()));

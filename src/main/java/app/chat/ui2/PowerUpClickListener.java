@@ -6,7 +6,7 @@ import android.view.View;
 import dalvinex.anonymous.chat.activity.PowerUpActivity;
 
 /**
- * Button listener that builds an Intent for PowerUpActivity and hands it to the host's q1.
+ * Button listener that builds an Intent for PowerUpActivity and hands it to the host's startActivity.
  */
 public final class PowerUpClickListener implements View.OnClickListener {
   public final UsersFragment host;
@@ -14,7 +14,7 @@ public final class PowerUpClickListener implements View.OnClickListener {
   @Override
   public final void onClick(View view) {
     UsersFragment host = this.host;
-    host.q1(new Intent(host.G(), PowerUpActivity.class));
+    host.startActivity(new Intent(host.getContext(), PowerUpActivity.class));
   }
 
   public PowerUpClickListener(UsersFragment host) {

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.fragment.app.Fragment;
 
@@ -27,10 +28,10 @@ public class PrivacyPolicyFragment extends Fragment {
     @SuppressLint({"SetJavaScriptEnabled"})
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle bundle) {
         // Shown before inflating because the page keeps loading after onCreateView returns.
-        AppUtils.showToast(c1(), "Loading ... please wait.");
+        AppUtils.showToast(requireContext(), "Loading ... please wait.");
         this.rootView = layoutInflater.inflate(R.layout.privacy_policy, container, false);
-        d.b.c.i_2 appCompatActivity = (d.b.c.i_2) D();
-        appCompatActivity.w0().w(a0().getString(R.string.privacy_policy));
+        AppCompatActivity appCompatActivity = (AppCompatActivity) getActivity();
+        appCompatActivity.getSupportActionBar().setTitle(getResources().getString(R.string.privacy_policy));
         this.webView = (WebView) this.rootView.findViewById(R.id.webView);
         // JavaScript is enabled for the policy page. The matching lint warning is suppressed on
         // the method.
@@ -46,7 +47,7 @@ public class PrivacyPolicyFragment extends Fragment {
                 return false;
             }
         });
-        this.webView.loadUrl(i0(R.string.url_privacy_policy));
+        this.webView.loadUrl(getString(R.string.url_privacy_policy));
         return this.rootView;
     }
 }

@@ -8,7 +8,7 @@ import dalvinex.anonymous.chat.backend.model.Profile;
 import dalvinex.anonymous.chat.backend.response.ACResponse;
 import dalvinex.anonymous.chat.db.User;
 import dalvinex.anonymous.chat.utils.AppGlobals;
-import o.d_2;
+import retrofit2.Call;
 
 /**
  * Loads a profile for ProfileFragment. On success it rebuilds the host's user and refreshes it. An
@@ -22,7 +22,7 @@ public class ProfileFetchCallback extends ChatCallback<ACResponse<Profile>> {
   }
 
   @Override
-  public void onSuccess(d_2<ACResponse<Profile>> call, ACResponse<Profile> response) {
+  public void onSuccess(Call<ACResponse<Profile>> call, ACResponse<Profile> response) {
     Profile profile = response.getData();
     // A response with no data changes nothing: nothing is cached and the host keeps its user.
     if (profile == null) return;
@@ -33,20 +33,20 @@ public class ProfileFetchCallback extends ChatCallback<ACResponse<Profile>> {
   }
 
   @Override
-  public void onApiError(d_2<ACResponse<Profile>> call, ApiError result) {
+  public void onApiError(Call<ACResponse<Profile>> call, ApiError result) {
     AppGlobals.showAlert(
-        profileHost.D(), profileHost.i0(R.string.failed), result.getMessage(), null);
+        profileHost.getActivity(), profileHost.getString(R.string.failed), result.getMessage(), null);
   }
 
   /**
    * Cancel, network and parse failures are ignored silently.
    */
   @Override
-  public void onCanceled(d_2<ACResponse<Profile>> call) {}
+  public void onCanceled(Call<ACResponse<Profile>> call) {}
 
   @Override
-  public void onNetworkFailure(d_2<ACResponse<Profile>> call, Throwable t) {}
+  public void onNetworkFailure(Call<ACResponse<Profile>> call, Throwable t) {}
 
   @Override
-  public void onParseFailure(d_2<ACResponse<Profile>> call, Throwable t) {}
+  public void onParseFailure(Call<ACResponse<Profile>> call, Throwable t) {}
 }

@@ -12,7 +12,10 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+
+import com.google.gson.Gson;
 
 import app.auth2.Credentials;
 import app.auth2.CredentialsManager;
@@ -55,7 +58,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
             try {
                 // An empty or null selection leaves the avatar as it was but still redraws.
                 if (values != null && values.size() > 0) {
-                    DatingIntent avatar = DatingIntent.fromLabel(G(), values.get(0));
+                    DatingIntent avatar = DatingIntent.fromLabel(getContext(), values.get(0));
                     user.setAvatar(avatar);
                 }
                 // Any exception here, including one from the redraw, is discarded, and the view
@@ -74,7 +77,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
                 if (values != null && values.size() > 0) {
                     // An unknown state label is logged and skipped, and the redraw still happens.
                     try {
-                        State state = State.fromLabel(G(), values.get(0));
+                        State state = State.fromLabel(getContext(), values.get(0));
                         user.setState(state.getValue());
                     } catch (Throwable e) {
                         e.printStackTrace();
@@ -130,21 +133,21 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public boolean J0(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.menu_settings) {
-            q1(GameActivity.D.a(G(), null, "account", null, null));
+            startActivity(GameActivity.Companion.createIntent(getContext(), null, "account", null, null));
         }
         return false;
     }
 
     @Override
-    public void Q0() {
-        U = true;
+    public void onResume() {
+        super.onResume();
         Credentials credentials = CredentialsManager.getInstance().getCredentials();
         // A fresh profile is fetched only when a user id exists. With an empty id, the locally
         // stored profile stays on screen.
         if (!TextUtils.isEmpty(credentials.userId)) {
-            AppUtils.getApiService().y(credentials.userId, credentials.password).H(new ProfileFetchCallback(this));
+            AppUtils.getApiService().getProfile(credentials.userId, credentials.password).enqueue(new ProfileFetchCallback(this));
 
         }
     }
@@ -181,19 +184,19 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
     }
 
     public final void refreshProfile() {
-        if (P) return;
+        if (isDetached()) return;
         // Draws only when attached, with a context and a user.
-        if (l0() && G() != null && user != null) {
+        if (isAdded() && getContext() != null && user != null) {
             // Avatar priority: the user's own URL, then a bundled resource. A resource id of -1
             // means none, so the URL from UserUtils is loaded instead.
             if (TextUtils.isEmpty(user.getAvatarUrl())) {
                 if (UserUtils.getAvatarResId(user) == -1) {
-                    AppUtils.getRequestManager(avatarImage).u(UserUtils.getAvatarUrl(user)).J(avatarImage);
+                    AppUtils.getRequestManager(avatarImage).load(UserUtils.getAvatarUrl(user)).into(avatarImage);
                 } else {
                     avatarImage.setImageResource(UserUtils.getAvatarResId(user));
                 }
             } else {
-                AppUtils.getRequestManager(avatarImage).u(user.getAvatarUrl()).J(avatarImage);
+                AppUtils.getRequestManager(avatarImage).load(user.getAvatarUrl()).into(avatarImage);
             }
             nicknameText.setText(user.getNickname());
             detailsText.setText(UserUtils.buildSubtitle(user, true));
@@ -201,7 +204,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
                 avatarLabelText.setText(user.getAvatar().getLabelId());
             }
             stateText.setText(State.parseServerValue(user.getState()));
-            karmaText.setText(j0(R.string.karma_text, user.getKarma()));
+            karmaText.setText(getString(R.string.karma_text, user.getKarma()));
             String s = CountriesManager.getInstance().getCountryName(user.getCountry());
             // An empty or unknown country code shows the default country's name.
             if (TextUtils.isEmpty(s)) {
@@ -210,9 +213,9 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
             countryText.setText(s);
             // The state panel is shown only when the country code is "US".
             if ("US".equals(user.getCountry())) {
-                W.findViewById(R.id.profile_state_panel).setVisibility(View.VISIBLE);
+                getView().findViewById(R.id.profile_state_panel).setVisibility(View.VISIBLE);
             } else {
-                W.findViewById(R.id.profile_state_panel).setVisibility(View.GONE);
+                getView().findViewById(R.id.profile_state_panel).setVisibility(View.GONE);
             }
             // The upgrade button hides once avatarId is positive.
             if (user.getAvatarId() > 0) {
@@ -226,7 +229,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
     public final void showSingleChoice(LabeledValue[] items, LabeledValue selected, int titleId, FilterDialogFragment.SelectionListener callback, String tag) {
         // The selection is matched by label text. A null `selected` opens the dialog with nothing
         // checked.
-        String state = selected != null ? selected.getLabel(G()) : null;
+        String state = selected != null ? selected.getLabel(getContext()) : null;
         showChoiceDialog(items, state, titleId, callback, tag);
     }
 
@@ -239,7 +242,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
             selectedItems.add(selected);
         }
         for (int i = 0; i < items.length; i++) {
-            itemsList.add(items[i].getLabel(G()));
+            itemsList.add(items[i].getLabel(getContext()));
         }
         FilterDialogFragment dialog = new FilterDialogFragment();
         Bundle args = new Bundle();
@@ -248,24 +251,24 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
         args.putStringArrayList("checkedItems", selectedItems);
         args.putBoolean("hasFilter", false);
         args.putInt("choiceMode", 1);
-        dialog.h1(args);
+        dialog.setArguments(args);
         dialog.selectionListener = callback;
-        dialog.x1(F(), tag);
+        dialog.show(getChildFragmentManager(), tag);
     }
 
     @Override
-    public void w0(Bundle savedInstanceState) {
-        super.w0(savedInstanceState);
-        j1(true);
-        ((d.b.c.i_2) D()).w0().v(R.string.profile_screen_title);
-        ((d.b.c.i_2) D()).w0().o(true);
-        ((d.b.c.i_2) D()).w0().p(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(R.string.profile_screen_title);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayShowHomeEnabled(true);
         String userJson = AppGlobals.getStringPref("profile_json");
         // `user` comes from the stored JSON; every other method checks it for null before use.
-        user = new e.d.e.k_2().c(userJson, User.class);
+        user = new Gson().fromJson(userJson, User.class);
         countries = new CountryItem[0];
         // This is a snapshot taken before loadCountries. Countries loaded by that call only reach
-        // this field when w0 runs again.
+        // this field when onCreate runs again.
         countries = CountriesManager.getInstance().countries.toArray(new CountryItem[0]);
         CountriesManager.getInstance().loadCountries(false);
     }

@@ -5,7 +5,8 @@ import dalvinex.anonymous.chat.backend.model.ApiError;
 import dalvinex.anonymous.chat.backend.response.ACResponse;
 import dalvinex.anonymous.chat.utils.AppGlobals;
 import app.network.ChatCallback;
-import o.d_2;
+import com.google.gson.Gson;
+import retrofit2.Call;
 
 /**
  * Every outcome hides the loader, and every outcome except cancellation shows an alert.
@@ -20,38 +21,38 @@ public class ProfileUpdateCallback extends ChatCallback<ACResponse<Void>> {
     }
 
     @Override
-    public void onApiError(final d_2<ACResponse<Void>> call, final ApiError error) {
+    public void onApiError(final Call<ACResponse<Void>> call, final ApiError error) {
         // Once detached, nothing is hidden or shown.
-        if (fragment.G() == null) {
+        if (fragment.getContext() == null) {
             return;
         }
 
         loader.hideLoading();
-        AppGlobals.showAlert(fragment.D(), fragment.i0(R.string.failed), error.getMessage(), null);
+        AppGlobals.showAlert(fragment.getActivity(), fragment.getString(R.string.failed), error.getMessage(), null);
     }
 
     @Override
-    public void onCanceled(final d_2<ACResponse<Void>> call)  {
+    public void onCanceled(final Call<ACResponse<Void>> call)  {
         loader.hideLoading();
     }
 
     @Override
-    public void onNetworkFailure(final d_2<ACResponse<Void>> call, final Throwable t) {
+    public void onNetworkFailure(final Call<ACResponse<Void>> call, final Throwable t) {
         loader.hideLoading();
-        AppGlobals.showAlert(fragment.D(), fragment.i0(R.string.failed), fragment.i0(R.string.check_internet), null);
+        AppGlobals.showAlert(fragment.getActivity(), fragment.getString(R.string.failed), fragment.getString(R.string.check_internet), null);
     }
 
     @Override
-    public void onParseFailure(final d_2<ACResponse<Void>> call, final Throwable t) {
+    public void onParseFailure(final Call<ACResponse<Void>> call, final Throwable t) {
         loader.hideLoading();
-        AppGlobals.showAlert(fragment.D(), fragment.i0(R.string.failed), fragment.i0(R.string.server_error), null);
+        AppGlobals.showAlert(fragment.getActivity(), fragment.getString(R.string.failed), fragment.getString(R.string.server_error), null);
     }
 
     @Override
-    public void onSuccess(final d_2<ACResponse<Void>> call, final ACResponse<Void> response) {
+    public void onSuccess(final Call<ACResponse<Void>> call, final ACResponse<Void> response) {
         loader.hideLoading();
         // Replaces the cached profile_json with the fragment's current user, serialised to JSON.
-        AppGlobals.setStringPref("profile_json", new e.d.e.k_2().h(fragment.user));
-        AppGlobals.showAlert(fragment.D(), fragment.i0(R.string.success), fragment.i0(R.string.success_update_profile), null);
+        AppGlobals.setStringPref("profile_json", new Gson().toJson(fragment.user));
+        AppGlobals.showAlert(fragment.getActivity(), fragment.getString(R.string.success), fragment.getString(R.string.success_update_profile), null);
     }
 }

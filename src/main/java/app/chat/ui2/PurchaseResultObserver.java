@@ -6,13 +6,15 @@ import app.chat.conversation.ViewState;
 import dalvinex.anonymous.chat.R;
 import dalvinex.anonymous.chat.utils.AppGlobals;
 
+import androidx.lifecycle.Observer;
+
 import java.util.Objects;
 
 /**
  * Reports purchase results in ChatScrollFragment. It dispatches on enum ordinals, so reordering
  * ViewState.State or ErrorType changes behaviour.
  */
-public final class PurchaseResultObserver implements d.s.v {
+public final class PurchaseResultObserver implements Observer {
     public final ChatScrollFragment fragment;
 
     public PurchaseResultObserver(ChatScrollFragment chatScrollFragment) {
@@ -20,7 +22,7 @@ public final class PurchaseResultObserver implements d.s.v {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         ChatScrollFragment chatScrollFragment = this.fragment;
         ViewState viewState = (ViewState) obj;
         Objects.requireNonNull(chatScrollFragment);
@@ -34,18 +36,18 @@ public final class PurchaseResultObserver implements d.s.v {
                 if (errorType != null) {
                     int errorOrdinal = errorType.ordinal();
                     if (errorOrdinal == 0) {
-                        AppGlobals.showAlert(chatScrollFragment.D(), chatScrollFragment.i0(R.string.failed), chatScrollFragment.i0(R.string.check_internet), null);
+                        AppGlobals.showAlert(chatScrollFragment.getActivity(), chatScrollFragment.getString(R.string.failed), chatScrollFragment.getString(R.string.check_internet), null);
                     } else if (errorOrdinal == 1) {
-                        String serverError = chatScrollFragment.i0(R.string.server_error);
+                        String serverError = chatScrollFragment.getString(R.string.server_error);
                         String message = !TextUtils.isEmpty(viewState.text) ? viewState.text : serverError;
-                        AppGlobals.showAlert(chatScrollFragment.D(), chatScrollFragment.i0(R.string.failed), message, null);
+                        AppGlobals.showAlert(chatScrollFragment.getActivity(), chatScrollFragment.getString(R.string.failed), message, null);
                     } else if (errorOrdinal == 5) {
-                        AppGlobals.showAlert(chatScrollFragment.D(), chatScrollFragment.i0(R.string.warning), viewState.text, null);
+                        AppGlobals.showAlert(chatScrollFragment.getActivity(), chatScrollFragment.getString(R.string.warning), viewState.text, null);
                     }
                 }
             } else if (ordinal == 9) {
                 if (!TextUtils.isEmpty(viewState.text)) {
-                    AppGlobals.showAlert(chatScrollFragment.D(), chatScrollFragment.i0(R.string.success), viewState.text, null);
+                    AppGlobals.showAlert(chatScrollFragment.getActivity(), chatScrollFragment.getString(R.string.success), viewState.text, null);
                 }
                 chatScrollFragment.reloadConversation();
             }

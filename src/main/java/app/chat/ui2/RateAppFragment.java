@@ -13,17 +13,18 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
-import app.chat.ui2.rate.RateDialogFragment;
-import app.helpers.LogUtils;
+import app.util.LogUtils;
 import dalvinex.anonymous.chat.MainActivity;
 import dalvinex.anonymous.chat.R;
 import dalvinex.anonymous.chat.utils.AppGlobals;
+
+import h.a.a.m.ads.InHouseAdFragment;
 
 import java.util.Calendar;
 
 /**
  * Three-panel rating prompt: "enjoy the app?" leads to either the rate panel or the feedback
- * panel. The listener is cast to RateDialogFragment without a check.
+ * panel. The listener is cast to the InHouseAdFragment panel without a check.
  */
 public class RateAppFragment
         extends Fragment
@@ -38,12 +39,12 @@ public class RateAppFragment
     public Listener listener;
 
     @Override
-    public View A0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_rate, container, false);
     }
 
     @Override
-    public void U0(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         // All six buttons share onClick, which dispatches on the view id.
         view.findViewById(R.id.btn_enjoy_app_no).setOnClickListener(this);
         view.findViewById(R.id.btn_enjoy_app_yes).setOnClickListener(this);
@@ -72,9 +73,9 @@ public class RateAppFragment
                 // Stored before the launch, so it holds even if neither intent can be started.
                 AppGlobals.setBooleanPref("dont_show_rate_dialog", true);
                 if (listener != null) {
-                    RateDialogFragment dialog = (RateDialogFragment) listener;
-                    dialog.u1();
-                    Uri uri = Uri.parse("market://details?id=" + dialog.G().getPackageName());
+                    InHouseAdFragment dialog = (InHouseAdFragment) listener;
+                    dialog.removeRatePanel();
+                    Uri uri = Uri.parse("market://details?id=" + dialog.getContext().getPackageName());
                     Intent intent = new Intent("android.intent.action.VIEW", uri);
                     // NO_HISTORY keeps the store out of the back stack; NEW_DOCUMENT with
                     // MULTIPLE_TASK opens it in a separate task.
@@ -82,12 +83,12 @@ public class RateAppFragment
                             | Intent.FLAG_ACTIVITY_NEW_DOCUMENT
                             | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
                     try {
-                        dialog.q1(intent);
+                        dialog.startActivity(intent);
                     } catch (ActivityNotFoundException e) {
                         // No store app installed, open the store page in a browser
-                        dialog.q1(new Intent("android.intent.action.VIEW",
+                        dialog.startActivity(new Intent("android.intent.action.VIEW",
                                 Uri.parse(LogUtils.stringBuilder("http://play.google.com/store/apps/details?id=")
-                                        .append(dialog.G().getPackageName()).toString())));
+                                        .append(dialog.getContext().getPackageName()).toString())));
                     }
                 }
                 break;
@@ -99,7 +100,7 @@ public class RateAppFragment
                 AppGlobals.setBooleanPref("should_show_in_house_rate_panel", false);
                 // Records the conversation count at the moment of dismissal.
                 AppGlobals.setIntPref("rate_dialog_step_shown", AppGlobals.getIntPref("conversations_counter"));
-                if (listener != null) ((RateDialogFragment) listener).u1();
+                if (listener != null) ((InHouseAdFragment) listener).removeRatePanel();
                 break;
             case R.id.btn_feedback_yes:
                 // Feedback "yes" records the same dismissal time and flags, but not the
@@ -108,11 +109,11 @@ public class RateAppFragment
                 AppGlobals.setLongPref("rate_panel_last_time_dismissed", Calendar.getInstance().getTimeInMillis());
                 AppGlobals.setBooleanPref("should_show_in_house_rate_panel", false);
                 if (listener != null) {
-                    RateDialogFragment dialog = (RateDialogFragment) listener;
-                    dialog.u1();
+                    InHouseAdFragment dialog = (InHouseAdFragment) listener;
+                    dialog.removeRatePanel();
                     // Moves to the feedback item only when the host is MainActivity.
-                    if (dialog.D() instanceof MainActivity) {
-                        ((MainActivity) dialog.D()).selectNavigationItem(R.id.nav_feedback);
+                    if (dialog.getActivity() instanceof MainActivity) {
+                        ((MainActivity) dialog.getActivity()).selectNavigationItem(R.id.nav_feedback);
                     }
                 }
                 break;
@@ -126,10 +127,10 @@ public class RateAppFragment
     public final void slidePanels(final View incoming, final View outgoing) {
         // The incoming panel slides in from the left while the outgoing one leaves to the right
         ObjectAnimator firstPanelAnimator
-                = ObjectAnimator.ofFloat(incoming, "x", -W.getWidth(), 0);
+                = ObjectAnimator.ofFloat(incoming, "x", -getView().getWidth(), 0);
 
         ObjectAnimator secondPanelAnimator
-                = ObjectAnimator.ofFloat(outgoing, "x", 0, W.getWidth());
+                = ObjectAnimator.ofFloat(outgoing, "x", 0, getView().getWidth());
 
         AnimatorSet animation = new AnimatorSet();
         animation.playTogether(firstPanelAnimator, secondPanelAnimator);
@@ -161,8 +162,8 @@ public class RateAppFragment
     }
 
     @Override
-    public void w0(Bundle savedInstanceState) {
-        super.w0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Creating the fragment marks the panel as shown, even if no button is ever pressed.
         AppGlobals.setLongPref("rate_panel_last_time_shown", Calendar.getInstance().getTimeInMillis());
         AppGlobals.setBooleanPref("should_show_rate_panel", false);

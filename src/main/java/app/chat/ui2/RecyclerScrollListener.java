@@ -26,7 +26,7 @@ public class RecyclerScrollListener extends RecyclerView.OnScrollListener {
             this.owner.autoScroll = false;
         }
         // At the top with at least 20 messages loaded: load older ones
-        if (!view.canScrollVertically(-1) && this.owner.messageAdapter.a() >= 20) {
+        if (!view.canScrollVertically(-1) && this.owner.messageAdapter.getItemCount() >= 20) {
             MessagesViewModel vm = this.owner.viewModel;
             ChatMessageViewModel messageRepository = vm.messageRepository;
             String id = vm.conversationId;

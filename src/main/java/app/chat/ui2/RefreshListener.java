@@ -19,7 +19,7 @@ public final class RefreshListener implements SwipeRefreshLayout.OnRefreshListen
     public final void onRefresh() {
         FriendsViewModel viewModel = this.chatListFragment.viewModel;
         if (viewModel != null) {
-            viewModel.refresh(true);
+            viewModel.loadFriends(true);
         }
     }
 }

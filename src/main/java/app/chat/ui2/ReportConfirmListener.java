@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import app.chat.conversation.BlockUserCallback;
 import app.chat.conversation.UserBlockViewModel;
 import app.network.RetryCall;
+import retrofit2.Call;
 import app.util.AppUtils;
 import app.viewmodel.MessagesViewModel;
 
@@ -13,9 +14,9 @@ import app.viewmodel.MessagesViewModel;
  * checked, so this should be attached only to the confirming button.
  */
 public final class ReportConfirmListener implements DialogInterface.OnClickListener {
-    public final ConversationFragment dialogOwner;
+    public final ChatScrollFragment dialogOwner;
 
-    public ReportConfirmListener(ConversationFragment dialogOwner) {
+    public ReportConfirmListener(ChatScrollFragment dialogOwner) {
         this.dialogOwner = dialogOwner;
     }
 
@@ -26,8 +27,8 @@ public final class ReportConfirmListener implements DialogInterface.OnClickListe
         String conversationId = viewModel.conversationId;
         // Credentials and the conversation id are read at click time. The result goes to
         // BlockUserCallback with the same repository and id.
-        o.d_2 call = AppUtils.getApiService()
-                .blockUser(repository.getCredentials().userId, repository.getCredentials().password, conversationId);
+        Call call = AppUtils.getApiService()
+                .blockUser(repository.getApi().userId, repository.getApi().password, conversationId);
         RetryCall retryCall = new RetryCall<>(call);
         retryCall.enqueue(new BlockUserCallback(repository, conversationId));
     }

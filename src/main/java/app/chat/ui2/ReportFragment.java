@@ -25,29 +25,29 @@ public class ReportFragment extends Fragment {
     }
 
     @Override
-    public View A0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.report_panel, container, false);
     }
 
     @Override
-    public void U0(View view, Bundle savedInstanceState) {
-        rootContainer = W.findViewById(R.id.report_root_container);
-        challengeContainer = W.findViewById(R.id.challenge_report_container);
-        panelText = W.findViewById(R.id.report_panel_text);
-        TextView reportType = W.findViewById(R.id.report_type_view);
-        messageText = W.findViewById(R.id.report_messate_text);
-        challengeButtonPanel = W.findViewById(R.id.challenge_button_panel);
-        W.findViewById(R.id.btn_rules).setOnClickListener(new ReportRulesClickListener(this));
-        W.findViewById(R.id.btn_challenge).setOnClickListener(new ChallengeClickListener(this));
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        rootContainer = view.findViewById(R.id.report_root_container);
+        challengeContainer = view.findViewById(R.id.challenge_report_container);
+        panelText = view.findViewById(R.id.report_panel_text);
+        TextView reportType = view.findViewById(R.id.report_type_view);
+        messageText = view.findViewById(R.id.report_messate_text);
+        challengeButtonPanel = view.findViewById(R.id.challenge_button_panel);
+        view.findViewById(R.id.btn_rules).setOnClickListener(new ReportRulesClickListener(this));
+        view.findViewById(R.id.btn_challenge).setOnClickListener(new ChallengeClickListener(this));
         // The root container starts hidden, so nothing is shown until it is made visible.
         rootContainer.setVisibility(View.GONE);
     }
 
     @Override
-    public void w0(Bundle savedInstanceState) {
-        super.w0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Without arguments, or without a "target" key, target stays null.
-        Bundle args = this.v;
+        Bundle args = getArguments();
         if(args != null){
             target = args.getString("target", null);
         }

@@ -4,10 +4,12 @@ import android.content.Context;
 import android.text.Html;
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
+
 import dalvinex.anonymous.chat.R;
 import dalvinex.anonymous.chat.utils.AppGlobals;
 import app.util3.CloseDismissListener;
-import app.helpers.LogUtils;
+import app.util.LogUtils;
 
 public final class ReportRulesClickListener implements View.OnClickListener {
     public final ReportFragment fragment;
@@ -19,14 +21,14 @@ public final class ReportRulesClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         ReportFragment reportFragment = this.fragment;
-        Context context = reportFragment.G();
+        Context context = reportFragment.getContext();
         // Without a context no dialog can be built, so the click is ignored.
         if (context != null) {
-            d.b.c.f_2.a builder = LogUtils.dialogBuilder(context, R.string.rules_info_title);
+            AlertDialog.Builder builder = LogUtils.dialogBuilder(context, R.string.rules_info_title);
             // The rules message is a string resource parsed as HTML, so markup in it is rendered.
-            builder.a.g = Html.fromHtml(AppGlobals.appContext.getString(R.string.report_rules_info_message));
-            builder.e(R.string.ok, CloseDismissListener.INSTANCE);
-            builder.a().show();
+            builder.setMessage(Html.fromHtml(AppGlobals.appContext.getString(R.string.report_rules_info_message)));
+            builder.setPositiveButton(R.string.ok, CloseDismissListener.INSTANCE);
+            builder.create().show();
         }
     }
 }

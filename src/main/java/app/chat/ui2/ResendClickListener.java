@@ -33,6 +33,6 @@ public final class ResendClickListener implements View.OnClickListener {
 
         // credentials is used without a null check, so a signed-in user is required.
         Credentials credentials = CredentialsManager.getInstance().getCredentials();
-        new RetryCall<>(AppUtils.getApiService().requestChallenge(credentials.userId, credentials.password, fragment.target)).enqueue(new ChallengeCallback(fragment));
+        new RetryCall<>(AppUtils.getApiService().reportChallenge(credentials.userId, credentials.password, fragment.target)).enqueue(new ChallengeCallback(fragment));
     }
 }

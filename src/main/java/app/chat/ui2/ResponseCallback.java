@@ -5,6 +5,7 @@ import app.util.AppUtils;
 
 import dalvinex.anonymous.chat.backend.model.ApiError;
 import dalvinex.anonymous.chat.backend.response.ACResponse;
+import retrofit2.Call;
 
 /**
  * Callback for a request whose reply body is empty. Success and cancel are ignored, and failures
@@ -15,27 +16,27 @@ public class ResponseCallback extends ChatCallback<ACResponse<Void>> {
     }
 
     @Override // app.network.ChatCallback
-    public void onSuccess(o.d_2<ACResponse<Void>> call, ACResponse<Void> response) {
+    public void onSuccess(Call<ACResponse<Void>> call, ACResponse<Void> response) {
     }
 
     @Override // app.network.ChatCallback
-    public void onApiError(o.d_2<ACResponse<Void>> call, ApiError apiError) {
+    public void onApiError(Call<ACResponse<Void>> call, ApiError apiError) {
         // The API error message is wrapped in an Exception so it is reported the same way as
         // thrown failures.
         AppUtils.reportException(new Exception(apiError.getMessage()));
     }
 
     @Override // app.network.ChatCallback
-    public void onNetworkFailure(o.d_2<ACResponse<Void>> call, Throwable throwable) {
+    public void onNetworkFailure(Call<ACResponse<Void>> call, Throwable throwable) {
         AppUtils.reportException(throwable);
     }
 
     @Override // app.network.ChatCallback
-    public void onParseFailure(o.d_2<ACResponse<Void>> call, Throwable throwable) {
+    public void onParseFailure(Call<ACResponse<Void>> call, Throwable throwable) {
         AppUtils.reportException(throwable);
     }
 
     @Override // app.network.ChatCallback
-    public void onCanceled(o.d_2<ACResponse<Void>> call) {
+    public void onCanceled(Call<ACResponse<Void>> call) {
     }
 }

@@ -13,7 +13,7 @@ public final class RetryClickListener implements DialogInterface.OnClickListener
   @Override
   public final void onClick(DialogInterface dialog, int which) {
     MessagesViewModel viewModel = this.host.viewModel;
-    viewModel.roomRepository.retry(viewModel.conversationId);
+    viewModel.roomRepository.unfriend(viewModel.conversationId);
   }
 
   public RetryClickListener(ChatScrollFragment host) {

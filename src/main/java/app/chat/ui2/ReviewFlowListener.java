@@ -1,10 +1,12 @@
 package app.chat.ui2;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.google.android.play.core.review.ReviewInfo;
 
 import java.util.Objects;
 
-public final class ReviewFlowListener implements e.d.b.f.a.g.a {
+public final class ReviewFlowListener implements OnCompleteListener<ReviewInfo> {
     public final HomeFragment host;
 
     public ReviewFlowListener(HomeFragment host) {
@@ -12,11 +14,11 @@ public final class ReviewFlowListener implements e.d.b.f.a.g.a {
     }
 
     @Override
-    public final void a(e.d.b.f.a.g.p task) {
+    public final void onComplete(Task<ReviewInfo> task) {
         HomeFragment host = this.host;
         Objects.requireNonNull(host);
-        if (task.c()) {
-            Object result = task.b();
+        if (task.isSuccessful()) {
+            Object result = task.getResult();
             host.reviewInfo = (ReviewInfo) result;
             // If a review was requested before the info arrived, the flow launches as soon as the
             // info is stored.

@@ -2,13 +2,16 @@ package app.chat.ui2;
 
 import android.content.SharedPreferences;
 
+import com.google.android.gms.ads.OnUserEarnedRewardListener;
+import com.google.android.gms.ads.rewarded.RewardItem;
+
 import app.network.AdRewardSync;
 import dalvinex.anonymous.chat.fragments.BuyCredits;
 import dalvinex.anonymous.chat.utils.AppGlobals;
 
 import java.util.Calendar;
 
-public class RewardAdListener implements e.d.b.d.a.n_2 {
+public class RewardAdListener implements OnUserEarnedRewardListener {
     public final BuyCredits credits;
 
     public RewardAdListener(BuyCredits buyCredits) {
@@ -16,12 +19,12 @@ public class RewardAdListener implements e.d.b.d.a.n_2 {
     }
 
     @Override
-    public void a(e.d.b.d.a.f0.a rewardItem) {
+    public void onUserEarnedReward(RewardItem rewardItem) {
         BuyCredits credits = this.credits;
         // Counts ads watched but not yet rewarded, adding one per reward callback.
-        AppGlobals.putLong("last_video_watch_time", Calendar.getInstance().getTimeInMillis());
-        AppGlobals.putInt("unrewarded_ads_count", AppGlobals.getInt("unrewarded_ads_count") + 1);
-        SharedPreferences preferences = AppGlobals.getPreferences();
+        AppGlobals.setLongPref("last_video_watch_time", Calendar.getInstance().getTimeInMillis());
+        AppGlobals.setIntPref("unrewarded_ads_count", AppGlobals.getIntPref("unrewarded_ads_count") + 1);
+        SharedPreferences preferences = AppGlobals.getPrefs();
         // Remember when the first rewarded ad was watched
         if (preferences.getLong("watched_reward_ad_timestamp", 0L) == 0L) {
             preferences.edit().putLong("watched_reward_ad_timestamp", System.currentTimeMillis()).apply();
@@ -30,6 +33,6 @@ public class RewardAdListener implements e.d.b.d.a.n_2 {
         int count = preferences.getInt("watched_reward_ads_count", 0);
         preferences.edit().putInt("watched_reward_ads_count", count + 1).apply();
         // Credits are refetched after the sync on success and on error alike.
-        AdRewardSync.sync(new CreditsRequestListener(credits));
+        AdRewardSync.checkUnrewardedAds(new CreditsRequestListener(credits));
     }
 }

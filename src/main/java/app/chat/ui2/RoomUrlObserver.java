@@ -1,23 +1,25 @@
 package app.chat.ui2;
 
+import androidx.lifecycle.Observer;
+
 import app.message.ContactDetails;
 
 /**
- * Builds the room URL as baseUrl + "/room/" + roomId once contact details arrive.
+ * Builds the room URL as the share url (title) + "/room/" + roomId once contact details arrive.
  */
-public final class RoomUrlObserver implements d.s.v {
-    public final RoomFragment roomFragment;
+public final class RoomUrlObserver implements Observer {
+    public final MessageComposeFragment roomFragment;
 
-    public RoomUrlObserver(RoomFragment roomFragment) {
+    public RoomUrlObserver(MessageComposeFragment roomFragment) {
         this.roomFragment = roomFragment;
     }
 
-    @Override // d.s.v
-    public final void a(Object obj) {
+    @Override // androidx.lifecycle.Observer
+    public final void onChanged(Object obj) {
         ContactDetails details = (ContactDetails) obj;
-        // Ignores null details, and does nothing while G() returns null.
-        if (details != null && this.roomFragment.G() != null) {
-            this.roomFragment.roomUrl = details.baseUrl + "/room/" + this.roomFragment.roomId;
+        // Ignores null details, and does nothing while getContext() returns null.
+        if (details != null && this.roomFragment.getContext() != null) {
+            this.roomFragment.roomUrl = details.title + "/room/" + this.roomFragment.roomId;
         }
     }
 }

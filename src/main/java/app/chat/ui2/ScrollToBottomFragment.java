@@ -52,7 +52,7 @@ public class ScrollToBottomFragment extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Bundle arguments = v;
+        Bundle arguments = getArguments();
         // Missing keys fall back to direction 1 and the new_messages label.
         direction = arguments.getInt("direction", 1);
         newItemLabelRes = arguments.getInt("newItemLabel", R.string.new_messages);
@@ -73,9 +73,9 @@ public class ScrollToBottomFragment extends Fragment {
         newItemLabel = view.findViewById(
                 direction == -1 ? R.id.new_item_label_top: R.id.new_item_label_bottom
         );
-        scrollButton.setOnClickListener(new ScrollButtonClickListener(this));
+        scrollButton.setOnClickListener(new FirstActionClickListener(this));
 
-        newMessagesButton.setOnClickListener(new NewMessagesClickListener(this));
+        newMessagesButton.setOnClickListener(new SecondActionClickListener(this));
         newItemLabel.setText(newItemLabelRes);
 
         if(scrollButton != null){
@@ -97,7 +97,7 @@ public class ScrollToBottomFragment extends Fragment {
             }
 
             // show or hide the buttons while scrolling
-            recyclerView.h(new RecyclerView.q(){
+            recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener(){
                 @Override
                 public void onScrolled(@NonNull RecyclerView view, int dx, int dy) {
 
@@ -132,7 +132,7 @@ public class ScrollToBottomFragment extends Fragment {
 
                                 int totalItemCount =0;
                                 if(ScrollToBottomFragment.this.recyclerView.getAdapter() != null){
-                                    totalItemCount = ScrollToBottomFragment.this.recyclerView.getAdapter().a();
+                                    totalItemCount = ScrollToBottomFragment.this.recyclerView.getAdapter().getItemCount();
                                 }
 
                                 // Without an adapter the count stays 0 and the button never shows.
@@ -143,7 +143,7 @@ public class ScrollToBottomFragment extends Fragment {
                                 if(ScrollToBottomFragment.this.recyclerView.getLayoutManager() != null
                                 && ScrollToBottomFragment.this.recyclerView.getLayoutManager() instanceof LinearLayoutManager){
                                     layoutManager = (LinearLayoutManager) ScrollToBottomFragment.this.recyclerView.getLayoutManager();
-                                    lastVisisbleItem = layoutManager.k1();
+                                    lastVisisbleItem = layoutManager.findLastVisibleItemPosition();
 
                                 }
 
@@ -221,8 +221,8 @@ public class ScrollToBottomFragment extends Fragment {
         }
 
         // Requires an adapter and a layout manager on the attached list.
-        int index =direction == -1 ? 0: recyclerView.getAdapter().a()-1;
-        recyclerView.getLayoutManager().K0(index);
+        int index =direction == -1 ? 0: recyclerView.getAdapter().getItemCount()-1;
+        recyclerView.getLayoutManager().scrollToPosition(index);
     }
 
     /**
@@ -252,7 +252,7 @@ public class ScrollToBottomFragment extends Fragment {
         arguments.putInt("direction", direction);
         // The label is always new_messages here, so any other label needs arguments built by hand.
         arguments.putInt("newItemLabel", R.string.new_messages);
-        fragment.h1(arguments);
+        fragment.setArguments(arguments);
         return fragment;
     }
 

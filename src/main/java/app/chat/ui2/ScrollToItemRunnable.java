@@ -7,11 +7,11 @@ import android.widget.ListView;
  * Meant to run after layout, when the list height and first child are known.
  */
 public final class ScrollToItemRunnable implements Runnable {
-    public final ChatFragment chatFragment;
+    public final FilterDialogFragment chatFragment;
     public final ArrayAdapter arrayAdapter;
     public final ListView listView;
 
-    public ScrollToItemRunnable(ChatFragment chatFragment, ArrayAdapter arrayAdapter, ListView listView) {
+    public ScrollToItemRunnable(FilterDialogFragment chatFragment, ArrayAdapter arrayAdapter, ListView listView) {
         this.chatFragment = chatFragment;
         this.arrayAdapter = arrayAdapter;
         this.listView = listView;
@@ -21,7 +21,7 @@ public final class ScrollToItemRunnable implements Runnable {
     public final void run() {
         // Only the first selected item is used. getPosition gives -1 when it is not in the
         // adapter.
-        int position = this.arrayAdapter.getPosition(this.chatFragment.selectedItems.get(0));
+        int position = this.arrayAdapter.getPosition(this.chatFragment.checkedItems.get(0));
         if (position >= 0 && this.arrayAdapter.getCount() != 0) {
             int listHeight = this.listView.getHeight();
             int itemHeight = this.listView.getChildAt(0).getHeight();

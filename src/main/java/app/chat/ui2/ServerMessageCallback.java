@@ -5,7 +5,7 @@ import dalvinex.anonymous.chat.backend.model.ApiError;
 import dalvinex.anonymous.chat.backend.model.ServerMessage;
 import dalvinex.anonymous.chat.backend.response.ACResponse;
 import app.network.ChatCallback;
-import o.d_2;
+import retrofit2.Call;
 
 /**
  * Handles the newsletter subscribe request. Every failure except cancel resets the subscribe
@@ -19,16 +19,16 @@ public class ServerMessageCallback extends ChatCallback<ACResponse<ServerMessage
   }
 
   @Override
-  public void onSuccess(d_2<ACResponse<ServerMessage>> call, ACResponse<ServerMessage> response) {
-    // No dialog is shown on success when host.G() returns null.
-    if (host.G() == null) {
+  public void onSuccess(Call<ACResponse<ServerMessage>> call, ACResponse<ServerMessage> response) {
+    // No dialog is shown on success when host.getContext() returns null.
+    if (host.getContext() == null) {
       return;
     }
     host.showResultDialog(response.getData().getMessage(), true);
   }
 
   @Override
-  public void onApiError(d_2<ACResponse<ServerMessage>> call, ApiError result) {
+  public void onApiError(Call<ACResponse<ServerMessage>> call, ApiError result) {
     host.resetSubscribeButton();
     host.showResultDialog(result.getMessage(), false);
   }
@@ -37,17 +37,17 @@ public class ServerMessageCallback extends ChatCallback<ACResponse<ServerMessage
    * A canceled call leaves the button and the screen untouched.
    */
   @Override
-  public void onCanceled(d_2<ACResponse<ServerMessage>> call) {}
+  public void onCanceled(Call<ACResponse<ServerMessage>> call) {}
 
   @Override
-  public void onNetworkFailure(d_2<ACResponse<ServerMessage>> call, Throwable t) {
+  public void onNetworkFailure(Call<ACResponse<ServerMessage>> call, Throwable t) {
     host.resetSubscribeButton();
-    host.showResultDialog(host.i0(R.string.check_internet), false);
+    host.showResultDialog(host.getString(R.string.check_internet), false);
   }
 
   @Override
-  public void onParseFailure(d_2<ACResponse<ServerMessage>> call, Throwable t) {
+  public void onParseFailure(Call<ACResponse<ServerMessage>> call, Throwable t) {
     host.resetSubscribeButton();
-    host.showResultDialog(host.i0(R.string.server_error), false);
+    host.showResultDialog(host.getString(R.string.server_error), false);
   }
 }

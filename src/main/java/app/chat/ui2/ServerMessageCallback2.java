@@ -2,7 +2,7 @@ package app.chat.ui2;
 
 import android.content.DialogInterface;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
 import app.network.ChatCallback;
 import dalvinex.anonymous.chat.MainActivity;
@@ -11,6 +11,7 @@ import dalvinex.anonymous.chat.backend.model.ApiError;
 import dalvinex.anonymous.chat.backend.model.ServerMessage;
 import dalvinex.anonymous.chat.backend.response.ACResponse;
 import dalvinex.anonymous.chat.utils.AppGlobals;
+import retrofit2.Call;
 
 /**
  * Handles the reply to a feedback submission. Each failure path shows an alert and resets the send
@@ -24,16 +25,15 @@ public class ServerMessageCallback2 extends ChatCallback<ACResponse<ServerMessag
     }
 
     @Override
-    public void onSuccess(o.d_2<ACResponse<ServerMessage>> call, ACResponse<ServerMessage> response) {
+    public void onSuccess(Call<ACResponse<ServerMessage>> call, ACResponse<ServerMessage> response) {
         String message = response.getData().getMessage();
         // A null or empty message counts as a malformed reply and takes the parse-failure path.
         if (message != null && message.length() > 0) {
-            if (this.fragment.G() != null) {
-                d.b.c.f_2.a builder = new d.b.c.f_2.a(this.fragment.G());
-                builder.g(R.string.success);
-                AlertController.b_2 params = builder.a;
-                params.g = message;
-                params.n = false;
+            if (this.fragment.getContext() != null) {
+                AlertDialog.Builder builder = new AlertDialog.Builder(this.fragment.getContext());
+                builder.setTitle(R.string.success);
+                builder.setMessage(message);
+                builder.setCancelable(false);
 
                 DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                     @Override
@@ -41,18 +41,17 @@ public class ServerMessageCallback2 extends ChatCallback<ACResponse<ServerMessag
 
                         // Moves to the home item only when the host is MainActivity; the dialog is
                         // dismissed either way.
-                        if (fragment.D() instanceof MainActivity)
-                            ((MainActivity) fragment.D()).selectNavigationItem(R.id.nav_home);
+                        if (fragment.getActivity() instanceof MainActivity)
+                            ((MainActivity) fragment.getActivity()).selectNavigationItem(R.id.nav_home);
 
                         dialog.dismiss();
                     }
 
                 };
 
-                params.h = "Ok";
-                params.i = listener;
-                builder.a().show();
-                // Reached only when the dialog was shown; with G() null the send button is left as
+                builder.setPositiveButton("Ok", listener);
+                builder.create().show();
+                // Reached only when the dialog was shown; with no context the send button is left as
                 // it was.
                 FeedbackFragment.resetSendButton(this.fragment);
             }
@@ -63,27 +62,27 @@ public class ServerMessageCallback2 extends ChatCallback<ACResponse<ServerMessag
     }
 
     @Override
-    public void onCanceled(o.d_2<ACResponse<ServerMessage>> call) {
+    public void onCanceled(Call<ACResponse<ServerMessage>> call) {
     }
 
     @Override
-    public void onApiError(o.d_2<ACResponse<ServerMessage>> call, ApiError error) {
-        AppGlobals.showAlert(this.fragment.D(), this.fragment.i0(R.string.failed),
+    public void onApiError(Call<ACResponse<ServerMessage>> call, ApiError error) {
+        AppGlobals.showAlert(this.fragment.getActivity(), this.fragment.getString(R.string.failed),
                 error.getMessage(), null);
         FeedbackFragment.resetSendButton(this.fragment);
     }
 
     @Override
-    public void onNetworkFailure(o.d_2<ACResponse<ServerMessage>> call, Throwable t) {
-        AppGlobals.showAlert(this.fragment.D(), this.fragment.i0(R.string.failed),
-                this.fragment.i0(R.string.check_internet), null);
+    public void onNetworkFailure(Call<ACResponse<ServerMessage>> call, Throwable t) {
+        AppGlobals.showAlert(this.fragment.getActivity(), this.fragment.getString(R.string.failed),
+                this.fragment.getString(R.string.check_internet), null);
         FeedbackFragment.resetSendButton(this.fragment);
     }
 
     @Override
-    public void onParseFailure(o.d_2<ACResponse<ServerMessage>> call, Throwable t) {
-        AppGlobals.showAlert(this.fragment.D(), this.fragment.i0(R.string.failed),
-                this.fragment.i0(R.string.server_error), null);
+    public void onParseFailure(Call<ACResponse<ServerMessage>> call, Throwable t) {
+        AppGlobals.showAlert(this.fragment.getActivity(), this.fragment.getString(R.string.failed),
+                this.fragment.getString(R.string.server_error), null);
         FeedbackFragment.resetSendButton(this.fragment);
     }
 }

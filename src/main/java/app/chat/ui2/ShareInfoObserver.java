@@ -2,6 +2,9 @@ package app.chat.ui2;
 
 import android.text.TextUtils;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.lifecycle.Observer;
+
 import app.chat.conversation.ViewState;
 import app.util.AppUtils;
 import dalvinex.anonymous.chat.R;
@@ -10,35 +13,35 @@ import dalvinex.anonymous.chat.R;
  * Shows a loading dialog while the invite link is generated, closes it on any other state, and
  * reports errors.
  */
-public final class ShareInfoObserver implements d.s.v {
+public final class ShareInfoObserver implements Observer<ViewState> {
   public final InviteFriendFragment host;
 
   @Override
-  public final void a(Object o) {
+  public final void onChanged(ViewState o) {
     InviteFriendFragment host = this.host;
     ViewState state = (ViewState) o;
-    if (state == null || host.G() == null) {
+    if (state == null || host.getContext() == null) {
       return;
     }
 
-    d.p.b.l_2 loadingDialog =
-        (LoadingDialogFragment) host.V().I("shareInfoLoading");
+    DialogFragment loadingDialog =
+        (LoadingDialogFragment) host.getParentFragmentManager().findFragmentByTag("shareInfoLoading");
     if (ViewState.State.LOADING.equals(state.state)) {
       if (loadingDialog == null) {
-        LoadingDialogFragment.withMessage(host.i0(R.string.generating_invite_link))
-            .x1(
-                host.V(),
+        LoadingDialogFragment.withMessage(host.getString(R.string.generating_invite_link))
+            .show(
+                host.getParentFragmentManager(),
                 "shareInfoLoading");
       }
     } else {
       if (loadingDialog != null) {
-        loadingDialog.t1();
+        loadingDialog.dismiss();
       }
 
       if (ViewState.State.ERROR.equals(state.state)) {
         // Without a link yet, sharing is disabled and the reason is shown.
         if (TextUtils.isEmpty(host.statusText.getText())) {
-          if (ViewState.ErrorType.ERROR_NETWORK.equals(state.errorType)) {
+          if (ViewState.ErrorType.ERROR_NETWORK.equals(state.error)) {
             host
                 .statusText
                 .setText(R.string.share_info_no_internet_message);
@@ -55,7 +58,7 @@ public final class ShareInfoObserver implements d.s.v {
         // Any non-empty state text also appears in a warning alert.
         if (!TextUtils.isEmpty(state.text)) {
           AppUtils.showAlertDialog(
-              host.G(), host.i0(R.string.warning), state.text, null, null);
+              host.getContext(), host.getString(R.string.warning), state.text, null, null);
         }
       }
     }

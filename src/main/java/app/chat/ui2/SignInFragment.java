@@ -11,7 +11,6 @@ import androidx.fragment.app.FragmentTransaction;
 
 import app.auth2.CredentialsManager;
 import app.auth2.SignInHelper;
-import app.chat.auth.SignInHostFragment;
 import app.auth2.SignInListener;
 import dalvinex.anonymous.chat.R;
 
@@ -52,35 +51,35 @@ public class SignInFragment extends Fragment {
                 Objects.requireNonNull(helper);
 
                 // Reuse the headless sign-in fragment if it is already attached
-                SignInHostFragment signInFragment = (SignInHostFragment) fragmentManager.findFragmentByTag("sign_in_fragment");
+                app.auth2.SignInFragment signInFragment = (app.auth2.SignInFragment) fragmentManager.findFragmentByTag("sign_in_fragment");
                 // commitNow attaches the host at once, so a later click finds it by tag instead of
                 // adding a second one.
                 if (signInFragment == null) {
-                    signInFragment = new SignInHostFragment();
+                    signInFragment = new app.auth2.SignInFragment();
                     FragmentTransaction transaction = fragmentManager.beginTransaction();
                     transaction.add(signInFragment, "sign_in_fragment");
                     transaction.commitNow();
                 }
                 // The client and listener are copied from the current helper on every click.
-                signInFragment.signInClient = helper.signInClient;
-                SignInListener listener = helper.listener;
+                signInFragment.signInClient = helper.client;
+                SignInListener listener = helper.signInCallback;
                 signInFragment.listener = listener;
                 if (listener != null) {
                     // Deliver a result that arrived before a listener was set
-                    Task<GoogleSignInAccount> pendingResult = signInFragment.pendingResult;
+                    Task<GoogleSignInAccount> pendingResult = signInFragment.pendingTask;
                     // The listener is cast to CredentialsManager here. Any other SignInListener
                     // would throw ClassCastException.
                     if (pendingResult != null) {
                         ((CredentialsManager) listener).handleSignInResult(pendingResult);
                         // Cleared so the same result is never handled twice.
-                        signInFragment.pendingResult = null;
+                        signInFragment.pendingTask = null;
                     }
                 }
                 // If the host is not ready yet, only a flag is set to start sign-in later.
-                if (signInFragment.ready) {
+                if (signInFragment.resumed) {
                     signInFragment.startSignIn();
                 } else {
-                    signInFragment.startPending = true;
+                    signInFragment.signInPending = true;
                 }
             }
         });

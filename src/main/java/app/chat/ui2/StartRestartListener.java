@@ -21,10 +21,10 @@ public final class StartRestartListener implements DialogInterface.OnClickListen
     public final void onClick(DialogInterface dialogInterface, int which) {
         DeactivateCallback deactivateCallback = this.callback;
         Objects.requireNonNull(deactivateCallback);
-        Intent intent = new Intent(deactivateCallback.fragment.G(), StartActivity.class);
+        Intent intent = new Intent(deactivateCallback.fragment.getContext(), StartActivity.class);
         // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK
         intent.setFlags(268468224);
-        deactivateCallback.fragment.q1(intent);
+        deactivateCallback.fragment.startActivity(intent);
         // The dialog is dismissed only after the start screen has been launched.
         dialogInterface.dismiss();
     }

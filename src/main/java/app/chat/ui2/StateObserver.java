@@ -3,6 +3,10 @@ package app.chat.ui2;
 import android.text.TextUtils;
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.Observer;
+
 import dalvinex.anonymous.chat.R;
 import dalvinex.anonymous.chat.utils.AppGlobals;
 import app.chat.conversation.ViewState;
@@ -14,7 +18,7 @@ import java.util.Objects;
  * Turns ViewState updates into the chat screen's progress indicators and alerts. A null state does
  * nothing.
  */
-public final class StateObserver implements d.s.v {
+public final class StateObserver implements Observer {
 
     public final ChatScrollFragment fragment;
 
@@ -23,7 +27,7 @@ public final class StateObserver implements d.s.v {
     }
 
     @Override
-    public final void a(Object state) {
+    public final void onChanged(Object state) {
         ChatScrollFragment fragment = this.fragment;
         ViewState state1 = (ViewState) state;
         Objects.requireNonNull(fragment);
@@ -57,14 +61,14 @@ public final class StateObserver implements d.s.v {
 
                         switch (errorType.ordinal()) {
                             case 0:
-                                AppGlobals.showAlert(fragment.D(), fragment.i0(R.string.failed), fragment.i0(R.string.check_internet), null);
+                                AppGlobals.showAlert(fragment.getActivity(), fragment.getString(R.string.failed), fragment.getString(R.string.check_internet), null);
                                 break;
                             case 1: {
-                                String serverError = fragment.i0(R.string.server_error);
+                                String serverError = fragment.getString(R.string.server_error);
                                 // Server text is preferred. A null or empty text falls back to the
                                 // generic server error.
                                 String alertMessage = !TextUtils.isEmpty(state1.text) ? state1.text : serverError;
-                                AppGlobals.showAlert(fragment.D(), fragment.i0(R.string.failed), alertMessage, null);
+                                AppGlobals.showAlert(fragment.getActivity(), fragment.getString(R.string.failed), alertMessage, null);
                                 break;
                             }
                             // Error types 2, 4 and 6 share one warning alert. Types 3, 5 and
@@ -72,31 +76,31 @@ public final class StateObserver implements d.s.v {
                             case 2:
                             case 4:
                             case 6: {
-                                String serverError = fragment.i0(R.string.server_error);
+                                String serverError = fragment.getString(R.string.server_error);
                                 String alertMessage = !TextUtils.isEmpty(state1.text) ? state1.text : serverError;
-                                AppGlobals.showAlert(fragment.D(), fragment.i0(R.string.warning), alertMessage, null);
+                                AppGlobals.showAlert(fragment.getActivity(), fragment.getString(R.string.warning), alertMessage, null);
                                 break;
                             }
                             case 7: {
                                 // The dialog needs a context, so a detached fragment gets no
                                 // dialog.
-                                if (fragment.G() == null) {
+                                if (fragment.getContext() == null) {
                                     break;
                                 }
 
-                                d.b.c.f_2.a builder = new d.b.c.f_2.a(fragment.G());
-                                builder.g(R.string.no_credits_message_title);
+                                AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getContext());
+                                builder.setTitle(R.string.no_credits_message_title);
                                 // Unlike error types 1, 2, 4 and 6, the server text is used here
                                 // with no fallback.
-                                builder.a.g = state1.text;
-                                builder.e(R.string.ok, null);
-                                builder.c(R.string.btn_avatars, new BuyAvatarDialogListener(fragment));
-                                builder.h();
+                                builder.setMessage(state1.text);
+                                builder.setPositiveButton(R.string.ok, null);
+                                builder.setNegativeButton(R.string.btn_avatars, new BuyAvatarDialogListener(fragment));
+                                builder.show();
 
                                 break;
                             }
                             case 8: {
-                                final d.p.b.o_2 activity1 = fragment.D();
+                                final FragmentActivity activity1 = fragment.getActivity();
                                 final String message = state1.text;
 
                                 // Without a host activity, neither the dialog nor its update
@@ -105,26 +109,26 @@ public final class StateObserver implements d.s.v {
                                     break;
                                 }
 
-                                d.b.c.f_2.a builder1 = new d.b.c.f_2.a(activity1);
-                                builder1.g(R.string.warning);
-                                builder1.a.g = message;
-                                builder1.e(R.string.btn_update, new ActivityActionListener(activity1));
-                                builder1.h();
+                                AlertDialog.Builder builder1 = new AlertDialog.Builder(activity1);
+                                builder1.setTitle(R.string.warning);
+                                builder1.setMessage(message);
+                                builder1.setPositiveButton(R.string.btn_update, new ActivityActionListener(activity1));
+                                builder1.show();
 
                                 break;
                             }
                             case 9: {
-                                if (fragment.G() == null) {
+                                if (fragment.getContext() == null) {
                                     break;
                                 }
 
-                                d.b.c.f_2.a builder2 = new d.b.c.f_2.a(fragment.G());
-                                builder2.g(R.string.warning);
-                                builder2.a.g = state1.text;
-                                builder2.e(R.string.ok, null);
-                                builder2.c(R.string.btn_powerup, new ConfirmClickListener2(fragment));
-                                builder2.d(R.string.btn_free, new PositiveClickListener(fragment));
-                                builder2.h();
+                                AlertDialog.Builder builder2 = new AlertDialog.Builder(fragment.getContext());
+                                builder2.setTitle(R.string.warning);
+                                builder2.setMessage(state1.text);
+                                builder2.setPositiveButton(R.string.ok, null);
+                                builder2.setNegativeButton(R.string.btn_powerup, new ConfirmClickListener2(fragment));
+                                builder2.setNeutralButton(R.string.btn_free, new PositiveClickListener(fragment));
+                                builder2.show();
 
                                 break;
                             }
@@ -138,7 +142,7 @@ public final class StateObserver implements d.s.v {
                 case 7:
                     // This is state ordinal 7, not error type 7. The text is shown under the
                     // confirmation title with no fallback.
-                    AppGlobals.showAlert(fragment.D(), fragment.i0(R.string.confirm_message_title), state1.text, null);
+                    AppGlobals.showAlert(fragment.getActivity(), fragment.getString(R.string.confirm_message_title), state1.text, null);
                     break;
                 default:
                     break;

@@ -12,6 +12,8 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
+import com.bumptech.glide.request.target.Target;
+
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
@@ -39,28 +41,28 @@ public class StickerPreviewFragment extends Fragment {
     public AdView adView;
 
     @Override
-    public View A0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View v = inflater.inflate(R.layout.fragment_preview, container, false);
         return v;
     }
 
     @Override
-    public boolean J0(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.menu_send) {
             Intent i = new Intent();
             i.putExtra("stickerId", imageId);
             i.putExtra("stickerCollection", imageCollection);
             i.putExtra("stickerUrl", imageUrl);
-            D().setResult(Activity.RESULT_OK, i);
-            D().finish();
+            getActivity().setResult(Activity.RESULT_OK, i);
+            getActivity().finish();
         }
         return false;
     }
 
     @Override
-    public void S0() {
-        super.S0();
+    public void onStart() {
+        super.onStart();
 
         AdRequest adRequest = new AdRequest.Builder().build();
 
@@ -71,43 +73,43 @@ public class StickerPreviewFragment extends Fragment {
                         .setTestDeviceIds(deviceList)
                         .build();
         // The test-device configuration is set before loadAd so it applies to this request. adView
-        // must already be assigned by U0.
+        // must already be assigned by onViewCreated.
         MobileAds.setRequestConfiguration(configuration);
         adView.loadAd(adRequest);
     }
 
     @Override
-    public void T0() {
-        // adView is null if U0 never ran.
+    public void onStop() {
+        // adView is null if onViewCreated never ran.
         if (adView != null) {
-            adView.b();
+            adView.pause();
         }
-        super.T0();
+        super.onStop();
     }
 
     @Override
-    public void U0(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         TouchImageView itemImage = (TouchImageView) view.findViewById(R.id.gallery_item);
-        AppUtils.getRequestManager(itemImage).u(imageUrl).r(Integer.MIN_VALUE, Integer.MIN_VALUE).J(itemImage);
+        AppUtils.getRequestManager(itemImage).load(imageUrl).override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).into(itemImage);
 
         adView = (AdView) view.findViewById(R.id.ad_preview_banner);
     }
 
     @Override
-    public void w0(Bundle savedInstanceState) {
-        super.w0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         //Tells the system that we handle options menu events
-        j1(true);
+        setHasOptionsMenu(true);
 
         // Missing arguments become empty strings, so the result intent never carries null for
         // these extras.
-        imageUrl = v.getString("imageUrl", "");
-        imageId = v.getString("imageId", "");
-        imageCollection = v.getString("imageCollection", "");
+        imageUrl = getArguments().getString("imageUrl", "");
+        imageId = getArguments().getString("imageId", "");
+        imageCollection = getArguments().getString("imageCollection", "");
     }
 
     @Override
-    public void z0(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         // Inflate the menu; this adds items to the action bar if it is present.
         inflater.inflate(R.menu.menu_preview_screen, menu);
     }

@@ -5,6 +5,8 @@ import android.text.TextUtils;
 import android.view.View;
 
 import app.model.ItemType;
+import app.util.AppUtils;
+import app.util.LogUtils;
 import dalvinex.anonymous.chat.activity.ActionNotificationActivity;
 import dalvinex.anonymous.chat.activity.BoostActivity;
 import dalvinex.anonymous.chat.activity.BuyAvatarActivity;
@@ -12,8 +14,8 @@ import dalvinex.anonymous.chat.activity.ChatRoomActivity;
 import dalvinex.anonymous.chat.activity.PowerUpActivity;
 import dalvinex.anonymous.chat.activity.SelfieRoomActivity;
 import dalvinex.anonymous.chat.backend.model.TopPanel;
-import e.d.e.q;
-import e.d.e.s;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 /**
  * Opens the screen for the top panel's action. It dispatches on the action's ordinal, so
@@ -40,7 +42,7 @@ public final class TopPanelClickListener implements View.OnClickListener {
         // call with the activity, 6 a selfie room and 7 a chat room. Ordinal 5 and any higher
         // value are unsupported.
         if (ordinal == 0) {
-            topPanelFragment.q1(new Intent(topPanelFragment.G(), BoostActivity.class));
+            topPanelFragment.startActivity(new Intent(topPanelFragment.getContext(), BoostActivity.class));
         } else if (ordinal != 1) {
             if (ordinal != 2) {
                 if (ordinal != 3) {
@@ -52,23 +54,23 @@ public final class TopPanelClickListener implements View.OnClickListener {
                                 return;
                             }
                             try {
-                                s params = topPanelFragment.topPanel.getParams();
+                                JsonObject params = topPanelFragment.topPanel.getParams();
                                 // Missing keys default to room id 0, a null name and refresh time
                                 // 0. The activity reads them as "room_id", "room_name" and
                                 // "room_refresh_time".
-                                int roomId = params.n("room_id") ? params.l("room_id").f() : 0;
-                                String roomName = params.n("room_name") ? params.l("room_name").j() : null;
-                                int refreshTime = params.n("refresh_time") ? params.l("refresh_time").f() : 0;
-                                Intent intent = new Intent(topPanelFragment.G(), SelfieRoomActivity.class);
+                                int roomId = params.has("room_id") ? params.get("room_id").getAsInt() : 0;
+                                String roomName = params.has("room_name") ? params.get("room_name").getAsString() : null;
+                                int refreshTime = params.has("refresh_time") ? params.get("refresh_time").getAsInt() : 0;
+                                Intent intent = new Intent(topPanelFragment.getContext(), SelfieRoomActivity.class);
                                 intent.putExtra("room_id", roomId);
                                 intent.putExtra("room_name", roomName);
                                 intent.putExtra("room_refresh_time", refreshTime);
                                 // This extra is the only difference from the chat-room branch.
                                 intent.putExtra("start_selfie", true);
-                                topPanelFragment.q1(intent);
+                                topPanelFragment.startActivity(intent);
                                 return;
                             } catch (Throwable error) {
-                                e.a.c.a.a.M("There is a problem with executing selfie action", error);
+                                LogUtils.logError("There is a problem with executing selfie action", error);
                                 return;
                             }
                         } else if (ordinal != 7) {
@@ -80,26 +82,26 @@ public final class TopPanelClickListener implements View.OnClickListener {
                                 return;
                             }
                             try {
-                                s params = topPanelFragment.topPanel.getParams();
-                                int roomId = params.n("room_id") ? params.l("room_id").f() : 0;
-                                String roomName = params.n("room_name") ? params.l("room_name").j() : null;
-                                int refreshTime = params.n("refresh_time") ? params.l("refresh_time").f() : 0;
-                                Intent intent = new Intent(topPanelFragment.G(), ChatRoomActivity.class);
+                                JsonObject params = topPanelFragment.topPanel.getParams();
+                                int roomId = params.has("room_id") ? params.get("room_id").getAsInt() : 0;
+                                String roomName = params.has("room_name") ? params.get("room_name").getAsString() : null;
+                                int refreshTime = params.has("refresh_time") ? params.get("refresh_time").getAsInt() : 0;
+                                Intent intent = new Intent(topPanelFragment.getContext(), ChatRoomActivity.class);
                                 intent.putExtra("room_id", roomId);
                                 intent.putExtra("room_name", roomName);
                                 intent.putExtra("room_refresh_time", refreshTime);
-                                topPanelFragment.q1(intent);
+                                topPanelFragment.startActivity(intent);
                                 return;
                             } catch (Throwable error) {
-                                e.a.c.a.a.M("There is a problem with executing chatroom action", error);
+                                LogUtils.logError("There is a problem with executing chatroom action", error);
                                 return;
                             }
                         }
                     } else {
-                        e.e.e.a.a.a.W(topPanelFragment.D());
+                        AppUtils.launchUpdate(topPanelFragment.getActivity());
                     }
                 } else {
-                    topPanelFragment.q1(new Intent(topPanelFragment.G(), PowerUpActivity.class));
+                    topPanelFragment.startActivity(new Intent(topPanelFragment.getContext(), PowerUpActivity.class));
                 }
             } else {
                 TopPanel notificationPanel = topPanelFragment.topPanel;
@@ -107,18 +109,18 @@ public final class TopPanelClickListener implements View.OnClickListener {
                     topPanelFragment.showUnsupportedAction();
                     return;
                 }
-                s params = topPanelFragment.topPanel.getParams();
-                String title = params.n("title") ? params.l("title").j() : null;
-                String description = params.n("description") ? params.l("description").j() : null;
-                String buttonLabel = params.n("button_label") ? params.l("button_label").j() : null;
-                String iconUrl = params.n("icon_url") ? params.l("icon_url").j() : null;
-                q actionParams = params.n("params") ? params.l("params").h() : null;
+                JsonObject params = topPanelFragment.topPanel.getParams();
+                String title = params.has("title") ? params.get("title").getAsString() : null;
+                String description = params.has("description") ? params.get("description").getAsString() : null;
+                String buttonLabel = params.has("button_label") ? params.get("button_label").getAsString() : null;
+                String iconUrl = params.has("icon_url") ? params.get("icon_url").getAsString() : null;
+                JsonElement actionParams = params.has("params") ? params.get("params").getAsJsonObject() : null;
                 ItemType itemType = null;
                 // An absent or unknown "action" name falls back to ItemType.info instead of
                 // failing, since valueOf throws on names it does not know.
                 try {
-                    if (params.n("action")) {
-                        itemType = ItemType.valueOf(params.l("action").j());
+                    if (params.has("action")) {
+                        itemType = ItemType.valueOf(params.get("action").getAsString());
                     }
                 } catch (Throwable ignored) {
                 }
@@ -129,20 +131,20 @@ public final class TopPanelClickListener implements View.OnClickListener {
                 // null or empty the panel is unsupported. The icon URL may stay null, and missing
                 // params become "".
                 if (!TextUtils.isEmpty(title) && !TextUtils.isEmpty(description) && !TextUtils.isEmpty(buttonLabel)) {
-                    Intent intent = new Intent(topPanelFragment.G(), ActionNotificationActivity.class);
+                    Intent intent = new Intent(topPanelFragment.getContext(), ActionNotificationActivity.class);
                     intent.putExtra("action", itemType.name());
                     intent.putExtra("title", title);
                     intent.putExtra("description", description);
                     intent.putExtra("buttonLabel", buttonLabel);
                     intent.putExtra("iconUrl", iconUrl);
                     intent.putExtra("actionParams", actionParams != null ? actionParams.toString() : "");
-                    topPanelFragment.q1(intent);
+                    topPanelFragment.startActivity(intent);
                     return;
                 }
                 topPanelFragment.showUnsupportedAction();
             }
         } else {
-            topPanelFragment.q1(new Intent(topPanelFragment.G(), BuyAvatarActivity.class));
+            topPanelFragment.startActivity(new Intent(topPanelFragment.getContext(), BuyAvatarActivity.class));
         }
     }
 }

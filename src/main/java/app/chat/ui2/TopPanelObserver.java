@@ -5,26 +5,29 @@ import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.View;
 
+import androidx.lifecycle.Observer;
+
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+
 import app.util.AppUtils;
-import app.voip.ui.ImageRequestBuilder;
-import app.voip.ui.ImageRequestManager;
 import dalvinex.anonymous.chat.R;
 import dalvinex.anonymous.chat.backend.model.TopPanel;
 
 /**
  * Pushes each TopPanel it receives into the info fragment's panel views.
  */
-public final class TopPanelObserver implements d.s.v {
+public final class TopPanelObserver implements Observer {
 
-    public final ContentListFragment fragment;
+    public final UsersFragment fragment;
 
-    public TopPanelObserver(ContentListFragment fragment) {
+    public TopPanelObserver(UsersFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
-    public final void a(Object obj) {
-        ContentListFragment fragment = this.fragment;
+    public final void onChanged(Object obj) {
+        UsersFragment fragment = this.fragment;
         TopPanel topPanel = (TopPanel) obj;
         TopPanelFragment topPanelFragment = fragment.infoFragment;
         // A value that arrives while the info fragment is absent is dropped, not kept for later.
@@ -56,9 +59,9 @@ public final class TopPanelObserver implements d.s.v {
                     if (!TextUtils.isEmpty(topPanel.getIconUrl())) {
                         // Clearing the tint lets the remote icon keep its own colours. The return
                         // skips the white-tinted fallback below.
-                        ImageRequestManager requestManager = AppUtils.getRequestManager(topPanelFragment.imageView);
-                        ImageRequestBuilder r = requestManager.u(topPanel.getIconUrl());
-                        r.J(topPanelFragment.imageView);
+                        RequestManager requestManager = AppUtils.getRequestManager(topPanelFragment.imageView);
+                        RequestBuilder r = requestManager.load(topPanel.getIconUrl());
+                        r.into(topPanelFragment.imageView);
                         topPanelFragment.imageView.setImageTintList(null);
                         return;
                     }

@@ -16,6 +16,6 @@ public class UnblockClickListener implements DialogInterface.OnClickListener {
         @Override
         public void onClick(DialogInterface it, int n) {
             // Unblocks by nickname through the activity-scoped view model's repository.
-            host.viewModel.repository.removeBlockedUser(user.getNickname());
+            host.viewModel.repository.unblockUser(user.getNickname());
         }
     }

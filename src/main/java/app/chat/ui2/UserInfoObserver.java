@@ -2,25 +2,27 @@ package app.chat.ui2;
 
 import android.text.TextUtils;
 
+import androidx.lifecycle.Observer;
+
 import app.message.ContactDetails;
 
 import java.util.Objects;
 
-public final class UserInfoObserver implements d.s.v {
-    public final UserProfileFragment fragment;
+public final class UserInfoObserver implements Observer<ContactDetails> {
+    public final InviteFriendFragment fragment;
 
-    public UserInfoObserver(UserProfileFragment userProfileFragment) {
+    public UserInfoObserver(InviteFriendFragment userProfileFragment) {
         this.fragment = userProfileFragment;
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(ContactDetails obj) {
         ContactDetails contactDetails;
-        UserProfileFragment userProfileFragment = this.fragment;
+        InviteFriendFragment userProfileFragment = this.fragment;
         ContactDetails contactDetails2 = (ContactDetails) obj;
         Objects.requireNonNull(userProfileFragment);
-        // Skipped when there are no details or G() returns null.
-        if (contactDetails2 != null && userProfileFragment.G() != null) {
+        // Skipped when there are no details or getContext() returns null.
+        if (contactDetails2 != null && userProfileFragment.getContext() != null) {
             // A non-empty footer takes the place of the body and disables send and copy. Otherwise
             // subtitle and body are shown and both buttons are enabled.
             if (TextUtils.isEmpty(contactDetails2.footer)) {
@@ -37,7 +39,7 @@ public final class UserInfoObserver implements d.s.v {
                 userProfileFragment.copyButton.setEnabled(false);
             }
             // This is always set, joining imageUrl and title with a space: "U" and "T" give "U T".
-            // The title alone is the referral code.
+            // The title alone, the share url, is what the copy button copies.
             userProfileFragment.inviteLink = contactDetails.imageUrl + " " + contactDetails.title;
             userProfileFragment.referralCode = contactDetails.title;
         }

@@ -7,15 +7,15 @@ import app.util3.UserUtils;
 import dalvinex.anonymous.chat.db.User;
 
 public final class UserObserver implements Observer {
-    public final ConversationFragment fragment;
+    public final ChatScrollFragment fragment;
 
-    public UserObserver(ConversationFragment fragment) {
+    public UserObserver(ChatScrollFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public final void onChanged(Object value) {
-        ConversationFragment fragment = this.fragment;
+        ChatScrollFragment fragment = this.fragment;
         User user = (User) value;
         // Stored even when null, so a cleared user also clears the fragment's copy.
         fragment.conversationUser = user;

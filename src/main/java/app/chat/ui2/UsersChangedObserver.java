@@ -2,20 +2,22 @@ package app.chat.ui2;
 
 import android.view.View;
 
+import androidx.lifecycle.Observer;
+import androidx.paging.PagedList;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Hands each new users list to the adapter and switches between the list and the empty view. A
  * null list counts as empty.
  */
-public final class UsersChangedObserver implements d.s.v {
+public final class UsersChangedObserver implements Observer {
   public final UsersFragment host;
 
   @Override
-  public final void a(Object o) {
+  public final void onChanged(Object o) {
     UsersFragment host = this.host;
-    d.v.h_2 users = (d.v.h_2) o;
-    host.adapter.h(users);
+    PagedList users = (PagedList) o;
+    host.adapter.submitList(users);
     // Shows the empty view when there are no users.
     if (users != null && !users.isEmpty()) {
       host.emptyView.setVisibility(View.GONE);
@@ -24,9 +26,9 @@ public final class UsersChangedObserver implements d.s.v {
       host.emptyView.setVisibility(View.VISIBLE);
       host.recyclerView.setVisibility(View.GONE);
     }
-    RecyclerView.e_2 listAdapter = host.adapter;
+    RecyclerView.Adapter listAdapter = host.adapter;
     if (listAdapter != null) {
-      listAdapter.a_4.b();
+      listAdapter.notifyDataSetChanged();
     }
   }
 

@@ -14,10 +14,18 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.google.gson.Gson;
 
 import app.chat.conversation.ViewState;
 import app.model.ContactMode;
@@ -36,7 +44,7 @@ import dalvinex.anonymous.chat.utils.UsersFilter;
 
 /**
  * Lists available users and opens conversations, the filter screen and a one-time intro dialog.
- * The list reloads in Q0 unless a reload is already running.
+ * The list reloads in onResume unless a reload is already running.
  */
 public class UsersFragment extends Fragment implements UserActionListener {
   public AvailableUsersViewModel viewModel;
@@ -46,7 +54,7 @@ public class UsersFragment extends Fragment implements UserActionListener {
   public SwipeRefreshLayout swipeRefresh;
   public UserListAdapter adapter;
   /**
-   * Set when a conversation is opened, so the next Q0 skips one reload. Q0 clears it again.
+   * Set when a conversation is opened, so the next onResume skips one reload. onResume clears it again.
    */
   public boolean skipReload = false;
   public boolean topUsersEnabled = false;
@@ -54,8 +62,8 @@ public class UsersFragment extends Fragment implements UserActionListener {
   public TopPanelFragment infoFragment;
   /**
    * Keeps currentUser, and the adapter's copy of it, in step with the cached profile when the
-   * "profile_json" preference changes. The key is compared ignoring case. Registered in S0 and
-   * unregistered in T0.
+   * "profile_json" preference changes. The key is compared ignoring case. Registered in onStart and
+   * unregistered in onStop.
    */
   public SharedPreferences.OnSharedPreferenceChangeListener prefListener =
       new SharedPreferences.OnSharedPreferenceChangeListener() {
@@ -69,7 +77,7 @@ public class UsersFragment extends Fragment implements UserActionListener {
       };
 
   @Override
-  public View A0(
+  public View onCreateView(
       LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View view = inflater.inflate(R.layout.fragment_users, container, false);
     swipeRefresh = view.findViewById(R.id.swipe_refresh);
@@ -81,18 +89,18 @@ public class UsersFragment extends Fragment implements UserActionListener {
     view.findViewById(R.id.btn_settings).setOnClickListener(new BrowseClickListener(this));
     swipeRefresh.setOnRefreshListener(new ListRefreshListener(this));
     recyclerView.setHasFixedSize(true);
-    LinearLayoutManager layoutManager = new LinearLayoutManager(G());
+    LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
     recyclerView.setLayoutManager(layoutManager);
-    d.w.b.p dividerItemDecoration =
-        new d.w.b.p(recyclerView.getContext(), layoutManager.r);
-    recyclerView.g(dividerItemDecoration);
+    DividerItemDecoration dividerItemDecoration =
+        new DividerItemDecoration(recyclerView.getContext(), layoutManager.getOrientation());
+    recyclerView.addItemDecoration(dividerItemDecoration);
     adapter = new UserListAdapter(this);
     recyclerView.setAdapter(adapter);
     return view;
   }
 
   @Override
-  public void N0(Menu menu) {
+  public void onPrepareOptionsMenu(Menu menu) {
     menu.findItem(R.id.menu_filter)
         .getActionView()
         .setOnClickListener(
@@ -100,31 +108,31 @@ public class UsersFragment extends Fragment implements UserActionListener {
               @Override
               public void onClick(View view) {
                 Intent onClick =
-                    new Intent(UsersFragment.this.D(), FilterUsersActivity.class);
+                    new Intent(UsersFragment.this.getActivity(), FilterUsersActivity.class);
                 UsersFilter filter = UsersFragment.this.viewModel.filter;
                 // Without a current filter, the activity gets no "filter" extra.
                 if (filter != null) {
                   onClick.putExtra("filter", filter);
                 }
 
-                // Request code 1 is matched in r0 to take back the chosen filter.
-                UsersFragment.this.r1(onClick, 1);
+                // Request code 1 is matched in onActivityResult to take back the chosen filter.
+                UsersFragment.this.startActivityForResult(onClick, 1);
               }
             });
   }
 
   @Override
-  public void Q0() {
-    U = true;
+  public void onResume() {
+    super.onResume();
     currentUser = UserUtils.loadCachedProfile();
     if (!skipReload) {
       if (viewModel != null) {
-        // state falls back to the repository's state when unset, the same as in q0.
+        // state falls back to the repository's state when unset, the same as in onActivityCreated.
         if (viewModel.state == null) {
           viewModel.state = viewModel.repository.state;
         }
         // Reload only when no load is already running.
-        if (!ViewState.State.LOADING.equals(viewModel.state.d().state)) {
+        if (!ViewState.State.LOADING.equals(viewModel.state.getValue().state)) {
           viewModel.loadAvailableUsers(topUsersEnabled, false);
         }
       }
@@ -142,28 +150,28 @@ public class UsersFragment extends Fragment implements UserActionListener {
       // For example, karma 54 shows the dialog once, while karma 55 marks it shown without showing
       // it.
       if (kharma < 55) {
-        Context context = G();
+        Context context = getContext();
         if (context != null) {
-          d.b.c.f_2.a builder = new d.b.c.f_2.a(context);
-          builder.b(R.string.intro_dialog_message);
-          builder.e(R.string.ok, null);
-          builder.c(R.string.btn_rules, new ConfirmRestartListener(context));
-          builder.h();
+          AlertDialog.Builder builder = new AlertDialog.Builder(context);
+          builder.setMessage(R.string.intro_dialog_message);
+          builder.setPositiveButton(R.string.ok, null);
+          builder.setNegativeButton(R.string.btn_rules, new ConfirmRestartListener(context));
+          builder.show();
         }
       }
     }
   }
 
   @Override
-  public void S0() {
-    U = true;
+  public void onStart() {
+    super.onStart();
     AppGlobals.getPrefs()
         .registerOnSharedPreferenceChangeListener(prefListener);
   }
 
   @Override
-  public void T0() {
-    U = true;
+  public void onStop() {
+    super.onStop();
     AppGlobals.getPrefs()
         .unregisterOnSharedPreferenceChangeListener(prefListener);
   }
@@ -171,30 +179,30 @@ public class UsersFragment extends Fragment implements UserActionListener {
   @Override
   public void onAction(UserActionListener.UserAction action, User user) {
     if (UserActionListener.UserAction.IMAGE.equals(action)) {
-      AppUtils.showAvatarPickerForUser(G(), V(), user);
+      AppUtils.showAvatarPickerForUser(getContext(), getParentFragmentManager(), user);
     } else if (UserActionListener.UserAction.GAME.equals(action)) {
       // GAME needs an AvailableUser. Any other user is ignored.
       if (!(user instanceof AvailableUser)) return;
       AvailableUser availableUser = (AvailableUser) user;
-      // Same as onUserSelected: skip the reload on return and call repository.cancel() before
+      // Same as onUserSelected: skip the reload on return and call repository.cancelAll() before
       // leaving.
       UsersFragment.this.skipReload = true;
       Intent onUserClick =
-          new Intent(UsersFragment.this.D(), ConversationActivity.class);
+          new Intent(UsersFragment.this.getActivity(), ConversationActivity.class);
       onUserClick.putExtra("user_phone", availableUser.getNickname());
       onUserClick.putExtra("play_last_game", true);
       onUserClick.putExtra("last_game_id", availableUser.getGameId());
-      UsersFragment.this.viewModel.repository.cancel();
-      UsersFragment.this.q1(onUserClick);
+      UsersFragment.this.viewModel.repository.cancelAll();
+      UsersFragment.this.startActivity(onUserClick);
     }
   }
 
   @Override
-  public void q0(Bundle savedInstanceState) {
-    U = true;
-    d.p.b.o_2 activity = this.D();
+  public void onActivityCreated(Bundle savedInstanceState) {
+    super.onActivityCreated(savedInstanceState);
+    FragmentActivity activity = this.getActivity();
     this.viewModel =
-        new d.s.e0(activity).a(AvailableUsersViewModel.class);
+        new ViewModelProvider(activity).get(AvailableUsersViewModel.class);
     this.emptyView.setVisibility(View.GONE);
     this.recyclerView.setVisibility(View.VISIBLE);
     // Loads only when the view model has no list yet.
@@ -203,8 +211,8 @@ public class UsersFragment extends Fragment implements UserActionListener {
     }
     this.viewModel
         .availableUsers
-        .f(
-            this.k0(),
+        .observe(
+            this.getViewLifecycleOwner(),
             new UsersChangedObserver(this));
     // state must be set before it is observed, so the repository's state is used as the fallback.
     if (this.viewModel.state == null) {
@@ -212,19 +220,19 @@ public class UsersFragment extends Fragment implements UserActionListener {
     }
     this.viewModel
         .state
-        .f(
-            this.k0(),
+        .observe(
+            this.getViewLifecycleOwner(),
             new LoadStateObserver(this));
     this.viewModel
         .repository
-        .topPanelData
-        .f(
-            this.k0(),
+        .topPanel
+        .observe(
+            this.getViewLifecycleOwner(),
             new TopPanelObserver(this));
   }
 
   @Override
-  public void r0(int requestCode, int resultCode, Intent data) {
+  public void onActivityResult(int requestCode, int resultCode, Intent data) {
     if (requestCode == 1) {
       // A cancelled result, or one without "filter", keeps the current filter.
       if (resultCode == Activity.RESULT_OK && data != null && data.hasExtra("filter")) {
@@ -232,32 +240,32 @@ public class UsersFragment extends Fragment implements UserActionListener {
         // Also persists the new filter under "users_filter".
         AppGlobals.setStringPref(
             "users_filter",
-            (new e.d.e.k_2()).h(this.viewModel.filter));
+            (new Gson()).toJson(this.viewModel.filter));
       }
     } else {
       // Other request codes go to the superclass.
-      super.r0(requestCode, resultCode, data);
+      super.onActivityResult(requestCode, resultCode, data);
     }
   }
 
   @Override
-  public void w0(Bundle savedInstanceState) {
-    super.w0(savedInstanceState);
-    this.j1(true);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    this.setHasOptionsMenu(true);
     this.currentUser = UserUtils.loadCachedProfile();
     this.topUsersEnabled =
         AppGlobals.getBooleanPref("top_users_enabled");
     this.infoFragment =
-        (TopPanelFragment) this.F()
-            .H(R.id.item_info_container);
+        (TopPanelFragment) this.getChildFragmentManager()
+            .findFragmentById(R.id.item_info_container);
     // Adds a TopPanelFragment only when the container holds none yet, so a second one is never
     // added.
     if (this.infoFragment == null) {
       this.infoFragment = new TopPanelFragment();
-      d.p.b.b0 supportFragmentManager = this.F();
-      d.p.b.a fragmentTransaction = new d.p.b.a(supportFragmentManager);
-      fragmentTransaction.j(R.id.item_info_container, infoFragment, null);
-      fragmentTransaction.f();
+      FragmentManager supportFragmentManager = this.getChildFragmentManager();
+      FragmentTransaction fragmentTransaction = supportFragmentManager.beginTransaction();
+      fragmentTransaction.add(R.id.item_info_container, infoFragment, null);
+      fragmentTransaction.commit();
     }
   }
 
@@ -265,11 +273,11 @@ public class UsersFragment extends Fragment implements UserActionListener {
   public void onUserSelected(User user) {
     skipReload = true;
     Intent onUserClick =
-        new Intent(UsersFragment.this.D(), ConversationActivity.class);
+        new Intent(UsersFragment.this.getActivity(), ConversationActivity.class);
     onUserClick.putExtra("user_phone", user.getNickname());
     onUserClick.putExtra(
         "from_boost", !ContactMode.off.equals(user.getBoost()));
-    viewModel.repository.cancel();
-    q1(onUserClick);
+    viewModel.repository.cancelAll();
+    startActivity(onUserClick);
   }
 }

@@ -4,6 +4,11 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+
+import com.google.android.gms.ads.rewarded.RewardedAd;
+
 import app.util.AppUtils;
 import dalvinex.anonymous.chat.R;
 import dalvinex.anonymous.chat.fragments.BuyCredits;
@@ -12,45 +17,45 @@ import dalvinex.anonymous.chat.fragments.BuyCredits;
  * Offers a rewarded video. The watch button shows the ad if it is loaded, otherwise it warns and
  * starts loading it again.
  */
-public class WatchVideoDialogFragment extends d.p.b.l_2 {
+public class WatchVideoDialogFragment extends DialogFragment {
   public WatchVideoDialogFragment.VideoRewardListener rewardListener;
 
   @Override
-  public Dialog v1(Bundle savedInstanceState) {
-    d.b.c.f_2.a builder = new d.b.c.f_2.a(G());
-    builder.b(R.string.watch_video_dialog_message);
-    builder.e(
+  public Dialog onCreateDialog(Bundle savedInstanceState) {
+    AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+    builder.setMessage(R.string.watch_video_dialog_message);
+    builder.setPositiveButton(
         R.string.watch_video,
         new DialogInterface.OnClickListener() {
           @Override
           public void onClick(DialogInterface dialog, int which) {
-            WatchVideoDialogFragment.this.u1(false, false);
+            WatchVideoDialogFragment.this.dismiss();
             VideoRewardListener listener = WatchVideoDialogFragment.this.rewardListener;
             if (listener != null) {
               // rewardListener must be a BuyCredits instance, or this cast fails for any other
               // implementation.
               BuyCredits credits = (BuyCredits) listener;
-              e.d.b.d.a.f0.b_2 rewardedAd = credits.rewardedAd;
+              RewardedAd rewardedAd = credits.rewardedAd;
               if (rewardedAd != null) {
-                rewardedAd.c(credits, new RewardEarnedListener(credits));
+                rewardedAd.show(credits, new RewardAdListener(credits));
               } else {
                 // The video is not ready yet: warn and load it again.
                 AppUtils.showMessage(
                     credits.rootView, credits.getString(R.string.warning_video_still_loading));
-                credits.loadRewardedVideo();
+                credits.loadRewardVideo();
               }
             }
           }
         });
-    builder.c(
+    builder.setNegativeButton(
         R.string.cancel,
         new DialogInterface.OnClickListener() {
           @Override
           public void onClick(DialogInterface dialog, int which) {
-            WatchVideoDialogFragment.this.u1(false, false);
+            WatchVideoDialogFragment.this.dismiss();
           }
         });
-    return builder.a();
+    return builder.create();
   }
 
   /**

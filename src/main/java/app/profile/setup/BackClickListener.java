@@ -9,7 +9,7 @@ public final class BackClickListener implements View.OnClickListener {
     public final ProfileStepFragment fragment;
 
     @Override
-    public final void onClick(final View view) {this.fragment.host.showPreviousStep();}
+    public final void onClick(final View view) {this.fragment.profileListener.onProfileCleared();}
 
     public BackClickListener(final ProfileStepFragment fragment) {
         this.fragment = fragment;

@@ -25,15 +25,15 @@ public class ChooseAvatarFragment
     public List<DatingIntent> avatars;
 
     @Override
-    public View A0(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle bundle)
+    public View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle bundle)
     {return layoutInflater.inflate(R.layout.fragment_choose_avatar, viewGroup, false);}
 
     @Override
-    public void U0(final View view, final Bundle bundle)
+    public void onViewCreated(final View view, final Bundle bundle)
     {
-        super.U0(view, bundle);
+        super.onViewCreated(view, bundle);
         this.avatarList = (ListView) view.findViewById(R.id.avatar_list);
-        final AvatarAdapter listAdapter = new AvatarAdapter(this.G(), this.avatars);
+        final AvatarAdapter listAdapter = new AvatarAdapter(this.getContext(), this.avatars);
         this.avatarList.setAdapter(listAdapter);
         // An IllegalArgumentException while restoring the saved choice is ignored, and the list
         // stays unchecked.
@@ -50,7 +50,7 @@ public class ChooseAvatarFragment
     @Override
     public boolean validateAndSave() {
         if (this.avatarList.getCheckedItemCount() == 0) {
-            this.showError(this.i0(R.string.avatar_validation_error));
+            this.showError(this.getString(R.string.avatar_validation_error));
             return false;
         }
         // The checked position indexes avatars directly, so the adapter must show rows in the same
@@ -60,8 +60,8 @@ public class ChooseAvatarFragment
     }
 
     @Override
-    public void w0(final Bundle bundle) {
-        super.w0(bundle);
+    public void onCreate(final Bundle bundle) {
+        super.onCreate(bundle);
         // Arrays.asList gives a fixed-size list; here it only backs the adapter and lookups by
         // position.
         this.avatars = Arrays.asList(DatingIntent.availableValues());

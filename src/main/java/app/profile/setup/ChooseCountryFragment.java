@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import d.s.e0;
+import androidx.lifecycle.ViewModelProvider;
 
 import dalvinex.anonymous.chat.R;
 import dalvinex.anonymous.chat.backend.model.LocationInfo;
@@ -37,18 +37,18 @@ public class ChooseCountryFragment
     public View contentPanel;
 
     @Override
-    public View A0(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle bundle)
+    public View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle bundle)
     {return layoutInflater.inflate(R.layout.fragment_choose_country, viewGroup, false);}
 
     @Override
-    public void U0(final View view, final Bundle bundle) {
-        super.U0(view, bundle);
+    public void onViewCreated(final View view, final Bundle bundle) {
+        super.onViewCreated(view, bundle);
         this.loadingPanel = view.findViewById(R.id.loading_panel);
         this.contentPanel = view.findViewById(R.id.content);
         (this.countriesList = (ListView) view.findViewById(R.id.countries_list)).setEmptyView(view.findViewById(R.id.empty_list_item));
         // The adapter starts empty; CountryListObserver fills it once CountriesManager publishes
         // the list.
-        this.adapter = new CountryAdapter(this.G(), new ArrayList<>());
+        this.adapter = new CountryAdapter(this.getContext(), new ArrayList<>());
         this.countriesList.setAdapter(this.adapter);
         if (this.profile.getCountry() != null) {
             try {
@@ -77,11 +77,11 @@ public class ChooseCountryFragment
             }
         }
         this.countriesList.setOnItemClickListener(new CountryClickListener(this));
-        this.viewModel = new e0(this.D()).a(LocationViewModel.class);
+        this.viewModel = new ViewModelProvider(this.getActivity()).get(LocationViewModel.class);
         this.viewModel.loadLocation();
-        this.viewModel.location.f(this.k0(), new LocationObserver(this));
-        CountriesManager.getInstance().loadState.f(this.k0(), new ContentVisibilityObserver(this));
-        CountriesManager.getInstance().countriesLiveData.f(this.k0(), new CountryListObserver(this));
+        this.viewModel.location.observe(this.getViewLifecycleOwner(), new LocationObserver(this));
+        CountriesManager.getInstance().loadState.observe(this.getViewLifecycleOwner(), new ContentVisibilityObserver(this));
+        CountriesManager.getInstance().countriesLiveData.observe(this.getViewLifecycleOwner(), new CountryListObserver(this));
     }
 
     @Override
@@ -90,7 +90,7 @@ public class ChooseCountryFragment
         // Reads the list's checked row rather than selectedCountry, so a code with no matching row
         // still fails validation.
         if (this.countriesList.getCheckedItemCount() == 0) {
-            this.showError(this.i0(R.string.country_validation_message));
+            this.showError(this.getString(R.string.country_validation_message));
             return false;
         }
         this.profile.setCountry(this.adapter.getItem(this.countriesList.getCheckedItemPosition()).getCode());

@@ -27,14 +27,14 @@ public class ChooseGenderFragment
     public List<Gender> genders;
 
     @Override
-    public View A0(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle bundle)
+    public View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle bundle)
     {return layoutInflater.inflate(R.layout.fragment_choose_gender, viewGroup, false);}
 
     @Override
-    public void U0(final View view, final Bundle bundle) {
-        super.U0(view, bundle);
+    public void onViewCreated(final View view, final Bundle bundle) {
+        super.onViewCreated(view, bundle);
         this.genderList = (ListView) view.findViewById(R.id.gender_list);
-        final LabelAdapter listAdapter = new LabelAdapter(this.G(), this.genders);
+        final LabelAdapter listAdapter = new LabelAdapter(this.getContext(), this.genders);
         this.genderList.setAdapter(listAdapter);
         // An IllegalArgumentException while restoring the saved gender is ignored, and the list
         // stays unchecked.
@@ -48,14 +48,14 @@ public class ChooseGenderFragment
         }
         final TextView textView = (TextView) view.findViewById(R.id.choose_gender_info);
         // The description resource holds markup, which is rendered rather than shown as raw text.
-        textView.setText(Html.fromHtml(this.i0(R.string.choose_gender_description), 63));
+        textView.setText(Html.fromHtml(this.getString(R.string.choose_gender_description), 63));
     }
 
     @Override
     public boolean validateAndSave()
     {
         if (this.genderList.getCheckedItemCount() == 0) {
-            this.showError(this.i0(R.string.gender_validation_message));
+            this.showError(this.getString(R.string.gender_validation_message));
             return false;
         }
         // The checked position indexes genders directly, so list order must match the adapter.
@@ -64,8 +64,8 @@ public class ChooseGenderFragment
     }
 
     @Override
-    public void w0(final Bundle bundle) {
-        super.w0(bundle);
+    public void onCreate(final Bundle bundle) {
+        super.onCreate(bundle);
         (this.genders = new ArrayList<Gender>()).add(Gender.male);
         this.genders.add(Gender.female);
     }

@@ -29,12 +29,12 @@ public class ChooseNicknameFragment
     public Button finishButton;
 
     @Override
-    public View A0(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle bundle)
+    public View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle bundle)
     {return layoutInflater.inflate(R.layout.fragment_choose_nickname, viewGroup, false);}
 
     @Override
-    public void U0(final View view, final Bundle bundle) {
-        super.U0(view, bundle);
+    public void onViewCreated(final View view, final Bundle bundle) {
+        super.onViewCreated(view, bundle);
         this.nicknameEdit = (EditText) view.findViewById(R.id.nickname_edit);
         this.loadingPanel = (LinearLayout) view.findViewById(R.id.loading_panel);
         this.adultCheckBox = (AppCompatCheckBox) view.findViewById(R.id.confirm_adult_checkbox);
@@ -58,7 +58,7 @@ public class ChooseNicknameFragment
             this.nicknameEdit.setText(this.profile.getNickname());
         }
         final TextView textView = (TextView) view.findViewById(R.id.choose_nickname_info);
-        textView.setText(Html.fromHtml(this.i0(R.string.choose_nickname_description), 63));
+        textView.setText(Html.fromHtml(this.getString(R.string.choose_nickname_description), 63));
     }
 
     @Override
@@ -69,7 +69,7 @@ public class ChooseNicknameFragment
         // Only emptiness is checked here; whitespace-only text passes, and the server reports a
         // taken name as ALREADY_USED.
         if (this.nicknameEdit.getText().toString().isEmpty()) {
-            this.showError(this.i0(R.string.nickname_validation_message));
+            this.showError(this.getString(R.string.nickname_validation_message));
             return false;
         }
         return true;

@@ -40,9 +40,9 @@ public class ChooseStateFragment extends ProfileStepFragment {
     }
 
     @Override
-    public void S0() {
-        // super.S0() must run first because it assigns profileListener, which the lines below use.
-        super.S0();
+    public void onStart() {
+        // super.onStart() must run first because it assigns profileListener, which the lines below use.
+        super.onStart();
         // A country other than "US", or a null country, clears any stored state, and the listener
         // is told about it.
         if (!"US".equals(this.profile.getCountry())) {
@@ -117,7 +117,7 @@ public class ChooseStateFragment extends ProfileStepFragment {
                 // the same state. The choice is cleared and re-checked at selectedState's new row.
                 // If the filter hides that state, no row stays checked and validation fails until
                 // the filter is changed.
-                ChooseStateFragment.this.adapter.new LabelFilter().filter(s, new Filter.FilterListener() {
+                ChooseStateFragment.this.adapter.getFilter().filter(s, new Filter.FilterListener() {
                     @Override
                     public void onFilterComplete(int count2) {
                         ChooseStateFragment.this.stateList.clearChoices();

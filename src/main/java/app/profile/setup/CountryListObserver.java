@@ -1,6 +1,6 @@
 package app.profile.setup;
 
-import d.s.v;
+import androidx.lifecycle.Observer;
 
 import java.util.List;
 
@@ -8,11 +8,11 @@ import java.util.List;
  * Replaces the adapter contents with each new list; null leaves it empty. The detected-country
  * preselection is then applied again.
  */
-public final class CountryListObserver implements v {
+public final class CountryListObserver implements Observer {
     public final ChooseCountryFragment fragment;
 
     @Override
-    public final void a(final Object o) {
+    public final void onChanged(final Object o) {
         final ChooseCountryFragment fragment = this.fragment;
         final List list = (List)o;
         fragment.adapter.clear();

@@ -9,6 +9,8 @@ import dalvinex.anonymous.chat.backend.response.ACResponse;
 
 import app.network.ChatCallback;
 
+import retrofit2.Call;
+
 /**
  * Ends the profile load by finishing the activity. It returns -1 with the server's profile, 2 with
  * no data for an unknown id, or 3 with a message under "error".
@@ -21,7 +23,7 @@ public class LoadProfileCallback extends ChatCallback<ACResponse<Profile>> {
     }
 
     @Override
-    public void onApiError(o.d<ACResponse<Profile>> call, ApiError error) {
+    public void onApiError(Call<ACResponse<Profile>> call, ApiError error) {
         // A response that arrives after the fragment has detached sets no result.
         if (this.fragment.getActivity() == null) {
             return;
@@ -39,7 +41,7 @@ public class LoadProfileCallback extends ChatCallback<ACResponse<Profile>> {
     }
 
     @Override
-    public void onParseFailure(o.d<ACResponse<Profile>> call, Throwable t) {
+    public void onParseFailure(Call<ACResponse<Profile>> call, Throwable t) {
         if (this.fragment.getActivity() == null || this.fragment.getContext() == null) {
             return;
         }
@@ -50,7 +52,7 @@ public class LoadProfileCallback extends ChatCallback<ACResponse<Profile>> {
     }
 
     @Override
-    public void onNetworkFailure(o.d<ACResponse<Profile>> call, Throwable t) {
+    public void onNetworkFailure(Call<ACResponse<Profile>> call, Throwable t) {
         if (this.fragment.getActivity() == null || this.fragment.getContext() == null) {
             return;
         }
@@ -61,7 +63,7 @@ public class LoadProfileCallback extends ChatCallback<ACResponse<Profile>> {
     }
 
     @Override
-    public void onSuccess(o.d<ACResponse<Profile>> call, ACResponse<Profile> response) {
+    public void onSuccess(Call<ACResponse<Profile>> call, ACResponse<Profile> response) {
         if (this.fragment.getActivity() == null || this.fragment.getContext() == null) {
             return;
         }
@@ -73,6 +75,6 @@ public class LoadProfileCallback extends ChatCallback<ACResponse<Profile>> {
     }
 
     @Override
-    public void onCanceled(o.d<ACResponse<Profile>> call) {
+    public void onCanceled(Call<ACResponse<Profile>> call) {
     }
 }

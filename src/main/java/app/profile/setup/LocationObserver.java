@@ -1,6 +1,6 @@
 package app.profile.setup;
 
-import d.s.v;
+import androidx.lifecycle.Observer;
 
 import dalvinex.anonymous.chat.backend.model.LocationInfo;
 
@@ -8,11 +8,11 @@ import dalvinex.anonymous.chat.backend.model.LocationInfo;
  * Stores the detected location and retries preselection, since the countries may arrive before or
  * after it.
  */
-public final class LocationObserver implements v {
+public final class LocationObserver implements Observer {
     public final ChooseCountryFragment fragment;
 
     @Override
-    public final void a(final Object o) {
+    public final void onChanged(final Object o) {
         this.fragment.locationInfo = (LocationInfo)o;
         this.fragment.updateSelection();
     }

@@ -10,7 +10,7 @@ public final class NextClickListener implements View.OnClickListener {
         final ProfileStepFragment fragment = this.fragment;
         // Advances only when the step validates and writes its value into the shared profile.
         if (fragment.validateAndSave()) {
-            fragment.host.showNextStep(fragment.profile);
+            fragment.profileListener.onProfileLoaded(fragment.profile);
         }
     }
 

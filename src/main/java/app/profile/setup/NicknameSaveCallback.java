@@ -9,7 +9,7 @@ import dalvinex.anonymous.chat.utils.AppGlobals;
 
 import app.network.ChatCallback;
 
-import o.d_2;
+import retrofit2.Call;
 
 /**
  * Handles the setNickname request. Every outcome hides the loading panel, and the nickname reaches
@@ -27,42 +27,42 @@ public class NicknameSaveCallback
     }
 
     @Override
-    public void onApiError(final d_2<ACResponse<Void>> call, final ApiError apiError) {
+    public void onApiError(final Call<ACResponse<Void>> call, final ApiError apiError) {
         this.fragment.loadingPanel.setVisibility(View.GONE);
         // A taken nickname is shown as a step error; any other API error opens an alert.
         if (ApiError.TYPE.ALREADY_USED.equals(apiError.getType())) {
             this.fragment.showError(apiError.getMessage());
         }
         else {
-            AppGlobals.showAlert(this.fragment.D(), this.fragment.i0(R.string.failed), apiError.getMessage(), null);
+            AppGlobals.showAlert(this.fragment.getActivity(), this.fragment.getString(R.string.failed), apiError.getMessage(), null);
         }
     }
 
     @Override
-    public void onCanceled(final d_2<ACResponse<Void>> call) {
+    public void onCanceled(final Call<ACResponse<Void>> call) {
         this.fragment.loadingPanel.setVisibility(View.GONE);
     }
     @Override
-    public void onNetworkFailure(final d_2<ACResponse<Void>> call, final Throwable t) {
-        // Network and parse failures skip all UI work once G() returns null.
-        if (this.fragment.G() != null) {
+    public void onNetworkFailure(final Call<ACResponse<Void>> call, final Throwable t) {
+        // Network and parse failures skip all UI work once getContext() returns null.
+        if (this.fragment.getContext() != null) {
             this.fragment.loadingPanel.setVisibility(View.GONE);
-            AppGlobals.showAlert(this.fragment.D(), this.fragment.i0(R.string.failed), this.fragment.i0(R.string.check_internet), null);
+            AppGlobals.showAlert(this.fragment.getActivity(), this.fragment.getString(R.string.failed), this.fragment.getString(R.string.check_internet), null);
         }
     }
     @Override
-    public void onParseFailure(final d_2<ACResponse<Void>> call, final Throwable t) {
-        if (this.fragment.G() != null) {
+    public void onParseFailure(final Call<ACResponse<Void>> call, final Throwable t) {
+        if (this.fragment.getContext() != null) {
             this.fragment.loadingPanel.setVisibility(View.GONE);
-            AppGlobals.showAlert(this.fragment.D(), this.fragment.i0(R.string.failed), this.fragment.i0(R.string.server_error), null);
+            AppGlobals.showAlert(this.fragment.getActivity(), this.fragment.getString(R.string.failed), this.fragment.getString(R.string.server_error), null);
         }
     }
     @Override
-    public void onSuccess(final d_2<ACResponse<Void>> call, final ACResponse<Void> acResponse) {
+    public void onSuccess(final Call<ACResponse<Void>> call, final ACResponse<Void> acResponse) {
         this.fragment.loadingPanel.setVisibility(View.GONE);
-        // The profile is updated before completeSetup, so the host receives the saved nickname.
+        // The profile is updated before onProfileSaved, so the host receives the saved nickname.
         this.fragment.profile.setNickname(this.nickname);
         final ProfileStepFragment fragment = this.fragment;
-        fragment.host.completeSetup(fragment.profile);
+        fragment.profileListener.onProfileSaved(fragment.profile);
     }
 }

@@ -26,8 +26,8 @@ public abstract class ProfileStepFragment extends Fragment {
     public abstract boolean validateAndSave();
 
     @Override
-    public void S0() {
-        super.S0();
+    public void onStart() {
+        super.onStart();
         // profileListener stays null when the host activity does not implement ProfileListener.
         if (getActivity() instanceof ProfileListener) {
             this.profileListener = (ProfileListener) getActivity();

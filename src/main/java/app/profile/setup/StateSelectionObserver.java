@@ -1,17 +1,17 @@
 package app.profile.setup;
 
-import d.s.v;
+import androidx.lifecycle.Observer;
 
 import dalvinex.anonymous.chat.backend.model.LocationInfo;
 
 import java.util.Objects;
 
-public final class StateSelectionObserver implements v {
+public final class StateSelectionObserver implements Observer {
     public final ChooseStateFragment fragment;
 
     // Preselects the detected state unless the user already picked one
     @Override
-    public final void a(final Object o) {
+    public final void onChanged(final Object o) {
         final ChooseStateFragment fragment = this.fragment;
         final LocationInfo locationInfo = (LocationInfo)o;
         // A negative checked position means nothing is chosen yet; an existing choice is left

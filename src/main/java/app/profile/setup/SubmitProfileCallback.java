@@ -10,6 +10,8 @@ import dalvinex.anonymous.chat.utils.AppGlobals;
 
 import app.network.ChatCallback;
 
+import retrofit2.Call;
+
 /**
  * Ends the profile submission by finishing the activity. On success it returns result -1 with the
  * submitted profile under "profile". On any failure it returns result 3 with a message under
@@ -25,7 +27,7 @@ public class SubmitProfileCallback extends ChatCallback<ACResponse<Void>> {
     }
 
     @Override
-    public void onApiError(o.d<ACResponse<Void>> call, ApiError error) {
+    public void onApiError(Call<ACResponse<Void>> call, ApiError error) {
         Intent result = new Intent();
         result.putExtra("error", error.getMessage());
         this.fragment.getActivity().setResult(3, result);
@@ -33,7 +35,7 @@ public class SubmitProfileCallback extends ChatCallback<ACResponse<Void>> {
     }
 
     @Override
-    public void onParseFailure(o.d<ACResponse<Void>> call, Throwable t) {
+    public void onParseFailure(Call<ACResponse<Void>> call, Throwable t) {
         if (this.fragment.getContext() == null) {
             return;
         }
@@ -44,7 +46,7 @@ public class SubmitProfileCallback extends ChatCallback<ACResponse<Void>> {
     }
 
     @Override
-    public void onNetworkFailure(o.d<ACResponse<Void>> call, Throwable t) {
+    public void onNetworkFailure(Call<ACResponse<Void>> call, Throwable t) {
         if (this.fragment.getContext() == null) {
             return;
         }
@@ -55,10 +57,10 @@ public class SubmitProfileCallback extends ChatCallback<ACResponse<Void>> {
     }
 
     @Override
-    public void onSuccess(o.d<ACResponse<Void>> call, ACResponse<Void> response) {
+    public void onSuccess(Call<ACResponse<Void>> call, ACResponse<Void> response) {
         // If any of these guards fails, including a detached fragment with no context, no result
         // is set and the activity is left open.
-        if (this.fragment.P || !this.fragment.l0() || this.fragment.getContext() == null) {
+        if (this.fragment.isDetached() || !this.fragment.isAdded() || this.fragment.getContext() == null) {
             return;
         }
         // The referrer code is only sent once
@@ -75,6 +77,6 @@ public class SubmitProfileCallback extends ChatCallback<ACResponse<Void>> {
      * A canceled call sets no result and leaves the loading screen showing.
      */
     @Override
-    public void onCanceled(o.d<ACResponse<Void>> call) {
+    public void onCanceled(Call<ACResponse<Void>> call) {
     }
 }

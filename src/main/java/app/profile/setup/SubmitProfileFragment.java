@@ -43,6 +43,6 @@ public class SubmitProfileFragment extends Fragment {
         }
         // The request is sent each time onActivityCreated runs, so a recreated fragment submits
         // again.
-        new RetryCall<>(AppUtils.getApiService().submitProfile(credentials.userId, credentials.password, profile.getNickname(), profile.getGender(), profile.getBirthYear(), profile.getState(), profile.getAvatar(), profile.getCountry(), referrerCode)).enqueue(new SubmitProfileCallback(this, profile));
+        new RetryCall<>(AppUtils.getApiService().createProfile(credentials.userId, credentials.password, profile.getNickname(), profile.getGender(), profile.getBirthYear(), profile.getState(), profile.getAvatar(), profile.getCountry(), referrerCode)).enqueue(new SubmitProfileCallback(this, profile));
     }
 }

@@ -9,21 +9,20 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
-
-import d.s.e0;
-import d.w.b.p;
 
 import dalvinex.anonymous.chat.R;
 import dalvinex.anonymous.chat.db.User;
 import dalvinex.anonymous.chat.messages.ConversationActivity;
 import dalvinex.anonymous.chat.utils.AppGlobals;
 
-import app.adapter.SelfieLikesAdapter;
+import adapter.SelfieLikeAdapter;
 import adapter.UserActionListener;
 
 import app.auth2.Credentials;
@@ -40,7 +39,7 @@ public class LikesFragment extends Fragment implements UserActionListener {
 
     public static final String TAG = LikesFragment.class.getSimpleName();
     public SelfieLikesViewModel viewModel;
-    public SelfieLikesAdapter adapter;
+    public SelfieLikeAdapter adapter;
     public User user;
     public SwipeRefreshLayout swipeRefresh;
     public TextView noLikesText;
@@ -58,14 +57,14 @@ public class LikesFragment extends Fragment implements UserActionListener {
                 user = UserUtils.loadCachedProfile();
                 if (adapter != null) {
                     adapter.currentUser = user;
-                    adapter.a_4.b();
+                    adapter.notifyDataSetChanged();
                 }
             }
         }
     };
 
     @Override
-    public View A0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_selfie_likes, container, false);
 
         swipeRefresh = view.findViewById(R.id.swipe_refresh);
@@ -78,13 +77,13 @@ public class LikesFragment extends Fragment implements UserActionListener {
         swipeRefresh.setOnRefreshListener(new LikesRefreshListener(this));
 
         likesList.setHasFixedSize(true);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(G());
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         likesList.setLayoutManager(linearLayoutManager);
 
-        p dividerItemDecoration = new p(likesList.getContext(), linearLayoutManager.r);
-        likesList.g(dividerItemDecoration);
+        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(likesList.getContext(), linearLayoutManager.getOrientation());
+        likesList.addItemDecoration(dividerItemDecoration);
 
-        adapter = new SelfieLikesAdapter(this);
+        adapter = new SelfieLikeAdapter(this);
         adapter.currentUser = user;
         likesList.setAdapter(adapter);
 
@@ -92,21 +91,21 @@ public class LikesFragment extends Fragment implements UserActionListener {
     }
 
     @Override
-    public void Q0() {
-        super.Q0();
+    public void onResume() {
+        super.onResume();
         user = UserUtils.loadCachedProfile();
         if (adapter != null) {
             adapter.currentUser = user;
-            adapter.a_4.b();
+            adapter.notifyDataSetChanged();
         }
     }
 
     @Override
-    public void S0() {
-        super.S0();
+    public void onStart() {
+        super.onStart();
         AppGlobals.getPrefs().registerOnSharedPreferenceChangeListener(preferenceListener);
         Credentials credentials = CredentialsManager.getInstance().getCredentials();
-        AppUtils.getApiService().login(credentials.userId, credentials.password).enqueue(new ProfileFetchCallback(null));
+        AppUtils.getApiService().getProfile(credentials.userId, credentials.password).enqueue(new ProfileFetchCallback(null));
     }
 
     @Override
@@ -117,18 +116,18 @@ public class LikesFragment extends Fragment implements UserActionListener {
         // Only action ordinal 1 is handled, which opens the avatar picker for the tapped user.
         // This depends on the enum order.
         if (action.ordinal() == 1) {
-            AppUtils.showAvatarPickerForUser(G(), V(), user);
+            AppUtils.showAvatarPickerForUser(getContext(), getParentFragmentManager(), user);
         }
     }
 
     @Override
-    public void q0(Bundle savedInstanceState) {
-        super.q0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Without a host nothing is wired, and the view model and observers stay unset.
-        if (D() == null) {
+        if (getActivity() == null) {
             return;
         }
-        viewModel = new e0(D()).a(SelfieLikesViewModel.class);
+        viewModel = new ViewModelProvider(getActivity()).get(SelfieLikesViewModel.class);
 
         // The list is shown by default until the first list update chooses between the list and
         // the empty text.
@@ -140,13 +139,13 @@ public class LikesFragment extends Fragment implements UserActionListener {
         if (viewModel.selfieLikes == null) {
             viewModel.loadSelfieLikes(false);
         }
-        viewModel.selfieLikes.f(k0(), new LikesListObserver(this));
+        viewModel.selfieLikes.observe(getViewLifecycleOwner(), new LikesListObserver(this));
         // The status stream is taken from the repository only once, as on the selfie actions
         // screen.
         if (viewModel.status == null) {
             viewModel.status = viewModel.selfieLikeRepository.status;
         }
-        viewModel.status.f(k0(), new LikesStateObserver(this));
+        viewModel.status.observe(getViewLifecycleOwner(), new LikesStateObserver(this));
     }
 
     @Override
@@ -154,24 +153,22 @@ public class LikesFragment extends Fragment implements UserActionListener {
         Intent intent;
         // The premium check uses this fragment's cached profile, not the tapped liker.
         if (UserUtils.isPremiumUser(this.user)) {
-            intent = new Intent(D(), ConversationActivity.class);
-            // The tapped user's nickname travels as the "user_phone" extra. The repository is
-            // reset before leaving the screen.
+            intent = new Intent(getActivity(), ConversationActivity.class);
+            // The tapped user's nickname travels as the "user_phone" extra. The repository's
+            // pending calls are cancelled before leaving the screen.
             intent.putExtra("user_phone", user.getNickname());
-            viewModel.selfieLikeRepository.reset();
-            q1(intent);
+            viewModel.selfieLikeRepository.cancelAll();
+            startActivity(intent);
         } else {
             // Non-premium users get an explanation with OK and a "PowerUp" button that opens
             // PowerUpActivity.
-            d.b.c.f_2.a builder = new d.b.c.f_2.a(G());
-            builder.g(R.string.selfie_likes_title);
-            builder.b(R.string.selfie_likes_dialog_message);
-            builder.e(android.R.string.ok, DismissClickListener.INSTANCE);
+            AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+            builder.setTitle(R.string.selfie_likes_title);
+            builder.setMessage(R.string.selfie_likes_dialog_message);
+            builder.setPositiveButton(android.R.string.ok, DismissClickListener.INSTANCE);
             PowerUpClickListener powerUpListener = new PowerUpClickListener(this);
-            AlertController.b_2 params = builder.a;
-            params.l = "PowerUp";
-            params.m = powerUpListener;
-            builder.h();
+            builder.setNeutralButton("PowerUp", powerUpListener);
+            builder.show();
         }
     }
 }

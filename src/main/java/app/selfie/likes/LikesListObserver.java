@@ -2,15 +2,14 @@ package app.selfie.likes;
 
 import android.view.View;
 
+import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.RecyclerView;
 
-import d.s.v;
-
-import app.adapter.SelfieLikesAdapter;
+import adapter.SelfieLikeAdapter;
 
 import java.util.List;
 
-public final class LikesListObserver implements v {
+public final class LikesListObserver implements Observer {
 
     public final LikesFragment owner;
 
@@ -18,12 +17,12 @@ public final class LikesListObserver implements v {
      * Replaces the adapter's list. A null or empty list shows the empty-state text, and any other
      * list shows the list.
      */
-    @Override public final void a(Object listSelfieLike) {
+    @Override public final void onChanged(Object listSelfieLike) {
         LikesFragment fragment = owner;
         List list = (List) listSelfieLike;
-        SelfieLikesAdapter adapter = fragment.adapter;
+        SelfieLikeAdapter adapter = fragment.adapter;
         adapter.likes = list;
-        adapter.a_4.b();
+        adapter.notifyDataSetChanged();
         if (list != null && !list.isEmpty()) {
             fragment.noLikesText.setVisibility(View.GONE);
             fragment.likesList.setVisibility(View.VISIBLE);
@@ -31,9 +30,9 @@ public final class LikesListObserver implements v {
             fragment.noLikesText.setVisibility(View.VISIBLE);
             fragment.likesList.setVisibility(View.GONE);
         }
-        RecyclerView.e_2 listAdapter = fragment.adapter;
+        RecyclerView.Adapter listAdapter = fragment.adapter;
         if (listAdapter != null) {
-            listAdapter.a_4.b();
+            listAdapter.notifyDataSetChanged();
         }
     }
 

@@ -13,7 +13,7 @@ public final class PowerUpClickListener implements DialogInterface.OnClickListen
     public final LikesFragment fragment;
 
     @Override public final void onClick(DialogInterface dialog, int which) {
-        fragment.q1(new Intent(fragment.G(), PowerUpActivity.class));
+        fragment.startActivity(new Intent(fragment.getContext(), PowerUpActivity.class));
     }
 
     public PowerUpClickListener(LikesFragment fragment) {

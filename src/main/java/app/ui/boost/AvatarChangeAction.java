@@ -7,7 +7,7 @@ import app.auth2.Credentials;
 import app.auth2.CredentialsManager;
 import app.model.Avatar;
 import app.network.RetryCall;
-import app.client.core.ui.LoadingDialogFragment;
+import app.chat.ui2.LoadingDialogFragment;
 import dialog.AvatarInfoDialogFragment;
 import app.util3.UserUtils;
 
@@ -32,8 +32,8 @@ public final class AvatarChangeAction implements AvatarInfoDialogFragment.Action
             // carries the new avatar id.
             user.setAvatarId(avatar.getId());
             RetryCall retryCall = new RetryCall<>(AppUtils.getApiService().updateProfile(credentials.userId, credentials.password, user.getState(), user.getAvatar(), user.getAvatarId(), user.getCountry()));
-            LoadingDialogFragment loadingDialogFragment = LoadingDialogFragment.withMessage(avatarItemsFragment.i0(R.string.updating_avatar));
-            loadingDialogFragment.x1(avatarItemsFragment.V(),"updatingAvatar");
+            LoadingDialogFragment loadingDialogFragment = LoadingDialogFragment.withMessage(avatarItemsFragment.getString(R.string.updating_avatar));
+            loadingDialogFragment.show(avatarItemsFragment.getParentFragmentManager(),"updatingAvatar");
             // The same edited user and the open loading dialog are handed to the callback.
             retryCall.enqueue(new ProfileUpdateCallback(avatarItemsFragment, loadingDialogFragment, user));
         }

@@ -24,7 +24,7 @@ import adapter.BillingItem;
 import adapter.HeaderItem;
 import app.model.Avatar;
 import app.model.Gender;
-import app.ui.LoadingDialogFragment;
+import app.chat.ui2.LoadingDialogFragment;
 import app.util3.UserUtils;
 
 import java.util.ArrayList;
@@ -79,7 +79,7 @@ public class AvatarItemsFragment extends Fragment implements AvatarBillingAdapte
     }
     else {
       DisplayMetrics metrics = new DisplayMetrics();
-      D().getWindowManager().getDefaultDisplay().getMetrics(metrics);
+      getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
       // Four items share the screen width minus 16dp. For example, 1080 px at density 2.625 gives
       // d = 42 and width = (1080 - 42) / 4 = 259, after integer truncation.
       int d = (int) (16 * metrics.density);
@@ -111,7 +111,7 @@ public class AvatarItemsFragment extends Fragment implements AvatarBillingAdapte
     }
 
     // Stays null when there is no user.
-    List<String> boughtAvatars = null;
+    List<Integer> boughtAvatars = null;
 
     if (currentUser != null) {
       boughtAvatars = currentUser.getAvatars();

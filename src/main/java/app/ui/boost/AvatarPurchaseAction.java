@@ -2,6 +2,8 @@ package app.ui.boost;
 
 import android.util.Log;
 
+import androidx.fragment.app.FragmentActivity;
+
 import dalvinex.anonymous.chat.R;
 import dalvinex.anonymous.chat.db.User;
 
@@ -9,14 +11,11 @@ import app.auth2.Credentials;
 import app.auth2.CredentialsManager;
 import app.billing2.BillingManager;
 import app.model.Avatar;
-import app.client.core.ui.LoadingDialogFragment;
+import app.chat.ui2.LoadingDialogFragment;
 import dialog.AvatarInfoDialogFragment;
 
 import app.util.AppUtils;
-import e.d.e.q;
-import e.d.e.r;
-import e.d.e.s;
-import e.d.e.t;
+import com.google.gson.JsonObject;
 
 /**
  * Dialog callback that starts the purchase of the chosen avatar for the current user.
@@ -34,41 +33,40 @@ public final class AvatarPurchaseAction implements AvatarInfoDialogFragment.Acti
         // Buying is allowed with no user or with karma of -30 or more. At -31 or below, a warning
         // shows instead, with -30 formatted into its text.
         if(user== null || user.getKarma()>= -30) {
-            if(avatarItemsFragment.D()== null) {
+            if(avatarItemsFragment.getActivity()== null) {
                 return;
             }
             Log.e(tag,"showLoading: ");
             // The "checking" tag keeps a second loading dialog from being added. The dialog is
             // created once and reused, and a failure to show it is logged without stopping the
             // purchase.
-            if(avatarItemsFragment.G()!= null && avatarItemsFragment.F().I("checking")== null) {
+            if(avatarItemsFragment.getContext()!= null && avatarItemsFragment.getChildFragmentManager().findFragmentByTag("checking")== null) {
                 if(avatarItemsFragment.loadingDialog== null) {
-                    avatarItemsFragment.loadingDialog =  LoadingDialogFragment.withMessage(avatarItemsFragment.i0(R.string.dlg_updating_user));
+                    avatarItemsFragment.loadingDialog =  LoadingDialogFragment.withMessage(avatarItemsFragment.getString(R.string.dlg_updating_user));
                 }
                 try {
-                    Log.e(tag,"showLoading: " + avatarItemsFragment.loadingDialog.l0() );
-                    if(!avatarItemsFragment.loadingDialog.l0())
-                        avatarItemsFragment.loadingDialog.x1(avatarItemsFragment.F(),"checking");
+                    Log.e(tag,"showLoading: " + avatarItemsFragment.loadingDialog.isAdded() );
+                    if(!avatarItemsFragment.loadingDialog.isAdded())
+                        avatarItemsFragment.loadingDialog.show(avatarItemsFragment.getChildFragmentManager(),"checking");
                 } catch(Throwable throwable) {
                     Log.e(tag,"error showing loading",throwable);
                 }
             }
             BillingManager billingManager = BillingManager.getInstance();
-            d.p.b.o_2 activity = avatarItemsFragment.b1();
+            FragmentActivity activity = avatarItemsFragment.requireActivity();
             String sku = avatar.getSku();
             // Credentials must exist here, since userId is read without a null check.
             Credentials credentials = CredentialsManager.getInstance().getCredentials();
-            s payload = new s();
-            payload.k("username", credentials.userId);
+            JsonObject payload = new JsonObject();
+            payload.addProperty("username", credentials.userId);
             Integer avatarId = avatar.getId();
-            q avatarIdElement = avatarId == null ? r.a : new t((Object) avatarId);
-            payload.a.put("avatar_id", avatarIdElement);
+            payload.addProperty("avatar_id", avatarId);
             // The payload carries the user id under "username" and the avatar id, and goes to the
             // purchase flow as a string.
             billingManager.launchPurchaseFlow(activity, sku, payload.toString());
         } else
-            if(avatarItemsFragment.G()!= null)
-                AppUtils.showAlertDialog(avatarItemsFragment.G(),avatarItemsFragment.i0(R.string.warning),avatarItemsFragment.j0(R.string.alert_negative_karma,new Object[] {
+            if(avatarItemsFragment.getContext()!= null)
+                AppUtils.showAlertDialog(avatarItemsFragment.getContext(),avatarItemsFragment.getString(R.string.warning),avatarItemsFragment.getString(R.string.alert_negative_karma,new Object[] {
                     Integer.valueOf(-30)
                 }),null,null);
     }

@@ -146,7 +146,7 @@ public class BoostFragment extends Fragment {
     radio30Minutes = view.findViewById(R.id.radio_30_minutes);
     radio90Minutes = view.findViewById(R.id.radio_90_minutes);
     radio3Hours = view.findViewById(R.id.radio_3_hours);
-    perksContainer = W.findViewById(R.id.boost_perks_container);
+    perksContainer = view.findViewById(R.id.boost_perks_container);
 
     // Prices are keyed by SKU. A missing price leaves the label without a price in parentheses.
     Map<String, String> priceMap = BillingManager.loadItemPrices();

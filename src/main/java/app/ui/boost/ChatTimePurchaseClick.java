@@ -2,6 +2,9 @@ package app.ui.boost;
 
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentActivity;
+
 import dalvinex.anonymous.chat.R;
 import dalvinex.anonymous.chat.backend.model.Profile;
 
@@ -10,7 +13,7 @@ import app.auth2.CredentialsManager;
 import app.billing2.BillingManager;
 import app.model.ChatBoost;
 
-import e.d.e.s;
+import com.google.gson.JsonObject;
 
 /**
  * Starts a chat-time boost purchase for the duration picked in the radio group.
@@ -21,27 +24,27 @@ public final class ChatTimePurchaseClick implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         ChatBoost chatBoost;
-        if (this.fragment.G()!= null) {
+        if (this.fragment.getContext()!= null) {
             Profile profile = this.fragment.profile;
             // Karma below -30 blocks the purchase, and a missing profile lets it proceed. The
             // alert formats -30 into its message and resets the purchase views.
             if (profile != null && profile.getKarma() < -30) {
-                if (this.fragment.G()== null)
+                if (this.fragment.getContext()== null)
                     return;
-                this.fragment.resetPurchaseViews();
-                d.b.c.f_2.a builder = new d.b.c.f_2.a(this.fragment.G());
-                builder.g(R.string.boost_low_karma_title);
-                String message = this.fragment.j0(R.string.boost_low_karma_message, new Object[] {
+                this.fragment.hideLoading();
+                AlertDialog.Builder builder = new AlertDialog.Builder(this.fragment.getContext());
+                builder.setTitle(R.string.boost_low_karma_title);
+                String message = this.fragment.getString(R.string.boost_low_karma_message, new Object[] {
                         Integer.valueOf(-30)
                 });
-                builder.a.g = message;
-                builder.e(R.string.ok, DismissAlertOnClick.INSTANCE);
-                builder.h();
+                builder.setMessage(message);
+                builder.setPositiveButton(R.string.ok, DismissAlertOnClick.INSTANCE);
+                builder.show();
                 return;
             }
             // If no radio button is checked, or the id is not one of the three, the method returns
             // without a purchase or any view change.
-            switch (this.fragment.optionsGroup.getCheckedRadioButtonId()) {
+            switch (this.fragment.termRadioGroup.getCheckedRadioButtonId()) {
                 default:
                     return;
                 case R.id.radio_30_minutes: {
@@ -62,17 +65,17 @@ public final class ChatTimePurchaseClick implements View.OnClickListener {
                 }
             }
             BillingManager billingManager = BillingManager.getInstance();
-            d.p.b.o_2 activity = this.fragment.b1();
+            FragmentActivity activity = this.fragment.requireActivity();
             String sku = chatBoost.getSku();
             Credentials credentials = CredentialsManager.getInstance().getCredentials();
-            s payload = new s();
-            payload.k("username", credentials.userId);
+            JsonObject payload = new JsonObject();
+            payload.addProperty("username", credentials.userId);
             billingManager.launchPurchaseFlow(activity, sku, payload.toString());
             // Progress is shown only after the purchase flow is launched. Null views are skipped.
-            if (this.fragment.progressView != null)
-                this.fragment.progressView.setVisibility(View.VISIBLE);
-            if (this.fragment.purchaseView != null)
-                this.fragment.purchaseView.setVisibility(View.GONE);
+            if (this.fragment.loadingPanel != null)
+                this.fragment.loadingPanel.setVisibility(View.VISIBLE);
+            if (this.fragment.contentView != null)
+                this.fragment.contentView.setVisibility(View.GONE);
         }
     }
 

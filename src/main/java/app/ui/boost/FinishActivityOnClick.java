@@ -13,7 +13,7 @@ public final class FinishActivityOnClick implements DialogInterface.OnClickListe
     public final void onClick(DialogInterface dialogInterface, int i) {
         BoostFragment boostFragment = this.fragment;
         try {
-            boostFragment.b1().finish();
+            boostFragment.requireActivity().finish();
         } catch(Throwable throwable) {
             throwable.printStackTrace();
         }

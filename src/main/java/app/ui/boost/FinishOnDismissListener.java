@@ -10,7 +10,7 @@ public final class FinishOnDismissListener implements DialogInterface.OnDismissL
 
     @Override
     public final void onDismiss(DialogInterface dialogInterface) {
-        this.fragment.D().finish();
+        this.fragment.getActivity().finish();
     }
 
     public FinishOnDismissListener(BoostFragment boostFragment) {

@@ -10,7 +10,7 @@ public final class FinishOnPowerupDismiss implements DialogInterface.OnDismissLi
 
     @Override
     public final void onDismiss(DialogInterface dialogInterface) {
-        this.fragment.D().finish();
+        this.fragment.getActivity().finish();
     }
 
     public FinishOnPowerupDismiss(PowerUpFragment powerUpFragment) {

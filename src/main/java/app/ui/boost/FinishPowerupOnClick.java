@@ -13,7 +13,7 @@ public final class FinishPowerupOnClick implements DialogInterface.OnClickListen
     public final void onClick(DialogInterface dialogInterface, int i) {
         PowerUpFragment powerUpFragment = this.fragment;
         try {
-            powerUpFragment.b1().finish();
+            powerUpFragment.requireActivity().finish();
         } catch(Throwable throwable) {
             throwable.printStackTrace();
         }

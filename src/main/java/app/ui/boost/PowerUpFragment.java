@@ -129,7 +129,7 @@ public class PowerUpFragment extends Fragment {
     radioPowerUp1 = view.findViewById(R.id.radio_powerup_1);
     radioPowerUp2 = view.findViewById(R.id.radio_powerup_2);
     radioPowerUp3 = view.findViewById(R.id.radio_powerup_3);
-    perksContainer = W.findViewById(R.id.boost_perks_container);
+    perksContainer = view.findViewById(R.id.boost_perks_container);
 
     Map<String, String> priceMap = BillingManager.loadItemPrices();
     setRadioText(radioPowerUp1, R.string.powerup_1, priceMap.get(app.model.PowerUp.powerup_1.getSku()));

@@ -7,7 +7,7 @@ import dalvinex.anonymous.chat.db.User;
 import dalvinex.anonymous.chat.utils.AppGlobals;
 
 import app.network.ChatCallback;
-import app.ui.LoadingDialogFragment;
+import app.chat.ui2.LoadingDialogFragment;
 
 import com.google.gson.Gson;
 
@@ -31,7 +31,7 @@ public class ProfileUpdateCallback extends ChatCallback<ACResponse<Void>> {
 
   @Override
   public void onCanceled(Call<ACResponse<Void>> call) {
-    this.loadingDialog.dismissLoading();
+    this.loadingDialog.dismiss();
   }
 
   @Override
@@ -39,25 +39,25 @@ public class ProfileUpdateCallback extends ChatCallback<ACResponse<Void>> {
     // Returns before dismissing anything when the fragment has no context. In that case the dialog
     // stays as it is.
     if (this.fragment.getContext() == null) return;
-    this.loadingDialog.dismissLoading();
-    AppGlobals.showAlert(this.fragment.D(), this.fragment.getString(R.string.failed), error.getMessage(), null);
+    this.loadingDialog.dismiss();
+    AppGlobals.showAlert(this.fragment.getActivity(), this.fragment.getString(R.string.failed), error.getMessage(), null);
   }
 
   @Override
   public void onNetworkFailure(Call<ACResponse<Void>> call, Throwable t) {
-    this.loadingDialog.dismissLoading();
-    AppGlobals.showAlert(this.fragment.D(), this.fragment.getString(R.string.failed), this.fragment.getString(R.string.check_internet), null);
+    this.loadingDialog.dismiss();
+    AppGlobals.showAlert(this.fragment.getActivity(), this.fragment.getString(R.string.failed), this.fragment.getString(R.string.check_internet), null);
   }
 
   @Override
   public void onParseFailure(Call<ACResponse<Void>> call, Throwable t) {
-    this.loadingDialog.dismissLoading();
-    AppGlobals.showAlert(this.fragment.D(), this.fragment.getString(R.string.failed), this.fragment.getString(R.string.server_error), null);
+    this.loadingDialog.dismiss();
+    AppGlobals.showAlert(this.fragment.getActivity(), this.fragment.getString(R.string.failed), this.fragment.getString(R.string.server_error), null);
   }
 
   @Override
   public void onSuccess(Call<ACResponse<Void>> call, ACResponse<Void> response) {
-    this.loadingDialog.dismissLoading();
+    this.loadingDialog.dismiss();
 
     Gson jsonMapper = new Gson();
     if (this.fragment.avatarAdapter != null) {
@@ -68,6 +68,6 @@ public class ProfileUpdateCallback extends ChatCallback<ACResponse<Void>> {
     // If an AvatarItemsFragment is attached, writing this key also fires its preference listener,
     // which reloads the cached profile.
     AppGlobals.setStringPref("profile_json", jsonMapper.toJson(this.user));
-    AppGlobals.showAlert(this.fragment.D(), this.fragment.getString(R.string.success), this.fragment.getString(R.string.success_update_profile), null);
+    AppGlobals.showAlert(this.fragment.getActivity(), this.fragment.getString(R.string.success), this.fragment.getString(R.string.success_update_profile), null);
   }
 }

@@ -14,7 +14,7 @@ public final class GameClickListener implements android.view.View.OnClickListene
         UserViewHolder userHolder = holder;
         UserActionListener listener = userHolder.actionListener;
         if (listener != null) {
-            listener.onAction(UserActionListener.Action.GAME, userHolder.user);
+            listener.onAction(UserActionListener.UserAction.GAME, userHolder.user);
         }
     }
 

@@ -14,7 +14,7 @@ public final class ImageClickListener implements android.view.View.OnClickListen
         UserViewHolder userHolder = holder;
         UserActionListener listener = userHolder.actionListener;
         if (listener != null) {
-            listener.onAction(UserActionListener.Action.IMAGE, userHolder.user);
+            listener.onAction(UserActionListener.UserAction.IMAGE, userHolder.user);
         }
     }
 

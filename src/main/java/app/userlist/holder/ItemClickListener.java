@@ -13,7 +13,7 @@ public final class ItemClickListener implements android.view.View.OnClickListene
     @Override
     public final void onClick(android.view.View object) {
         UserViewHolder userHolder = holder;
-        listener.onUserClick(userHolder.user);
+        listener.onUserSelected(userHolder.user);
     }
 
     public ItemClickListener(UserViewHolder holder, UserActionListener listener) {

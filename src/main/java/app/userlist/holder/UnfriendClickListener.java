@@ -14,7 +14,7 @@ public final class UnfriendClickListener implements android.view.View.OnClickLis
         UserViewHolder userHolder = holder;
         UserActionListener listener = userHolder.actionListener;
         if (listener != null) {
-            listener.onAction(UserActionListener.Action.UNFRIEND, userHolder.user);
+            listener.onAction(UserActionListener.UserAction.UNFRIEND, userHolder.user);
         }
     }
 

@@ -14,6 +14,7 @@ import dalvinex.anonymous.chat.db.User;
 import dalvinex.anonymous.chat.utils.AppGlobals;
 
 import adapter.UserActionListener;
+import app.util.AppUtils;
 import app.util3.UserUtils;
 
 /**
@@ -78,7 +79,7 @@ public class UserViewHolder extends RecyclerView.ViewHolder {
 
         // Failures here are only logged, so clearing the row still completes.
         try {
-            e.e.e.a.a.a.G0(imageView).n(imageView);
+            AppUtils.getRequestManager(imageView).clear(imageView);
         }
         catch (Throwable e) {
             Log.d("AChat", "Handled error while trying to clear imageView", e);
@@ -173,11 +174,11 @@ public class UserViewHolder extends RecyclerView.ViewHolder {
         }
 
         if (!TextUtils.isEmpty(user.getAvatarUrl())) {
-            e.e.e.a.a.a.G0(imageView).u(user.getAvatarUrl()).J(imageView);
+            AppUtils.getRequestManager(imageView).load(user.getAvatarUrl()).into(imageView);
         } else if (UserUtils.getAvatarResId(user) != -1) {
             imageView.setImageResource(UserUtils.getAvatarResId(user));
         } else {
-            e.e.e.a.a.a.G0(imageView).u(UserUtils.getAvatarUrl(user)).J(imageView);
+            AppUtils.getRequestManager(imageView).load(UserUtils.getAvatarUrl(user)).into(imageView);
         }
     }
 }

@@ -63,7 +63,11 @@ public class MainActivity extends NetworkActivity
    * passed to RoomOpener with the parsed id and a ChatRoomActivity intent. A non-numeric code
    * throws NumberFormatException, which is logged and ignored.
    */
-  public Observer<List<ChatRoom>> chatRoomsObserver = new Observer<List<ChatRoom>>() {
+  public Observer<List<ChatRoom>> chatRoomsObserver = new RoomListObserver();
+
+  public class RoomListObserver implements Observer<List<ChatRoom>> {
+    public final MainActivity activity = MainActivity.this;
+
     @Override
     public void onChanged(List<ChatRoom> chatRoomList) {
       if (!AppGlobals.getStringPref("roomIdCode").equals("")) {
@@ -77,7 +81,7 @@ public class MainActivity extends NetworkActivity
         }
       }
     }
-  };
+  }
 
   /**
    * Returns to an existing back-stack entry named after the fragment's class if there is one.
@@ -195,7 +199,7 @@ public class MainActivity extends NetworkActivity
       ChatRoomViewModel chatRoomViewModel = new ChatRoomViewModel();
       chatRoomsLiveData = AnonymousChatDataBase.getInstance().chatRoomDao().getAllChatRooms();
       chatRoomsLiveData.observe(MainActivity.this, chatRoomsObserver);
-      chatRoomViewModel.start();
+      chatRoomViewModel.loadRooms();
     }
     setContentView(R.layout.activity_main);
     Toolbar toolbar = findViewById(R.id.toolbar);

@@ -30,9 +30,9 @@ public class BuyAvatarActivity extends AppCompatActivity {
         setContentView(R.layout.activity_buy_avatar);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().p(true);
-            getSupportActionBar().o(true);
-            getSupportActionBar().v(R.string.buy_avatar_title);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setTitle(R.string.buy_avatar_title);
         }
 
         // The fragment is created on first launch only, because the manager restores it

@@ -26,8 +26,8 @@ public class ChatRoomActivity extends AdActivity implements ResultListener {
 
         setContentView(R.layout.activity_chat_room);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().o(true);
-            getSupportActionBar().p(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
         roomId = getIntent().getIntExtra("room_id", 0);

@@ -7,13 +7,13 @@ import androidx.appcompat.app.AppCompatActivity;
 import dalvinex.anonymous.chat.R;
 import dalvinex.anonymous.chat.utils.UsersFilter;
 
-import app.chat.ui2.FilterFragment;
+import app.chat.ui2.PanelHostFragment;
 
 /**
  * Lets the user filter the users list
  */
 public class FilterUsersActivity extends AppCompatActivity {
-    public FilterFragment filterFragment;
+    public PanelHostFragment filterFragment;
     public UsersFilter filter;
     public boolean selfies;
 
@@ -42,7 +42,7 @@ public class FilterUsersActivity extends AppCompatActivity {
         else selfies = false;
 
         if (savedInstanceState == null) {
-            filterFragment = new FilterFragment();
+            filterFragment = new PanelHostFragment();
             Bundle args = new Bundle();
             args.putParcelable("filter", filter);
             args.putBoolean("selfies", selfies);

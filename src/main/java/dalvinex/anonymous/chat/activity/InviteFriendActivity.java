@@ -16,7 +16,7 @@ public class InviteFriendActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_single_fragment);
 
-        getSupportActionBar().v(R.string.invite_friends_title);
+        getSupportActionBar().setTitle(R.string.invite_friends_title);
 
         // First launch builds the fragment. After recreation the field is pointed at the one the
         // manager restored into the container.

@@ -20,8 +20,8 @@ public class SelfieGalleryActivity  extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_image_gallery);
 
-        getSupportActionBar().o(true);
-        getSupportActionBar().p(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         Bundle extras = getIntent().getExtras();
         // Stays null without a "currentMessage" extra, and is passed on to the fragment anyway.

@@ -2,7 +2,8 @@ package dalvinex.anonymous.chat.activity;
 
 import android.os.Bundle;
 
-import d.p.b.b0;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import dalvinex.anonymous.chat.R;
 
@@ -27,9 +28,9 @@ public class SelfieRoomActivity extends AdActivity {
 
         setContentView(R.layout.activity_selfie_room);
 
-        if (w0() != null) {
-            w0().o(true);
-            w0().p(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
         // Missing extras fall back to room 0, refresh time 0 and no selfie start; a missing name
@@ -43,31 +44,31 @@ public class SelfieRoomActivity extends AdActivity {
 
         // A fragment is built only when the lookup returns null, so a reused instance keeps the
         // arguments it was first given.
-        selfieRoomFragment = (SelfieRoomFragment) r0().H(R.id.content);
+        selfieRoomFragment = (SelfieRoomFragment) getSupportFragmentManager().findFragmentById(R.id.content);
         if (selfieRoomFragment == null) {
             selfieRoomFragment = new SelfieRoomFragment();
             Bundle args = new Bundle();
             // The argument keys are "room" and "refreshTime", not the intent extra names.
             args.putInt("room", roomId);
             args.putInt("refreshTime", refreshTime);
-            selfieRoomFragment.h1(args);
-            b0 fragmentManager = r0();
-            d.p.b.a fragmentTransaction = new d.p.b.a(fragmentManager);
-            fragmentTransaction.j(R.id.content, selfieRoomFragment, null);
-            fragmentTransaction.f();
+            selfieRoomFragment.setArguments(args);
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.replace(R.id.content, selfieRoomFragment, null);
+            fragmentTransaction.commit();
         }
 
-        selfieActionsFragment = (SelfieActionsFragment) r0().H(R.id.actions);
+        selfieActionsFragment = (SelfieActionsFragment) getSupportFragmentManager().findFragmentById(R.id.actions);
         if (selfieActionsFragment == null) {
             selfieActionsFragment = new SelfieActionsFragment();
             Bundle args = new Bundle();
             args.putBoolean("startSelfie", startSelfie);
-            selfieActionsFragment.h1(args);
-            b0 fragmentManager = r0();
-            d.p.b.a fragmentTransaction = new d.p.b.a(fragmentManager);
+            selfieActionsFragment.setArguments(args);
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             // Adds the actions fragment under its tag
-            fragmentTransaction.h(R.id.actions, selfieActionsFragment, "selfieRoomActions", 1);
-            fragmentTransaction.f();
+            fragmentTransaction.add(R.id.actions, selfieActionsFragment, "selfieRoomActions");
+            fragmentTransaction.commit();
         }
     }
 }

@@ -6,8 +6,10 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 
-import d.b.c.i_2;
-import d.p.b.b0;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import dalvinex.anonymous.chat.R;
 
@@ -17,7 +19,7 @@ import app.chat.ui2.SignInFragment;
 /**
  * Activity for signing in to account
  */
-public class SignInActivity extends i_2 {
+public class SignInActivity extends AppCompatActivity {
     public SignInFragment signInFragment;
 
     /**
@@ -44,10 +46,10 @@ public class SignInActivity extends i_2 {
         // assigned and stays null.
         if (savedInstanceState == null) {
             signInFragment = new SignInFragment();
-            b0 fragmentManager = r0();
-            d.p.b.a fragmentTransaction = new d.p.b.a(fragmentManager);
-            fragmentTransaction.j(R.id.fragment_container, signInFragment, null);
-            fragmentTransaction.f();
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.replace(R.id.fragment_container, signInFragment, null);
+            fragmentTransaction.commit();
         }
     }
 
@@ -57,12 +59,12 @@ public class SignInActivity extends i_2 {
         // Registered here and unregistered in onStop, so broadcasts sent while the activity is
         // stopped are missed.
         IntentFilter intentFilter = new IntentFilter("account_updated");
-        d.u.a.a.a(this).b(accountUpdateReceiver, intentFilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(accountUpdateReceiver, intentFilter);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        d.u.a.a.a(this).d(accountUpdateReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(accountUpdateReceiver);
     }
 }

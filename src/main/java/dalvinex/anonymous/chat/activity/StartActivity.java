@@ -9,10 +9,10 @@ import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 
-import androidx.activity.result.ActivityResultRegistry$1;
-
-import d.b.c.i_2;
-import d.s.o_2;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import dalvinex.anonymous.chat.MainActivity;
 import dalvinex.anonymous.chat.R;
@@ -20,56 +20,31 @@ import dalvinex.anonymous.chat.backend.model.Profile;
 import dalvinex.anonymous.chat.db.User;
 import dalvinex.anonymous.chat.utils.AppGlobals;
 
-import e.d.e.k_2;
+import com.google.gson.Gson;
 
 import app.auth2.CredentialsManager;
 import app.ui.StartObserver;
+import app.util.AppUtils;
 import app.util3.UserUtils;
 import app.model.ItemType;
-
-import java.util.Objects;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 @SuppressWarnings("ConstantConditions")
-public class StartActivity extends i_2 {
+public class StartActivity extends AppCompatActivity {
     public static final String TAG = StartActivity.class.getSimpleName();
     public boolean expectingResult = false;
-    public d.a.e.c_2<String> permissionLauncher;
+    public ActivityResultLauncher<String> permissionLauncher;
 
     /**
      * Registration has to finish before the lifecycle reaches STARTED, which is why it runs in the
-     * constructor. The check below throws if that order is broken.
+     * constructor. registerForActivityResult throws if that order is broken.
      */
     public StartActivity() {
         // Registers the notification permission request with the activity result registry
-        d.a.e.h.c_2 contract = new d.a.e.h.c_2();
         StartObserver callback = new StartObserver(this);
-        d.a.e.e_2 registry = this.w;
-        // The counter gives each registration its own key, such as "activity_rq#0" and then
-        // "activity_rq#1".
-        String key = "activity_rq#" + v.getAndIncrement();
-        Objects.requireNonNull(registry);
-        d.s.i_2 lifecycle = a();
-        o_2 lifecycleRegistry = (o_2) lifecycle;
-        if (lifecycleRegistry.b.isAtLeast(d.s.i_2.b_2.STARTED)) {
-            throw new IllegalStateException("LifecycleOwner " + this
-                    + " is attempting to register while current state is " + lifecycleRegistry.b
-                    + ". LifecycleOwners must call register before they are STARTED.");
-        }
-        int requestCode = registry.d(key);
-        // An existing container for the key is reused, so observers build up on it rather than
-        // replacing it.
-        d.a.e.e_2.c_2 container = registry.d_5.get(key);
-        if (container == null) {
-            container = new d.a.e.e_2.c_2(lifecycle);
-        }
-        ActivityResultRegistry$1 observer = new ActivityResultRegistry$1(registry, key, callback, contract);
-        container.a.a(observer);
-        container.b.add(observer);
-        registry.d_5.put(key, container);
-        permissionLauncher = new d.a.e.d_2(registry, key, requestCode, contract);
+        permissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestPermission(), callback);
     }
 
     @Override
@@ -184,11 +159,11 @@ public class StartActivity extends i_2 {
             // From Android 13 the notification permission is checked first. When it is not
             // granted, routing is not started on this path.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                if (d.j.c.a.a(this, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED) {
                     routeNextScreen();
                 } else {
                     // Request post notifications permission
-                    permissionLauncher.a(Manifest.permission.POST_NOTIFICATIONS, null);
+                    permissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS);
                 }
             } else {
                 routeNextScreen();
@@ -218,9 +193,9 @@ public class StartActivity extends i_2 {
         boolean hasProfile = false;
         SharedPreferences prefs = AppGlobals.getPrefs();
         String profileJson = prefs.getString("profile_json", null);
-        k_2 mapper = new k_2();
+        Gson mapper = new Gson();
         // A profile counts as set up only when the stored "profile_json" maps to a non-null User.
-        User user = mapper.c(profileJson, User.class);
+        User user = mapper.fromJson(profileJson, User.class);
         if (user != null) {
             // User already has profile set
             hasProfile = true;
@@ -256,7 +231,7 @@ public class StartActivity extends i_2 {
                                 handled = true;
                             }
                         } catch (JSONException e1) {
-                            e.e.e.a.a.a.Q("Unable to parse new version notification data", e1);
+                            AppUtils.logError("Unable to parse new version notification data", e1);
                         }
                         break;
                     case "action":
@@ -292,11 +267,11 @@ public class StartActivity extends i_2 {
                                 finish();
                                 handled = true;
                             } else {
-                                e.e.e.a.a.a.R(new IllegalArgumentException("Notification action not supported: "
+                                AppUtils.logError(new IllegalArgumentException("Notification action not supported: "
                                         + dataJson.getString("action")));
                             }
                         } catch (Throwable e1) {
-                            e.e.e.a.a.a.Q("Unable to parse action notification data", e1);
+                            AppUtils.logError("Unable to parse action notification data", e1);
                         }
                         break;
                     default:

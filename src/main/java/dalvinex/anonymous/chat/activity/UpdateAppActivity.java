@@ -2,7 +2,7 @@ package dalvinex.anonymous.chat.activity;
 
 import android.os.Bundle;
 
-import d.b.c.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import dalvinex.anonymous.chat.R;
 
@@ -11,7 +11,7 @@ import app.ui.FinishOnClickListener;
 /**
  * Activity asking the user to update the app
  */
-public class UpdateAppActivity extends i_2 {
+public class UpdateAppActivity extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -2,8 +2,9 @@ package dalvinex.anonymous.chat.activity;
 
 import android.os.Bundle;
 
-import d.b.c.i_2;
-import d.p.b.b0;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import dalvinex.anonymous.chat.R;
 
@@ -12,7 +13,7 @@ import app.chat.ui2.ProfileFragment;
 /**
  * Activity showing the user profile
  */
-public class UserProfileActivity extends i_2 {
+public class UserProfileActivity extends AppCompatActivity {
     public ProfileFragment profileFragment;
 
     @Override
@@ -25,10 +26,10 @@ public class UserProfileActivity extends i_2 {
         // assigned and stays null.
         if (savedInstanceState == null) {
             profileFragment = new ProfileFragment();
-            b0 fragmentManager = r0();
-            d.p.b.a fragmentTransaction = new d.p.b.a(fragmentManager);
-            fragmentTransaction.j(R.id.fragment_container, profileFragment, null);
-            fragmentTransaction.f();
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.replace(R.id.fragment_container, profileFragment, null);
+            fragmentTransaction.commit();
         }
     }
 }

@@ -8,14 +8,13 @@ import app.model.DatingIntent;
 import app.model.Gender;
 import app.model.State;
 
-import d.s.h0.a;
-import d.x.c_2;
-import d.x.i_2;
-import d.x.l_2;
-import d.x.o_2;
-import d.x.s.b_2;
-import d.z.a.f_2;
-import d.z.a.g.e_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,15 +25,15 @@ import java.util.concurrent.Callable;
  * 1 to 5 must stay in the same order.
  */
 public final class BlockedUserDao_Impl implements BlockedUserDao {
-  private final i_2 __db;
+  private final RoomDatabase __db;
 
-  private final c_2<BlockedUser> __insertionAdapterOfBlockedUser;
+  private final EntityInsertionAdapter<BlockedUser> __insertionAdapterOfBlockedUser;
 
-  private final o_2 __preparedStmtOfDeleteBlockedUser;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteBlockedUser;
 
-  public BlockedUserDao_Impl(i_2 __db) {
+  public BlockedUserDao_Impl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfBlockedUser = new c_2<BlockedUser>(__db) {
+    this.__insertionAdapterOfBlockedUser = new EntityInsertionAdapter<BlockedUser>(__db) {
       @Override
       public String createQuery() {
         // OR REPLACE overwrites a row that conflicts on a key instead of failing the insert.
@@ -42,37 +41,37 @@ public final class BlockedUserDao_Impl implements BlockedUserDao {
       }
 
       @Override
-      public void bind(f_2 stmt, BlockedUser value) {
-        // values are bound directly on the underlying SQLite program
+      public void bind(SupportSQLiteStatement stmt, BlockedUser value) {
+        // values are bound through the SupportSQLiteStatement Room hands in
         if (value.getNickname() == null) {
-          ((e_2) stmt).o.bindNull(1);
+          stmt.bindNull(1);
         } else {
-          ((e_2) stmt).o.bindString(1, value.getNickname());
+          stmt.bindString(1, value.getNickname());
         }
         // Enum fields are stored as strings. A null from the converter is bound as SQL NULL
         // instead of being passed to bindString.
         final String _tmp = Converters.genderToString(value.getGender());
         if (_tmp == null) {
-          ((e_2) stmt).o.bindNull(2);
+          stmt.bindNull(2);
         } else {
-          ((e_2) stmt).o.bindString(2, _tmp);
+          stmt.bindString(2, _tmp);
         }
-        ((e_2) stmt).o.bindLong(3, value.getBirthYear());
+        stmt.bindLong(3, value.getBirthYear());
         final String _tmp_1 = Converters.stateToString(value.getState());
         if (_tmp_1 == null) {
-          ((e_2) stmt).o.bindNull(4);
+          stmt.bindNull(4);
         } else {
-          ((e_2) stmt).o.bindString(4, _tmp_1);
+          stmt.bindString(4, _tmp_1);
         }
         final String _tmp_2 = Converters.avatarToString(value.getAvatar());
         if (_tmp_2 == null) {
-          ((e_2) stmt).o.bindNull(5);
+          stmt.bindNull(5);
         } else {
-          ((e_2) stmt).o.bindString(5, _tmp_2);
+          stmt.bindString(5, _tmp_2);
         }
       }
     };
-    this.__preparedStmtOfDeleteBlockedUser = new o_2(__db) {
+    this.__preparedStmtOfDeleteBlockedUser = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         return "DELETE FROM blacklist WHERE nickname = ?";
@@ -99,16 +98,16 @@ public final class BlockedUserDao_Impl implements BlockedUserDao {
     __db.assertNotSuspendingTransaction();
     // The prepared statement is reused across calls. It is released in the finally block, so a
     // failed delete still returns it.
-    final f_2 _stmt = __preparedStmtOfDeleteBlockedUser.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteBlockedUser.acquire();
     // A null nickname binds NULL. In SQL "nickname = NULL" never matches, so nothing is deleted.
     if (nickname == null) {
-      ((e_2) _stmt).o.bindNull(1);
+      _stmt.bindNull(1);
     } else {
-      ((e_2) _stmt).o.bindString(1, nickname);
+      _stmt.bindString(1, nickname);
     }
     __db.beginTransaction();
     try {
-      ((d.z.a.g.f_2) _stmt).f();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -118,17 +117,17 @@ public final class BlockedUserDao_Impl implements BlockedUserDao {
 
   @Override
   public LiveData<List<BlockedUser>> getAllBlockedUsers() {
-    final l_2 _statement = l_2.t("SELECT * FROM blacklist", 0);
-    return __db.getInvalidationTracker().b(new String[]{"blacklist"}, false, new Callable<List<BlockedUser>>() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM blacklist", 0);
+    return __db.getInvalidationTracker().createLiveData(new String[]{"blacklist"}, false, new Callable<List<BlockedUser>>() {
       @Override
       public List<BlockedUser> call() {
-        final Cursor _cursor = b_2.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfNickname = a.j(_cursor, "nickname");
-          final int _cursorIndexOfGender = a.j(_cursor, "gender");
-          final int _cursorIndexOfBirthYear = a.j(_cursor, "birthYear");
-          final int _cursorIndexOfState = a.j(_cursor, "state");
-          final int _cursorIndexOfAvatar = a.j(_cursor, "avatar");
+          final int _cursorIndexOfNickname = CursorUtil.getColumnIndexOrThrow(_cursor, "nickname");
+          final int _cursorIndexOfGender = CursorUtil.getColumnIndexOrThrow(_cursor, "gender");
+          final int _cursorIndexOfBirthYear = CursorUtil.getColumnIndexOrThrow(_cursor, "birthYear");
+          final int _cursorIndexOfState = CursorUtil.getColumnIndexOrThrow(_cursor, "state");
+          final int _cursorIndexOfAvatar = CursorUtil.getColumnIndexOrThrow(_cursor, "avatar");
           // Sized from the row count. An empty table yields an empty list, never null.
           final List<BlockedUser> _result = new ArrayList<BlockedUser>(_cursor.getCount());
           while (_cursor.moveToNext()) {
@@ -161,7 +160,7 @@ public final class BlockedUserDao_Impl implements BlockedUserDao {
 
       @Override
       public void finalize() {
-        _statement.C();
+        _statement.release();
       }
     });
   }

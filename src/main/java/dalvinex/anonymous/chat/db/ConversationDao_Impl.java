@@ -4,14 +4,15 @@ import android.database.Cursor;
 
 import androidx.lifecycle.LiveData;
 
-import d.s.h0.a;
-import d.x.b_2;
-import d.x.c_2;
-import d.x.i_2;
-import d.x.l_2;
-import d.x.o_2;
-import d.z.a.f_2;
-import d.z.a.g.e_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
 
 import dalvinex.anonymous.chat.db.model.GameStatus;
 import dalvinex.anonymous.chat.db.model.Report;
@@ -26,19 +27,19 @@ import java.util.concurrent.Callable;
  * prefixed "report_", and GameStatus into columns prefixed "game_".
  */
 public final class ConversationDao_Impl implements ConversationDao {
-  private final i_2 __db;
+  private final RoomDatabase __db;
 
-  private final c_2<ConversationModel> __insertionAdapterOfConversationModel;
+  private final EntityInsertionAdapter<ConversationModel> __insertionAdapterOfConversationModel;
 
-  private final b_2<ConversationModel> __updateAdapterOfConversationModel;
+  private final EntityDeletionOrUpdateAdapter<ConversationModel> __updateAdapterOfConversationModel;
 
-  private final o_2 __preparedStmtOfDeleteConversation;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteConversation;
 
-  private final o_2 __preparedStmtOfUnlockContent;
+  private final SharedSQLiteStatement __preparedStmtOfUnlockContent;
 
-  public ConversationDao_Impl(i_2 __db) {
+  public ConversationDao_Impl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfConversationModel = new c_2<ConversationModel>(__db) {
+    this.__insertionAdapterOfConversationModel = new EntityInsertionAdapter<ConversationModel>(__db) {
       @Override
       public String createQuery() {
         // The column list, the 35 placeholders and the bind indexes in bind() must stay in the
@@ -49,198 +50,198 @@ public final class ConversationDao_Impl implements ConversationDao {
       }
 
       @Override
-      public void bind(f_2 stmt, ConversationModel value) {
-        final e_2 _program = (e_2) stmt;
-        _program.o.bindLong(1, value.getId());
+      public void bind(SupportSQLiteStatement stmt, ConversationModel value) {
+        final SupportSQLiteStatement _program = stmt;
+        _program.bindLong(1, value.getId());
         final int _tmp;
         // Booleans are stored as 1 or 0. The readers treat any non-zero value as true.
         _tmp = value.isBlocked() ? 1 : 0;
-        _program.o.bindLong(2, _tmp);
-        _program.o.bindLong(3, value.getMessageId());
+        _program.bindLong(2, _tmp);
+        _program.bindLong(3, value.getMessageId());
         if (value.getDirection() == null) {
-          _program.o.bindNull(4);
+          _program.bindNull(4);
         } else {
-          _program.o.bindString(4, value.getDirection());
+          _program.bindString(4, value.getDirection());
         }
         if (value.getStatus() == null) {
-          _program.o.bindNull(5);
+          _program.bindNull(5);
         } else {
-          _program.o.bindString(5, value.getStatus());
+          _program.bindString(5, value.getStatus());
         }
         if (value.getMessage() == null) {
-          _program.o.bindNull(6);
+          _program.bindNull(6);
         } else {
-          _program.o.bindString(6, value.getMessage());
+          _program.bindString(6, value.getMessage());
         }
         if (value.getType() == null) {
-          _program.o.bindNull(7);
+          _program.bindNull(7);
         } else {
-          _program.o.bindString(7, value.getType());
+          _program.bindString(7, value.getType());
         }
         // A null time is stored as NULL rather than as a number. Readers pass that NULL to
         // Converters.fromTimestamp unchanged.
         final Long _tmp_1 = Converters.dateToTimestamp(value.getTime());
         if (_tmp_1 == null) {
-          _program.o.bindNull(8);
+          _program.bindNull(8);
         } else {
-          _program.o.bindLong(8, _tmp_1);
+          _program.bindLong(8, _tmp_1);
         }
         final int _tmp_2;
         _tmp_2 = value.isDeleted() ? 1 : 0;
-        _program.o.bindLong(9, _tmp_2);
+        _program.bindLong(9, _tmp_2);
         final int _tmp_3;
         _tmp_3 = value.isSyncedOldestMessages() ? 1 : 0;
-        _program.o.bindLong(10, _tmp_3);
+        _program.bindLong(10, _tmp_3);
         final int _tmp_4;
         _tmp_4 = value.isPower() ? 1 : 0;
-        _program.o.bindLong(11, _tmp_4);
+        _program.bindLong(11, _tmp_4);
         final User _tmptarget = value.getTarget();
         // targetid, targetbirthYear, targetorderIndex, targetavatarId and targetkarma are always
         // bound as numbers on this branch. A stored target therefore always reads back as a
         // non-null User, even when all its string fields are null.
         if (_tmptarget != null) {
-          _program.o.bindLong(12, _tmptarget.getId());
+          _program.bindLong(12, _tmptarget.getId());
           if (_tmptarget.getNickname() == null) {
-            _program.o.bindNull(13);
+            _program.bindNull(13);
           } else {
-            _program.o.bindString(13, _tmptarget.getNickname());
+            _program.bindString(13, _tmptarget.getNickname());
           }
           // Gender, avatar, friend status, boost and report status go through Converters both
           // ways. Changing a converter's string form makes rows already stored read back
           // differently.
           final String _tmp_5 = Converters.genderToString(_tmptarget.getGender());
           if (_tmp_5 == null) {
-            _program.o.bindNull(14);
+            _program.bindNull(14);
           } else {
-            _program.o.bindString(14, _tmp_5);
+            _program.bindString(14, _tmp_5);
           }
-          _program.o.bindLong(15, _tmptarget.getBirthYear());
+          _program.bindLong(15, _tmptarget.getBirthYear());
           if (_tmptarget.getState() == null) {
-            _program.o.bindNull(16);
+            _program.bindNull(16);
           } else {
-            _program.o.bindString(16, _tmptarget.getState());
+            _program.bindString(16, _tmptarget.getState());
           }
           final String _tmp_6 = Converters.avatarToString(_tmptarget.getAvatar());
           if (_tmp_6 == null) {
-            _program.o.bindNull(17);
+            _program.bindNull(17);
           } else {
-            _program.o.bindString(17, _tmp_6);
+            _program.bindString(17, _tmp_6);
           }
-          _program.o.bindLong(18, _tmptarget.getOrderIndex());
+          _program.bindLong(18, _tmptarget.getOrderIndex());
           if (_tmptarget.getLastActive() == null) {
-            _program.o.bindNull(19);
+            _program.bindNull(19);
           } else {
-            _program.o.bindString(19, _tmptarget.getLastActive());
+            _program.bindString(19, _tmptarget.getLastActive());
           }
           final String _tmp_7 = Converters.FriendStatusToString(_tmptarget.getFriendStatus());
           if (_tmp_7 == null) {
-            _program.o.bindNull(20);
+            _program.bindNull(20);
           } else {
-            _program.o.bindString(20, _tmp_7);
+            _program.bindString(20, _tmp_7);
           }
-          _program.o.bindLong(21, _tmptarget.getAvatarId());
+          _program.bindLong(21, _tmptarget.getAvatarId());
           final String _tmp_8 = Converters.BoostToString(_tmptarget.getBoost());
           if (_tmp_8 == null) {
-            _program.o.bindNull(22);
+            _program.bindNull(22);
           } else {
-            _program.o.bindString(22, _tmp_8);
+            _program.bindString(22, _tmp_8);
           }
-          _program.o.bindLong(23, _tmptarget.getKarma());
+          _program.bindLong(23, _tmptarget.getKarma());
           if (_tmptarget.getResponseRate() == null) {
-            _program.o.bindNull(24);
+            _program.bindNull(24);
           } else {
-            _program.o.bindString(24, _tmptarget.getResponseRate());
+            _program.bindString(24, _tmptarget.getResponseRate());
           }
           if (_tmptarget.getCountry() == null) {
-            _program.o.bindNull(25);
+            _program.bindNull(25);
           } else {
-            _program.o.bindString(25, _tmptarget.getCountry());
+            _program.bindString(25, _tmptarget.getCountry());
           }
           if (_tmptarget.getAvatarUrl() == null) {
-            _program.o.bindNull(26);
+            _program.bindNull(26);
           } else {
-            _program.o.bindString(26, _tmptarget.getAvatarUrl());
+            _program.bindString(26, _tmptarget.getAvatarUrl());
           }
         } else {
           // With no target, all fifteen target columns are written as NULL. The readers treat a
           // row as having no target only when every one of those fifteen columns is NULL, so this
           // keeps a null target reading back as null.
-          _program.o.bindNull(12);
-          _program.o.bindNull(13);
-          _program.o.bindNull(14);
-          _program.o.bindNull(15);
-          _program.o.bindNull(16);
-          _program.o.bindNull(17);
-          _program.o.bindNull(18);
-          _program.o.bindNull(19);
-          _program.o.bindNull(20);
-          _program.o.bindNull(21);
-          _program.o.bindNull(22);
-          _program.o.bindNull(23);
-          _program.o.bindNull(24);
-          _program.o.bindNull(25);
-          _program.o.bindNull(26);
+          _program.bindNull(12);
+          _program.bindNull(13);
+          _program.bindNull(14);
+          _program.bindNull(15);
+          _program.bindNull(16);
+          _program.bindNull(17);
+          _program.bindNull(18);
+          _program.bindNull(19);
+          _program.bindNull(20);
+          _program.bindNull(21);
+          _program.bindNull(22);
+          _program.bindNull(23);
+          _program.bindNull(24);
+          _program.bindNull(25);
+          _program.bindNull(26);
         }
         final Report _tmpreport = value.getReport();
         // Every Report field here may be null. A Report with reporter, type, status and message
         // all null is written as four NULLs, and it reads back as no report at all.
         if (_tmpreport != null) {
           if (_tmpreport.getReporter() == null) {
-            _program.o.bindNull(27);
+            _program.bindNull(27);
           } else {
-            _program.o.bindString(27, _tmpreport.getReporter());
+            _program.bindString(27, _tmpreport.getReporter());
           }
           if (_tmpreport.getType() == null) {
-            _program.o.bindNull(28);
+            _program.bindNull(28);
           } else {
-            _program.o.bindString(28, _tmpreport.getType());
+            _program.bindString(28, _tmpreport.getType());
           }
           final String _tmp_9 = Converters.ReportStatusToString(_tmpreport.getStatus());
           if (_tmp_9 == null) {
-            _program.o.bindNull(29);
+            _program.bindNull(29);
           } else {
-            _program.o.bindString(29, _tmp_9);
+            _program.bindString(29, _tmp_9);
           }
           if (_tmpreport.getMessage() == null) {
-            _program.o.bindNull(30);
+            _program.bindNull(30);
           } else {
-            _program.o.bindString(30, _tmpreport.getMessage());
+            _program.bindString(30, _tmpreport.getMessage());
           }
         } else {
-          _program.o.bindNull(27);
-          _program.o.bindNull(28);
-          _program.o.bindNull(29);
-          _program.o.bindNull(30);
+          _program.bindNull(27);
+          _program.bindNull(28);
+          _program.bindNull(29);
+          _program.bindNull(30);
         }
         final GameStatus _tmpgame = value.getGame();
         // game_id, game_sessionId and game_active are always bound when a game is present, so a
         // stored game always reads back as non-null.
         if (_tmpgame != null) {
-          _program.o.bindLong(31, _tmpgame.getId());
+          _program.bindLong(31, _tmpgame.getId());
           if (_tmpgame.getMessage() == null) {
-            _program.o.bindNull(32);
+            _program.bindNull(32);
           } else {
-            _program.o.bindString(32, _tmpgame.getMessage());
+            _program.bindString(32, _tmpgame.getMessage());
           }
           if (_tmpgame.getButton() == null) {
-            _program.o.bindNull(33);
+            _program.bindNull(33);
           } else {
-            _program.o.bindString(33, _tmpgame.getButton());
+            _program.bindString(33, _tmpgame.getButton());
           }
-          _program.o.bindLong(34, _tmpgame.getSessionId());
+          _program.bindLong(34, _tmpgame.getSessionId());
           final int _tmp_10;
           _tmp_10 = _tmpgame.getActive() ? 1 : 0;
-          _program.o.bindLong(35, _tmp_10);
+          _program.bindLong(35, _tmp_10);
         } else {
-          _program.o.bindNull(31);
-          _program.o.bindNull(32);
-          _program.o.bindNull(33);
-          _program.o.bindNull(34);
-          _program.o.bindNull(35);
+          _program.bindNull(31);
+          _program.bindNull(32);
+          _program.bindNull(33);
+          _program.bindNull(34);
+          _program.bindNull(35);
         }
       }
     };
-    this.__updateAdapterOfConversationModel = new b_2<ConversationModel>(__db) {
+    this.__updateAdapterOfConversationModel = new EntityDeletionOrUpdateAdapter<ConversationModel>(__db) {
       @Override
       public String createQuery() {
         // OR ABORT makes a constraint violation fail the statement and undo its own changes
@@ -250,186 +251,186 @@ public final class ConversationDao_Impl implements ConversationDao {
       }
 
       @Override
-      public void bind(f_2 stmt, ConversationModel value) {
-        final e_2 _program = (e_2) stmt;
-        _program.o.bindLong(1, value.getId());
+      public void bind(SupportSQLiteStatement stmt, ConversationModel value) {
+        final SupportSQLiteStatement _program = stmt;
+        _program.bindLong(1, value.getId());
         final int _tmp;
         _tmp = value.isBlocked() ? 1 : 0;
-        _program.o.bindLong(2, _tmp);
-        _program.o.bindLong(3, value.getMessageId());
+        _program.bindLong(2, _tmp);
+        _program.bindLong(3, value.getMessageId());
         if (value.getDirection() == null) {
-          _program.o.bindNull(4);
+          _program.bindNull(4);
         } else {
-          _program.o.bindString(4, value.getDirection());
+          _program.bindString(4, value.getDirection());
         }
         if (value.getStatus() == null) {
-          _program.o.bindNull(5);
+          _program.bindNull(5);
         } else {
-          _program.o.bindString(5, value.getStatus());
+          _program.bindString(5, value.getStatus());
         }
         if (value.getMessage() == null) {
-          _program.o.bindNull(6);
+          _program.bindNull(6);
         } else {
-          _program.o.bindString(6, value.getMessage());
+          _program.bindString(6, value.getMessage());
         }
         if (value.getType() == null) {
-          _program.o.bindNull(7);
+          _program.bindNull(7);
         } else {
-          _program.o.bindString(7, value.getType());
+          _program.bindString(7, value.getType());
         }
         final Long _tmp_1 = Converters.dateToTimestamp(value.getTime());
         if (_tmp_1 == null) {
-          _program.o.bindNull(8);
+          _program.bindNull(8);
         } else {
-          _program.o.bindLong(8, _tmp_1);
+          _program.bindLong(8, _tmp_1);
         }
         final int _tmp_2;
         _tmp_2 = value.isDeleted() ? 1 : 0;
-        _program.o.bindLong(9, _tmp_2);
+        _program.bindLong(9, _tmp_2);
         final int _tmp_3;
         _tmp_3 = value.isSyncedOldestMessages() ? 1 : 0;
-        _program.o.bindLong(10, _tmp_3);
+        _program.bindLong(10, _tmp_3);
         final int _tmp_4;
         _tmp_4 = value.isPower() ? 1 : 0;
-        _program.o.bindLong(11, _tmp_4);
+        _program.bindLong(11, _tmp_4);
         final User _tmptarget = value.getTarget();
         if (_tmptarget != null) {
-          _program.o.bindLong(12, _tmptarget.getId());
+          _program.bindLong(12, _tmptarget.getId());
           if (_tmptarget.getNickname() == null) {
-            _program.o.bindNull(13);
+            _program.bindNull(13);
           } else {
-            _program.o.bindString(13, _tmptarget.getNickname());
+            _program.bindString(13, _tmptarget.getNickname());
           }
           final String _tmp_5 = Converters.genderToString(_tmptarget.getGender());
           if (_tmp_5 == null) {
-            _program.o.bindNull(14);
+            _program.bindNull(14);
           } else {
-            _program.o.bindString(14, _tmp_5);
+            _program.bindString(14, _tmp_5);
           }
-          _program.o.bindLong(15, _tmptarget.getBirthYear());
+          _program.bindLong(15, _tmptarget.getBirthYear());
           if (_tmptarget.getState() == null) {
-            _program.o.bindNull(16);
+            _program.bindNull(16);
           } else {
-            _program.o.bindString(16, _tmptarget.getState());
+            _program.bindString(16, _tmptarget.getState());
           }
           final String _tmp_6 = Converters.avatarToString(_tmptarget.getAvatar());
           if (_tmp_6 == null) {
-            _program.o.bindNull(17);
+            _program.bindNull(17);
           } else {
-            _program.o.bindString(17, _tmp_6);
+            _program.bindString(17, _tmp_6);
           }
-          _program.o.bindLong(18, _tmptarget.getOrderIndex());
+          _program.bindLong(18, _tmptarget.getOrderIndex());
           if (_tmptarget.getLastActive() == null) {
-            _program.o.bindNull(19);
+            _program.bindNull(19);
           } else {
-            _program.o.bindString(19, _tmptarget.getLastActive());
+            _program.bindString(19, _tmptarget.getLastActive());
           }
           final String _tmp_7 = Converters.FriendStatusToString(_tmptarget.getFriendStatus());
           if (_tmp_7 == null) {
-            _program.o.bindNull(20);
+            _program.bindNull(20);
           } else {
-            _program.o.bindString(20, _tmp_7);
+            _program.bindString(20, _tmp_7);
           }
-          _program.o.bindLong(21, _tmptarget.getAvatarId());
+          _program.bindLong(21, _tmptarget.getAvatarId());
           final String _tmp_8 = Converters.BoostToString(_tmptarget.getBoost());
           if (_tmp_8 == null) {
-            _program.o.bindNull(22);
+            _program.bindNull(22);
           } else {
-            _program.o.bindString(22, _tmp_8);
+            _program.bindString(22, _tmp_8);
           }
-          _program.o.bindLong(23, _tmptarget.getKarma());
+          _program.bindLong(23, _tmptarget.getKarma());
           if (_tmptarget.getResponseRate() == null) {
-            _program.o.bindNull(24);
+            _program.bindNull(24);
           } else {
-            _program.o.bindString(24, _tmptarget.getResponseRate());
+            _program.bindString(24, _tmptarget.getResponseRate());
           }
           if (_tmptarget.getCountry() == null) {
-            _program.o.bindNull(25);
+            _program.bindNull(25);
           } else {
-            _program.o.bindString(25, _tmptarget.getCountry());
+            _program.bindString(25, _tmptarget.getCountry());
           }
           if (_tmptarget.getAvatarUrl() == null) {
-            _program.o.bindNull(26);
+            _program.bindNull(26);
           } else {
-            _program.o.bindString(26, _tmptarget.getAvatarUrl());
+            _program.bindString(26, _tmptarget.getAvatarUrl());
           }
         } else {
-          _program.o.bindNull(12);
-          _program.o.bindNull(13);
-          _program.o.bindNull(14);
-          _program.o.bindNull(15);
-          _program.o.bindNull(16);
-          _program.o.bindNull(17);
-          _program.o.bindNull(18);
-          _program.o.bindNull(19);
-          _program.o.bindNull(20);
-          _program.o.bindNull(21);
-          _program.o.bindNull(22);
-          _program.o.bindNull(23);
-          _program.o.bindNull(24);
-          _program.o.bindNull(25);
-          _program.o.bindNull(26);
+          _program.bindNull(12);
+          _program.bindNull(13);
+          _program.bindNull(14);
+          _program.bindNull(15);
+          _program.bindNull(16);
+          _program.bindNull(17);
+          _program.bindNull(18);
+          _program.bindNull(19);
+          _program.bindNull(20);
+          _program.bindNull(21);
+          _program.bindNull(22);
+          _program.bindNull(23);
+          _program.bindNull(24);
+          _program.bindNull(25);
+          _program.bindNull(26);
         }
         final Report _tmpreport = value.getReport();
         if (_tmpreport != null) {
           if (_tmpreport.getReporter() == null) {
-            _program.o.bindNull(27);
+            _program.bindNull(27);
           } else {
-            _program.o.bindString(27, _tmpreport.getReporter());
+            _program.bindString(27, _tmpreport.getReporter());
           }
           if (_tmpreport.getType() == null) {
-            _program.o.bindNull(28);
+            _program.bindNull(28);
           } else {
-            _program.o.bindString(28, _tmpreport.getType());
+            _program.bindString(28, _tmpreport.getType());
           }
           final String _tmp_9 = Converters.ReportStatusToString(_tmpreport.getStatus());
           if (_tmp_9 == null) {
-            _program.o.bindNull(29);
+            _program.bindNull(29);
           } else {
-            _program.o.bindString(29, _tmp_9);
+            _program.bindString(29, _tmp_9);
           }
           if (_tmpreport.getMessage() == null) {
-            _program.o.bindNull(30);
+            _program.bindNull(30);
           } else {
-            _program.o.bindString(30, _tmpreport.getMessage());
+            _program.bindString(30, _tmpreport.getMessage());
           }
         } else {
-          _program.o.bindNull(27);
-          _program.o.bindNull(28);
-          _program.o.bindNull(29);
-          _program.o.bindNull(30);
+          _program.bindNull(27);
+          _program.bindNull(28);
+          _program.bindNull(29);
+          _program.bindNull(30);
         }
         final GameStatus _tmpgame = value.getGame();
         if (_tmpgame != null) {
-          _program.o.bindLong(31, _tmpgame.getId());
+          _program.bindLong(31, _tmpgame.getId());
           if (_tmpgame.getMessage() == null) {
-            _program.o.bindNull(32);
+            _program.bindNull(32);
           } else {
-            _program.o.bindString(32, _tmpgame.getMessage());
+            _program.bindString(32, _tmpgame.getMessage());
           }
           if (_tmpgame.getButton() == null) {
-            _program.o.bindNull(33);
+            _program.bindNull(33);
           } else {
-            _program.o.bindString(33, _tmpgame.getButton());
+            _program.bindString(33, _tmpgame.getButton());
           }
-          _program.o.bindLong(34, _tmpgame.getSessionId());
+          _program.bindLong(34, _tmpgame.getSessionId());
           final int _tmp_10;
           _tmp_10 = _tmpgame.getActive() ? 1 : 0;
-          _program.o.bindLong(35, _tmp_10);
+          _program.bindLong(35, _tmp_10);
         } else {
-          _program.o.bindNull(31);
-          _program.o.bindNull(32);
-          _program.o.bindNull(33);
-          _program.o.bindNull(34);
-          _program.o.bindNull(35);
+          _program.bindNull(31);
+          _program.bindNull(32);
+          _program.bindNull(33);
+          _program.bindNull(34);
+          _program.bindNull(35);
         }
         // The WHERE key is bound from the same getId() as the SET value, so an update can never
         // move a row to a new id. A model whose id has no row changes nothing, and no error is
         // raised.
-        _program.o.bindLong(36, value.getId());
+        _program.bindLong(36, value.getId());
       }
     };
-    this.__preparedStmtOfDeleteConversation = new o_2(__db) {
+    this.__preparedStmtOfDeleteConversation = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         // When NULL is bound, `= ?` never matches in SQL, so a null nickname deletes nothing.
@@ -438,7 +439,7 @@ public final class ConversationDao_Impl implements ConversationDao {
         return _query;
       }
     };
-    this.__preparedStmtOfUnlockContent = new o_2(__db) {
+    this.__preparedStmtOfUnlockContent = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         // This changes every conversation at once. Rows with any status other than 'hidden' are
@@ -496,15 +497,15 @@ public final class ConversationDao_Impl implements ConversationDao {
     __db.assertNotSuspendingTransaction();
     // This statement object is shared by every call to deleteConversation. It is handed back in
     // finally, after the transaction ends, even when the delete throws.
-    final f_2 _stmt = __preparedStmtOfDeleteConversation.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteConversation.acquire();
     if (nickname == null) {
-      ((e_2) _stmt).o.bindNull(1);
+      _stmt.bindNull(1);
     } else {
-      ((e_2) _stmt).o.bindString(1, nickname);
+      _stmt.bindString(1, nickname);
     }
     __db.beginTransaction();
     try {
-      ((d.z.a.g.f_2) _stmt).f();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -517,10 +518,10 @@ public final class ConversationDao_Impl implements ConversationDao {
     __db.assertNotSuspendingTransaction();
     // The unlock statement is also shared, and it is handed back in finally after the transaction
     // ends.
-    final f_2 _stmt = __preparedStmtOfUnlockContent.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUnlockContent.acquire();
     __db.beginTransaction();
     try {
-      ((d.z.a.g.f_2) _stmt).f();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -537,27 +538,27 @@ public final class ConversationDao_Impl implements ConversationDao {
     _stringBuilder.append("UPDATE conversations SET blocked = 1 WHERE targetnickname in (");
     final int _inputSize = nicknames.length;
     // appends one "?" placeholder per nickname
-    d.x.s.c_2.a(_stringBuilder, _inputSize);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
     // The SQL text depends on the array length, so the statement is compiled on every call instead
     // of being kept and reused.
-    final f_2 _stmt = __db.compileStatement(_sql);
+    final SupportSQLiteStatement _stmt = __db.compileStatement(_sql);
     int _argIndex = 1;
     for (String _item : nicknames) {
       // A null item binds NULL, which never equals anything inside an IN list, so null nicknames
       // block nothing. Placeholders are numbered from 1 in array order, matching the order in
       // which they were appended.
       if (_item == null) {
-        ((e_2) _stmt).o.bindNull(_argIndex);
+        _stmt.bindNull(_argIndex);
       } else {
-        ((e_2) _stmt).o.bindString(_argIndex, _item);
+        _stmt.bindString(_argIndex, _item);
       }
       _argIndex++;
     }
     __db.beginTransaction();
     try {
-      ((d.z.a.g.f_2) _stmt).f();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -570,51 +571,51 @@ public final class ConversationDao_Impl implements ConversationDao {
     // comes first, and rows with a NULL time sort last, because SQLite orders NULL below every
     // other value.
     final String _sql = "SELECT * FROM conversations WHERE NOT deleted ORDER BY power DESC, time DESC";
-    final l_2 _statement = l_2.t(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // The query runs again each time the conversations table changes, and each run emits the whole
     // fresh list.
-    return __db.getInvalidationTracker().b(new String[]{"conversations"}, false, new Callable<List<ConversationModel>>() {
+    return __db.getInvalidationTracker().createLiveData(new String[]{"conversations"}, false, new Callable<List<ConversationModel>>() {
       @Override
       public List<ConversationModel> call() throws Exception {
         // Each run opens a new cursor and closes it in finally. The statement is shared across
         // runs, so it is not released here.
-        final Cursor _cursor = d.x.s.b_2.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = a.j(_cursor, "id");
-          final int _cursorIndexOfBlocked = a.j(_cursor, "blocked");
-          final int _cursorIndexOfMessageId = a.j(_cursor, "messageId");
-          final int _cursorIndexOfDirection = a.j(_cursor, "direction");
-          final int _cursorIndexOfStatus = a.j(_cursor, "status");
-          final int _cursorIndexOfMessage = a.j(_cursor, "message");
-          final int _cursorIndexOfType = a.j(_cursor, "type");
-          final int _cursorIndexOfTime = a.j(_cursor, "time");
-          final int _cursorIndexOfDeleted = a.j(_cursor, "deleted");
-          final int _cursorIndexOfSyncedOldestMessages = a.j(_cursor, "syncedOldestMessages");
-          final int _cursorIndexOfPower = a.j(_cursor, "power");
-          final int _cursorIndexOfId_1 = a.j(_cursor, "targetid");
-          final int _cursorIndexOfNickname = a.j(_cursor, "targetnickname");
-          final int _cursorIndexOfGender = a.j(_cursor, "targetgender");
-          final int _cursorIndexOfBirthYear = a.j(_cursor, "targetbirthYear");
-          final int _cursorIndexOfState = a.j(_cursor, "targetstate");
-          final int _cursorIndexOfAvatar = a.j(_cursor, "targetavatar");
-          final int _cursorIndexOfOrderIndex = a.j(_cursor, "targetorderIndex");
-          final int _cursorIndexOfLastActive = a.j(_cursor, "targetlastActive");
-          final int _cursorIndexOfFriendStatus = a.j(_cursor, "targetfriendStatus");
-          final int _cursorIndexOfAvatarId = a.j(_cursor, "targetavatarId");
-          final int _cursorIndexOfBoost = a.j(_cursor, "targetboost");
-          final int _cursorIndexOfKarma = a.j(_cursor, "targetkarma");
-          final int _cursorIndexOfResponseRate = a.j(_cursor, "targetresponseRate");
-          final int _cursorIndexOfCountry = a.j(_cursor, "targetcountry");
-          final int _cursorIndexOfAvatarUrl = a.j(_cursor, "targetavatarUrl");
-          final int _cursorIndexOfReporter = a.j(_cursor, "report_reporter");
-          final int _cursorIndexOfType_1 = a.j(_cursor, "report_type");
-          final int _cursorIndexOfStatus_1 = a.j(_cursor, "report_status");
-          final int _cursorIndexOfMessage_1 = a.j(_cursor, "report_message");
-          final int _cursorIndexOfId_2 = a.j(_cursor, "game_id");
-          final int _cursorIndexOfMessage_2 = a.j(_cursor, "game_message");
-          final int _cursorIndexOfButton = a.j(_cursor, "game_button");
-          final int _cursorIndexOfSessionId = a.j(_cursor, "game_sessionId");
-          final int _cursorIndexOfActive = a.j(_cursor, "game_active");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfBlocked = CursorUtil.getColumnIndexOrThrow(_cursor, "blocked");
+          final int _cursorIndexOfMessageId = CursorUtil.getColumnIndexOrThrow(_cursor, "messageId");
+          final int _cursorIndexOfDirection = CursorUtil.getColumnIndexOrThrow(_cursor, "direction");
+          final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+          final int _cursorIndexOfMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "message");
+          final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+          final int _cursorIndexOfTime = CursorUtil.getColumnIndexOrThrow(_cursor, "time");
+          final int _cursorIndexOfDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "deleted");
+          final int _cursorIndexOfSyncedOldestMessages = CursorUtil.getColumnIndexOrThrow(_cursor, "syncedOldestMessages");
+          final int _cursorIndexOfPower = CursorUtil.getColumnIndexOrThrow(_cursor, "power");
+          final int _cursorIndexOfId_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "targetid");
+          final int _cursorIndexOfNickname = CursorUtil.getColumnIndexOrThrow(_cursor, "targetnickname");
+          final int _cursorIndexOfGender = CursorUtil.getColumnIndexOrThrow(_cursor, "targetgender");
+          final int _cursorIndexOfBirthYear = CursorUtil.getColumnIndexOrThrow(_cursor, "targetbirthYear");
+          final int _cursorIndexOfState = CursorUtil.getColumnIndexOrThrow(_cursor, "targetstate");
+          final int _cursorIndexOfAvatar = CursorUtil.getColumnIndexOrThrow(_cursor, "targetavatar");
+          final int _cursorIndexOfOrderIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "targetorderIndex");
+          final int _cursorIndexOfLastActive = CursorUtil.getColumnIndexOrThrow(_cursor, "targetlastActive");
+          final int _cursorIndexOfFriendStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "targetfriendStatus");
+          final int _cursorIndexOfAvatarId = CursorUtil.getColumnIndexOrThrow(_cursor, "targetavatarId");
+          final int _cursorIndexOfBoost = CursorUtil.getColumnIndexOrThrow(_cursor, "targetboost");
+          final int _cursorIndexOfKarma = CursorUtil.getColumnIndexOrThrow(_cursor, "targetkarma");
+          final int _cursorIndexOfResponseRate = CursorUtil.getColumnIndexOrThrow(_cursor, "targetresponseRate");
+          final int _cursorIndexOfCountry = CursorUtil.getColumnIndexOrThrow(_cursor, "targetcountry");
+          final int _cursorIndexOfAvatarUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "targetavatarUrl");
+          final int _cursorIndexOfReporter = CursorUtil.getColumnIndexOrThrow(_cursor, "report_reporter");
+          final int _cursorIndexOfType_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "report_type");
+          final int _cursorIndexOfStatus_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "report_status");
+          final int _cursorIndexOfMessage_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "report_message");
+          final int _cursorIndexOfId_2 = CursorUtil.getColumnIndexOrThrow(_cursor, "game_id");
+          final int _cursorIndexOfMessage_2 = CursorUtil.getColumnIndexOrThrow(_cursor, "game_message");
+          final int _cursorIndexOfButton = CursorUtil.getColumnIndexOrThrow(_cursor, "game_button");
+          final int _cursorIndexOfSessionId = CursorUtil.getColumnIndexOrThrow(_cursor, "game_sessionId");
+          final int _cursorIndexOfActive = CursorUtil.getColumnIndexOrThrow(_cursor, "game_active");
           final List<ConversationModel> _result = new ArrayList<ConversationModel>(_cursor.getCount());
           // Rows are added in cursor order, so the list keeps the power-then-time ordering of the
           // query.
@@ -724,7 +725,7 @@ public final class ConversationDao_Impl implements ConversationDao {
       protected void finalize() {
         // The statement is released only when the callable itself is collected, because every
         // rerun reuses the same bound query.
-        _statement.C();
+        _statement.release();
       }
     });
   }
@@ -732,52 +733,52 @@ public final class ConversationDao_Impl implements ConversationDao {
   @Override
   public ConversationModel findByTarget(final String nickname) {
     final String _sql = "SELECT * FROM conversations WHERE targetnickname =?";
-    final l_2 _statement = l_2.t(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (nickname == null) {
-      _statement.u(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.p(_argIndex, nickname);
+      _statement.bindString(_argIndex, nickname);
     }
     // The parameter is bound first, and the thread check runs only before the cursor is opened.
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = d.x.s.b_2.b(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = a.j(_cursor, "id");
-      final int _cursorIndexOfBlocked = a.j(_cursor, "blocked");
-      final int _cursorIndexOfMessageId = a.j(_cursor, "messageId");
-      final int _cursorIndexOfDirection = a.j(_cursor, "direction");
-      final int _cursorIndexOfStatus = a.j(_cursor, "status");
-      final int _cursorIndexOfMessage = a.j(_cursor, "message");
-      final int _cursorIndexOfType = a.j(_cursor, "type");
-      final int _cursorIndexOfTime = a.j(_cursor, "time");
-      final int _cursorIndexOfDeleted = a.j(_cursor, "deleted");
-      final int _cursorIndexOfSyncedOldestMessages = a.j(_cursor, "syncedOldestMessages");
-      final int _cursorIndexOfPower = a.j(_cursor, "power");
-      final int _cursorIndexOfId_1 = a.j(_cursor, "targetid");
-      final int _cursorIndexOfNickname = a.j(_cursor, "targetnickname");
-      final int _cursorIndexOfGender = a.j(_cursor, "targetgender");
-      final int _cursorIndexOfBirthYear = a.j(_cursor, "targetbirthYear");
-      final int _cursorIndexOfState = a.j(_cursor, "targetstate");
-      final int _cursorIndexOfAvatar = a.j(_cursor, "targetavatar");
-      final int _cursorIndexOfOrderIndex = a.j(_cursor, "targetorderIndex");
-      final int _cursorIndexOfLastActive = a.j(_cursor, "targetlastActive");
-      final int _cursorIndexOfFriendStatus = a.j(_cursor, "targetfriendStatus");
-      final int _cursorIndexOfAvatarId = a.j(_cursor, "targetavatarId");
-      final int _cursorIndexOfBoost = a.j(_cursor, "targetboost");
-      final int _cursorIndexOfKarma = a.j(_cursor, "targetkarma");
-      final int _cursorIndexOfResponseRate = a.j(_cursor, "targetresponseRate");
-      final int _cursorIndexOfCountry = a.j(_cursor, "targetcountry");
-      final int _cursorIndexOfAvatarUrl = a.j(_cursor, "targetavatarUrl");
-      final int _cursorIndexOfReporter = a.j(_cursor, "report_reporter");
-      final int _cursorIndexOfType_1 = a.j(_cursor, "report_type");
-      final int _cursorIndexOfStatus_1 = a.j(_cursor, "report_status");
-      final int _cursorIndexOfMessage_1 = a.j(_cursor, "report_message");
-      final int _cursorIndexOfId_2 = a.j(_cursor, "game_id");
-      final int _cursorIndexOfMessage_2 = a.j(_cursor, "game_message");
-      final int _cursorIndexOfButton = a.j(_cursor, "game_button");
-      final int _cursorIndexOfSessionId = a.j(_cursor, "game_sessionId");
-      final int _cursorIndexOfActive = a.j(_cursor, "game_active");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfBlocked = CursorUtil.getColumnIndexOrThrow(_cursor, "blocked");
+      final int _cursorIndexOfMessageId = CursorUtil.getColumnIndexOrThrow(_cursor, "messageId");
+      final int _cursorIndexOfDirection = CursorUtil.getColumnIndexOrThrow(_cursor, "direction");
+      final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+      final int _cursorIndexOfMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "message");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfTime = CursorUtil.getColumnIndexOrThrow(_cursor, "time");
+      final int _cursorIndexOfDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "deleted");
+      final int _cursorIndexOfSyncedOldestMessages = CursorUtil.getColumnIndexOrThrow(_cursor, "syncedOldestMessages");
+      final int _cursorIndexOfPower = CursorUtil.getColumnIndexOrThrow(_cursor, "power");
+      final int _cursorIndexOfId_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "targetid");
+      final int _cursorIndexOfNickname = CursorUtil.getColumnIndexOrThrow(_cursor, "targetnickname");
+      final int _cursorIndexOfGender = CursorUtil.getColumnIndexOrThrow(_cursor, "targetgender");
+      final int _cursorIndexOfBirthYear = CursorUtil.getColumnIndexOrThrow(_cursor, "targetbirthYear");
+      final int _cursorIndexOfState = CursorUtil.getColumnIndexOrThrow(_cursor, "targetstate");
+      final int _cursorIndexOfAvatar = CursorUtil.getColumnIndexOrThrow(_cursor, "targetavatar");
+      final int _cursorIndexOfOrderIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "targetorderIndex");
+      final int _cursorIndexOfLastActive = CursorUtil.getColumnIndexOrThrow(_cursor, "targetlastActive");
+      final int _cursorIndexOfFriendStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "targetfriendStatus");
+      final int _cursorIndexOfAvatarId = CursorUtil.getColumnIndexOrThrow(_cursor, "targetavatarId");
+      final int _cursorIndexOfBoost = CursorUtil.getColumnIndexOrThrow(_cursor, "targetboost");
+      final int _cursorIndexOfKarma = CursorUtil.getColumnIndexOrThrow(_cursor, "targetkarma");
+      final int _cursorIndexOfResponseRate = CursorUtil.getColumnIndexOrThrow(_cursor, "targetresponseRate");
+      final int _cursorIndexOfCountry = CursorUtil.getColumnIndexOrThrow(_cursor, "targetcountry");
+      final int _cursorIndexOfAvatarUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "targetavatarUrl");
+      final int _cursorIndexOfReporter = CursorUtil.getColumnIndexOrThrow(_cursor, "report_reporter");
+      final int _cursorIndexOfType_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "report_type");
+      final int _cursorIndexOfStatus_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "report_status");
+      final int _cursorIndexOfMessage_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "report_message");
+      final int _cursorIndexOfId_2 = CursorUtil.getColumnIndexOrThrow(_cursor, "game_id");
+      final int _cursorIndexOfMessage_2 = CursorUtil.getColumnIndexOrThrow(_cursor, "game_message");
+      final int _cursorIndexOfButton = CursorUtil.getColumnIndexOrThrow(_cursor, "game_button");
+      final int _cursorIndexOfSessionId = CursorUtil.getColumnIndexOrThrow(_cursor, "game_sessionId");
+      final int _cursorIndexOfActive = CursorUtil.getColumnIndexOrThrow(_cursor, "game_active");
       final ConversationModel _result;
       // Only the first row is read, and any further matches are ignored.
       if (_cursor.moveToFirst()) {
@@ -873,7 +874,7 @@ public final class ConversationDao_Impl implements ConversationDao {
     } finally {
       _cursor.close();
       // This query runs only once, so the statement is released together with the cursor.
-      _statement.C();
+      _statement.release();
     }
   }
 
@@ -882,55 +883,55 @@ public final class ConversationDao_Impl implements ConversationDao {
     // This live variant emits null while no row matches. It emits the row again whenever the
     // conversations table changes, including after the row is inserted or deleted.
     final String _sql = "SELECT * FROM conversations WHERE targetnickname =?";
-    final l_2 _statement = l_2.t(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (nickname == null) {
-      _statement.u(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.p(_argIndex, nickname);
+      _statement.bindString(_argIndex, nickname);
     }
     // Like load(), this reruns on every change to the table, even when the change is to some other
     // conversation's row.
-    return __db.getInvalidationTracker().b(new String[]{"conversations"}, false, new Callable<ConversationModel>() {
+    return __db.getInvalidationTracker().createLiveData(new String[]{"conversations"}, false, new Callable<ConversationModel>() {
       @Override
       public ConversationModel call() throws Exception {
-        final Cursor _cursor = d.x.s.b_2.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = a.j(_cursor, "id");
-          final int _cursorIndexOfBlocked = a.j(_cursor, "blocked");
-          final int _cursorIndexOfMessageId = a.j(_cursor, "messageId");
-          final int _cursorIndexOfDirection = a.j(_cursor, "direction");
-          final int _cursorIndexOfStatus = a.j(_cursor, "status");
-          final int _cursorIndexOfMessage = a.j(_cursor, "message");
-          final int _cursorIndexOfType = a.j(_cursor, "type");
-          final int _cursorIndexOfTime = a.j(_cursor, "time");
-          final int _cursorIndexOfDeleted = a.j(_cursor, "deleted");
-          final int _cursorIndexOfSyncedOldestMessages = a.j(_cursor, "syncedOldestMessages");
-          final int _cursorIndexOfPower = a.j(_cursor, "power");
-          final int _cursorIndexOfId_1 = a.j(_cursor, "targetid");
-          final int _cursorIndexOfNickname = a.j(_cursor, "targetnickname");
-          final int _cursorIndexOfGender = a.j(_cursor, "targetgender");
-          final int _cursorIndexOfBirthYear = a.j(_cursor, "targetbirthYear");
-          final int _cursorIndexOfState = a.j(_cursor, "targetstate");
-          final int _cursorIndexOfAvatar = a.j(_cursor, "targetavatar");
-          final int _cursorIndexOfOrderIndex = a.j(_cursor, "targetorderIndex");
-          final int _cursorIndexOfLastActive = a.j(_cursor, "targetlastActive");
-          final int _cursorIndexOfFriendStatus = a.j(_cursor, "targetfriendStatus");
-          final int _cursorIndexOfAvatarId = a.j(_cursor, "targetavatarId");
-          final int _cursorIndexOfBoost = a.j(_cursor, "targetboost");
-          final int _cursorIndexOfKarma = a.j(_cursor, "targetkarma");
-          final int _cursorIndexOfResponseRate = a.j(_cursor, "targetresponseRate");
-          final int _cursorIndexOfCountry = a.j(_cursor, "targetcountry");
-          final int _cursorIndexOfAvatarUrl = a.j(_cursor, "targetavatarUrl");
-          final int _cursorIndexOfReporter = a.j(_cursor, "report_reporter");
-          final int _cursorIndexOfType_1 = a.j(_cursor, "report_type");
-          final int _cursorIndexOfStatus_1 = a.j(_cursor, "report_status");
-          final int _cursorIndexOfMessage_1 = a.j(_cursor, "report_message");
-          final int _cursorIndexOfId_2 = a.j(_cursor, "game_id");
-          final int _cursorIndexOfMessage_2 = a.j(_cursor, "game_message");
-          final int _cursorIndexOfButton = a.j(_cursor, "game_button");
-          final int _cursorIndexOfSessionId = a.j(_cursor, "game_sessionId");
-          final int _cursorIndexOfActive = a.j(_cursor, "game_active");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfBlocked = CursorUtil.getColumnIndexOrThrow(_cursor, "blocked");
+          final int _cursorIndexOfMessageId = CursorUtil.getColumnIndexOrThrow(_cursor, "messageId");
+          final int _cursorIndexOfDirection = CursorUtil.getColumnIndexOrThrow(_cursor, "direction");
+          final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+          final int _cursorIndexOfMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "message");
+          final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+          final int _cursorIndexOfTime = CursorUtil.getColumnIndexOrThrow(_cursor, "time");
+          final int _cursorIndexOfDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "deleted");
+          final int _cursorIndexOfSyncedOldestMessages = CursorUtil.getColumnIndexOrThrow(_cursor, "syncedOldestMessages");
+          final int _cursorIndexOfPower = CursorUtil.getColumnIndexOrThrow(_cursor, "power");
+          final int _cursorIndexOfId_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "targetid");
+          final int _cursorIndexOfNickname = CursorUtil.getColumnIndexOrThrow(_cursor, "targetnickname");
+          final int _cursorIndexOfGender = CursorUtil.getColumnIndexOrThrow(_cursor, "targetgender");
+          final int _cursorIndexOfBirthYear = CursorUtil.getColumnIndexOrThrow(_cursor, "targetbirthYear");
+          final int _cursorIndexOfState = CursorUtil.getColumnIndexOrThrow(_cursor, "targetstate");
+          final int _cursorIndexOfAvatar = CursorUtil.getColumnIndexOrThrow(_cursor, "targetavatar");
+          final int _cursorIndexOfOrderIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "targetorderIndex");
+          final int _cursorIndexOfLastActive = CursorUtil.getColumnIndexOrThrow(_cursor, "targetlastActive");
+          final int _cursorIndexOfFriendStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "targetfriendStatus");
+          final int _cursorIndexOfAvatarId = CursorUtil.getColumnIndexOrThrow(_cursor, "targetavatarId");
+          final int _cursorIndexOfBoost = CursorUtil.getColumnIndexOrThrow(_cursor, "targetboost");
+          final int _cursorIndexOfKarma = CursorUtil.getColumnIndexOrThrow(_cursor, "targetkarma");
+          final int _cursorIndexOfResponseRate = CursorUtil.getColumnIndexOrThrow(_cursor, "targetresponseRate");
+          final int _cursorIndexOfCountry = CursorUtil.getColumnIndexOrThrow(_cursor, "targetcountry");
+          final int _cursorIndexOfAvatarUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "targetavatarUrl");
+          final int _cursorIndexOfReporter = CursorUtil.getColumnIndexOrThrow(_cursor, "report_reporter");
+          final int _cursorIndexOfType_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "report_type");
+          final int _cursorIndexOfStatus_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "report_status");
+          final int _cursorIndexOfMessage_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "report_message");
+          final int _cursorIndexOfId_2 = CursorUtil.getColumnIndexOrThrow(_cursor, "game_id");
+          final int _cursorIndexOfMessage_2 = CursorUtil.getColumnIndexOrThrow(_cursor, "game_message");
+          final int _cursorIndexOfButton = CursorUtil.getColumnIndexOrThrow(_cursor, "game_button");
+          final int _cursorIndexOfSessionId = CursorUtil.getColumnIndexOrThrow(_cursor, "game_sessionId");
+          final int _cursorIndexOfActive = CursorUtil.getColumnIndexOrThrow(_cursor, "game_active");
           final ConversationModel _result;
           if (_cursor.moveToFirst()) {
             final User _tmpTarget;
@@ -1029,7 +1030,7 @@ public final class ConversationDao_Impl implements ConversationDao {
 
       @Override
       protected void finalize() {
-        _statement.C();
+        _statement.release();
       }
     });
   }
@@ -1038,45 +1039,45 @@ public final class ConversationDao_Impl implements ConversationDao {
   public List<ConversationModel> findAllDeletedConversations() {
     // Only rows whose deleted flag is non-zero are returned, in no fixed order.
     final String _sql = "SELECT * FROM conversations WHERE deleted";
-    final l_2 _statement = l_2.t(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = d.x.s.b_2.b(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = a.j(_cursor, "id");
-      final int _cursorIndexOfBlocked = a.j(_cursor, "blocked");
-      final int _cursorIndexOfMessageId = a.j(_cursor, "messageId");
-      final int _cursorIndexOfDirection = a.j(_cursor, "direction");
-      final int _cursorIndexOfStatus = a.j(_cursor, "status");
-      final int _cursorIndexOfMessage = a.j(_cursor, "message");
-      final int _cursorIndexOfType = a.j(_cursor, "type");
-      final int _cursorIndexOfTime = a.j(_cursor, "time");
-      final int _cursorIndexOfDeleted = a.j(_cursor, "deleted");
-      final int _cursorIndexOfSyncedOldestMessages = a.j(_cursor, "syncedOldestMessages");
-      final int _cursorIndexOfPower = a.j(_cursor, "power");
-      final int _cursorIndexOfId_1 = a.j(_cursor, "targetid");
-      final int _cursorIndexOfNickname = a.j(_cursor, "targetnickname");
-      final int _cursorIndexOfGender = a.j(_cursor, "targetgender");
-      final int _cursorIndexOfBirthYear = a.j(_cursor, "targetbirthYear");
-      final int _cursorIndexOfState = a.j(_cursor, "targetstate");
-      final int _cursorIndexOfAvatar = a.j(_cursor, "targetavatar");
-      final int _cursorIndexOfOrderIndex = a.j(_cursor, "targetorderIndex");
-      final int _cursorIndexOfLastActive = a.j(_cursor, "targetlastActive");
-      final int _cursorIndexOfFriendStatus = a.j(_cursor, "targetfriendStatus");
-      final int _cursorIndexOfAvatarId = a.j(_cursor, "targetavatarId");
-      final int _cursorIndexOfBoost = a.j(_cursor, "targetboost");
-      final int _cursorIndexOfKarma = a.j(_cursor, "targetkarma");
-      final int _cursorIndexOfResponseRate = a.j(_cursor, "targetresponseRate");
-      final int _cursorIndexOfCountry = a.j(_cursor, "targetcountry");
-      final int _cursorIndexOfAvatarUrl = a.j(_cursor, "targetavatarUrl");
-      final int _cursorIndexOfReporter = a.j(_cursor, "report_reporter");
-      final int _cursorIndexOfType_1 = a.j(_cursor, "report_type");
-      final int _cursorIndexOfStatus_1 = a.j(_cursor, "report_status");
-      final int _cursorIndexOfMessage_1 = a.j(_cursor, "report_message");
-      final int _cursorIndexOfId_2 = a.j(_cursor, "game_id");
-      final int _cursorIndexOfMessage_2 = a.j(_cursor, "game_message");
-      final int _cursorIndexOfButton = a.j(_cursor, "game_button");
-      final int _cursorIndexOfSessionId = a.j(_cursor, "game_sessionId");
-      final int _cursorIndexOfActive = a.j(_cursor, "game_active");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfBlocked = CursorUtil.getColumnIndexOrThrow(_cursor, "blocked");
+      final int _cursorIndexOfMessageId = CursorUtil.getColumnIndexOrThrow(_cursor, "messageId");
+      final int _cursorIndexOfDirection = CursorUtil.getColumnIndexOrThrow(_cursor, "direction");
+      final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+      final int _cursorIndexOfMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "message");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfTime = CursorUtil.getColumnIndexOrThrow(_cursor, "time");
+      final int _cursorIndexOfDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "deleted");
+      final int _cursorIndexOfSyncedOldestMessages = CursorUtil.getColumnIndexOrThrow(_cursor, "syncedOldestMessages");
+      final int _cursorIndexOfPower = CursorUtil.getColumnIndexOrThrow(_cursor, "power");
+      final int _cursorIndexOfId_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "targetid");
+      final int _cursorIndexOfNickname = CursorUtil.getColumnIndexOrThrow(_cursor, "targetnickname");
+      final int _cursorIndexOfGender = CursorUtil.getColumnIndexOrThrow(_cursor, "targetgender");
+      final int _cursorIndexOfBirthYear = CursorUtil.getColumnIndexOrThrow(_cursor, "targetbirthYear");
+      final int _cursorIndexOfState = CursorUtil.getColumnIndexOrThrow(_cursor, "targetstate");
+      final int _cursorIndexOfAvatar = CursorUtil.getColumnIndexOrThrow(_cursor, "targetavatar");
+      final int _cursorIndexOfOrderIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "targetorderIndex");
+      final int _cursorIndexOfLastActive = CursorUtil.getColumnIndexOrThrow(_cursor, "targetlastActive");
+      final int _cursorIndexOfFriendStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "targetfriendStatus");
+      final int _cursorIndexOfAvatarId = CursorUtil.getColumnIndexOrThrow(_cursor, "targetavatarId");
+      final int _cursorIndexOfBoost = CursorUtil.getColumnIndexOrThrow(_cursor, "targetboost");
+      final int _cursorIndexOfKarma = CursorUtil.getColumnIndexOrThrow(_cursor, "targetkarma");
+      final int _cursorIndexOfResponseRate = CursorUtil.getColumnIndexOrThrow(_cursor, "targetresponseRate");
+      final int _cursorIndexOfCountry = CursorUtil.getColumnIndexOrThrow(_cursor, "targetcountry");
+      final int _cursorIndexOfAvatarUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "targetavatarUrl");
+      final int _cursorIndexOfReporter = CursorUtil.getColumnIndexOrThrow(_cursor, "report_reporter");
+      final int _cursorIndexOfType_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "report_type");
+      final int _cursorIndexOfStatus_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "report_status");
+      final int _cursorIndexOfMessage_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "report_message");
+      final int _cursorIndexOfId_2 = CursorUtil.getColumnIndexOrThrow(_cursor, "game_id");
+      final int _cursorIndexOfMessage_2 = CursorUtil.getColumnIndexOrThrow(_cursor, "game_message");
+      final int _cursorIndexOfButton = CursorUtil.getColumnIndexOrThrow(_cursor, "game_button");
+      final int _cursorIndexOfSessionId = CursorUtil.getColumnIndexOrThrow(_cursor, "game_sessionId");
+      final int _cursorIndexOfActive = CursorUtil.getColumnIndexOrThrow(_cursor, "game_active");
       // The list is presized to the cursor's row count. An empty result gives an empty list, never
       // null.
       final List<ConversationModel> _result = new ArrayList<ConversationModel>(_cursor.getCount());
@@ -1172,7 +1173,7 @@ public final class ConversationDao_Impl implements ConversationDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.C();
+      _statement.release();
     }
   }
 
@@ -1181,9 +1182,9 @@ public final class ConversationDao_Impl implements ConversationDao {
     // This returns the highest messageId among conversations that are not deleted; deleted
     // conversations never count.
     final String _sql = "SELECT messageId FROM conversations WHERE NOT deleted ORDER BY messageId DESC LIMIT 1";
-    final l_2 _statement = l_2.t(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = d.x.s.b_2.b(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final long _result;
       if (_cursor.moveToFirst()) {
@@ -1196,7 +1197,7 @@ public final class ConversationDao_Impl implements ConversationDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.C();
+      _statement.release();
     }
   }
 }

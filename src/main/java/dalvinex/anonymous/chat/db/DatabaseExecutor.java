@@ -21,16 +21,16 @@ public class DatabaseExecutor {
     }
 
     /**
-     * When this method creates AppUtils.mainExecutor, it has one thread, so operations then run
-     * one at a time in submission order.
+     * When this method creates AppUtils.backgroundExecutor, it has one thread, so operations
+     * then run one at a time in submission order.
      */
     public static <T> void execute(DatabaseOperation<T> databaseOperation, ResponseHandler<T> responseHandler, ErrorHandler errorHandler){
 
-        if (AppUtils.mainExecutor == null){
-            AppUtils.mainExecutor = Executors.newSingleThreadExecutor();
+        if (AppUtils.backgroundExecutor == null){
+            AppUtils.backgroundExecutor = Executors.newSingleThreadExecutor();
         }
 
-        AppUtils.mainExecutor.execute(new Runnable() {
+        AppUtils.backgroundExecutor.execute(new Runnable() {
             @Override
             public void run() {
                 try {

@@ -11,7 +11,7 @@ import androidx.room.SharedSQLiteStatement;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import d.s.h0.a;
+import androidx.room.util.CursorUtil;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -332,16 +332,16 @@ public final class MessageDao_Impl implements MessageDao {
       public List<MessageModel> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = a.j(_cursor, "id");
-          final int _cursorIndexOfMessageId = a.j(_cursor, "messageId");
-          final int _cursorIndexOfDirection = a.j(_cursor, "direction");
-          final int _cursorIndexOfStatus = a.j(_cursor, "status");
-          final int _cursorIndexOfTarget = a.j(_cursor, "target");
-          final int _cursorIndexOfMessage = a.j(_cursor, "message");
-          final int _cursorIndexOfType = a.j(_cursor, "type");
-          final int _cursorIndexOfTime = a.j(_cursor, "time");
-          final int _cursorIndexOfMetaInfo = a.j(_cursor, "metaInfo");
-          final int _cursorIndexOfFromSync = a.j(_cursor, "fromSync");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfMessageId = CursorUtil.getColumnIndexOrThrow(_cursor, "messageId");
+          final int _cursorIndexOfDirection = CursorUtil.getColumnIndexOrThrow(_cursor, "direction");
+          final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+          final int _cursorIndexOfTarget = CursorUtil.getColumnIndexOrThrow(_cursor, "target");
+          final int _cursorIndexOfMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "message");
+          final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+          final int _cursorIndexOfTime = CursorUtil.getColumnIndexOrThrow(_cursor, "time");
+          final int _cursorIndexOfMetaInfo = CursorUtil.getColumnIndexOrThrow(_cursor, "metaInfo");
+          final int _cursorIndexOfFromSync = CursorUtil.getColumnIndexOrThrow(_cursor, "fromSync");
           final List<MessageModel> _result = new ArrayList<MessageModel>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final MessageModel _item;
@@ -415,16 +415,16 @@ public final class MessageDao_Impl implements MessageDao {
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = a.j(_cursor, "id");
-      final int _cursorIndexOfMessageId = a.j(_cursor, "messageId");
-      final int _cursorIndexOfDirection = a.j(_cursor, "direction");
-      final int _cursorIndexOfStatus = a.j(_cursor, "status");
-      final int _cursorIndexOfTarget = a.j(_cursor, "target");
-      final int _cursorIndexOfMessage = a.j(_cursor, "message");
-      final int _cursorIndexOfType = a.j(_cursor, "type");
-      final int _cursorIndexOfTime = a.j(_cursor, "time");
-      final int _cursorIndexOfMetaInfo = a.j(_cursor, "metaInfo");
-      final int _cursorIndexOfFromSync = a.j(_cursor, "fromSync");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfMessageId = CursorUtil.getColumnIndexOrThrow(_cursor, "messageId");
+      final int _cursorIndexOfDirection = CursorUtil.getColumnIndexOrThrow(_cursor, "direction");
+      final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+      final int _cursorIndexOfTarget = CursorUtil.getColumnIndexOrThrow(_cursor, "target");
+      final int _cursorIndexOfMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "message");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfTime = CursorUtil.getColumnIndexOrThrow(_cursor, "time");
+      final int _cursorIndexOfMetaInfo = CursorUtil.getColumnIndexOrThrow(_cursor, "metaInfo");
+      final int _cursorIndexOfFromSync = CursorUtil.getColumnIndexOrThrow(_cursor, "fromSync");
       final MessageModel _result;
       // The result is null when no row has this id.
       if(_cursor.moveToFirst()) {

@@ -4,14 +4,13 @@ import android.database.Cursor;
 
 import androidx.lifecycle.LiveData;
 
-import d.s.h0.a;
-import d.x.c_2;
-import d.x.i_2;
-import d.x.l_2;
-import d.x.o_2;
-import d.x.s.b_2;
-import d.z.a.f_2;
-import d.z.a.g.e_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import dalvinex.anonymous.chat.db.model.SelfieLike;
 
@@ -24,15 +23,15 @@ import java.util.concurrent.Callable;
  * prefixed with target, not in a table of its own.
  */
 public final class SelfieLikeDao_Impl implements SelfieLikeDao {
-  private final i_2 __db;
+  private final RoomDatabase __db;
 
-  private final c_2<SelfieLike> __insertionAdapterOfSelfieLike;
+  private final EntityInsertionAdapter<SelfieLike> __insertionAdapterOfSelfieLike;
 
-  private final o_2 __preparedStmtOfClearLikes;
+  private final SharedSQLiteStatement __preparedStmtOfClearLikes;
 
-  public SelfieLikeDao_Impl(i_2 __db) {
+  public SelfieLikeDao_Impl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfSelfieLike = new c_2<SelfieLike>(__db) {
+    this.__insertionAdapterOfSelfieLike = new EntityInsertionAdapter<SelfieLike>(__db) {
       @Override
       public String createQuery() {
         // The column order here fixes bind indices 1 to 18 in bind(), so a column added or moved
@@ -43,104 +42,104 @@ public final class SelfieLikeDao_Impl implements SelfieLikeDao {
       }
 
       @Override
-      public void bind(f_2 stmt, SelfieLike value) {
-        ((e_2) stmt).o.bindLong(1, value.getId());
+      public void bind(SupportSQLiteStatement stmt, SelfieLike value) {
+        stmt.bindLong(1, value.getId());
         final int _tmp;
         // seen is stored as 1 or 0 and read back as true for any non-zero value.
         _tmp = value.isSeen() ? 1 : 0;
-        ((e_2) stmt).o.bindLong(2, _tmp);
+        stmt.bindLong(2, _tmp);
         final Long _tmp_1 = Converters.dateToTimestamp(value.getLikedAt());
         // A null likedAt, or one the converter maps to null, is stored as NULL.
         if (_tmp_1 == null) {
-          ((e_2) stmt).o.bindNull(3);
+          stmt.bindNull(3);
         } else {
-          ((e_2) stmt).o.bindLong(3, _tmp_1);
+          stmt.bindLong(3, _tmp_1);
         }
         // A null user writes NULL into all 15 target columns. For a non-null user, id, birthYear,
         // orderIndex, avatarId and karma are always bound as numbers. Such a row therefore never
         // has every target column null, and the user survives the round trip.
         final User _tmpUser = value.getUser();
         if (_tmpUser != null) {
-          ((e_2) stmt).o.bindLong(4, _tmpUser.getId());
+          stmt.bindLong(4, _tmpUser.getId());
           if (_tmpUser.getNickname() == null) {
-            ((e_2) stmt).o.bindNull(5);
+            stmt.bindNull(5);
           } else {
-            ((e_2) stmt).o.bindString(5, _tmpUser.getNickname());
+            stmt.bindString(5, _tmpUser.getNickname());
           }
           final String _tmp_2 = Converters.genderToString(_tmpUser.getGender());
           if (_tmp_2 == null) {
-            ((e_2) stmt).o.bindNull(6);
+            stmt.bindNull(6);
           } else {
-            ((e_2) stmt).o.bindString(6, _tmp_2);
+            stmt.bindString(6, _tmp_2);
           }
-          ((e_2) stmt).o.bindLong(7, _tmpUser.getBirthYear());
+          stmt.bindLong(7, _tmpUser.getBirthYear());
           if (_tmpUser.getState() == null) {
-            ((e_2) stmt).o.bindNull(8);
+            stmt.bindNull(8);
           } else {
-            ((e_2) stmt).o.bindString(8, _tmpUser.getState());
+            stmt.bindString(8, _tmpUser.getState());
           }
           final String _tmp_3 = Converters.avatarToString(_tmpUser.getAvatar());
           if (_tmp_3 == null) {
-            ((e_2) stmt).o.bindNull(9);
+            stmt.bindNull(9);
           } else {
-            ((e_2) stmt).o.bindString(9, _tmp_3);
+            stmt.bindString(9, _tmp_3);
           }
-          ((e_2) stmt).o.bindLong(10, _tmpUser.getOrderIndex());
+          stmt.bindLong(10, _tmpUser.getOrderIndex());
           if (_tmpUser.getLastActive() == null) {
-            ((e_2) stmt).o.bindNull(11);
+            stmt.bindNull(11);
           } else {
-            ((e_2) stmt).o.bindString(11, _tmpUser.getLastActive());
+            stmt.bindString(11, _tmpUser.getLastActive());
           }
           final String _tmp_4 = Converters.FriendStatusToString(_tmpUser.getFriendStatus());
           if (_tmp_4 == null) {
-            ((e_2) stmt).o.bindNull(12);
+            stmt.bindNull(12);
           } else {
-            ((e_2) stmt).o.bindString(12, _tmp_4);
+            stmt.bindString(12, _tmp_4);
           }
-          ((e_2) stmt).o.bindLong(13, _tmpUser.getAvatarId());
+          stmt.bindLong(13, _tmpUser.getAvatarId());
           final String _tmp_5 = Converters.BoostToString(_tmpUser.getBoost());
           if (_tmp_5 == null) {
-            ((e_2) stmt).o.bindNull(14);
+            stmt.bindNull(14);
           } else {
-            ((e_2) stmt).o.bindString(14, _tmp_5);
+            stmt.bindString(14, _tmp_5);
           }
-          ((e_2) stmt).o.bindLong(15, _tmpUser.getKarma());
+          stmt.bindLong(15, _tmpUser.getKarma());
           if (_tmpUser.getResponseRate() == null) {
-            ((e_2) stmt).o.bindNull(16);
+            stmt.bindNull(16);
           } else {
-            ((e_2) stmt).o.bindString(16, _tmpUser.getResponseRate());
+            stmt.bindString(16, _tmpUser.getResponseRate());
           }
           if (_tmpUser.getCountry() == null) {
-            ((e_2) stmt).o.bindNull(17);
+            stmt.bindNull(17);
           } else {
-            ((e_2) stmt).o.bindString(17, _tmpUser.getCountry());
+            stmt.bindString(17, _tmpUser.getCountry());
           }
           if (_tmpUser.getAvatarUrl() == null) {
-            ((e_2) stmt).o.bindNull(18);
+            stmt.bindNull(18);
           } else {
-            ((e_2) stmt).o.bindString(18, _tmpUser.getAvatarUrl());
+            stmt.bindString(18, _tmpUser.getAvatarUrl());
           }
         } else {
-          ((e_2) stmt).o.bindNull(4);
-          ((e_2) stmt).o.bindNull(5);
-          ((e_2) stmt).o.bindNull(6);
-          ((e_2) stmt).o.bindNull(7);
-          ((e_2) stmt).o.bindNull(8);
-          ((e_2) stmt).o.bindNull(9);
-          ((e_2) stmt).o.bindNull(10);
-          ((e_2) stmt).o.bindNull(11);
-          ((e_2) stmt).o.bindNull(12);
-          ((e_2) stmt).o.bindNull(13);
-          ((e_2) stmt).o.bindNull(14);
-          ((e_2) stmt).o.bindNull(15);
-          ((e_2) stmt).o.bindNull(16);
-          ((e_2) stmt).o.bindNull(17);
-          ((e_2) stmt).o.bindNull(18);
+          stmt.bindNull(4);
+          stmt.bindNull(5);
+          stmt.bindNull(6);
+          stmt.bindNull(7);
+          stmt.bindNull(8);
+          stmt.bindNull(9);
+          stmt.bindNull(10);
+          stmt.bindNull(11);
+          stmt.bindNull(12);
+          stmt.bindNull(13);
+          stmt.bindNull(14);
+          stmt.bindNull(15);
+          stmt.bindNull(16);
+          stmt.bindNull(17);
+          stmt.bindNull(18);
         }
       }
     };
     // No WHERE clause, so this deletes every like.
-    this.__preparedStmtOfClearLikes = new o_2(__db) {
+    this.__preparedStmtOfClearLikes = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "DELETE FROM selfieLikes";
@@ -157,10 +156,10 @@ public final class SelfieLikeDao_Impl implements SelfieLikeDao {
   @Override
   public void clearLikes() {
     __db.assertNotSuspendingTransaction();
-    final f_2 _stmt = __preparedStmtOfClearLikes.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfClearLikes.acquire();
     __db.beginTransaction();
     try {
-      ((d.z.a.g.f_2) _stmt).f();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -172,31 +171,31 @@ public final class SelfieLikeDao_Impl implements SelfieLikeDao {
   public LiveData<List<SelfieLike>> getSelfieLikes() {
     // There is no ORDER BY, so the list comes back in whatever order SQLite returns.
     final String _sql = "SELECT * FROM selfieLikes";
-    final l_2 _statement = l_2.t(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // The table list names what this result depends on and must stay in step with the FROM clause.
-    return __db.getInvalidationTracker().b(new String[]{"selfieLikes"}, false, new Callable<List<SelfieLike>>() {
+    return __db.getInvalidationTracker().createLiveData(new String[]{"selfieLikes"}, false, new Callable<List<SelfieLike>>() {
       @Override
       public List<SelfieLike> call() {
-        final Cursor _cursor = b_2.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = a.j(_cursor, "id");
-          final int _cursorIndexOfSeen = a.j(_cursor, "seen");
-          final int _cursorIndexOfLikedAt = a.j(_cursor, "likedAt");
-          final int _cursorIndexOfId_1 = a.j(_cursor, "targetid");
-          final int _cursorIndexOfNickname = a.j(_cursor, "targetnickname");
-          final int _cursorIndexOfGender = a.j(_cursor, "targetgender");
-          final int _cursorIndexOfBirthYear = a.j(_cursor, "targetbirthYear");
-          final int _cursorIndexOfState = a.j(_cursor, "targetstate");
-          final int _cursorIndexOfAvatar = a.j(_cursor, "targetavatar");
-          final int _cursorIndexOfOrderIndex = a.j(_cursor, "targetorderIndex");
-          final int _cursorIndexOfLastActive = a.j(_cursor, "targetlastActive");
-          final int _cursorIndexOfFriendStatus = a.j(_cursor, "targetfriendStatus");
-          final int _cursorIndexOfAvatarId = a.j(_cursor, "targetavatarId");
-          final int _cursorIndexOfBoost = a.j(_cursor, "targetboost");
-          final int _cursorIndexOfKarma = a.j(_cursor, "targetkarma");
-          final int _cursorIndexOfResponseRate = a.j(_cursor, "targetresponseRate");
-          final int _cursorIndexOfCountry = a.j(_cursor, "targetcountry");
-          final int _cursorIndexOfAvatarUrl = a.j(_cursor, "targetavatarUrl");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfSeen = CursorUtil.getColumnIndexOrThrow(_cursor, "seen");
+          final int _cursorIndexOfLikedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "likedAt");
+          final int _cursorIndexOfId_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "targetid");
+          final int _cursorIndexOfNickname = CursorUtil.getColumnIndexOrThrow(_cursor, "targetnickname");
+          final int _cursorIndexOfGender = CursorUtil.getColumnIndexOrThrow(_cursor, "targetgender");
+          final int _cursorIndexOfBirthYear = CursorUtil.getColumnIndexOrThrow(_cursor, "targetbirthYear");
+          final int _cursorIndexOfState = CursorUtil.getColumnIndexOrThrow(_cursor, "targetstate");
+          final int _cursorIndexOfAvatar = CursorUtil.getColumnIndexOrThrow(_cursor, "targetavatar");
+          final int _cursorIndexOfOrderIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "targetorderIndex");
+          final int _cursorIndexOfLastActive = CursorUtil.getColumnIndexOrThrow(_cursor, "targetlastActive");
+          final int _cursorIndexOfFriendStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "targetfriendStatus");
+          final int _cursorIndexOfAvatarId = CursorUtil.getColumnIndexOrThrow(_cursor, "targetavatarId");
+          final int _cursorIndexOfBoost = CursorUtil.getColumnIndexOrThrow(_cursor, "targetboost");
+          final int _cursorIndexOfKarma = CursorUtil.getColumnIndexOrThrow(_cursor, "targetkarma");
+          final int _cursorIndexOfResponseRate = CursorUtil.getColumnIndexOrThrow(_cursor, "targetresponseRate");
+          final int _cursorIndexOfCountry = CursorUtil.getColumnIndexOrThrow(_cursor, "targetcountry");
+          final int _cursorIndexOfAvatarUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "targetavatarUrl");
           // An empty table yields an empty list, never null.
           final List<SelfieLike> _result = new ArrayList<SelfieLike>(_cursor.getCount());
           while(_cursor.moveToNext()) {
@@ -254,7 +253,7 @@ public final class SelfieLikeDao_Impl implements SelfieLikeDao {
       // is reused on every recomputation.
       @Override
       public void finalize() {
-        _statement.C();
+        _statement.release();
       }
     });
   }

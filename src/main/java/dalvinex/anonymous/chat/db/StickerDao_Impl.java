@@ -4,14 +4,13 @@ import android.database.Cursor;
 
 import androidx.lifecycle.LiveData;
 
-import d.s.h0.a;
-import d.x.c_2;
-import d.x.i_2;
-import d.x.l_2;
-import d.x.o_2;
-import d.x.s.b_2;
-import d.z.a.f_2;
-import d.z.a.g.e_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,15 +21,15 @@ import java.util.concurrent.Callable;
  * collection, or by url.
  */
 public final class StickerDao_Impl implements StickerDao {
-  private final i_2 __db;
+  private final RoomDatabase __db;
 
-  private final c_2<StickerModel> __insertionAdapterOfStickerModel;
+  private final EntityInsertionAdapter<StickerModel> __insertionAdapterOfStickerModel;
 
-  private final o_2 __preparedStmtOfDeleteCollection;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteCollection;
 
-  public StickerDao_Impl(i_2 __db) {
+  public StickerDao_Impl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfStickerModel = new c_2<StickerModel>(__db) {
+    this.__insertionAdapterOfStickerModel = new EntityInsertionAdapter<StickerModel>(__db) {
       @Override
       public String createQuery() {
         // nullif stores an id of 0 as NULL, which is the id StickerModel.convert leaves. OR
@@ -40,36 +39,36 @@ public final class StickerDao_Impl implements StickerDao {
       }
 
       @Override
-      public void bind(f_2 stmt, StickerModel value) {
-        ((e_2) stmt).o.bindLong(1, value.getId());
+      public void bind(SupportSQLiteStatement stmt, StickerModel value) {
+        stmt.bindLong(1, value.getId());
         if (value.getServerId() == null) {
-          ((e_2) stmt).o.bindNull(2);
+          stmt.bindNull(2);
         } else {
-          ((e_2) stmt).o.bindString(2, value.getServerId());
+          stmt.bindString(2, value.getServerId());
         }
         if (value.getUrl() == null) {
-          ((e_2) stmt).o.bindNull(3);
+          stmt.bindNull(3);
         } else {
-          ((e_2) stmt).o.bindString(3, value.getUrl());
+          stmt.bindString(3, value.getUrl());
         }
         if (value.getThumbnailUrl() == null) {
-          ((e_2) stmt).o.bindNull(4);
+          stmt.bindNull(4);
         } else {
-          ((e_2) stmt).o.bindString(4, value.getThumbnailUrl());
+          stmt.bindString(4, value.getThumbnailUrl());
         }
         if (value.getTitle() == null) {
-          ((e_2) stmt).o.bindNull(5);
+          stmt.bindNull(5);
         } else {
-          ((e_2) stmt).o.bindString(5, value.getTitle());
+          stmt.bindString(5, value.getTitle());
         }
         if (value.getCollectionName() == null) {
-          ((e_2) stmt).o.bindNull(6);
+          stmt.bindNull(6);
         } else {
-          ((e_2) stmt).o.bindString(6, value.getCollectionName());
+          stmt.bindString(6, value.getCollectionName());
         }
       }
     };
-    this.__preparedStmtOfDeleteCollection = new o_2(__db) {
+    this.__preparedStmtOfDeleteCollection = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "DELETE FROM stickers WHERE collectionName = ?";
@@ -110,17 +109,17 @@ public final class StickerDao_Impl implements StickerDao {
   @Override
   public void deleteCollection(String collection) {
     __db.assertNotSuspendingTransaction();
-    final f_2 _stmt = __preparedStmtOfDeleteCollection.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteCollection.acquire();
     // A null collection is bound as SQL NULL. collectionName = NULL is never true, so nothing is
     // deleted.
     if (collection == null) {
-      ((e_2) _stmt).o.bindNull(1);
+      _stmt.bindNull(1);
     } else {
-      ((e_2) _stmt).o.bindString(1, collection);
+      _stmt.bindString(1, collection);
     }
     __db.beginTransaction();
     try {
-      ((d.z.a.g.f_2) _stmt).f();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -133,25 +132,25 @@ public final class StickerDao_Impl implements StickerDao {
     // Only rows whose collectionName equals the argument are returned. There is no ORDER BY, so
     // their order is unspecified.
     final String _sql = "SELECT * from stickers WHERE collectionName = ?";
-    final l_2 _statement = l_2.t(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     if (collection == null) {
-      _statement.u(1);
+      _statement.bindNull(1);
     } else {
-      _statement.p(1, collection);
+      _statement.bindString(1, collection);
     }
     // The parameter is bound once above, so every recomputation re-runs the same collection
     // filter.
-    return __db.getInvalidationTracker().b(new String[]{"stickers"}, false, new Callable<List<StickerModel>>() {
+    return __db.getInvalidationTracker().createLiveData(new String[]{"stickers"}, false, new Callable<List<StickerModel>>() {
       @Override
       public List<StickerModel> call() {
-        final Cursor _cursor = b_2.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = a.j(_cursor, "id");
-          final int _cursorIndexOfServerId = a.j(_cursor, "serverId");
-          final int _cursorIndexOfUrl = a.j(_cursor, "url");
-          final int _cursorIndexOfThumbnailUrl = a.j(_cursor, "thumbnailUrl");
-          final int _cursorIndexOfTitle = a.j(_cursor, "title");
-          final int _cursorIndexOfCollectionName = a.j(_cursor, "collectionName");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfServerId = CursorUtil.getColumnIndexOrThrow(_cursor, "serverId");
+          final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "url");
+          final int _cursorIndexOfThumbnailUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "thumbnailUrl");
+          final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+          final int _cursorIndexOfCollectionName = CursorUtil.getColumnIndexOrThrow(_cursor, "collectionName");
           final List<StickerModel> _result = new ArrayList<StickerModel>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final StickerModel _item;
@@ -172,7 +171,7 @@ public final class StickerDao_Impl implements StickerDao {
 
       @Override
       public void finalize() {
-        _statement.C();
+        _statement.release();
       }
     });
   }
@@ -183,26 +182,26 @@ public final class StickerDao_Impl implements StickerDao {
     // cursor yields is used. With no ORDER BY, which row that is stays unspecified. No match
     // returns null.
     final String _sql = "SELECT * FROM stickers WHERE serverId = ? AND collectionName = ?";
-    final l_2 _statement = l_2.t(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     if (serverId == null) {
-      _statement.u(1);
+      _statement.bindNull(1);
     } else {
-      _statement.p(1, serverId);
+      _statement.bindString(1, serverId);
     }
     if (collection == null) {
-      _statement.u(2);
+      _statement.bindNull(2);
     } else {
-      _statement.p(2, collection);
+      _statement.bindString(2, collection);
     }
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = b_2.b(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = a.j(_cursor, "id");
-      final int _cursorIndexOfServerId = a.j(_cursor, "serverId");
-      final int _cursorIndexOfUrl = a.j(_cursor, "url");
-      final int _cursorIndexOfThumbnailUrl = a.j(_cursor, "thumbnailUrl");
-      final int _cursorIndexOfTitle = a.j(_cursor, "title");
-      final int _cursorIndexOfCollectionName = a.j(_cursor, "collectionName");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfServerId = CursorUtil.getColumnIndexOrThrow(_cursor, "serverId");
+      final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "url");
+      final int _cursorIndexOfThumbnailUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "thumbnailUrl");
+      final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+      final int _cursorIndexOfCollectionName = CursorUtil.getColumnIndexOrThrow(_cursor, "collectionName");
       final StickerModel _result;
       if(_cursor.moveToFirst()) {
         _result = new StickerModel();
@@ -219,7 +218,7 @@ public final class StickerDao_Impl implements StickerDao {
     } finally {
       // The cursor is closed in finally, even when mapping throws.
       _cursor.close();
-      _statement.C();
+      _statement.release();
     }
   }
 
@@ -228,21 +227,21 @@ public final class StickerDao_Impl implements StickerDao {
     // If several stickers share a url, the first row the cursor yields is returned. No match
     // returns null.
     final String _sql = "SELECT * FROM stickers WHERE url = ?";
-    final l_2 _statement = l_2.t(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     if (url == null) {
-      _statement.u(1);
+      _statement.bindNull(1);
     } else {
-      _statement.p(1, url);
+      _statement.bindString(1, url);
     }
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = b_2.b(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = a.j(_cursor, "id");
-      final int _cursorIndexOfServerId = a.j(_cursor, "serverId");
-      final int _cursorIndexOfUrl = a.j(_cursor, "url");
-      final int _cursorIndexOfThumbnailUrl = a.j(_cursor, "thumbnailUrl");
-      final int _cursorIndexOfTitle = a.j(_cursor, "title");
-      final int _cursorIndexOfCollectionName = a.j(_cursor, "collectionName");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfServerId = CursorUtil.getColumnIndexOrThrow(_cursor, "serverId");
+      final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "url");
+      final int _cursorIndexOfThumbnailUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "thumbnailUrl");
+      final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+      final int _cursorIndexOfCollectionName = CursorUtil.getColumnIndexOrThrow(_cursor, "collectionName");
       final StickerModel _result;
       if(_cursor.moveToFirst()) {
         _result = new StickerModel();
@@ -258,7 +257,7 @@ public final class StickerDao_Impl implements StickerDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.C();
+      _statement.release();
     }
   }
 }

@@ -16,6 +16,11 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 
 import dalvinex.anonymous.chat.db.model.Friend;
 
+import app.model.ContactMode;
+import app.model.DatingIntent;
+import app.model.FriendStatus;
+import app.model.Gender;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -543,7 +548,7 @@ public final class UserDao_Impl extends UserDao {
               _item.setGender(_tmpGender);
               _item.setBirthYear(cursor.getInt(_cursorIndexOfBirthYear));
               _item.setState(cursor.getString(_cursorIndexOfState));
-              final Avatar _tmpAvatar;
+              final DatingIntent _tmpAvatar;
               _tmpAvatar = Converters.stringToAvatar(cursor.getString(_cursorIndexOfAvatar));
               _item.setAvatar(_tmpAvatar);
               _item.setOrderIndex(cursor.getInt(_cursorIndexOfOrderIndex));
@@ -552,8 +557,8 @@ public final class UserDao_Impl extends UserDao {
               _tmpFriendStatus = Converters.stringToFriendStatus(cursor.getString(_cursorIndexOfFriendStatus));
               _item.setFriendStatus(_tmpFriendStatus);
               _item.setAvatarId(cursor.getInt(_cursorIndexOfAvatarId));
-              final List<String> _tmpBoost;
-              // Boost is stored as one text column and expanded to a list here. The converter
+              final ContactMode _tmpBoost;
+              // Boost is stored as one text column and read back as a ContactMode. The converter
               // receives null for rows where BoostToString returned null.
               _tmpBoost = Converters.stringToBoost(cursor.getString(_cursorIndexOfBoost));
               _item.setBoost(_tmpBoost);
@@ -610,7 +615,7 @@ public final class UserDao_Impl extends UserDao {
               _item.setGender(_tmpGender);
               _item.setBirthYear(cursor.getInt(_cursorIndexOfBirthYear));
               _item.setState(cursor.getString(_cursorIndexOfState));
-              final Avatar _tmpAvatar;
+              final DatingIntent _tmpAvatar;
               _tmpAvatar = Converters.stringToAvatar(cursor.getString(_cursorIndexOfAvatar));
               _item.setAvatar(_tmpAvatar);
               _item.setOrderIndex(cursor.getInt(_cursorIndexOfOrderIndex));
@@ -619,7 +624,7 @@ public final class UserDao_Impl extends UserDao {
               _tmpFriendStatus = Converters.stringToFriendStatus(cursor.getString(_cursorIndexOfFriendStatus));
               _item.setFriendStatus(_tmpFriendStatus);
               _item.setAvatarId(cursor.getInt(_cursorIndexOfAvatarId));
-              final List<String> _tmpBoost;
+              final ContactMode _tmpBoost;
               _tmpBoost = Converters.stringToBoost(cursor.getString(_cursorIndexOfBoost));
               _item.setBoost(_tmpBoost);
               _item.setKarma(cursor.getInt(_cursorIndexOfKarma));
@@ -681,7 +686,7 @@ public final class UserDao_Impl extends UserDao {
         _result.setGender(_tmpGender);
         _result.setBirthYear(_cursor.getInt(_cursorIndexOfBirthYear));
         _result.setState(_cursor.getString(_cursorIndexOfState));
-        final Avatar _tmpAvatar;
+        final DatingIntent _tmpAvatar;
         _tmpAvatar = Converters.stringToAvatar(_cursor.getString(_cursorIndexOfAvatar));
         _result.setAvatar(_tmpAvatar);
         _result.setOrderIndex(_cursor.getInt(_cursorIndexOfOrderIndex));
@@ -690,7 +695,7 @@ public final class UserDao_Impl extends UserDao {
         _tmpFriendStatus = Converters.stringToFriendStatus(_cursor.getString(_cursorIndexOfFriendStatus));
         _result.setFriendStatus(_tmpFriendStatus);
         _result.setAvatarId(_cursor.getInt(_cursorIndexOfAvatarId));
-        final List<String> _tmpBoost;
+        final ContactMode _tmpBoost;
         _tmpBoost = Converters.stringToBoost(_cursor.getString(_cursorIndexOfBoost));
         _result.setBoost(_tmpBoost);
         _result.setKarma(_cursor.getInt(_cursorIndexOfKarma));
@@ -759,7 +764,7 @@ public final class UserDao_Impl extends UserDao {
             _result.setGender(_tmpGender);
             _result.setBirthYear(_cursor.getInt(_cursorIndexOfBirthYear));
             _result.setState(_cursor.getString(_cursorIndexOfState));
-            final Avatar _tmpAvatar;
+            final DatingIntent _tmpAvatar;
             _tmpAvatar = Converters.stringToAvatar(_cursor.getString(_cursorIndexOfAvatar));
             _result.setAvatar(_tmpAvatar);
             _result.setOrderIndex(_cursor.getInt(_cursorIndexOfOrderIndex));
@@ -768,7 +773,7 @@ public final class UserDao_Impl extends UserDao {
             _tmpFriendStatus = Converters.stringToFriendStatus(_cursor.getString(_cursorIndexOfFriendStatus));
             _result.setFriendStatus(_tmpFriendStatus);
             _result.setAvatarId(_cursor.getInt(_cursorIndexOfAvatarId));
-            final List<String> _tmpBoost;
+            final ContactMode _tmpBoost;
             _tmpBoost = Converters.stringToBoost(_cursor.getString(_cursorIndexOfBoost));
             _result.setBoost(_tmpBoost);
             _result.setKarma(_cursor.getInt(_cursorIndexOfKarma));

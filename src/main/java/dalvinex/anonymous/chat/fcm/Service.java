@@ -13,9 +13,11 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+import com.google.gson.Gson;
 import com.quickblox.sample.videochat.java.services.LoginService;
 
-import d.j.b.l_2;
+import androidx.core.app.NotificationCompat;
 
 import dalvinex.anonymous.chat.MainActivity;
 import dalvinex.anonymous.chat.R;
@@ -34,8 +36,6 @@ import dalvinex.anonymous.chat.db.User;
 import dalvinex.anonymous.chat.messages.ConversationActivity;
 import dalvinex.anonymous.chat.utils.AppGlobals;
 
-import e.d.d.v.q;
-import e.d.e.k_2;
 import app.util.AppUtils;
 
 import app.auth2.Credentials;
@@ -64,21 +64,21 @@ public class Service extends FirebaseMessagingService {
     public NotificationChannel mNotificationChannel;
 
     /**
-     * Dispatches on the "type" entry of message.u(). Entries without a "type" key are dropped
+     * Dispatches on the "type" entry of message.getData(). Entries without a "type" key are dropped
      * without any report, and unknown types are reported. Parse failures are reported rather than
      * rethrown, but some branches catch only JSONException, so other exceptions still escape.
      */
     @Override
-    public void onMessageReceived(q message) {
+    public void onMessageReceived(RemoteMessage message) {
         Log.d("PushNotificationService", "push notification received");
-        Log.d("PushNotificationService", "notification data: " + message.u());
-        if (message.u().size() > 0) {
-            if (message.u().containsKey("type")) {
-                final String type = message.u().get("type");
+        Log.d("PushNotificationService", "notification data: " + message.getData());
+        if (message.getData().size() > 0) {
+            if (message.getData().containsKey("type")) {
+                final String type = message.getData().get("type");
                 switch (type) {
                     case "boost_chat":
                         try {
-                            final String boostData = message.u().get("data");
+                            final String boostData = message.getData().get("data");
                             final JSONObject boostJson = new JSONObject(boostData);
                             final String title = boostJson.getString("title");
                             final String msg = boostJson.getString("message");
@@ -95,14 +95,14 @@ public class Service extends FirebaseMessagingService {
                                 showNotification(this.getApplicationContext(), 10001018, title, msg, null, i);
                             }
                         } catch (Throwable e) {
-                            AppUtils.reportError(new Exception("Unable to parse boost chat notification: " + message.u(), e));
+                            AppUtils.reportError(new Exception("Unable to parse boost chat notification: " + message.getData(), e));
                         }
                         break;
                     case "report_challenge":
                     case "report_resolved":
                     case "report":
                         try {
-                            final String reportData = message.u().get("data");
+                            final String reportData = message.getData().get("data");
                             final JSONObject reportJson = new JSONObject(reportData);
                             final String target = reportJson.getString("target");
                             final String text = reportJson.getString("message");
@@ -126,13 +126,13 @@ public class Service extends FirebaseMessagingService {
                                 showNotification(this.getApplicationContext(), 10001016, title, text, target, null);
                             }
                         } catch (JSONException e) {
-                            AppUtils.reportError(new Exception("Unable to parse report push notification: " + message.u(), e));
+                            AppUtils.reportError(new Exception("Unable to parse report push notification: " + message.getData(), e));
                         }
                         break;
                     case "friend_request":
                         String notificationData = null;
                         try {
-                            notificationData = message.u().get("data");
+                            notificationData = message.getData().get("data");
                             final JSONObject content = new JSONObject(notificationData);
                             final String text = content.getString("message");
                             final String title = content.getString("title");
@@ -171,12 +171,12 @@ public class Service extends FirebaseMessagingService {
 
                     case "call_accept":
                         try {
-                            final String data = message.u().get("data");
+                            final String data = message.getData().get("data");
                             final JSONObject jData = new JSONObject(data);
                             final String target = jData.getString("target");
                             // The "target" field holds a serialized Profile, not a plain name; its
                             // nickname is what gets compared.
-                            final Profile targetUser = new k_2().c(target, Profile.class);
+                            final Profile targetUser = new Gson().fromJson(target, Profile.class);
                             final int qbId = jData.getInt("qbid");
 
                             // Acts only while a call fragment is open for this exact user;
@@ -188,13 +188,13 @@ public class Service extends FirebaseMessagingService {
                                 AppUtils.getNetworkExecutor().execute(new ScrollRunnable(ChatScrollFragment.instance, qbId));
                             }
                         } catch (JSONException e) {
-                            AppUtils.reportError(new Exception("Unable to parse call_accept push notification: " + message.u(), e));
+                            AppUtils.reportError(new Exception("Unable to parse call_accept push notification: " + message.getData(), e));
                         }
                         break;
                     case "room_mention":
                         String roomData = null;
                         try {
-                            roomData = message.u().get("data");
+                            roomData = message.getData().get("data");
                             final JSONObject content = new JSONObject(roomData);
                             final String text = content.getString("message");
                             final String title = content.getString("title");
@@ -202,7 +202,7 @@ public class Service extends FirebaseMessagingService {
 
                             // Notifies unless this exact room is open. The room name extra is
                             // added only when the room is stored locally.
-                            if (!ChatRoomFragment.isActive || ChatRoomFragment.roomId != roomId) {
+                            if (!ChatRoomFragment.resumed || ChatRoomFragment.roomId != roomId) {
                                 Log.i("PushNotificationService", "Notifying User");
                                 final Intent i = new Intent(getApplicationContext(), ChatRoomActivity.class);
                                 i.putExtra("room_id", roomId);
@@ -219,10 +219,10 @@ public class Service extends FirebaseMessagingService {
                         break;
                     case "call_user":
                         try {
-                            final String data = message.u().get("data");
+                            final String data = message.getData().get("data");
                             final JSONObject jData = new JSONObject(data);
                             final String target = jData.getString("target");
-                            final Profile targetUser = new k_2().c(target, Profile.class);
+                            final Profile targetUser = new Gson().fromJson(target, Profile.class);
                             final Credentials credentials =
                                     CredentialsManager.getInstance().getCredentials();
 
@@ -248,7 +248,7 @@ public class Service extends FirebaseMessagingService {
                             }
 
                         } catch (JSONException e) {
-                            AppUtils.reportError(new Exception("Unable to parse call_user push notification: " + message.u(), e));
+                            AppUtils.reportError(new Exception("Unable to parse call_user push notification: " + message.getData(), e));
                         }
                         break;
                     case "message":
@@ -256,13 +256,13 @@ public class Service extends FirebaseMessagingService {
                         try {
                             // Anything other than "true" in any case, including a missing value,
                             // leaves the message not silent.
-                            silent = Boolean.parseBoolean(message.u().get("silent"));
+                            silent = Boolean.parseBoolean(message.getData().get("silent"));
                         } catch (Throwable e) {
                         }
-                        final k_2 mapper = new k_2();
+                        final Gson mapper = new Gson();
                         // No try wraps this branch, so a malformed payload throws out of
                         // onMessageReceived.
-                        final Message msgModel = mapper.c(message.u().get("data"), Message.class);
+                        final Message msgModel = mapper.fromJson(message.getData().get("data"), Message.class);
 
                         final MessageModel modelForSave = MessageModel.convert(msgModel);
                         ChatMessageViewModel viewModel = new ChatMessageViewModel();
@@ -338,7 +338,7 @@ public class Service extends FirebaseMessagingService {
 
                     case "game":
                         try {
-                            final String data = message.u().get("data");
+                            final String data = message.getData().get("data");
 
                             final JSONObject jData = new JSONObject(data);
                             // the title is required even though it is not used
@@ -357,7 +357,7 @@ public class Service extends FirebaseMessagingService {
                             sendBroadcast(i);
 
                         } catch (Throwable e) {
-                            AppUtils.reportError(new Exception("Unable to parse game notification: " + message.u(), e));
+                            AppUtils.reportError(new Exception("Unable to parse game notification: " + message.getData(), e));
                         }
                         break;
 
@@ -372,25 +372,25 @@ public class Service extends FirebaseMessagingService {
 
                             String title = "New version";
                             String text = "New version is available!";
-                            // The defaults stay when message.v() is null or its a or b value is
-                            // empty.
-                            if (message.v() != null) {
-                                if (!TextUtils.isEmpty(message.v().a)) {
-                                    title = message.v().a;
+                            // The defaults stay when message.getNotification() is null or its title
+                            // or body is empty.
+                            if (message.getNotification() != null) {
+                                if (!TextUtils.isEmpty(message.getNotification().getTitle())) {
+                                    title = message.getNotification().getTitle();
                                 }
-                                if (!TextUtils.isEmpty(message.v().b)) {
-                                    text = message.v().b;
+                                if (!TextUtils.isEmpty(message.getNotification().getBody())) {
+                                    text = message.getNotification().getBody();
                                 }
                             }
                             showNotification(getApplicationContext(), 10001017, title, text, null, launchIntent);
                         } catch (Throwable e) {
-                            AppUtils.reportError(new Exception("Unable to parse update notification: " + message.u(), e));
+                            AppUtils.reportError(new Exception("Unable to parse update notification: " + message.getData(), e));
                         }
                         break;
                     case "system":
                         String systemNote = null;
                         try {
-                            systemNote = message.u().get("data");
+                            systemNote = message.getData().get("data");
                             final JSONObject content = new JSONObject(systemNote);
                             final String text = content.getString("message");
                             final String title = content.getString("title");
@@ -405,7 +405,7 @@ public class Service extends FirebaseMessagingService {
 
                     case "action":
                         try {
-                            final String actionData = message.u().get("data");
+                            final String actionData = message.getData().get("data");
                             final JSONObject jData = new JSONObject(actionData);
                             final String text = jData.getString("message");
                             final String title = jData.getString("title");
@@ -442,13 +442,13 @@ public class Service extends FirebaseMessagingService {
                                 AppUtils.reportError(new IllegalArgumentException("Missing field for action screen: " + actionData));
                             }
                         } catch (Throwable e) {
-                            AppUtils.reportError(new Exception("Unable to parse action notification: " + message.u(), e));
+                            AppUtils.reportError(new Exception("Unable to parse action notification: " + message.getData(), e));
                         }
                         break;
 
                     case "message_seen":
                         try {
-                            final String seenData = message.u().get("data");
+                            final String seenData = message.getData().get("data");
                             final JSONObject jData = new JSONObject(seenData);
                             final String target = jData.getString("target");
                             final long seenPosition = jData.getLong("message_id");
@@ -457,7 +457,7 @@ public class Service extends FirebaseMessagingService {
                             AnonymousChatDataBase.getInstance().messageDao().markSeen(target, seenPosition);
 
                         } catch (JSONException e) {
-                            AppUtils.reportError(new Exception("Unable to parse message_seen push notification: " + message.u(), e));
+                            AppUtils.reportError(new Exception("Unable to parse message_seen push notification: " + message.getData(), e));
                         }
                         break;
 
@@ -466,11 +466,11 @@ public class Service extends FirebaseMessagingService {
                 }
             }
         } else {
-            // Pushes with no data entries use message.v() directly. Id 10001012 with a null tag
+            // Pushes with no data entries use message.getNotification() directly. Id 10001012 with a null tag
             // means each replaces the previous one.
             showNotification(this.getApplicationContext(), 10001012,
-                    message.v().a,
-                    message.v().b,
+                    message.getNotification().getTitle(),
+                    message.getNotification().getBody(),
                     null, null);
         }
     }
@@ -531,24 +531,23 @@ public class Service extends FirebaseMessagingService {
         final int requestCode = (int) (System.currentTimeMillis() / 1000 % Integer.MAX_VALUE);
         PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(requestCode, pendingFlags);
 
-        l_2 notificationBuilder = new l_2(context, channelId);
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, channelId);
 
-        notificationBuilder.c(text);
-        notificationBuilder.w.defaults = Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE;
+        notificationBuilder.setContentText(text);
+        notificationBuilder.setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE);
 
-        notificationBuilder.g = (resultPendingIntent);
-        notificationBuilder.e(Notification.FLAG_AUTO_CANCEL, true);
-        notificationBuilder.s = context.getResources().getColor(R.color.colorPrimary);
+        notificationBuilder.setContentIntent(resultPendingIntent);
+        notificationBuilder.setAutoCancel(true);
+        notificationBuilder.setColor(context.getResources().getColor(R.color.colorPrimary));
 
-        notificationBuilder.o = true;
-        notificationBuilder.p = true;
-        notificationBuilder.w.icon = R.drawable.ic_notification;
-        notificationBuilder.u = channelId;
-        notificationBuilder.g(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
+        notificationBuilder.setColorized(true);
+        notificationBuilder.setSmallIcon(R.drawable.ic_notification);
+        notificationBuilder.setChannelId(channelId);
+        notificationBuilder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
 
         // An empty or null title is left unset rather than shown blank.
         if (title != null && !"".equals(title)) {
-            notificationBuilder.d(title);
+            notificationBuilder.setContentTitle(title);
         }
 
         // Creating a channel that already exists changes nothing significant; importance is fixed
@@ -557,12 +556,12 @@ public class Service extends FirebaseMessagingService {
             CharSequence channelName = context.getString(R.string.app_name);
             int importance = NotificationManager.IMPORTANCE_HIGH;
             mNotificationChannel = new NotificationChannel(channelId, channelName, importance);
-            notificationBuilder.u = channelId;
+            notificationBuilder.setChannelId(channelId);
             notificationManager.createNotificationChannel(mNotificationChannel);
         }
 
         // Notifies using the same tag and id pair that decides replacement.
-        notificationManager.notify(tag, id, notificationBuilder.a());
+        notificationManager.notify(tag, id, notificationBuilder.build());
     }
 
     public final void handlePromo() {

@@ -20,14 +20,21 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-
-import d.p.b.b0;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 
 import dalvinex.anonymous.chat.MainActivity;
 import dalvinex.anonymous.chat.R;
+import dalvinex.anonymous.chat.backend.model.ServerMessage;
 import dalvinex.anonymous.chat.backend.model.UserCredits;
 import dalvinex.anonymous.chat.backend.response.ACResponse;
 import dalvinex.anonymous.chat.db.DatabaseExecutor;
@@ -54,16 +61,13 @@ import app.chat.ui2.WatchVideoDialogFragment;
 import app.chat.conversation.ChatMessageViewModel;
 import app.chat.conversation.UnlockContentOperation;
 
-import e.d.b.d.a.k_2;
-import e.d.b.d.a.f0.b_2;
-import e.d.b.d.a.f0.c_2;
-
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 
-import o.d_2;
-import o.z;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * This screen shows the credit balance and lets the user claim promo codes, watch reward videos,
@@ -74,11 +78,13 @@ public class BuyCredits extends NetworkActivity implements View.OnClickListener,
     public static final String TAG = BuyCredits.class.getSimpleName();
     public TextView totalCreditsText;
     public EditText promoCodeEdit;
-	public b_2 rewardedAd;
+	public RewardedAd rewardedAd;
     public LinearLayout loadingRewardPanel, watchRewardPanel;
     public TextView noRewardText;
     public Button watchVideoButton;
     public boolean isResumed = false;
+    // Holds the snackbars of WatchVideoDialogFragment
+    public View rootView;
 
     /**
      * Codes must be exactly 6 characters, counted after the upper-case filter set in onCreate. Any
@@ -100,13 +106,13 @@ public class BuyCredits extends NetworkActivity implements View.OnClickListener,
 
         // try to claim promo code
         Credentials credentials = CredentialsManager.getInstance().getCredentials();
-        d_2<ACResponse<UserCredits>> call = AppUtils.getApiService().claimPromoCode(
+        Call<ACResponse<ServerMessage>> call = AppUtils.getApiService().applyCode(
                 credentials.userId, credentials.password, promoCode);
-        RetryCall<ACResponse<UserCredits>> rc = new RetryCall<>(call);
+        RetryCall<ACResponse<ServerMessage>> rc = new RetryCall<>(call);
         LoadingDialogFragment ldf = LoadingDialogFragment.withMessage(ctx.getString(
                 R.string.claiming_code));
-        ldf.x1(ctx.r0(), "loading");
-        rc.H(new BuyCreditsCallback(ctx, ldf));
+        ldf.show(ctx.getSupportFragmentManager(), "loading");
+        rc.enqueue(new BuyCreditsCallback(ctx, ldf));
     }
 
     /**
@@ -126,14 +132,14 @@ public class BuyCredits extends NetworkActivity implements View.OnClickListener,
 
     public final void fetchCredits() {
         Credentials credentials = CredentialsManager.getInstance().getCredentials();
-        final d_2<ACResponse<UserCredits>> call =
+        final Call<ACResponse<UserCredits>> call =
             AppUtils.getApiService().getUserCredits(credentials.userId, credentials.password);
-        call.H(new o.f_2<ACResponse<UserCredits>>() {
+        call.enqueue(new Callback<ACResponse<UserCredits>>() {
             @Override
-            public void a(d_2<ACResponse<UserCredits>> call, z<ACResponse<UserCredits>> response) {
-                if (response.a()) {
+            public void onResponse(Call<ACResponse<UserCredits>> call, Response<ACResponse<UserCredits>> response) {
+                if (response.isSuccessful()) {
                     try {
-                        int totalCredits = response.b.getData().getCredits();
+                        int totalCredits = response.body().getData().getCredits();
                         totalCreditsText.setText(String.valueOf(totalCredits));
                         // The server balance is cached here. onCreate shows this value before the
                         // next fetch returns.
@@ -150,7 +156,7 @@ public class BuyCredits extends NetworkActivity implements View.OnClickListener,
             }
 
             @Override
-            public void b(d_2<ACResponse<UserCredits>> call, Throwable t) {
+            public void onFailure(Call<ACResponse<UserCredits>> call, Throwable t) {
                 // A failed request can finish after the user has left the screen. The alert is
                 // skipped then.
                 if (BuyCredits.this.isResumed) {
@@ -168,16 +174,16 @@ public class BuyCredits extends NetworkActivity implements View.OnClickListener,
     public final void loadRewardVideo() {
         watchRewardPanel.setVisibility(View.GONE);
         loadingRewardPanel.setVisibility(View.VISIBLE);
-		e.d.b.d.a.f_2 adRequest = new e.d.b.d.a.f_2(new e.d.b.d.a.f_2.a());
-		b_2.b(this, getString(R.string.reward_video_id), adRequest,
-            new c_2() {
+		AdRequest adRequest = new AdRequest.Builder().build();
+		RewardedAd.load(this, getString(R.string.reward_video_id), adRequest,
+            new RewardedAdLoadCallback() {
 			@Override
-			public void a(k_2 loadAdError) {
+			public void onAdFailedToLoad(LoadAdError loadAdError) {
 				rewardedAd = null;
 			}
 			@Override
-			public void b(Object ad) {
-				rewardedAd = (b_2) ad;
+			public void onAdLoaded(RewardedAd ad) {
+				rewardedAd = ad;
 			}
 		});
     }
@@ -206,10 +212,10 @@ public class BuyCredits extends NetworkActivity implements View.OnClickListener,
                 // A stored value of 0 is taken as no previous watch, so the dialog opens straight
                 // away.
                 if (lastClaimTime == 0L) {  // first time the user watches an ad
-                    b0 fm = r0();
+                    FragmentManager fm = getSupportFragmentManager();
                     WatchVideoDialogFragment wvdf = new WatchVideoDialogFragment();
-                    wvdf.videoRewardListener = this;
-                    wvdf.x1(fm, WatchVideoDialogFragment.class.getSimpleName());
+                    wvdf.rewardListener = this;
+                    wvdf.show(fm, WatchVideoDialogFragment.class.getSimpleName());
                 } else {
                     long now = Calendar.getInstance().getTimeInMillis();
                     long previousClaim = lastClaimTime;
@@ -217,29 +223,29 @@ public class BuyCredits extends NetworkActivity implements View.OnClickListener,
                     // has passed since the last recorded watch. Otherwise an explanatory dialog is
                     // shown.
                     if ((now - previousClaim) >= 3600000L) {
-                        b0 fm = r0();
+                        FragmentManager fm = getSupportFragmentManager();
                         WatchVideoDialogFragment wvdf = new WatchVideoDialogFragment();
-                        wvdf.videoRewardListener = this;
-                        wvdf.x1(fm, WatchVideoDialogFragment.class.getSimpleName());
+                        wvdf.rewardListener = this;
+                        wvdf.show(fm, WatchVideoDialogFragment.class.getSimpleName());
                     } else {
-                        d.b.c.f_2.a
+                        AlertDialog.Builder
                             builder =
-                            new d.b.c.f_2.a(this);
-                        builder.g(R.string.video_interval_dialog_title);
-                        builder.b(R.string.video_interval_dialog_message);
-                        builder.e(android.R.string.ok, new BuyCreditsDismissListener(this));
-                        builder.a.c = android.R.drawable.ic_dialog_alert;
-                        builder.h();
+                            new AlertDialog.Builder(this);
+                        builder.setTitle(R.string.video_interval_dialog_title);
+                        builder.setMessage(R.string.video_interval_dialog_message);
+                        builder.setPositiveButton(android.R.string.ok, new BuyCreditsDismissListener(this));
+                        builder.setIcon(android.R.drawable.ic_dialog_alert);
+                        builder.show();
                     }
                 }
                 break;
             case R.id.btn_promo_code_info:
-                d.b.c.f_2.a b = new d.b.c.f_2.a(this);
-                b.b(R.string.promo_codes_hint_text);
-                b.a.n = true;
-                b.d(R.string.subscribe, new NewsletterNavListener(this));
-                b.e(R.string.cancel, new BuyCreditsDismissListener2(this));
-                b.h();
+                AlertDialog.Builder b = new AlertDialog.Builder(this);
+                b.setMessage(R.string.promo_codes_hint_text);
+                b.setCancelable(true);
+                b.setNeutralButton(R.string.subscribe, new NewsletterNavListener(this));
+                b.setPositiveButton(R.string.cancel, new BuyCreditsDismissListener2(this));
+                b.show();
                 break;
 		}
 	}
@@ -249,10 +255,11 @@ public class BuyCredits extends NetworkActivity implements View.OnClickListener,
         super.onCreate(savedInstanceState);
 
         // action bar and layout
-        w0().p(true);
-        w0().o(true);
-        w0().w(getResources().getString(R.string.buy_credits));
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(getResources().getString(R.string.buy_credits));
         setContentView(R.layout.fragment_buy_credits);
+        rootView = findViewById(android.R.id.content);
 
         if (this.getIntent().hasExtra("promotionLength")) {
             int promotionLength = this.getIntent().getIntExtra("promotionLength", 0);
@@ -283,18 +290,18 @@ public class BuyCredits extends NetworkActivity implements View.OnClickListener,
         findViewById(R.id.btn_pricing).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                d.b.c.f_2.a builder =
-                    new d.b.c.f_2.a(BuyCredits.this);
-                builder.g(R.string.pricing_info_dialog_title);
-                builder.b(R.string.pricing_info_text);
-                builder.a.n = true;
-                builder.e(R.string.ok, new BuyCreditsCancelListener(BuyCredits.this));
-                builder.h();
+                AlertDialog.Builder builder =
+                    new AlertDialog.Builder(BuyCredits.this);
+                builder.setTitle(R.string.pricing_info_dialog_title);
+                builder.setMessage(R.string.pricing_info_text);
+                builder.setCancelable(true);
+                builder.setPositiveButton(R.string.ok, new BuyCreditsCancelListener(BuyCredits.this));
+                builder.show();
             }
         });
         // ad banner
         LifecycleBanner banner = new LifecycleBanner((AdView) findViewById(R.id.ad_banner));
-        q.a(banner);
+        getLifecycle().addObserver(banner);
         // promo code info button
         View promoCodeInfoButton = findViewById(R.id.btn_promo_code_info);
         promoCodeInfoButton.setOnClickListener(this);
@@ -429,13 +436,13 @@ public class BuyCredits extends NetworkActivity implements View.OnClickListener,
             AppGlobals.getPrefs().edit().putLong("promotionEndDate", 0).apply();
             fragment = new BillingItemsFragment();
         }
-        b0 fragmentManager =
-            r0();
-        d.p.b.a transaction = new d.p.b.a(fragmentManager);
+        FragmentManager fragmentManager =
+            getSupportFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         // The fragment is replaced on every resume. A promotion that ends while the screen is
         // paused switches to the regular items on return.
-        transaction.j(R.id.billing_item_container, fragment, null);
-        transaction.m();
+        transaction.replace(R.id.billing_item_container, fragment, null);
+        transaction.commitAllowingStateLoss();
 
         NotificationManager notificationManager = (NotificationManager) this.getSystemService(
             Context.NOTIFICATION_SERVICE);
@@ -451,12 +458,12 @@ public class BuyCredits extends NetworkActivity implements View.OnClickListener,
         super.onStart();
         // The receiver is registered only between onStart and onStop. Purchase updates sent while
         // the screen is stopped are not delivered here.
-        d.u.a.a.a(this).b(purchaseReceiver, new IntentFilter("purchase_update"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(purchaseReceiver, new IntentFilter("purchase_update"));
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        d.u.a.a.a(this).d(purchaseReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(purchaseReceiver);
     }
 }

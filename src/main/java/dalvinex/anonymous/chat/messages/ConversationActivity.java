@@ -7,8 +7,8 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 
-import d.p.b.b0;
-import d.p.b.l0;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import dalvinex.anonymous.chat.R;
 import dalvinex.anonymous.chat.activity.GameActivity;
@@ -17,9 +17,9 @@ import dalvinex.anonymous.chat.utils.AppGlobals;
 import app.ui.AdActivity;
 import app.ui.ResultListener;
 import app.chat.ui2.CollectionsFragment;
-import app.chat.core.fragments.CollectionsPanel;
-import app.chat.ui2.ConversationFragment;
-import app.chat.ui2.ConversationFragment2;
+import app.chat.ui2.UsersMarker;
+import app.chat.ui2.ChatScrollFragment;
+import app.chat.ui2.ChatFragment2;
 import h.a.a.m.call.CallFragment;
 import app.util3.UserUtils;
 import app.viewmodel.MessagesViewModel;
@@ -33,9 +33,9 @@ public class ConversationActivity extends AdActivity implements ResultListener {
 
     public String userPhone;
 
-    public ConversationFragment conversationFragment;
+    public ChatScrollFragment conversationFragment;
 
-    public ConversationFragment2 writeMessageFragment;
+    public ChatFragment2 writeMessageFragment;
 
     public CollectionsFragment collectionsFragment;
 
@@ -45,14 +45,14 @@ public class ConversationActivity extends AdActivity implements ResultListener {
         // The rate-panel flag is only ever set to true here, and only when permissionLevel is 10
         // or more.
         if (conversationFragment.permissionLevel >= 10) {
-            AppGlobals.putBoolean("should_show_rate_panel", true);
+            AppGlobals.setBooleanPref("should_show_rate_panel", true);
         }
 
         final MessagesViewModel viewModel = conversationFragment.viewModel;
         if (null != viewModel) {
 
             // Pending repository work is cancelled before leaving through the ad.
-            viewModel.messageRepository.cancel();
+            viewModel.messageRepository.cancelAll();
         }
 
         super.exitWithAd();
@@ -77,8 +77,8 @@ public class ConversationActivity extends AdActivity implements ResultListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_conversation);
 
-        getSupportActionBar().o(true);
-        getSupportActionBar().p(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         userPhone = getIntent().getStringExtra("user_phone");
 
@@ -96,54 +96,54 @@ public class ConversationActivity extends AdActivity implements ResultListener {
         setTitle(userPhone);
 
         // Panel
-        collectionsFragment = (CollectionsFragment) getSupportFragmentManager().H(R.id.collections_fragment_container);
+        collectionsFragment = (CollectionsFragment) getSupportFragmentManager().findFragmentById(R.id.collections_fragment_container);
         // Fragments are looked up by container first, so that after recreation the restored
         // instance is reused instead of stacking a second one.
         if (null == collectionsFragment) {
             collectionsFragment = new CollectionsFragment();
-            final b0 fragmentManager = getSupportFragmentManager();
-            l0 transaction = new d.p.b.a(fragmentManager);
-            transaction.b(R.id.collections_fragment_container,
+            final FragmentManager fragmentManager = getSupportFragmentManager();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.add(R.id.collections_fragment_container,
                     collectionsFragment);
-            transaction.f();
+            transaction.commit();
         }
 
         // Conversation fragment
-        conversationFragment = (ConversationFragment) getSupportFragmentManager().H(R.id.conversation_container);
+        conversationFragment = (ChatScrollFragment) getSupportFragmentManager().findFragmentById(R.id.conversation_container);
         if (null == conversationFragment) {
-            final ConversationFragment fragment = new ConversationFragment();
+            final ChatScrollFragment fragment = new ChatScrollFragment();
             final Bundle arguments = new Bundle();
             arguments.putString("target", userPhone);
             arguments.putBoolean("from_boost", fromBoost);
             fragment.setArguments(arguments);
             // The panel reference is only wired into a freshly created fragment. A restored
             // fragment does not get it assigned here.
-            fragment.collectionsFragment = collectionsFragment;
+            fragment.inputPanel = collectionsFragment;
             conversationFragment = fragment;
-            final b0 fragmentManager = getSupportFragmentManager();
-            final d.p.b.a transaction = new d.p.b.a(fragmentManager);
-            transaction.j(R.id.conversation_container, conversationFragment,
+            final FragmentManager fragmentManager = getSupportFragmentManager();
+            final FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.replace(R.id.conversation_container, conversationFragment,
                     null);
-            transaction.f();
+            transaction.commit();
         }
         // Write message fragment
         if (!UserUtils.isAlertService(userPhone)) {
-            writeMessageFragment = (ConversationFragment2) getSupportFragmentManager().H(R.id.write_message_container);
+            writeMessageFragment = (ChatFragment2) getSupportFragmentManager().findFragmentById(R.id.write_message_container);
             if (null == writeMessageFragment) {
-                final ConversationFragment2 fragment = new ConversationFragment2();
+                final ChatFragment2 fragment = new ChatFragment2();
                 final Bundle arguments = new Bundle();
                 // This fragment receives the phone under "phoneNumber", while the conversation
                 // fragment receives it under "target".
                 arguments.putString("phoneNumber", userPhone);
                 arguments.putBoolean("from_boost", fromBoost);
                 fragment.setArguments(arguments);
-                fragment.collectionsPanel = collectionsFragment;
+                fragment.inputCallback = collectionsFragment;
                 writeMessageFragment = fragment;
-                final b0 fragmentManager = getSupportFragmentManager();
-                l0 transaction = new d.p.b.a(fragmentManager);
-                transaction.b(R.id.write_message_container,
+                final FragmentManager fragmentManager = getSupportFragmentManager();
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
+                transaction.add(R.id.write_message_container,
                         writeMessageFragment);
-                transaction.f();
+                transaction.commit();
             }
         }
 
@@ -178,7 +178,7 @@ public class ConversationActivity extends AdActivity implements ResultListener {
         if (requestCode == 2002) {
             // Results for request 2002 are handed to the fragment tagged CallFragment.TAG, if one
             // is attached.
-            Fragment dialpad = getSupportFragmentManager().I(CallFragment.TAG);
+            Fragment dialpad = getSupportFragmentManager().findFragmentByTag(CallFragment.TAG);
             if (null != dialpad) {
                 dialpad.onActivityResult(requestCode,resultCode,data);
             }
@@ -186,20 +186,20 @@ public class ConversationActivity extends AdActivity implements ResultListener {
 
         // A sticker was picked: send it to the conversation
         if (RESULT_OK == resultCode && 3 == requestCode) {
-            final ConversationFragment2 fragment = writeMessageFragment;
+            final ChatFragment2 fragment = writeMessageFragment;
             if (null != fragment) {
                 final String stickerId = data.getStringExtra("stickerId");
                 final String stickerCollection = data.getStringExtra("stickerCollection");
                 data.getStringExtra("stickerUrl");
-                final CollectionsPanel panel = fragment.collectionsPanel;
+                final UsersMarker panel = fragment.inputCallback;
                 if (null != panel && ((CollectionsFragment) panel).panelOpen) {
-                    fragment.closePanel();
+                    fragment.closeKeyboard();
                 }
-                fragment.setState(ConversationFragment2.State.SENDING_TEXT);
+                fragment.setState(ChatFragment2.InputState.SENDING_TEXT);
                 final MessagesViewModel viewModel = fragment.viewModel;
                 // Any pending repository work is cancelled before the sticker is sent.
-                viewModel.messageRepository.cancel();
-                viewModel.messageRepository.sendSticker(viewModel.target,
+                viewModel.messageRepository.cancelAll();
+                viewModel.messageRepository.sendSticker(viewModel.conversationId,
                         stickerCollection, stickerId, null);
             }
         }

@@ -11,15 +11,12 @@ import android.util.Log;
 import androidx.appcompat.app.AlertDialog;
 import androidx.lifecycle.MutableLiveData;
 
-import com.android.installreferrer.api.InstallReferrerClientImpl;
+import com.android.installreferrer.api.InstallReferrerClient;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
-import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
-import com.google.firebase.crashlytics.internal.common.CrashlyticsCore;
-import com.google.firebase.crashlytics.internal.common.DataCollectionArbiter;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.gson.Gson;
 
@@ -38,7 +35,6 @@ import app.util.AppUtils;
 import app.chat.service.core.util.Initializer;
 import app.chat.service.core.util.SessionListener;
 
-import e.d.d.v.i_2;
 import app.auth.q;
 
 import java.lang.reflect.Type;
@@ -63,14 +59,14 @@ public class AppGlobals extends Application {
      * Shows a dialog with a single "Ok" button. Any Throwable from building or showing it is
      * logged and not rethrown, so callers never see an exception.
      */
-    public static void showAlert(Activity context, String message,
-                                 String title, DialogInterface.OnClickListener listener) {
+    public static void showAlert(Activity context, String title,
+                                 String message, DialogInterface.OnClickListener listener) {
         try {
 
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
-            builder.a.e = message;
-            builder.a.g = title;
-            builder.a.n = false;
+            builder.setTitle(title);
+            builder.setMessage(message);
+            builder.setCancelable(false);
 
             // A null listener is replaced by one that only dismisses the dialog, so the button
             // always closes it.
@@ -82,9 +78,8 @@ public class AppGlobals extends Application {
                     }
                 };
             }
-            builder.a.h = "Ok";
-            builder.a.i = listener;
-            builder.a().show();
+            builder.setPositiveButton("Ok", listener);
+            builder.create().show();
         } catch (Throwable t) {
             AppUtils.logError("Unable to show alert.", t);
         }
@@ -122,6 +117,15 @@ public class AppGlobals extends Application {
         return getPrefs().getString(key, "");
     }
 
+    /**
+     * A setting: the pref of that key where one is stored, else the app's resource default. The
+     * backend's addresses ("backend_url", "sign_in_url") are read this way.
+     */
+    public static String getSetting(String key, int defaultResId) {
+        String value = getStringPref(key);
+        return TextUtils.isEmpty(value) ? appContext.getString(defaultResId) : value;
+    }
+
     public static void setIntPref(String key, int value) {
         getPrefs().edit().putInt(key, value).apply();
     }
@@ -154,52 +158,13 @@ public class AppGlobals extends Application {
         appContext = getApplicationContext();
 
         // Turn on Crashlytics data collection and persist the setting.
-        CrashlyticsCore crashlyticsCore = FirebaseCrashlytics.getInstance().a;
-        // Always TRUE here, so the value written below is always true. It is saved with commit(),
-        // which writes synchronously.
-        Boolean collectionEnabled = Boolean.TRUE;
-        DataCollectionArbiter arbiter = crashlyticsCore.c;
-        synchronized (arbiter) {
-            if (collectionEnabled != null) {
-                arbiter.f = false;
-            }
-            Boolean enabled;
-            if (collectionEnabled != null) {
-                enabled = collectionEnabled;
-            } else {
-                FirebaseApp firebaseApp = arbiter.b;
-                firebaseApp.a();
-                enabled = arbiter.a(firebaseApp.d_5);
-            }
-            arbiter.g = enabled;
-            SharedPreferences.Editor editor = arbiter.a.edit();
-            if (collectionEnabled != null) {
-                editor.putBoolean("firebase_crashlytics_collection_enabled", true);
-            } else {
-                editor.remove("firebase_crashlytics_collection_enabled");
-            }
-            editor.commit();
-            synchronized (arbiter.c) {
-                if (arbiter.b()) {
-                    if (!arbiter.e_4) {
-                        arbiter.d.b(null);
-                        arbiter.e_4 = true;
-                    }
-                } else if (arbiter.e_4) {
-                    arbiter.d = new TaskCompletionSource<>();
-                    arbiter.e_4 = false;
-                }
-            }
-        }
+        FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(true);
 
-        FirebaseMessaging messaging;
-        synchronized (FirebaseMessaging.class) {
-            messaging = FirebaseMessaging.getInstance(FirebaseApp.getInstance());
-        }
+        FirebaseMessaging messaging = FirebaseMessaging.getInstance();
         // Subscribe to the "message" topic.
-        messaging.d.p(new i_2("message"));
+        messaging.subscribeToTopic("message");
 
-        FirebaseApp.e(getApplicationContext());
+        FirebaseApp.initializeApp(getApplicationContext());
 
         AnonymousChatDataBase.init(this);
 
@@ -221,7 +186,7 @@ public class AppGlobals extends Application {
             CountriesManager.instance = new CountriesManager();
             CountriesManager.instance.countries = new ArrayList<>();
             CountriesManager.instance.countriesLiveData = new MutableLiveData<>();
-            CountriesManager.instance.state = new MutableLiveData<>(new ViewState(ViewState.Status.SUCCESS));
+            CountriesManager.instance.loadState = new MutableLiveData<>(new ViewState(ViewState.State.SUCCESS));
             CountriesManager countriesManager = CountriesManager.instance;
             Log.d(CountriesManager.TAG, "Load countries from cache.");
             String cachedCountries = getStringPref("countries");
@@ -229,8 +194,8 @@ public class AppGlobals extends Application {
             // continues with the empty list.
             if (!TextUtils.isEmpty(cachedCountries)) {
                 try {
-                    Type listType = new CountryListTypeToken(countriesManager).b;
-                    countriesManager.setCountries((List) new Gson().fromJson(cachedCountries, listType));
+                    Type listType = new CountryListTypeToken(countriesManager).getType();
+                    countriesManager.updateCountries((List) new Gson().fromJson(cachedCountries, listType));
                 } catch (Throwable t) {
                     t.printStackTrace();
                 }
@@ -306,7 +271,7 @@ public class AppGlobals extends Application {
             boolean checkedForReferrer = AppGlobals.getBooleanPref("checkedForReferrer");
             Log.e("AChat", "checkReferrer: checkedForReferrer: " + checkedForReferrer);
             if (!checkedForReferrer) {
-                InstallReferrerClientImpl referrerClient = new InstallReferrerClientImpl(this);
+                InstallReferrerClient referrerClient = InstallReferrerClient.newBuilder(this).build();
                 referrerClient.startConnection(new InstallReferrerListener(this, referrerClient));
             } else {
                 Log.d("AChat", "Already checked. No need to check again");

@@ -27,7 +27,7 @@ public class LifecycleBanner implements DefaultLifecycleObserver {
     }
 
     @Override
-    public void a(LifecycleOwner owner) {
+    public void onCreate(LifecycleOwner owner) {
         boolean show = true;
         if (!AppUtils.hasAds()) {
             show = false;
@@ -41,7 +41,7 @@ public class LifecycleBanner implements DefaultLifecycleObserver {
 
         if (show) {
             adView.setVisibility(View.VISIBLE);
-            AdRequest adRequest = new AdRequest(new AdRequest.Builder());
+            AdRequest adRequest = new AdRequest.Builder().build();
             adView.loadAd(adRequest);
         } else {
             adView.setVisibility(View.GONE);
@@ -57,7 +57,7 @@ public class LifecycleBanner implements DefaultLifecycleObserver {
     }
 
     @Override
-    public void c(LifecycleOwner owner) {
+    public void onResume(LifecycleOwner owner) {
         // A failed load hides the view again. The other callback resets the counter to 1 when a
         // bannerId is set.
         adView.setAdListener(new AdListener() {
@@ -67,7 +67,7 @@ public class LifecycleBanner implements DefaultLifecycleObserver {
             }
 
             @Override
-            public void e() {
+            public void onAdLoaded() {
                 if (!TextUtils.isEmpty(bannerId)) {
                     AppGlobals.setIntPref("banner_counter_" + bannerId, 1);
                 }
@@ -78,6 +78,6 @@ public class LifecycleBanner implements DefaultLifecycleObserver {
     @Override
     public void onStop(LifecycleOwner owner) {
         if (adView != null)
-            adView.b();
+            adView.pause();
     }
 }

@@ -12,15 +12,15 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 /**
- * Loads one interstitial each time c runs. interstitialAd stays null until a load succeeds and is
- * left unchanged by a failed load.
+ * Loads one interstitial each time onResume runs. interstitial stays null until a load succeeds
+ * and is left unchanged by a failed load.
  */
 public class LifecycleInterstitialAd implements DefaultLifecycleObserver {
     public final int adUnitIdRes;
-    public InterstitialAd interstitialAd = null;
+    public InterstitialAd interstitial = null;
     public final Activity activity;
     public boolean adLoaded = false;
-    public InterstitialHandle adHandle;
+    public InterstitialHandle handle;
 
     public LifecycleInterstitialAd(Activity activity, int adUnitIdRes) {
         this.activity = activity;
@@ -28,7 +28,7 @@ public class LifecycleInterstitialAd implements DefaultLifecycleObserver {
     }
 
     @Override
-    public void c(LifecycleOwner owner) {
+    public void onResume(LifecycleOwner owner) {
         Log.d("LifecycleInterstitialAd", "Initialize lifecycle interstitial...");
         // adUnitIdRes must be a string resource id; an unknown id makes getString throw
         // Resources.NotFoundException.
@@ -36,12 +36,12 @@ public class LifecycleInterstitialAd implements DefaultLifecycleObserver {
         InterstitialAd.load(
                 this.activity,
                 adUnitId,
-                new AdRequest(new AdRequest.Builder()),
+                new AdRequest.Builder().build(),
                 new InterstitialAdLoadCallback() {
                     @Override
                     public void onAdLoaded(InterstitialAd interstitialAd) {
                         // Each successful load replaces the previously held ad.
-                        LifecycleInterstitialAd.this.interstitialAd = interstitialAd;
+                        LifecycleInterstitialAd.this.interstitial = interstitialAd;
                     }
 
                     @Override

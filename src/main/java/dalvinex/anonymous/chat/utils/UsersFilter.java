@@ -11,7 +11,7 @@ import app.model.DatingIntent;
 import app.model.Gender;
 import app.model.LabeledValue;
 import app.model.NumericLabel;
-import app.chat.core.model.State;
+import app.model.State;
 import app.util3.CountriesManager;
 
 import java.util.ArrayList;

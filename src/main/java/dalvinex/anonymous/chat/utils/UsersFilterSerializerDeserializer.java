@@ -5,14 +5,12 @@ import com.google.gson.JsonDeserializationContext;
 import com.google.gson.JsonDeserializer;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.internal.Primitives;
-import com.google.gson.internal.bind.JsonTreeReader;
 
 import dalvinex.anonymous.chat.backend.model.CountryItem;
 
 import app.model.DatingIntent;
 import app.model.Gender;
-import app.chat.core.model.State;
+import app.model.State;
 
 import java.lang.reflect.Type;
 
@@ -24,63 +22,56 @@ public class UsersFilterSerializerDeserializer implements JsonDeserializer<Users
     public UsersFilter deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
         UsersFilter usersFilter = new UsersFilter();
 
-        JsonObject jsonObject = json.h();
+        JsonObject jsonObject = json.getAsJsonObject();
 
-        if (jsonObject.n("ageFrom")) {
-            usersFilter.setAgeFrom(jsonObject.l("ageFrom").f());
+        if (jsonObject.has("ageFrom")) {
+            usersFilter.setAgeFrom(jsonObject.get("ageFrom").getAsInt());
         }
 
-        if (jsonObject.n("ageTo")) {
-            usersFilter.setAgeTo(jsonObject.l("ageTo").f());
+        if (jsonObject.has("ageTo")) {
+            usersFilter.setAgeTo(jsonObject.get("ageTo").getAsInt());
         }
 
-        if (jsonObject.n("genderValues")) {
-            JsonElement genderElements = jsonObject.l("genderValues");
+        if (jsonObject.has("genderValues")) {
+            JsonElement genderElements = jsonObject.get("genderValues");
 
             // Gender, location and avatar entries are names passed to valueOf, so an unknown name
             // aborts deserialization.
-            for (JsonElement crrEl : genderElements.g()) {
-                usersFilter.addGenderValue(Gender.valueOf(crrEl.j()));
+            for (JsonElement crrEl : genderElements.getAsJsonArray()) {
+                usersFilter.addGenderValue(Gender.valueOf(crrEl.getAsString()));
             }
         }
 
         // The JSON key is "locationValues", but it fills stateValues.
-        if (jsonObject.n("locationValues")) {
-            JsonElement locationElements = jsonObject.l("locationValues");
+        if (jsonObject.has("locationValues")) {
+            JsonElement locationElements = jsonObject.get("locationValues");
 
-            for (JsonElement crrEl : locationElements.g()) {
-                usersFilter.addStateValue(State.valueOf(crrEl.j()));
+            for (JsonElement crrEl : locationElements.getAsJsonArray()) {
+                usersFilter.addStateValue(State.valueOf(crrEl.getAsString()));
             }
         }
 
-        if (jsonObject.n("countryValues")) {
-            JsonElement countryElements = jsonObject.l("countryValues");
+        if (jsonObject.has("countryValues")) {
+            JsonElement countryElements = jsonObject.get("countryValues");
 
             // Each country entry is a full CountryItem object parsed with a new Gson, not a code
             // looked up in CountriesManager.
-            for (JsonElement crrEl : countryElements.g()) {
+            for (JsonElement crrEl : countryElements.getAsJsonArray()) {
                 Gson gson = new Gson();
-                Class countryClass = CountryItem.class;
-                Object country = crrEl == null ? null : gson.fromJson(new JsonTreeReader(crrEl), CountryItem.class);
-                // Use the wrapper type when the target class is a primitive.
-                Class wrapperClass = Primitives.a.get(CountryItem.class);
-                if (wrapperClass != null) {
-                    countryClass = wrapperClass;
-                }
-                usersFilter.addCountryValue((CountryItem) countryClass.cast(country));
+                usersFilter.addCountryValue(gson.fromJson(crrEl, CountryItem.class));
             }
         }
 
-        if (jsonObject.n("avatarValues")) {
-            JsonElement avatarElements = jsonObject.l("avatarValues");
+        if (jsonObject.has("avatarValues")) {
+            JsonElement avatarElements = jsonObject.get("avatarValues");
 
-            for (JsonElement crrEl : avatarElements.g()) {
-                usersFilter.addAvatarValue(DatingIntent.valueOf(crrEl.j()));
+            for (JsonElement crrEl : avatarElements.getAsJsonArray()) {
+                usersFilter.addAvatarValue(DatingIntent.valueOf(crrEl.getAsString()));
             }
         }
 
-        if (jsonObject.n("karma")) {
-            usersFilter.setKarma(jsonObject.l("karma").f());
+        if (jsonObject.has("karma")) {
+            usersFilter.setKarma(jsonObject.get("karma").getAsInt());
         }
 
         return usersFilter;

@@ -33,8 +33,8 @@ class ImageTextSingleChoiceItem
             this,
             true
         )
-        textItem = binding.itemText
-        imageItem = binding.itemImage
+        textItem = binding.optionLabel
+        imageItem = binding.icon
     }
 
     override fun isChecked(): Boolean {

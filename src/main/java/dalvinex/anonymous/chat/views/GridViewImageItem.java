@@ -3,13 +3,13 @@ package dalvinex.anonymous.chat.views;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import d.b.h.l_2;
+import androidx.appcompat.widget.AppCompatImageView;
 
 /**
  * Keeps grid cells square, with the height following the column width and ignoring the parent's
  * height constraint.
  */
-public class GridViewImageItem extends l_2 {
+public class GridViewImageItem extends AppCompatImageView {
   public GridViewImageItem(Context context,  AttributeSet attrs) {
     super(context, attrs);
   }

@@ -2,7 +2,7 @@ package dalvinex.anonymous.chat.backend.model;
 
 import com.google.gson.annotations.SerializedName;
 
-import e.d.e.s;
+import com.google.gson.JsonObject;
 
 public class TopPanel {
 
@@ -38,10 +38,10 @@ public class TopPanel {
     @SerializedName("description")
     private String description;
     /**
-     * Kept as an object of type s, with no further parsing in this class.
+     * Kept as a JsonObject, with no further parsing in this class.
      */
     @SerializedName("params")
-    private s params;
+    private JsonObject params;
 
     public Action getAction() {
         return action;
@@ -59,7 +59,7 @@ public class TopPanel {
         return iconUrl;
     }
 
-    public s getParams() {
+    public JsonObject getParams() {
         return params;
     }
 
@@ -83,7 +83,7 @@ public class TopPanel {
         this.iconUrl = iconUrl;
     }
 
-    public void setParams(s params) {
+    public void setParams(JsonObject params) {
         this.params = params;
     }
 

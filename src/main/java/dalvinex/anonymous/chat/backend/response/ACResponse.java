@@ -2,7 +2,7 @@ package dalvinex.anonymous.chat.backend.response;
 
 import dalvinex.anonymous.chat.backend.model.ApiError;
 
-import e.d.e.a0.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Common response envelope. A caller should check success before reading data, and read error when
@@ -10,15 +10,15 @@ import e.d.e.a0.b_2;
  */
 public class ACResponse<T> {
 
-    @b_2("success")
+    @SerializedName("success")
     public boolean success;
-    @b_2("error")
+    @SerializedName("error")
     public ApiError error;
-    @b_2("count")
+    @SerializedName("count")
     public int count;
-    @b_2("next")
+    @SerializedName("next")
     public boolean next;
-    @b_2("data")
+    @SerializedName("data")
     public T data;
 
     public int getCount() {

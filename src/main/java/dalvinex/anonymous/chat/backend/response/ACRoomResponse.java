@@ -2,13 +2,13 @@ package dalvinex.anonymous.chat.backend.response;
 
 import dalvinex.anonymous.chat.backend.model.ChatRoomItem;
 
-import e.d.e.a0.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Same envelope as ACResponse, plus the room the call refers to.
  */
 public class ACRoomResponse<T> extends ACResponse<T>{
-    @b_2("room")
+    @SerializedName("room")
     public ChatRoomItem room;
 
     public ChatRoomItem getRoom() {

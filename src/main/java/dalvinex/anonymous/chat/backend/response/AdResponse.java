@@ -1,12 +1,12 @@
 package dalvinex.anonymous.chat.backend.response;
 
-import e.d.e.a0.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
 public class AdResponse {
 
-    @b_2("items")
+    @SerializedName("items")
     public List<AdItem> items;
 
     public List<AdItem> getItems() {
@@ -40,13 +40,13 @@ public class AdResponse {
          * The annotation key differs from the field name, so renaming either side leaves the other
          * as it is.
          */
-        @b_2("image_url")
+        @SerializedName("image_url")
         public String image;
-        @b_2("link")
+        @SerializedName("link")
         public String link;
-        @b_2("title")
+        @SerializedName("title")
         public String title;
-        @b_2("description")
+        @SerializedName("description")
         public String description;
     }
 }

@@ -1,15 +1,15 @@
 package dalvinex.anonymous.chat.backend.response;
 
-import e.d.e.a0.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Both flags start false, so a response that sets neither reads as neither success nor error.
  */
 public class ApplyCodeResponse {
-    @b_2("error")
+    @SerializedName("error")
     public boolean error = false;
-    @b_2("success")
+    @SerializedName("success")
     public boolean success = false;
-    @b_2("message")
+    @SerializedName("message")
     public String message;
 }

@@ -3,7 +3,7 @@ package dalvinex.anonymous.chat.backend.response;
 import dalvinex.anonymous.chat.backend.model.Profile;
 import dalvinex.anonymous.chat.backend.model.TopPanel;
 
-import e.d.e.a0.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -11,9 +11,9 @@ import java.util.List;
  * data holds the profile list. user and topPanel sit beside it and are not part of that list.
  */
 public class AvailableUsersResponse extends ACResponse<List<Profile>> {
-    @b_2("user")
+    @SerializedName("user")
     public Profile user;
-    @b_2("top_panel")
+    @SerializedName("top_panel")
     private TopPanel topPanel;
 
     public TopPanel getTopPanel() {

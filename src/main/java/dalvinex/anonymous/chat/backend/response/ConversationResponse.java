@@ -4,7 +4,7 @@ import dalvinex.anonymous.chat.backend.model.GameStatusResponse;
 import dalvinex.anonymous.chat.backend.model.Profile;
 import dalvinex.anonymous.chat.backend.model.ReportResponse;
 
-import e.d.e.a0.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Extends the envelope with the conversation partner, block state, report and game. These have
@@ -12,18 +12,18 @@ import e.d.e.a0.b_2;
  */
 public class ConversationResponse<T> extends ACResponse<T> {
 
-    @b_2("target")
+    @SerializedName("target")
     private Profile target;
-    @b_2("blocked")
+    @SerializedName("blocked")
     private boolean blocked;
     /**
      * An int, so it reads 0 when the field is absent.
      */
-    @b_2("id")
+    @SerializedName("id")
     private int id;
-    @b_2("report")
+    @SerializedName("report")
     private ReportResponse report;
-    @b_2("game")
+    @SerializedName("game")
     private GameStatusResponse game;
 
     public GameStatusResponse getGame() {

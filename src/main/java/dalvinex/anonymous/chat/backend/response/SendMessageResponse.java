@@ -1,6 +1,6 @@
 package dalvinex.anonymous.chat.backend.response;
 
-import e.d.e.a0.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -8,13 +8,13 @@ import java.util.List;
  * Each ResultItem carries a message and info string, and either may be null.
  */
 public class SendMessageResponse {
-    @b_2("result")
+    @SerializedName("result")
     public List<ResultItem> result;
 
     public static class ResultItem {
-        @b_2("message")
+        @SerializedName("message")
         public String message;
-        @b_2("info")
+        @SerializedName("info")
         public String info;
     }
 }

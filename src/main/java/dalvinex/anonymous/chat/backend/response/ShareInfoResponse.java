@@ -1,23 +1,23 @@
 package dalvinex.anonymous.chat.backend.response;
 
-import e.d.e.a0.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class ShareInfoResponse {
-    @b_2("code")
+    @SerializedName("code")
     public String code;
-    @b_2("url")
+    @SerializedName("url")
     public String url;
-    @b_2("description")
+    @SerializedName("description")
     public String description;
-    @b_2("status")
+    @SerializedName("status")
     public String status;
-    @b_2("message")
+    @SerializedName("message")
     public String message;
     /**
      * The key is all lower case while the field is camel case, so keep the two apart when
      * renaming.
      */
-    @b_2("systemmessage")
+    @SerializedName("systemmessage")
     public String systemMessage;
 
     public String getCode() {

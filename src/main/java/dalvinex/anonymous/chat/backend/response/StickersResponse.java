@@ -1,6 +1,6 @@
 package dalvinex.anonymous.chat.backend.response;
 
-import e.d.e.a0.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -10,16 +10,16 @@ import java.util.List;
 public class StickersResponse {
 
     public static class StickerItem {
-        @b_2("id")
+        @SerializedName("id")
         public String id;
-        @b_2("title")
+        @SerializedName("title")
         public String title;
-        @b_2("url")
+        @SerializedName("url")
         public String url;
-        @b_2("thumbnail_url")
+        @SerializedName("thumbnail_url")
         public String thumbnailUrl;
     }
 
-    @b_2("gifs")
+    @SerializedName("gifs")
     public List<StickerItem> gifs;
 }

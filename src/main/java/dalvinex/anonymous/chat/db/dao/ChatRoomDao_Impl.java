@@ -10,7 +10,7 @@ import androidx.room.SharedSQLiteStatement;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import d.s.h0.a;
+import androidx.room.util.CursorUtil;
 
 import dalvinex.anonymous.chat.db.ChatRoom;
 import dalvinex.anonymous.chat.db.Converters;
@@ -135,17 +135,17 @@ public final class ChatRoomDao_Impl extends ChatRoomDao {
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = a.j(_cursor, "id");
-      final int _cursorIndexOfOrder = a.j(_cursor, "order");
-      final int _cursorIndexOfGameEnabled = a.j(_cursor, "gameEnabled");
-      final int _cursorIndexOfName = a.j(_cursor, "name");
-      final int _cursorIndexOfDescription = a.j(_cursor, "description");
-      final int _cursorIndexOfTimeCreated = a.j(_cursor, "timeCreated");
-      final int _cursorIndexOfUsersCount = a.j(_cursor, "usersCount");
-      final int _cursorIndexOfRefreshTime = a.j(_cursor, "refreshTime");
-      final int _cursorIndexOfMaxUsers = a.j(_cursor, "maxUsers");
-      final int _cursorIndexOfMinKarma = a.j(_cursor, "minKarma");
-      final int _cursorIndexOfUserKarma = a.j(_cursor, "userKarma");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "order");
+      final int _cursorIndexOfGameEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, "gameEnabled");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+      final int _cursorIndexOfTimeCreated = CursorUtil.getColumnIndexOrThrow(_cursor, "timeCreated");
+      final int _cursorIndexOfUsersCount = CursorUtil.getColumnIndexOrThrow(_cursor, "usersCount");
+      final int _cursorIndexOfRefreshTime = CursorUtil.getColumnIndexOrThrow(_cursor, "refreshTime");
+      final int _cursorIndexOfMaxUsers = CursorUtil.getColumnIndexOrThrow(_cursor, "maxUsers");
+      final int _cursorIndexOfMinKarma = CursorUtil.getColumnIndexOrThrow(_cursor, "minKarma");
+      final int _cursorIndexOfUserKarma = CursorUtil.getColumnIndexOrThrow(_cursor, "userKarma");
       final ChatRoom _result;
       // Reads only the first row. An empty result gives null.
       if (_cursor.moveToFirst()) {
@@ -216,17 +216,17 @@ public final class ChatRoomDao_Impl extends ChatRoomDao {
       public List<ChatRoom> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = a.j(_cursor, "id");
-          final int _cursorIndexOfOrder = a.j(_cursor, "order");
-          final int _cursorIndexOfGameEnabled = a.j(_cursor, "gameEnabled");
-          final int _cursorIndexOfName = a.j(_cursor, "name");
-          final int _cursorIndexOfDescription = a.j(_cursor, "description");
-          final int _cursorIndexOfTimeCreated = a.j(_cursor, "timeCreated");
-          final int _cursorIndexOfUsersCount = a.j(_cursor, "usersCount");
-          final int _cursorIndexOfRefreshTime = a.j(_cursor, "refreshTime");
-          final int _cursorIndexOfMaxUsers = a.j(_cursor, "maxUsers");
-          final int _cursorIndexOfMinKarma = a.j(_cursor, "minKarma");
-          final int _cursorIndexOfUserKarma = a.j(_cursor, "userKarma");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "order");
+          final int _cursorIndexOfGameEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, "gameEnabled");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+          final int _cursorIndexOfTimeCreated = CursorUtil.getColumnIndexOrThrow(_cursor, "timeCreated");
+          final int _cursorIndexOfUsersCount = CursorUtil.getColumnIndexOrThrow(_cursor, "usersCount");
+          final int _cursorIndexOfRefreshTime = CursorUtil.getColumnIndexOrThrow(_cursor, "refreshTime");
+          final int _cursorIndexOfMaxUsers = CursorUtil.getColumnIndexOrThrow(_cursor, "maxUsers");
+          final int _cursorIndexOfMinKarma = CursorUtil.getColumnIndexOrThrow(_cursor, "minKarma");
+          final int _cursorIndexOfUserKarma = CursorUtil.getColumnIndexOrThrow(_cursor, "userKarma");
           // Pre-sized to the row count, so the list does not grow while filling.
           final List<ChatRoom> _result = new ArrayList<ChatRoom>(_cursor.getCount());
           while(_cursor.moveToNext()) {
@@ -302,17 +302,17 @@ public final class ChatRoomDao_Impl extends ChatRoomDao {
       public ChatRoom call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = a.j(_cursor, "id");
-          final int _cursorIndexOfOrder = a.j(_cursor, "order");
-          final int _cursorIndexOfGameEnabled = a.j(_cursor, "gameEnabled");
-          final int _cursorIndexOfName = a.j(_cursor, "name");
-          final int _cursorIndexOfDescription = a.j(_cursor, "description");
-          final int _cursorIndexOfTimeCreated = a.j(_cursor, "timeCreated");
-          final int _cursorIndexOfUsersCount = a.j(_cursor, "usersCount");
-          final int _cursorIndexOfRefreshTime = a.j(_cursor, "refreshTime");
-          final int _cursorIndexOfMaxUsers = a.j(_cursor, "maxUsers");
-          final int _cursorIndexOfMinKarma = a.j(_cursor, "minKarma");
-          final int _cursorIndexOfUserKarma = a.j(_cursor, "userKarma");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "order");
+          final int _cursorIndexOfGameEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, "gameEnabled");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+          final int _cursorIndexOfTimeCreated = CursorUtil.getColumnIndexOrThrow(_cursor, "timeCreated");
+          final int _cursorIndexOfUsersCount = CursorUtil.getColumnIndexOrThrow(_cursor, "usersCount");
+          final int _cursorIndexOfRefreshTime = CursorUtil.getColumnIndexOrThrow(_cursor, "refreshTime");
+          final int _cursorIndexOfMaxUsers = CursorUtil.getColumnIndexOrThrow(_cursor, "maxUsers");
+          final int _cursorIndexOfMinKarma = CursorUtil.getColumnIndexOrThrow(_cursor, "minKarma");
+          final int _cursorIndexOfUserKarma = CursorUtil.getColumnIndexOrThrow(_cursor, "userKarma");
           final ChatRoom _result;
           if (_cursor.moveToFirst()) {
             _result = new ChatRoom();

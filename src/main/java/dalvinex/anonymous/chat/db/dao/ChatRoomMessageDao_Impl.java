@@ -12,7 +12,7 @@ import androidx.room.util.DBUtil;
 import androidx.room.util.StringUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import d.s.h0.a;
+import androidx.room.util.CursorUtil;
 
 import dalvinex.anonymous.chat.db.ChatRoomMessage;
 import dalvinex.anonymous.chat.db.Converters;
@@ -232,7 +232,7 @@ public final class ChatRoomMessageDao_Impl extends ChatRoomMessageDao {
     _stmt.bindLong(1, roomId);
     __db.beginTransaction();
     try {
-      _stmt.f();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -252,7 +252,7 @@ public final class ChatRoomMessageDao_Impl extends ChatRoomMessageDao {
     }
     __db.beginTransaction();
     try {
-      _stmt.f();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -320,7 +320,7 @@ public final class ChatRoomMessageDao_Impl extends ChatRoomMessageDao {
     }
     __db.beginTransaction();
     try {
-      _stmt.f();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -339,19 +339,19 @@ public final class ChatRoomMessageDao_Impl extends ChatRoomMessageDao {
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = a.j(_cursor, "id");
-      final int _cursorIndexOfServerId = a.j(_cursor, "serverId");
-      final int _cursorIndexOfRoomId = a.j(_cursor, "roomId");
-      final int _cursorIndexOfNickname = a.j(_cursor, "nickname");
-      final int _cursorIndexOfType = a.j(_cursor, "type");
-      final int _cursorIndexOfMessage = a.j(_cursor, "message");
-      final int _cursorIndexOfTimeCreated = a.j(_cursor, "timeCreated");
-      final int _cursorIndexOfStatus = a.j(_cursor, "status");
-      final int _cursorIndexOfGender = a.j(_cursor, "gender");
-      final int _cursorIndexOfMetaInfo = a.j(_cursor, "metaInfo");
-      final int _cursorIndexOfFromSync = a.j(_cursor, "fromSync");
-      final int _cursorIndexOfAvatarId = a.j(_cursor, "avatarId");
-      final int _cursorIndexOfAvatarUrl = a.j(_cursor, "avatarUrl");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfServerId = CursorUtil.getColumnIndexOrThrow(_cursor, "serverId");
+      final int _cursorIndexOfRoomId = CursorUtil.getColumnIndexOrThrow(_cursor, "roomId");
+      final int _cursorIndexOfNickname = CursorUtil.getColumnIndexOrThrow(_cursor, "nickname");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "message");
+      final int _cursorIndexOfTimeCreated = CursorUtil.getColumnIndexOrThrow(_cursor, "timeCreated");
+      final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+      final int _cursorIndexOfGender = CursorUtil.getColumnIndexOrThrow(_cursor, "gender");
+      final int _cursorIndexOfMetaInfo = CursorUtil.getColumnIndexOrThrow(_cursor, "metaInfo");
+      final int _cursorIndexOfFromSync = CursorUtil.getColumnIndexOrThrow(_cursor, "fromSync");
+      final int _cursorIndexOfAvatarId = CursorUtil.getColumnIndexOrThrow(_cursor, "avatarId");
+      final int _cursorIndexOfAvatarUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "avatarUrl");
       final ChatRoomMessage _result;
       // Returns null when no row has this id.
       if(_cursor.moveToFirst()) {
@@ -413,7 +413,7 @@ public final class ChatRoomMessageDao_Impl extends ChatRoomMessageDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.C();
+      _statement.release();
     }
   }
 
@@ -430,19 +430,19 @@ public final class ChatRoomMessageDao_Impl extends ChatRoomMessageDao {
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = a.j(_cursor, "id");
-      final int _cursorIndexOfServerId = a.j(_cursor, "serverId");
-      final int _cursorIndexOfRoomId = a.j(_cursor, "roomId");
-      final int _cursorIndexOfNickname = a.j(_cursor, "nickname");
-      final int _cursorIndexOfType = a.j(_cursor, "type");
-      final int _cursorIndexOfMessage = a.j(_cursor, "message");
-      final int _cursorIndexOfTimeCreated = a.j(_cursor, "timeCreated");
-      final int _cursorIndexOfStatus = a.j(_cursor, "status");
-      final int _cursorIndexOfGender = a.j(_cursor, "gender");
-      final int _cursorIndexOfMetaInfo = a.j(_cursor, "metaInfo");
-      final int _cursorIndexOfFromSync = a.j(_cursor, "fromSync");
-      final int _cursorIndexOfAvatarId = a.j(_cursor, "avatarId");
-      final int _cursorIndexOfAvatarUrl = a.j(_cursor, "avatarUrl");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfServerId = CursorUtil.getColumnIndexOrThrow(_cursor, "serverId");
+      final int _cursorIndexOfRoomId = CursorUtil.getColumnIndexOrThrow(_cursor, "roomId");
+      final int _cursorIndexOfNickname = CursorUtil.getColumnIndexOrThrow(_cursor, "nickname");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "message");
+      final int _cursorIndexOfTimeCreated = CursorUtil.getColumnIndexOrThrow(_cursor, "timeCreated");
+      final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+      final int _cursorIndexOfGender = CursorUtil.getColumnIndexOrThrow(_cursor, "gender");
+      final int _cursorIndexOfMetaInfo = CursorUtil.getColumnIndexOrThrow(_cursor, "metaInfo");
+      final int _cursorIndexOfFromSync = CursorUtil.getColumnIndexOrThrow(_cursor, "fromSync");
+      final int _cursorIndexOfAvatarId = CursorUtil.getColumnIndexOrThrow(_cursor, "avatarId");
+      final int _cursorIndexOfAvatarUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "avatarUrl");
       final ChatRoomMessage _result;
       // serverId is not constrained as unique here. If several rows match, only the first row the
       // cursor returns is used.
@@ -503,7 +503,7 @@ public final class ChatRoomMessageDao_Impl extends ChatRoomMessageDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.C();
+      _statement.release();
     }
   }
 
@@ -521,26 +521,26 @@ public final class ChatRoomMessageDao_Impl extends ChatRoomMessageDao {
     return __db.getInvalidationTracker().createLiveData(new String[]{"chatRoomMessages"}, false, new Callable<List<ChatRoomMessage>>() {
       @Override
       public void finalize() {
-        _statement.C();
+        _statement.release();
       }
 
       @Override
       public List<ChatRoomMessage> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = a.j(_cursor, "id");
-          final int _cursorIndexOfServerId = a.j(_cursor, "serverId");
-          final int _cursorIndexOfRoomId = a.j(_cursor, "roomId");
-          final int _cursorIndexOfNickname = a.j(_cursor, "nickname");
-          final int _cursorIndexOfType = a.j(_cursor, "type");
-          final int _cursorIndexOfMessage = a.j(_cursor, "message");
-          final int _cursorIndexOfTimeCreated = a.j(_cursor, "timeCreated");
-          final int _cursorIndexOfStatus = a.j(_cursor, "status");
-          final int _cursorIndexOfGender = a.j(_cursor, "gender");
-          final int _cursorIndexOfMetaInfo = a.j(_cursor, "metaInfo");
-          final int _cursorIndexOfFromSync = a.j(_cursor, "fromSync");
-          final int _cursorIndexOfAvatarId = a.j(_cursor, "avatarId");
-          final int _cursorIndexOfAvatarUrl = a.j(_cursor, "avatarUrl");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfServerId = CursorUtil.getColumnIndexOrThrow(_cursor, "serverId");
+          final int _cursorIndexOfRoomId = CursorUtil.getColumnIndexOrThrow(_cursor, "roomId");
+          final int _cursorIndexOfNickname = CursorUtil.getColumnIndexOrThrow(_cursor, "nickname");
+          final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+          final int _cursorIndexOfMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "message");
+          final int _cursorIndexOfTimeCreated = CursorUtil.getColumnIndexOrThrow(_cursor, "timeCreated");
+          final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+          final int _cursorIndexOfGender = CursorUtil.getColumnIndexOrThrow(_cursor, "gender");
+          final int _cursorIndexOfMetaInfo = CursorUtil.getColumnIndexOrThrow(_cursor, "metaInfo");
+          final int _cursorIndexOfFromSync = CursorUtil.getColumnIndexOrThrow(_cursor, "fromSync");
+          final int _cursorIndexOfAvatarId = CursorUtil.getColumnIndexOrThrow(_cursor, "avatarId");
+          final int _cursorIndexOfAvatarUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "avatarUrl");
           final List<ChatRoomMessage> _result = new ArrayList<ChatRoomMessage>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final ChatRoomMessage _item;
@@ -615,26 +615,26 @@ public final class ChatRoomMessageDao_Impl extends ChatRoomMessageDao {
     return __db.getInvalidationTracker().createLiveData(new String[]{"chatRoomMessages"}, false, new Callable<List<ChatRoomMessage>>() {
       @Override
       public void finalize() {
-        _statement.C();
+        _statement.release();
       }
 
       @Override
       public List<ChatRoomMessage> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = a.j(_cursor, "id");
-          final int _cursorIndexOfServerId = a.j(_cursor, "serverId");
-          final int _cursorIndexOfRoomId = a.j(_cursor, "roomId");
-          final int _cursorIndexOfNickname = a.j(_cursor, "nickname");
-          final int _cursorIndexOfType = a.j(_cursor, "type");
-          final int _cursorIndexOfMessage = a.j(_cursor, "message");
-          final int _cursorIndexOfTimeCreated = a.j(_cursor, "timeCreated");
-          final int _cursorIndexOfStatus = a.j(_cursor, "status");
-          final int _cursorIndexOfGender = a.j(_cursor, "gender");
-          final int _cursorIndexOfMetaInfo = a.j(_cursor, "metaInfo");
-          final int _cursorIndexOfFromSync = a.j(_cursor, "fromSync");
-          final int _cursorIndexOfAvatarId = a.j(_cursor, "avatarId");
-          final int _cursorIndexOfAvatarUrl = a.j(_cursor, "avatarUrl");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfServerId = CursorUtil.getColumnIndexOrThrow(_cursor, "serverId");
+          final int _cursorIndexOfRoomId = CursorUtil.getColumnIndexOrThrow(_cursor, "roomId");
+          final int _cursorIndexOfNickname = CursorUtil.getColumnIndexOrThrow(_cursor, "nickname");
+          final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+          final int _cursorIndexOfMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "message");
+          final int _cursorIndexOfTimeCreated = CursorUtil.getColumnIndexOrThrow(_cursor, "timeCreated");
+          final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+          final int _cursorIndexOfGender = CursorUtil.getColumnIndexOrThrow(_cursor, "gender");
+          final int _cursorIndexOfMetaInfo = CursorUtil.getColumnIndexOrThrow(_cursor, "metaInfo");
+          final int _cursorIndexOfFromSync = CursorUtil.getColumnIndexOrThrow(_cursor, "fromSync");
+          final int _cursorIndexOfAvatarId = CursorUtil.getColumnIndexOrThrow(_cursor, "avatarId");
+          final int _cursorIndexOfAvatarUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "avatarUrl");
           final List<ChatRoomMessage> _result = new ArrayList<ChatRoomMessage>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final ChatRoomMessage _item;
@@ -719,7 +719,7 @@ public final class ChatRoomMessageDao_Impl extends ChatRoomMessageDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.C();
+      _statement.release();
     }
   }
 }

@@ -2,11 +2,11 @@ package h.a.a.m.ads;
 
 import dalvinex.anonymous.chat.backend.response.AdResponse;
 
-import o.d_2;
-import o.f_2;
-import o.z;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-public class InHouseAdCallback implements f_2<AdResponse> {
+public class InHouseAdCallback implements Callback<AdResponse> {
   public final InHouseAdFragment fragment;
 
   public InHouseAdCallback(InHouseAdFragment fragment) {
@@ -14,11 +14,11 @@ public class InHouseAdCallback implements f_2<AdResponse> {
   }
 
   @Override
-  public void a(d_2<AdResponse> call, z<AdResponse> response) {
-    // The first item is used only when response.a() holds and the body has at least one item.
-    // Otherwise, and on failure, all ad views are hidden.
-    if (response.a() && response.b != null && response.b.getItems() != null && !response.b.getItems().isEmpty()) {
-      fragment.adItem = response.b.getItems().get(0);
+  public void onResponse(Call<AdResponse> call, Response<AdResponse> response) {
+    // The first item is used only when response.isSuccessful() holds and the body has at least
+    // one item. Otherwise, and on failure, all ad views are hidden.
+    if (response.isSuccessful() && response.body() != null && response.body().getItems() != null && !response.body().getItems().isEmpty()) {
+      fragment.adItem = response.body().getItems().get(0);
       fragment.refreshAd();
     } else {
       fragment.hideAds();
@@ -26,7 +26,7 @@ public class InHouseAdCallback implements f_2<AdResponse> {
   }
 
   @Override
-  public void b(d_2<AdResponse> call, Throwable t) {
+  public void onFailure(Call<AdResponse> call, Throwable t) {
     fragment.hideAds();
   }
 }

@@ -14,10 +14,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.gms.ads.AdView;
-
-import d.p.b.b0;
 
 import dalvinex.anonymous.chat.R;
 import dalvinex.anonymous.chat.activity.BuyAvatarActivity;
@@ -54,13 +54,13 @@ public class InHouseAdFragment extends Fragment implements RateAppFragment.Liste
   public boolean resumed;
 
   @Override
-  public void w0(Bundle savedInstanceState) {
-    super.w0(savedInstanceState);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
     adMode = AdMode.ALL;
     adPosition = AdPosition.BOTTOM;
     // With no arguments, or with a key left out, mode and position stay ALL and BOTTOM. A value
     // that is not an enum constant name makes valueOf throw.
-    Bundle args = this.v;
+    Bundle args = getArguments();
     if (args != null) {
       String argMode = args.getString("mode", "ALL");
       adMode = AdMode.valueOf(argMode);
@@ -70,7 +70,7 @@ public class InHouseAdFragment extends Fragment implements RateAppFragment.Liste
   }
 
   @Override
-  public View A0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View view = inflater.inflate(R.layout.fragment_in_house_ad, container, false);
     return view;
   }
@@ -80,19 +80,19 @@ public class InHouseAdFragment extends Fragment implements RateAppFragment.Liste
    * changes no view.
    */
   @Override
-  public void S0() {
-    super.S0();
+  public void onStart() {
+    super.onStart();
     resumed = true;
   }
 
   @Override
-  public void T0() {
-    super.T0();
+  public void onStop() {
+    super.onStop();
     resumed = false;
   }
 
   @Override
-  public void U0(View view, Bundle savedInstanceState) {
+  public void onViewCreated(View view, Bundle savedInstanceState) {
     adImage = (ImageView) view.findViewById(R.id.in_house_ad_image);
     adTitle = (TextView) view.findViewById(R.id.in_house_ad_title);
     adDescription = (TextView) view.findViewById(R.id.in_house_ad_description);
@@ -104,23 +104,23 @@ public class InHouseAdFragment extends Fragment implements RateAppFragment.Liste
     view.findViewById(R.id.banner).setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        if (G() != null && adItem != null && adItem.link != null) {
+        if (getContext() != null && adItem != null && adItem.link != null) {
           try {
             if (adItem.link.startsWith("http")) {
               Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(adItem.link));
-              q1(intent);
+              startActivity(intent);
             } else if (adItem.link.equalsIgnoreCase("billing")) {
-              if (G() != null) {
-                Intent intent = new Intent(G(), BuyAvatarActivity.class);
-                q1(intent);
+              if (getContext() != null) {
+                Intent intent = new Intent(getContext(), BuyAvatarActivity.class);
+                startActivity(intent);
               }
             } else {
               Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + adItem.link));
-              q1(intent);
+              startActivity(intent);
             }
           } catch (ActivityNotFoundException anfe) {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + adItem.link));
-            q1(intent);
+            startActivity(intent);
           }
         }
       }
@@ -136,7 +136,7 @@ public class InHouseAdFragment extends Fragment implements RateAppFragment.Liste
     }
     boolean shouldShowRate = false;
     // Any missing piece hides everything, and an empty link counts as missing.
-    if (adItem == null || TextUtils.isEmpty(adItem.link) || G() == null || !viewCreated) {
+    if (adItem == null || TextUtils.isEmpty(adItem.link) || getContext() == null || !viewCreated) {
       hideAds();
     } else if ("rate".equalsIgnoreCase(adItem.link)) {
       // In ADS mode a "rate" link leaves the views as they are.
@@ -174,23 +174,23 @@ public class InHouseAdFragment extends Fragment implements RateAppFragment.Liste
           // The outer margin goes on the side named by adPosition and the inner margin on the
           // other side.
           if (AdPosition.BOTTOM.equals(adPosition)) {
-            ((FrameLayout.LayoutParams) ratePanelContainer.getLayoutParams()).topMargin = (int) a0().getDimension(R.dimen.rate_panel_inner_margin);
-            ((FrameLayout.LayoutParams) ratePanelContainer.getLayoutParams()).bottomMargin = (int) a0().getDimension(R.dimen.rate_panel_outer_margin);
+            ((FrameLayout.LayoutParams) ratePanelContainer.getLayoutParams()).topMargin = (int) getResources().getDimension(R.dimen.rate_panel_inner_margin);
+            ((FrameLayout.LayoutParams) ratePanelContainer.getLayoutParams()).bottomMargin = (int) getResources().getDimension(R.dimen.rate_panel_outer_margin);
           } else {
-            ((FrameLayout.LayoutParams) ratePanelContainer.getLayoutParams()).topMargin = (int) a0().getDimension(R.dimen.rate_panel_outer_margin);
-            ((FrameLayout.LayoutParams) ratePanelContainer.getLayoutParams()).bottomMargin = (int) a0().getDimension(R.dimen.rate_panel_inner_margin);
+            ((FrameLayout.LayoutParams) ratePanelContainer.getLayoutParams()).topMargin = (int) getResources().getDimension(R.dimen.rate_panel_outer_margin);
+            ((FrameLayout.LayoutParams) ratePanelContainer.getLayoutParams()).bottomMargin = (int) getResources().getDimension(R.dimen.rate_panel_inner_margin);
           }
           ratePanelContainer.setVisibility(View.VISIBLE);
 
           // A panel already in the container is reused, so repeated refreshes do not add a second
           // one.
-          ratePanel = (RateAppFragment) F().H(R.id.rate_fragment_container);
+          ratePanel = (RateAppFragment) getChildFragmentManager().findFragmentById(R.id.rate_fragment_container);
           if (ratePanel == null) {
             ratePanel = new RateAppFragment();
-            b0 fm = F();
-            d.p.b.a fragmentTransaction = new d.p.b.a(fm);
-            fragmentTransaction.j(R.id.rate_fragment_container, ratePanel, null);
-            fragmentTransaction.m();
+            FragmentManager fm = getChildFragmentManager();
+            FragmentTransaction fragmentTransaction = fm.beginTransaction();
+            fragmentTransaction.replace(R.id.rate_fragment_container, ratePanel, null);
+            fragmentTransaction.commitAllowingStateLoss();
           }
           // Set on every call, so a reused panel also reports back to this fragment.
           ratePanel.listener = this;
@@ -216,8 +216,8 @@ public class InHouseAdFragment extends Fragment implements RateAppFragment.Liste
       ratePanelContainer.setVisibility(View.GONE);
 
       AppUtils.getRequestManager(adImage)
-          .u(adItem.image)
-          .J(adImage);
+          .load(adItem.image)
+          .into(adImage);
       adTitle.setText(adItem.title);
       adDescription.setText(adItem.description);
     } else {
@@ -238,7 +238,7 @@ public class InHouseAdFragment extends Fragment implements RateAppFragment.Liste
     adBanner.setVisibility(View.VISIBLE);
     ratePanelContainer.setVisibility(View.GONE);
     lifecycleBanner = new LifecycleBanner(adBanner);
-    f0.a(lifecycleBanner);
+    getLifecycle().addObserver(lifecycleBanner);
   }
 
   public final void hideAds() {
@@ -251,12 +251,12 @@ public class InHouseAdFragment extends Fragment implements RateAppFragment.Liste
    * Acts only while attached and after a panel has been created here.
    */
   public final void removeRatePanel() {
-    if (G() != null) {
+    if (getContext() != null) {
       if (ratePanel != null) {
-        b0 fm = F();
-        d.p.b.a fragmentTransaction = new d.p.b.a(fm);
-        fragmentTransaction.i(ratePanel);
-        fragmentTransaction.f();
+        FragmentManager fm = getChildFragmentManager();
+        FragmentTransaction fragmentTransaction = fm.beginTransaction();
+        fragmentTransaction.remove(ratePanel);
+        fragmentTransaction.commit();
         ratePanelContainer.setVisibility(View.GONE);
       }
     }

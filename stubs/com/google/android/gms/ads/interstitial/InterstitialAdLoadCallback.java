@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the AdMob SDK's InterstitialAdLoadCallback (com.google.android.gms.ads.interstitial,
+ * not served by any registry here).
+ */
+package com.google.android.gms.ads.interstitial;
+
+import com.google.android.gms.ads.AdLoadCallback;
+
+public abstract class InterstitialAdLoadCallback extends AdLoadCallback<InterstitialAd> {
+}

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the AdMob SDK's RewardedAdLoadCallback (com.google.android.gms.ads.rewarded, not
+ * served by any registry here).
+ */
+package com.google.android.gms.ads.rewarded;
+
+import com.google.android.gms.ads.AdLoadCallback;
+
+public abstract class RewardedAdLoadCallback extends AdLoadCallback<RewardedAd> {
+}
