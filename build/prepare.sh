@@ -2,7 +2,7 @@
 # First of the two Maven runs (DEPENDENCIES.md: AARs can't be on a class path in the same run):
 # copies the AARs of build/aars.xml, merges their classes (and the jars they bring that pom.xml
 # does not declare) into target/aar/aars.jar, links the app's resources with theirs through
-# Debian's aapt into R classes and target/resources.ap_, and writes Robolectric's test config.
+# Debian's aapt2 into R classes and target/resources.ap_, and writes Robolectric's test config.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 root=$PWD
@@ -17,8 +17,6 @@ if [ ! -f "$out/aars.jar" ] || [ build/aars.xml -nt "$out/aars.jar" ]; then
     name=$(basename "$aar" .aar)
     mkdir -p "$out/$name"
     unzip -q -o "$aar" 'classes.jar' 'libs/*' 'res/*' AndroidManifest.xml -d "$out/$name" 2>/dev/null || true
-    # This aapt takes <item type="id"> but not the newer <id> tag.
-    [ -d "$out/$name/res/values" ] && sed -i 's/<id name="\([^"]*\)"\s*\/>/<item type="id" name="\1"\/>/g' "$out/$name"/res/values/*.xml
   done
   # Later jars do not overwrite classes already taken.
   for jar in "$out"/*/classes.jar "$out"/*/libs/*.jar "$out"/dl/*.jar; do
@@ -35,20 +33,23 @@ if [ ! -f "$out/aars.jar" ] || [ build/aars.xml -nt "$out/aars.jar" ]; then
     unzip -q -o -p "$aar" classes.jar > "$out/test/$(basename "$aar" .aar | sed 's/-[0-9.]*$//').jar"
   done
 fi
-# Link the resources: one R per library package that has resources.
+# Link the resources with aapt2 (its res/values/public.xml keeps the attribute ids that
+# app/chat/ui/ThemeAttrs.java writes out): one R per library package that has resources.
 gen=target/generated-sources/r
-rm -rf "$gen" && mkdir -p "$gen" target/test-config/com/android/tools
-res=(-S src/main/res)
+rm -rf "$gen" target/res && mkdir -p "$gen" target/res target/test-config/com/android/tools
+overlays=()
 pkgs=()
 for dir in "$out"/*/; do
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
-    res+=(-S "$dir/res")
+    [ -f "$dir/res.zip" ] || aapt2 compile --dir "$dir/res" -o "$dir/res.zip"
+    overlays+=(-R "$dir/res.zip")
     pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
   fi
 done
+aapt2 compile --dir src/main/res -o target/res/app.zip
 extra=$(IFS=:; echo "${pkgs[*]}")
-aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml "${res[@]}" \
-  --extra-packages "$extra" -I "$framework" -J "$gen" -F target/resources.ap_
+aapt2 link -o target/resources.ap_ -I "$framework" --manifest src/main/AndroidManifest.xml --auto-add-overlay \
+  "${overlays[@]}" -R target/res/app.zip --java "$gen" --extra-packages "$extra"
 cat > target/test-config/com/android/tools/test_config.properties <<PROPS
 android_resource_apk=$root/target/resources.ap_
 android_merged_manifest=$root/src/main/AndroidManifest.xml

@@ -1,11 +1,17 @@
 package app.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckedTextView;
 import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
+
+import dalvinex.anonymous.chat.R;
 
 /**
  * Views of an option row: icon and checked label.
@@ -29,5 +35,15 @@ public abstract class OptionBinding extends ViewDataBinding {
     super(_bindingComponent, _root, _localFieldCount);
     this.icon = icon;
     this.optionLabel = optionLabel;
+  }
+
+  /**
+   * Inflates image_text_single_choice_item into root. Its two views are bound together.
+   */
+  @NonNull
+  public static OptionBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
+      boolean attachToRoot) {
+    return ViewDataBinding.inflateInternal(inflater, R.layout.image_text_single_choice_item, root, attachToRoot,
+        DataBindingUtil.getDefaultComponent());
   }
 }

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.os.Build
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.LayoutInflater
@@ -14,7 +15,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ListView
 import androidx.appcompat.app.AlertDialog
-import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
@@ -94,8 +94,11 @@ class GameFragment : Fragment() {
     override fun onResume() {
         super.onResume()
         context?.let {
-            // RECEIVER_NOT_EXPORTED limits delivery to broadcasts sent from inside this app.
-            ContextCompat.registerReceiver(it, receiver, IntentFilter("dalvinex.anonymous.chatGAME_UPDATE"), ContextCompat.RECEIVER_NOT_EXPORTED)
+            // RECEIVER_NOT_EXPORTED limits delivery to broadcasts sent from inside this app. The
+            // flag exists from Android 13 on; earlier versions register without it.
+            val filter = IntentFilter("dalvinex.anonymous.chatGAME_UPDATE")
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) it.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED)
+            else it.registerReceiver(receiver, filter)
         }
     }
 
@@ -103,7 +106,7 @@ class GameFragment : Fragment() {
         adapter = AnswerAdapter(requireContext())
         gameBinding.lifecycleOwner = this
         val listView = gameBinding.answersListView
-        listView.isHeaderDividersEnabled = false
+        listView.setHeaderDividersEnabled(false)
         listView.isVerticalScrollBarEnabled = false
         // The header is added before the adapter is set. It occupies list position 0, so every
         // answer's checked position is its index plus one.

@@ -1,5 +1,6 @@
 package dalvinex.anonymous.chat;
 
+import android.util.SparseArray;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -13,6 +14,7 @@ import app.databinding.OpenAnswerBindingImpl;
 import app.databinding.OptionBindingImpl;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -105,5 +107,46 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
     }
     return null;
+  }
+
+  @Override
+  public int getLayoutId(String tag) {
+    if (tag == null) {
+      return 0;
+    }
+    Integer tmpVal = InnerLayoutIdLookup.sKeys.get(tag);
+    return tmpVal == null ? 0 : tmpVal;
+  }
+
+  @Override
+  public String convertBrIdToString(int localId) {
+    String tmpVal = InnerBrLookup.sKeys.get(localId);
+    return tmpVal;
+  }
+
+  /**
+   * Names of the binding variables: 0 is "_all", 1 the answers layout's viewModel.
+   */
+  private static class InnerBrLookup {
+    static final SparseArray<String> sKeys = new SparseArray<String>(2);
+
+    static {
+      sKeys.put(0, "_all");
+      sKeys.put(1, "viewModel");
+    }
+  }
+
+  /**
+   * Root view tag to layout id, for views bound after inflation.
+   */
+  private static class InnerLayoutIdLookup {
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(4);
+
+    static {
+      sKeys.put("layout/game_fragment_0", R.layout.game_fragment);
+      sKeys.put("layout/game_panel_fragment_0", R.layout.game_panel_fragment);
+      sKeys.put("layout/image_text_single_choice_item_0", R.layout.image_text_single_choice_item);
+      sKeys.put("layout/question_header_0", R.layout.question_header);
+    }
   }
 }

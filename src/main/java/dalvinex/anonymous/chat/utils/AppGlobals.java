@@ -11,6 +11,7 @@ import android.util.Log;
 import androidx.appcompat.app.AlertDialog;
 import androidx.lifecycle.MutableLiveData;
 
+import com.android.billingclient.api.QueryProductDetailsParams;
 import com.android.installreferrer.api.InstallReferrerClient;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.initialization.InitializationStatus;
@@ -118,11 +119,12 @@ public class AppGlobals extends Application {
     }
 
     /**
-     * A setting: the pref of that key where one is stored, else the app's resource default. The
+     * A setting: the run's system property "chat." + key where one is given (the start command and
+     * the tests point the backend at this machine so), else the app's resource default. The
      * backend's addresses ("backend_url", "sign_in_url") are read this way.
      */
     public static String getSetting(String key, int defaultResId) {
-        String value = getStringPref(key);
+        String value = System.getProperty("chat." + key);
         return TextUtils.isEmpty(value) ? appContext.getString(defaultResId) : value;
     }
 
@@ -172,11 +174,11 @@ public class AppGlobals extends Application {
 
         // Holds every SKU from the three product catalogs, in catalog order. The ArrayList keeps
         // any duplicates across catalogs as given.
-        List<String> knownInappSkus = new ArrayList<>();
+        List<QueryProductDetailsParams.Product> knownInappSkus = new ArrayList<>();
         knownInappSkus.addAll(ChatBoost.getAvailableProducts());
         knownInappSkus.addAll(PowerUp.getAvailableProducts());
         knownInappSkus.addAll(Avatar.getAvailableProducts());
-        BillingManager.instance = new BillingManager(this, GlobalScope.INSTANCE, knownInappSkus, null);
+        BillingManager.instance = new BillingManager(this, GlobalScope.INSTANCE, knownInappSkus);
 
         CredentialsManager.init(this);
 

@@ -118,7 +118,7 @@ public class AvatarBillingItem extends FrameLayout {
 
     // A null url throws here. An empty one keeps the previous image.
     if (!url.isEmpty() && imageView != null) {
-      AppUtils.getRequestManager(imageView).u(imageUrl).J(imageView);
+      AppUtils.getRequestManager(imageView).load(imageUrl).into(imageView);
     }
   }
 
