@@ -3,12 +3,12 @@ package app.auth;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import e.d.e.k_2;
-import e.d.e.l_2;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 public class GsonPreferencesStore implements SessionStorage {
     public final SharedPreferences prefs;
-    public k_2 gson;
+    public Gson gson;
 
     public GsonPreferencesStore(Context context) {
         // File name is package name plus this class name, kept apart from SecurePreferencesStore's
@@ -16,10 +16,10 @@ public class GsonPreferencesStore implements SessionStorage {
         prefs = context.getSharedPreferences(
                 context.getPackageName() + "." + GsonPreferencesStore.class.getName(), Context.MODE_PRIVATE);
 
-        l_2 builder = new l_2();
+        GsonBuilder builder = new GsonBuilder();
         // Date pattern with time zone, set before the builder creates gson.
-        builder.g = "yyyy-MM-dd HH:mm:ss z";
+        builder.setDateFormat("yyyy-MM-dd HH:mm:ss z");
 
-        this.gson = builder.a();
+        this.gson = builder.create();
     }
 }

@@ -6,11 +6,11 @@ import android.content.SharedPreferences;
 import com.app.core.helper.Logger;
 import com.app.users.security.SecurePreferences;
 
-import e.d.e.k_2;
+import com.google.gson.Gson;
 
 public class SecurePreferencesStore implements UserStorage {
     public SharedPreferences prefs;
-    public k_2 gson;
+    public Gson gson;
 
     /**
      * Secure and plain modes use the same file name: package name plus this class name.
@@ -35,6 +35,6 @@ public class SecurePreferencesStore implements UserStorage {
             Logger.debug("Couldn't create secure preferences :" + e2.getMessage());
         }
 
-        gson = new k_2();
+        gson = new Gson();
     }
 }

@@ -32,7 +32,7 @@ import app.util.db.UsersDbHelper;
 import app.util.db.UsersDbManager;
 import app.voip.ui.SharedPrefsHelper;
 
-import app.auth.w;
+import app.auth.LogoutRequest;
 
 import retrofit2.Call;
 
@@ -234,7 +234,7 @@ public class CredentialsManager implements AccountObserver<AccountInfo>, SignInL
         // Throws NullPointerException when there is no chat session, before w runs and before
         // clearSession. The local account is already cleared by then.
         Objects.requireNonNull(ChatSessionHolder.getInstance().getSession());
-        new w().performAsync(null);
+        new LogoutRequest().performAsync(null);
         clearSession();
     }
 

@@ -7,7 +7,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 
 import org.jivesoftware.smack.AbstractConnectionListener;
-import org.jivesoftware.smack.ConnectionListener;
+import org.jivesoftware.smack.ReconnectionListener;
 import org.jivesoftware.smack.XMPPException;
 import org.jivesoftware.smack.packet.StreamError;
 
@@ -48,7 +48,7 @@ public class ReconnectManager extends AbstractConnectionListener implements Netw
 
     public void notifyReconnectionFailed(Exception e2) {
         if (ChatService.getInstance().reconnectionAllowed) {
-            for (ConnectionListener listener : Collections.unmodifiableCollection(ChatService.getInstance().connectionListeners)) {
+            for (ReconnectionListener listener : Collections.unmodifiableCollection(ChatService.getInstance().connectionListeners)) {
                 listener.reconnectionFailed(e2);
             }
         }
@@ -121,7 +121,7 @@ public class ReconnectManager extends AbstractConnectionListener implements Netw
                         delay--;
                         if (shouldReconnect()) {
                             final int final_delay = delay;
-                            for (ConnectionListener listener : Collections
+                            for (ReconnectionListener listener : Collections
                                     .unmodifiableCollection(ChatService.getInstance().connectionListeners)) {
                                 listener.reconnectingIn(final_delay);
                             }

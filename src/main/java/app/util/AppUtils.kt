@@ -52,6 +52,8 @@ import app.util3.MainThreadExecutor
 import app.util3.OrderedDismissListener
 import app.util3.PositiveDismissListener
 import app.util3.UserUtils
+import app.util.db.UsersDbManager
+import app.voip.ui.SharedPrefsHelper
 import dalvinex.anonymous.chat.R
 import dalvinex.anonymous.chat.db.User
 import dalvinex.anonymous.chat.utils.AppGlobals
@@ -523,6 +525,13 @@ inline fun threadInfo(): String {
 
 @JvmField
 var backgroundExecutor: Executor? = null
+
+/** The call service's local user store and user repository, made on first use by their callers. */
+@JvmField
+var userDatabase: SharedPrefsHelper? = null
+
+@JvmField
+var callRepository: UsersDbManager? = null
 
 val executor: Executor
     @JvmName("getIoExecutor")
@@ -1128,7 +1137,7 @@ fun showAlertWithListener(context: Context, title: Int, message: Int, dialogList
 
 
 fun showAlertDialog(context: Context,
-                    title: CharSequence,
+                    title: CharSequence?,
                     message: CharSequence,
                     dialogListener: DialogInterface.OnClickListener?,
                     cancel_listener: DialogInterface.OnClickListener?

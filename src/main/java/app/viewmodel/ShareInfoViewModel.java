@@ -24,7 +24,7 @@ public class ShareInfoViewModel extends ViewModel {
      * status starts as SUCCESS. It stays LOADING until one of the callbacks below replaces it.
      */
     public void loadShareInfo() {
-        status.setValue(new ViewState(ViewState.State.LOADING));
+        status.postValue(new ViewState(ViewState.State.LOADING));
         // Credentials are read fresh on each call.
         Credentials credentials = CredentialsManager.getInstance().getCredentials();
         AppUtils.getApiService().getShareInfo(credentials.userId, credentials.password).enqueue(new ChatCallback<ACResponse<ShareInfoResponse>>() {
@@ -32,10 +32,10 @@ public class ShareInfoViewModel extends ViewModel {
             public void onSuccess(Call<ACResponse<ShareInfoResponse>> call, ACResponse<ShareInfoResponse> response) {
                 // A response with no data counts as an error, with no error type given.
                 if (response.getData() == null) {
-                    status.setValue(new ViewState(ViewState.State.ERROR));
+                    status.postValue(new ViewState(ViewState.State.ERROR));
                     return;
                 }
-                status.setValue(new ViewState(ViewState.State.SUCCESS));
+                status.postValue(new ViewState(ViewState.State.SUCCESS));
                 ContactDetails details = new ContactDetails();
                 response.getData().getCode();
                 details.subtitle = response.getData().getStatus();
@@ -43,31 +43,31 @@ public class ShareInfoViewModel extends ViewModel {
                 details.title = response.getData().getUrl();
                 details.footer = response.getData().getSystemMessage();
                 details.imageUrl = response.getData().getMessage();
-                shareInfo.setValue(details);
+                shareInfo.postValue(details);
             }
 
             @Override // app.network.ChatCallback
             public void onNetworkFailure(Call<ACResponse<ShareInfoResponse>> call, Throwable throwable) {
-                status.setValue(new ViewState(ViewState.State.ERROR, ViewState.ErrorType.ERROR_NETWORK));
+                status.postValue(new ViewState(ViewState.State.ERROR, ViewState.ErrorType.ERROR_NETWORK));
             }
 
             @Override // app.network.ChatCallback
             public void onParseFailure(Call<ACResponse<ShareInfoResponse>> call, Throwable throwable) {
                 // Parse failures are reported as a server error, not a network one.
-                status.setValue(new ViewState(ViewState.State.ERROR, ViewState.ErrorType.ERROR_SERVER));
+                status.postValue(new ViewState(ViewState.State.ERROR, ViewState.ErrorType.ERROR_SERVER));
             }
 
             @Override // app.network.ChatCallback
             public void onApiError(Call<ACResponse<ShareInfoResponse>> call, ApiError error) {
                 // A missing ApiError still gives an ERROR_API state, with an empty message.
-                status.setValue(new ViewState(ViewState.State.ERROR, ViewState.ErrorType.ERROR_API, error != null ? error.getMessage() : ""));
+                status.postValue(new ViewState(ViewState.State.ERROR, ViewState.ErrorType.ERROR_API, error != null ? error.getMessage() : ""));
             }
 
             @Override // app.network.ChatCallback
             public void onCanceled(Call<ACResponse<ShareInfoResponse>> call) {
                 // A cancel puts status back to SUCCESS instead of leaving it LOADING, so no error
                 // is shown.
-                status.setValue(new ViewState(ViewState.State.SUCCESS));
+                status.postValue(new ViewState(ViewState.State.SUCCESS));
             }
         });
     }

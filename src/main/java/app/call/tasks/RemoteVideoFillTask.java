@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import com.quickblox.videochat.webrtc.view.QBRTCSurfaceView;
 
 import app.call.webrtc.model.CallItem;
-import app.log.LogUtils;
+import app.util.LogUtils;
 import app.util.adapter.CallItemAdapter.ItemHolder;
 import dalvinex.anonymous.chat.R;
 

@@ -22,7 +22,7 @@ public abstract class BaseCaptureController {
 
   public Context appContext;
 
-  public TaskTracker taskTracker;
+  public SerialExecutor taskTracker;
 
   public Executor executor;
 
@@ -43,7 +43,7 @@ public abstract class BaseCaptureController {
     appContext = context.getApplicationContext();
 
     logger.log("", "init Task Executor");
-    taskTracker = new TaskTracker(this.getClass());
+    taskTracker = new SerialExecutor(this.getClass());
     taskTracker.start();
 
     // One thread, so submitted tasks run one at a time in submission order.

@@ -38,7 +38,7 @@ public abstract class CapturerWrapper implements RtcVideoCapturer {
     }
 
     @Override
-    public void stopCapture() {
+    public void stopCapture() throws InterruptedException {
             LOG.log(TAG,"stopCapture: ");
             capturer.stopCapture();
 

@@ -16,7 +16,7 @@ public class NoOfferTimeoutTask implements Runnable {
     @Override
     public void run() {
         CallSession session = sessionRef.session;
-        CallSession.LOG.d(session.tag, "noOffer for opponent " + session.opponent);
+        CallSession.LOG.d(session.tag, "noOffer for opponent " + session.opponentId);
         session.answerTimer.cancel();
 
         CallState state = session.state;

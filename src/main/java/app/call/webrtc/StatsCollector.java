@@ -3,7 +3,7 @@ package app.call.webrtc;
 import android.os.SystemClock;
 
 import app.call.webrtc.stats.StatsReportParser;
-import app.core.log.DebugLog;
+import app.util.LogUtils;
 
 import java.util.Map;
 import java.util.Objects;
@@ -31,19 +31,19 @@ public class StatsCollector implements StatsObserver {
             // Throws if the session has no parser, which stops the batch before onStatsReady. An
             // empty batch never reaches this check.
             Objects.requireNonNull(parser);
-            DebugLog.d("parseStatsReport");
+            LogUtils.d("parseStatsReport");
             String type = report.type;
             String id = report.id;
             // ssrc reports are split by id. "send" is checked before "recv", so an id containing
             // both is treated as a send report.
             if (type.equals("ssrc") && id.contains("ssrc")) {
                 if (id.contains("send")) {
-                    DebugLog.d("parseSendSsrcStatsReport");
+                    LogUtils.d("parseSendSsrcStatsReport");
                     String trackId = parser.reportToMap(report).get("googTrackId");
                     // Video tracks are told apart from audio tracks by their track id
                     if (trackId != null && trackId.contains("ARDAMSv0")) {
                         Map<String, String> map = parser.reportToMap(report);
-                        DebugLog.d("parseVideoSendStatsReport: report=" + map.toString());
+                        LogUtils.d("parseVideoSendStatsReport: report=" + map.toString());
                         long startTime = SystemClock.uptimeMillis();
                         StatsReportParser.storeReport(map, "video_send", parser);
                         // Integer.valueOf throws on a missing or non-numeric bytesSent, which ends
@@ -53,29 +53,29 @@ public class StatsCollector implements StatsObserver {
                         // includes this report.
                         parser.videoSendBytes.update(bytesSent);
                         parser.videoSendBitrate = parser.videoSendBytes.getRate();
-                        DebugLog.d("time measure=" + (SystemClock.uptimeMillis() - startTime));
+                        LogUtils.d("time measure=" + (SystemClock.uptimeMillis() - startTime));
                     } else {
                         Map<String, String> map = parser.reportToMap(report);
-                        DebugLog.d("parseAudioSendStatsReport: report=" + map.toString());
+                        LogUtils.d("parseAudioSendStatsReport: report=" + map.toString());
                         long startTime = SystemClock.uptimeMillis();
                         StatsReportParser.storeReport(map, "audio_send", parser);
                         int bytesSent = Integer.valueOf(map.get("bytesSent"));
                         parser.audioSendBytes.update(bytesSent);
                         parser.audioSendBitrate = parser.audioSendBytes.getRate();
-                        DebugLog.d("time measure=" + (SystemClock.uptimeMillis() - startTime));
+                        LogUtils.d("time measure=" + (SystemClock.uptimeMillis() - startTime));
                     }
                 } else if (id.contains("recv")) {
-                    DebugLog.d("parseRecvSsrcStatsReport");
+                    LogUtils.d("parseRecvSsrcStatsReport");
                     Map<String, String> map = parser.reportToMap(report);
                     // Only video receive reports carry a frame width
                     if (map.get("googFrameWidthReceived") != null) {
-                        DebugLog.d("parseVideoRecvStatsReport");
+                        LogUtils.d("parseVideoRecvStatsReport");
                         StatsReportParser.storeReport(map, "video_rcv", parser);
                         int bytesReceived = Integer.valueOf(map.get("bytesReceived"));
                         parser.videoRecvBytes.update(bytesReceived);
                         parser.videoRecvBitrate = parser.videoRecvBytes.getRate();
                     } else {
-                        DebugLog.d("parseAudioRecvStatsReport");
+                        LogUtils.d("parseAudioRecvStatsReport");
                         StatsReportParser.storeReport(map, "audio_rcv", parser);
                         int bytesReceived = Integer.valueOf(map.get("bytesReceived"));
                         parser.audioRecvBytes.update(bytesReceived);
@@ -83,7 +83,7 @@ public class StatsCollector implements StatsObserver {
                     }
                 }
             } else if (id.equals("bweforvideo")) {
-                DebugLog.d("parseBweStatsReport");
+                LogUtils.d("parseBweStatsReport");
                 Map<String, String> map = parser.reportToMap(report);
                 StatsReportParser.storeReport(map, "bwe", parser);
                 parser.availableSendBandwidth = parser.parseValue(map.get("googAvailableSendBandwidth"));
@@ -91,7 +91,7 @@ public class StatsCollector implements StatsObserver {
                 parser.actualEncBitrate = parser.parseValue(map.get("googActualEncBitrate"));
                 parser.targetEncBitrate = parser.parseValue(map.get("googTargetEncBitrate"));
             } else if (type.equals("googCandidatePair")) {
-                DebugLog.d("parseConnectionStatsReport");
+                LogUtils.d("parseConnectionStatsReport");
                 Map<String, String> map = parser.reportToMap(report);
                 // Only the active candidate pair is recorded. Counters from other pairs would mix
                 // into the connection bitrate.

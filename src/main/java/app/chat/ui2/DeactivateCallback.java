@@ -32,24 +32,24 @@ public class DeactivateCallback extends ChatCallback<ACResponse<ServerMessage>> 
             return;
         }
 
-        loader.hideLoading();
+        loader.dismiss();
         AppGlobals.showAlert(fragment.getActivity(), fragment.getString(R.string.failed), error.getMessage(), null);
     }
 
     @Override
     public void onCanceled(final Call<ACResponse<ServerMessage>> call)  {
-        loader.hideLoading();
+        loader.dismiss();
     }
 
     @Override
     public void onNetworkFailure(final Call<ACResponse<ServerMessage>> call, final Throwable t) {
-        loader.hideLoading();
+        loader.dismiss();
         AppGlobals.showAlert(fragment.getActivity(), fragment.getString(R.string.failed), fragment.getString(R.string.check_internet), null);
     }
 
     @Override
     public void onParseFailure(final Call<ACResponse<ServerMessage>> call, final Throwable t) {
-        loader.hideLoading();
+        loader.dismiss();
         AppGlobals.showAlert(fragment.getActivity(), fragment.getString(R.string.failed), fragment.getString(R.string.server_error), null);
     }
 
@@ -57,7 +57,7 @@ public class DeactivateCallback extends ChatCallback<ACResponse<ServerMessage>> 
     public void onSuccess(final Call<ACResponse<ServerMessage>> call, final ACResponse<ServerMessage> response) {
         // The loader is hidden before the attachment check, so it never stays visible after
         // success.
-        loader.hideLoading();
+        loader.dismiss();
 
         if (fragment.getContext() == null) {
             return;

@@ -11,9 +11,9 @@ import dalvinex.anonymous.chat.activity.GameActivity;
  * are passed as null.
  */
 public final class GameClickListener implements View.OnClickListener {
-    public final GameFragment gameFragment;
+    public final ConversationListFragment gameFragment;
 
-    public GameClickListener(GameFragment gameFragment) {
+    public GameClickListener(ConversationListFragment gameFragment) {
         this.gameFragment = gameFragment;
     }
 

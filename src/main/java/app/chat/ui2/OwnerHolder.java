@@ -6,9 +6,9 @@ public final  class OwnerHolder implements CallFragment.Listener {
     /**
      * Kept so the CallFragment.Listener callbacks can reach this fragment.
      */
-    public final ConversationFragment owner;
+    public final ChatScrollFragment owner;
 
-    public OwnerHolder(ConversationFragment owner) {
+    public OwnerHolder(ChatScrollFragment owner) {
         this.owner = owner;
     }
 

@@ -27,30 +27,30 @@ public class ProfileUpdateCallback extends ChatCallback<ACResponse<Void>> {
             return;
         }
 
-        loader.hideLoading();
+        loader.dismiss();
         AppGlobals.showAlert(fragment.getActivity(), fragment.getString(R.string.failed), error.getMessage(), null);
     }
 
     @Override
     public void onCanceled(final Call<ACResponse<Void>> call)  {
-        loader.hideLoading();
+        loader.dismiss();
     }
 
     @Override
     public void onNetworkFailure(final Call<ACResponse<Void>> call, final Throwable t) {
-        loader.hideLoading();
+        loader.dismiss();
         AppGlobals.showAlert(fragment.getActivity(), fragment.getString(R.string.failed), fragment.getString(R.string.check_internet), null);
     }
 
     @Override
     public void onParseFailure(final Call<ACResponse<Void>> call, final Throwable t) {
-        loader.hideLoading();
+        loader.dismiss();
         AppGlobals.showAlert(fragment.getActivity(), fragment.getString(R.string.failed), fragment.getString(R.string.server_error), null);
     }
 
     @Override
     public void onSuccess(final Call<ACResponse<Void>> call, final ACResponse<Void> response) {
-        loader.hideLoading();
+        loader.dismiss();
         // Replaces the cached profile_json with the fragment's current user, serialised to JSON.
         AppGlobals.setStringPref("profile_json", new Gson().toJson(fragment.user));
         AppGlobals.showAlert(fragment.getActivity(), fragment.getString(R.string.success), fragment.getString(R.string.success_update_profile), null);

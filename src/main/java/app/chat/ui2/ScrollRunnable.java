@@ -1,7 +1,8 @@
 package app.chat.ui2;
 
 /**
- * Captures the target position so that the scroll can run later, for example when posted.
+ * Captures the video-chat id of the user who accepted the call, so that the fragment's pending call
+ * to that user can start later, for example when posted.
  */
 public final class ScrollRunnable implements Runnable {
     public final ChatScrollFragment fragment;
@@ -14,6 +15,6 @@ public final class ScrollRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.fragment.listFragment.scrollToPosition(this.position);
+        this.fragment.callFragment.startCall(this.position);
     }
 }

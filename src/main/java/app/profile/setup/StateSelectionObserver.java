@@ -23,7 +23,7 @@ public final class StateSelectionObserver implements Observer {
                 fragment.stateList.setItemChecked(i, Objects.equals(fragment.adapter.getItem(i).getValue(), locationInfo.getState()));
             }
             final int checkedItemPosition = fragment.stateList.getCheckedItemPosition();
-            if (checkedItemPosition > 0) {
+            if (checkedItemPosition >= 0) {
                 fragment.selectedState = fragment.adapter.getItem(checkedItemPosition);
             }
             fragment.ensureItemVisible(checkedItemPosition);

@@ -2,13 +2,14 @@ package app.users.request;
 
 import android.text.TextUtils;
 
+import com.app.core.RestMethod;
+import com.quickblox.core.helper.StringifyArrayList;
 import com.quickblox.core.parser.QBJsonParser;
 import com.quickblox.core.parser.QBPagedJSonParser;
 import com.quickblox.core.rest.RestRequest;
 import com.quickblox.users.deserializer.QBStringifyArrayListDeserializer;
 import com.quickblox.users.model.QBUserPaged;
 
-import e.e.c.g_2;
 import e.e.c.n.b_2;
 import e.e.c.o.e_2;
 
@@ -23,27 +24,27 @@ public class UsersByIdsRequest extends b_2 {
          */
         public UsersByIdsRequest(Collection<?> usersIds, String prefixName, e_2 customFilter ) {
 
-        f = new QBPagedJSonParser<>(this);
+        parser = new QBPagedJSonParser<>(this);
         ids = usersIds;
         j = customFilter;
         filterPrefix = prefixName;
 
-        ((QBJsonParser)f).initParser(QBUserPaged.class, e.e.c.l.b_2.class,
+        ((QBJsonParser)parser).initParser(QBUserPaged.class, StringifyArrayList.class,
                 new QBStringifyArrayListDeserializer());
     }
 
     @Override
-    public String g() {
-        return b("users");
+    public String getUrl() {
+        return buildUrl("users");
     }
 
     @Override
-    public void n(RestRequest request) {
-        request.setMethod(g_2.GET);
+    public void setMethod(RestRequest request) {
+        request.setMethod(RestMethod.GET);
     }
 
     @Override
-    public void o(RestRequest request) {
+    public void setParams(RestRequest request) {
         e_2 customFilter = j;
         // A filter with an empty rule list passes; only a non-empty one throws.
         if (customFilter != null) {
@@ -57,6 +58,6 @@ public class UsersByIdsRequest extends b_2 {
         // ids [3, 7] join to "3,7". With null or empty ids, string concatenation appends the text
         // "null" to the prefix.
         String value = ids != null && !ids.isEmpty() ? TextUtils.join(",", ids) : null;
-        m(request.getParameters(), "filter[]", filterPrefix + value);
+        putValue(request.getParameters(), "filter[]", filterPrefix + value);
     }
 }

@@ -8,9 +8,9 @@ import app.call.webrtc.EventSource;
 import app.call.webrtc.events.SessionEventListener;
 import app.chat.ui.call.ChatCallListener;
 import app.chat.ui.call.UserLoadCallback;
-import app.users.UsersManager;
 import app.users.request.GetUserRequest;
 import app.util.App;
+import app.util.db.UsersDbManager;
 
 import com.quickblox.sample.videochat.java.activities.CallActivity;
 import com.quickblox.users.model.QBUser;
@@ -75,7 +75,7 @@ public class VoipSessionListener implements SessionEventListener {
                 int opponantUserId = webrtcsession.getRemoteUserId();
                 // Any registered listener must be a ChatCallListener, or this cast throws.
                 ChatCallListener chatCallListener = (ChatCallListener) listener;
-                QBUser user = UsersManager.getInstance(context).getUser(opponantUserId);
+                QBUser user = UsersDbManager.getInstance(context).getUser(opponantUserId);
                 // A cached user with a non-empty login is passed on directly. Otherwise the
                 // callback delivers it once fetched.
                 if (user != null && !TextUtils.isEmpty(user.getLogin())) {

@@ -15,7 +15,7 @@ import app.voip.ui.VoipSessionListener;
 import dalvinex.anonymous.chat.backend.model.ApiError;
 import dalvinex.anonymous.chat.backend.response.ACResponse;
 
-import o.d_2;
+import retrofit2.Call;
 
 /**
  * Acts on the login result broadcast for an incoming call and tells the server the call was
@@ -39,42 +39,42 @@ public class NotifyCallerReceiver extends BroadcastReceiver {
             Log.d(VoipSessionListener.TAG, "setCallActivityStarter");
             // The starter is set on the shared session listener before the accept call, so it is
             // already in place whatever the request outcome.
-            sessionListener.callActivityStarter = callActivityStarter;
+            sessionListener.listener = callActivityStarter;
 
             String target = intent.getStringExtra("target");
             // A missing qbid extra is sent as 0. A missing target is sent as null.
             int qbId = intent.getIntExtra("qbid", 0);
             Credentials credentials = CredentialsManager.getInstance().getCredentials();
             AppUtils.getApiService()
-                .callAccept(credentials.userId
+                .acceptCall(credentials.userId
                     , credentials.password
                     , target
                     , qbId
                 )
-                .H(new ChatCallback<ACResponse<Void>>() {
+                .enqueue(new ChatCallback<ACResponse<Void>>() {
                     // Only this outcome is logged. The other four callbacks do nothing.
                     @Override
-                    public void onSuccess(d_2<ACResponse<Void>> call, ACResponse<Void> response) {
+                    public void onSuccess(Call<ACResponse<Void>> call, ACResponse<Void> response) {
                         Log.d(LOG_TAG, "on callAccept api success");
                     }
 
                     @Override
-                    public void onApiError(d_2<ACResponse<Void>> call, ApiError apiError) {
+                    public void onApiError(Call<ACResponse<Void>> call, ApiError apiError) {
 
                     }
 
                     @Override
-                    public void onCanceled(d_2<ACResponse<Void>> call) {
+                    public void onCanceled(Call<ACResponse<Void>> call) {
 
                     }
 
                     @Override
-                    public void onNetworkFailure(d_2<ACResponse<Void>> call, Throwable t) {
+                    public void onNetworkFailure(Call<ACResponse<Void>> call, Throwable t) {
 
                     }
 
                     @Override
-                    public void onParseFailure(d_2<ACResponse<Void>> call, Throwable t) {
+                    public void onParseFailure(Call<ACResponse<Void>> call, Throwable t) {
 
                     }
                 });

@@ -18,24 +18,25 @@ import com.quickblox.sample.videochat.java.activities.PermissionsActivity;
 import com.quickblox.sample.videochat.java.services.LoginService;
 import com.quickblox.users.model.QBUser;
 
-import d.p.b.b0;
-import d.p.b.l0;
-import d.p.b.y;
+import androidx.fragment.app.FragmentManager;
 
 import dalvinex.anonymous.chat.R;
 import dalvinex.anonymous.chat.db.User;
 
 import app.auth2.Credentials;
 import app.auth2.CredentialsManager;
-import app.anon.chat.ui.ConversationCallListener;
-import app.chat.ui2.ConversationFragment;
+import app.chat.ui2.ChatScrollFragment;
+import app.chat.ui2.OwnerHolder;
+import app.util.AppUtils;
 import app.util3.UserUtils;
 
-import app.auth.m_2;
+import app.auth.SessionManager;
 import app.auth.n_2;
-import app.connection.i_2;
+import app.connection.ChatService;
+import app.util.db.UsersDbManager;
+import app.voip.ui.SharedPrefsHelper;
+import app.voip.ui.VoipSessionListener;
 import app.voip.ui.f_2;
-import app.voip.ui.k_2;
 import app.call.webrtc.d0;
 import app.call.webrtc.h0;
 import app.call.webrtc.n0;
@@ -70,17 +71,17 @@ public class CallFragment extends Fragment {
   public boolean timedOut = false;
 
   @Override
-  public void w0(Bundle savedInstanceState) {
-    super.w0(savedInstanceState);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
 
     Log.d(TAG, "onCreate");
 
     e.e.e.a.a.c_2.a().b();
 
-    permissionsChecker = new f_2(G());
+    permissionsChecker = new f_2(getContext());
 
     // The arguments bundle is required; creating the fragment without one throws.
-    Bundle arguments = v;
+    Bundle arguments = getArguments();
     if (arguments != null) {
       targetLogin = arguments.getString("targetLogin");
       isVideoCall = arguments.getBoolean("isVideo", false);
@@ -92,13 +93,13 @@ public class CallFragment extends Fragment {
 
     Log.d(TAG, "prepare user");
 
-    k_2 userHolder = k_2.d();
+    SharedPrefsHelper userHolder = SharedPrefsHelper.getInstance();
     User user = UserUtils.loadCachedProfile();
     final Credentials credentials = CredentialsManager.getInstance().getCredentials();
     // Without a cached profile currentUser stays null, and startLoginService needs it non-null.
     if (user != null) {
-      if (userHolder.f()) {
-        currentUser = userHolder.e();
+      if (userHolder.hasQbUser()) {
+        currentUser = userHolder.getQbUser();
       } else {
         final String login = user.getNickname();
         currentUser = new QBUser(login, credentials.password);
@@ -121,14 +122,14 @@ public class CallFragment extends Fragment {
 
   private void startPermissionsActivityForResult(boolean checkOnlyAudio, String permissions[], int code) {
     Intent intent = PermissionsActivity
-              .B0(G(), checkOnlyAudio, permissions);
-      r1(intent, code);
+              .B0(getContext(), checkOnlyAudio, permissions);
+      startActivityForResult(intent, code);
   }
 
   @Override
-  public void r0(int requestCode, int resultCode, Intent data) {
+  public void onActivityResult(int requestCode, int resultCode, Intent data) {
     Log.d(TAG, "onActivityResult...");
-    super.r0(requestCode, resultCode, data);
+    super.onActivityResult(requestCode, resultCode, data);
 
     if (requestCode == 2003) {
       Log.d(TAG, "onActivityResult: permissions");
@@ -136,7 +137,7 @@ public class CallFragment extends Fragment {
       if (resultCode == Activity.RESULT_OK) {
         startPreparingCall();
       } else {
-        e.e.e.a.a.a.g0(G(), R.string.warning, R.string.missing_call_permissions_message);
+        AppUtils.showAlert(getContext(), R.string.warning, R.string.missing_call_permissions_message);
       }
     } else if (resultCode == 2002) {
     // Login service result
@@ -149,8 +150,8 @@ public class CallFragment extends Fragment {
       int qbid = data.getIntExtra("qbid", 0);
       // A qbid of zero or less leaves the current user's id unchanged.
       if (qbid > 0) {
-        if (k_2.d().f()) {
-          currentUser = k_2.d().e();
+        if (SharedPrefsHelper.getInstance().hasQbUser()) {
+          currentUser = SharedPrefsHelper.getInstance().getQbUser();
         } else if (currentUser != null) {
           currentUser.setId(qbid);
         }
@@ -188,15 +189,15 @@ public class CallFragment extends Fragment {
       return;
     }
 
-    e.e.e.a.a.f.b_2 usersDbManager = e.e.e.a.a.f.b_2.a(G());
+    UsersDbManager usersDbManager = UsersDbManager.getInstance(getContext());
     QBUser user = new QBUser();
     user.setLogin(targetLogin);
     user.setFullName(targetLogin);
     user.setId(this.targetQbId);
-    usersDbManager.d(user);
+    usersDbManager.saveUser(user);
 
-    m_2 sessionManager = m_2.b();
-    n_2 sessionParams = sessionManager.d;
+    SessionManager sessionManager = SessionManager.getInstance();
+    n_2 sessionParams = sessionManager.sessionData;
     if (sessionParams != null) {
       Log.d(TAG, "userId: " + sessionParams.d);
       Log.d(TAG, "userLogin: " + sessionParams.e);
@@ -222,24 +223,24 @@ public class CallFragment extends Fragment {
     ArrayList<Integer> opponentsList = new ArrayList<>();
     opponentsList.add(this.targetQbId);
 
-    d0 callService = d0.k(D().getApplicationContext());
+    d0 callService = d0.k(getActivity().getApplicationContext());
 
     o0 conferenceType = isVideoCall ? o0.QB_CONFERENCE_TYPE_VIDEO
           : o0.QB_CONFERENCE_TYPE_AUDIO;
 
     // Creates the outgoing session with the target as the only opponent
-    d0.l.a("", "Call createNewSessionWithOpponents" + opponentsList.toString() + "conference type="
+    d0.l.log("", "Call createNewSessionWithOpponents" + opponentsList.toString() + "conference type="
           + conferenceType);
     // opponentsList always holds exactly one id here, so this never throws.
     if (opponentsList.size() <= 0) {
       throw new IllegalStateException("Wrong opponent count");
     }
-    n0 sessionDescription = new n0(e.e.e.a.a.a.z(), opponentsList, conferenceType);
+    n0 sessionDescription = new n0(AppUtils.getCurrentUserId(), opponentsList, conferenceType);
     h0 session = new h0(callService, sessionDescription, callService.m, callService.d, callService.p);
     callService.o.put(session.t.o, session);
-    e.e.e.a.a.j.m_2.a(G()).b(session);
+    VoipSessionListener.getInstance(getContext()).setCurrentSession(session);
 
-    CallActivity.J0(G(), false, avatar, avatarUrl);
+    CallActivity.J0(getContext(), false, avatar, avatarUrl);
 
     // Sets doneCalling, so a late timeout or login result does nothing.
     finishCall();
@@ -260,33 +261,17 @@ public class CallFragment extends Fragment {
     doneCalling = true;
     pendingCall = false;
     if (listener != null) {
-      // The listener must be a ConversationCallListener; any other type throws ClassCastException.
-      ConversationFragment owner = ((ConversationCallListener) listener).fragment;
-      if (owner.G() != null) {
-        owner.V();
+      // The listener must be an OwnerHolder; any other type throws ClassCastException.
+      ChatScrollFragment owner = ((OwnerHolder) listener).owner;
+      if (owner.getContext() != null) {
+        owner.getParentFragmentManager();
         try {
-          // Builds a remove operation for the owner's call fragment
-          b0 fragmentManager = owner.V();
-          fragmentManager.L();
-          y host = fragmentManager.q;
-          if (host != null) {
-            host.p.getClassLoader();
-          }
-          ArrayList<l0.a> ops = new ArrayList<>();
+          // Removes the owner's call fragment
+          FragmentManager fragmentManager = owner.getParentFragmentManager();
           Fragment fragment = owner.callFragment;
-          b0 attachedManager = fragment.H;
-          if (attachedManager != null && attachedManager != fragmentManager) {
-            throw new IllegalStateException("Cannot remove Fragment attached to a different FragmentManager. Fragment "
-                  + fragment.toString() + " is already attached to a FragmentManager.");
-          }
-          l0.a op = new l0.a(3, fragment);
-          ops.add(op);
-          op.c = 0;
-          op.d_5 = 0;
-          op.e = 0;
-          op.f = 0;
+          fragmentManager.beginTransaction().remove(fragment).commit();
         } catch (Throwable error) {
-          e.e.e.a.a.a.R(error);
+          AppUtils.logException(error);
         }
         owner.callFragment = null;
       }
@@ -296,16 +281,16 @@ public class CallFragment extends Fragment {
   void startLoginService(QBUser qbUser) {
     Log.d(TAG, "start login service: " + qbUser);
 
-    Context context = G();
+    Context context = getContext();
     if (context != null) {
       // startCall waits while this is true, and onActivityResult clears it. With no context,
       // nothing starts and signingIn stays false.
       signingIn = true;
-      Intent tempIntent = new Intent(G(), LoginService.class);
+      Intent tempIntent = new Intent(getContext(), LoginService.class);
       // The service result returns to the activity with request code 2002 and is routed to
       // onActivityResult.
-      PendingIntent pendingIntent = D().createPendingResult(2002, tempIntent, 0);
-      LoginService.e(G(), qbUser.getLogin(), qbUser.getPassword(), pendingIntent, false);
+      PendingIntent pendingIntent = getActivity().createPendingResult(2002, tempIntent, 0);
+      LoginService.e(getContext(), qbUser.getLogin(), qbUser.getPassword(), pendingIntent, false);
     }
   }
 
@@ -336,22 +321,22 @@ public class CallFragment extends Fragment {
     buffer.append(", isLoginSuccess=");
     buffer.append(isLoginSuccess);
     buffer.append(", isValidActiveSession=");
-    buffer.append(m_2.b() != null ? m_2.b().f() : "null");
+    buffer.append(SessionManager.getInstance() != null ? SessionManager.getInstance().hasActiveSession() : "null");
     buffer.append(", isLoggedInBasedOnSessionParams=");
-    buffer.append(m_2.b() != null ? m_2.b().d != null : "null");
+    buffer.append(SessionManager.getInstance() != null ? SessionManager.getInstance().sessionData != null : "null");
     buffer.append(", ChatService.isLoggedIn=");
-    buffer.append(i_2.h() != null ? i_2.h().n() : "null");
+    buffer.append(ChatService.getInstance() != null ? ChatService.getInstance().isLoggedIn() : "null");
     buffer.append('}');
 
     IllegalStateException state = new IllegalStateException("FAIL TO MAKE CALL: " + buffer.toString());
-    e.e.e.a.a.a.R(state);
+    AppUtils.logException(state);
 
     // Marks the flow finished. timedOut is reset only after it has been recorded in the report.
     doneCalling = true;
     pendingCall = false;
     timedOut = false;
 
-    if (G() != null && !P) {
+    if (getContext() != null && !isDetached()) {
       Log.d(TAG, "hide progress dialog");
       if (progressDialog != null) {
         try {
@@ -361,20 +346,20 @@ public class CallFragment extends Fragment {
       }
 
       // Asks the login service to log out
-      Context context = G();
+      Context context = getContext();
       Intent logoutIntent = new Intent(context, LoginService.class);
       logoutIntent.putExtra("command_for_service", 2);
       context.startService(logoutIntent);
 
       Log.d(TAG, "showConnectionFailDialog: " + errorMessage);
-      if (G() != null) {
-        String title = i0(R.string.warning);
+      if (getContext() != null) {
+        String title = getString(R.string.warning);
         // A null or empty message is replaced by the default call error text.
         if (TextUtils.isEmpty(errorMessage)) {
-            errorMessage = i0(R.string.call_attempt_error_message);
+            errorMessage = getString(R.string.call_attempt_error_message);
         }
 
-        e.e.e.a.a.a.i0(G(), title, errorMessage, new CallDoneClickListener(this), null);
+        AppUtils.showAlertDialog(getContext(), title, errorMessage, new CallDoneClickListener(this), null);
       }
     }
   }
@@ -386,7 +371,7 @@ public class CallFragment extends Fragment {
     handler = new Handler();
     handler.postDelayed(new CallTimeoutTask(this), 10 * 1000);
 
-    String callingProgressText = i0(R.string.calling_progress);
+    String callingProgressText = getString(R.string.calling_progress);
     showProgressDialog(callingProgressText);
 
     sendCallUserNotification();
@@ -396,7 +381,7 @@ public class CallFragment extends Fragment {
     Log.d(TAG, "showProgress dialog: " + message);
     // The dialog is created once and reused. Touch, cancel and Back cannot dismiss it.
     if (progressDialog == null) {
-      progressDialog = new ProgressDialog(G());
+      progressDialog = new ProgressDialog(getContext());
       progressDialog.setIndeterminate(true);
       progressDialog.setCancelable(false);
       progressDialog.setCanceledOnTouchOutside(false);
@@ -414,8 +399,8 @@ public class CallFragment extends Fragment {
     final Credentials credentials = CredentialsManager.getInstance().getCredentials();
     // The credentials must be non-null. The server response goes to CallUserCallback, which starts
     // login on success.
-    e.e.e.a.a.a.f().r(credentials.userId, credentials.password, targetLogin)
-          .H(new CallUserCallback(this));
+    AppUtils.getApiService().callUser(credentials.userId, credentials.password, targetLogin)
+          .enqueue(new CallUserCallback(this));
   }
 
   public interface Listener {

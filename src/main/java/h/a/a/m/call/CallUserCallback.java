@@ -7,7 +7,7 @@ import app.network.ChatCallback;
 import dalvinex.anonymous.chat.backend.model.ApiError;
 import dalvinex.anonymous.chat.backend.response.ACResponse;
 
-import o.d_2;
+import retrofit2.Call;
 
 /**
  * Result of asking the server to ring the target. Only success moves on to signing in. Every other
@@ -21,29 +21,29 @@ public class CallUserCallback extends ChatCallback<ACResponse<Void>> {
   }
 
   @Override
-  public void onSuccess(d_2<ACResponse<Void>> call, ACResponse<Void> result) {
+  public void onSuccess(Call<ACResponse<Void>> call, ACResponse<Void> result) {
     Log.d(CallFragment.TAG, "callUser api onSuccess");
     fragment.startLoginService(fragment.currentUser);
   }
 
   @Override
-  public void onApiError(d_2<ACResponse<Void>> call, ApiError error) {
+  public void onApiError(Call<ACResponse<Void>> call, ApiError error) {
     // Only API errors carry a message; the other failures fall back to the default text.
     fragment.showCallFailure(error.getMessage());
   }
 
   @Override
-  public void onParseFailure(d_2<ACResponse<Void>> call, Throwable error) {
+  public void onParseFailure(Call<ACResponse<Void>> call, Throwable error) {
     fragment.showCallFailure(null);
   }
 
   @Override
-  public void onNetworkFailure(d_2<ACResponse<Void>> call, Throwable error) {
+  public void onNetworkFailure(Call<ACResponse<Void>> call, Throwable error) {
     fragment.showCallFailure(null);
   }
 
   @Override
-  public void onCanceled(d_2<ACResponse<Void>> call) {
+  public void onCanceled(Call<ACResponse<Void>> call) {
     fragment.showCallFailure(null);
   }
 }
