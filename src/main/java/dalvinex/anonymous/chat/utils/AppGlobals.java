@@ -159,14 +159,16 @@ public class AppGlobals extends Application {
         // preferences through appContext.
         appContext = getApplicationContext();
 
+        // Firebase's init provider has already set up the default app on a device, and then this
+        // returns it; where no provider ran first, the app is set up here, before its first use.
+        FirebaseApp.initializeApp(getApplicationContext());
+
         // Turn on Crashlytics data collection and persist the setting.
         FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(true);
 
         FirebaseMessaging messaging = FirebaseMessaging.getInstance();
         // Subscribe to the "message" topic.
         messaging.subscribeToTopic("message");
-
-        FirebaseApp.initializeApp(getApplicationContext());
 
         AnonymousChatDataBase.init(this);
 
