@@ -960,6 +960,9 @@ val api: ChatApi
                 .baseUrl(AppGlobals.getSetting("backend_url", R.string.backend_url))
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create(Gson()))
+                // Callbacks run on the main thread, as Retrofit's Android default has them, also
+                // where Retrofit doesn't see a Dalvik VM (the JVM of the tests).
+                .callbackExecutor(mainExecutor)
                 .build()
             chatApi = retrofit.create(ChatApi::class.java)
         }

@@ -1,0 +1,158 @@
+package dalvinex.anonymous.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import app.auth2.AccountStore;
+import backend.ChatBackend;
+import dalvinex.anonymous.chat.activity.SignInActivity;
+import dalvinex.anonymous.chat.activity.StartActivity;
+import signin.GoogleSignInScreen;
+
+/**
+ * Runs the app as Android starts it (the manifest's Application and launcher activity) against the
+ * backend stand-in on loopback, and follows the screens it opens.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public abstract class AppTest {
+    /**
+     * One backend for the whole run: the app keeps its API client for the life of the process. It
+     * is up, and the app's backend settings point at it, before the (lazily made) app starts.
+     */
+    protected static final ChatBackend backend = startBackend();
+
+    private static ChatBackend startBackend() {
+        ChatBackend server = new ChatBackend();
+        try {
+            server.start();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        System.setProperty("chat.backend_url", server.url());
+        System.setProperty("chat.sign_in_url", server.url() + "google/tokensignin.php");
+        return server;
+    }
+
+    @Before
+    public void newProcess() {
+        // Each test is a fresh app process: the account cache of the last one is gone.
+        AccountStore.cachedValue = null;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+    }
+
+    protected StartActivity startApp() {
+        return Robolectric.buildActivity(StartActivity.class).setup().get();
+    }
+
+    /** Builds the activity that {@code from} started last, as Android would. */
+    @SuppressWarnings("unchecked")
+    protected <T extends Activity> T next(Activity from, Class<T> expected) {
+        Intent intent = shadowOf(from).peekNextStartedActivity();
+        if (intent == null) {
+            fail(from.getClass().getSimpleName() + " started nothing");
+        }
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        shadowOf(from).getNextStartedActivity();
+        return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    /** Hands the result that {@code child} finished with back to {@code parent}. */
+    protected void returnResult(Activity parent, Activity child) {
+        ShadowActivity shadow = shadowOf(child);
+        shadowOf(parent).receiveResult(child.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
+        idle();
+    }
+
+    protected void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until {@code condition} holds; network answers arrive meanwhile. */
+    protected void await(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting for " + what);
+            }
+            idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        idle();
+    }
+
+    /** Taps the sign-in button and answers Google's sign-in screen with {@code idToken}. */
+    protected void signIn(FragmentActivity signInActivity, String email, String idToken) {
+        signInActivity.findViewById(R.id.btn_sign_in).performClick();
+        idle();
+        Intent request = shadowOf(signInActivity).peekNextStartedActivityForResult().intent;
+        shadowOf(signInActivity).receiveResult(request, Activity.RESULT_OK,
+                GoogleSignInScreen.signedIn(email, "Test User", idToken));
+        idle();
+    }
+
+    /** Starts the app, signs {@code email} in from the sign-in screen and returns to the start. */
+    protected StartActivity signedInStart(String email) {
+        StartActivity start = startApp();
+        SignInActivity signIn = next(start, SignInActivity.class);
+        signIn(signIn, email, validToken(email));
+        await("the sign-in screen to close", signIn::isFinishing);
+        returnResult(start, signIn);
+        return start;
+    }
+
+    protected static String validToken(String email) {
+        return ChatBackend.idToken(email, ChatBackend.AUDIENCE, System.currentTimeMillis() / 1000 + 3600);
+    }
+
+    /** The visible texts of a screen, one a line: what a person sees on it. */
+    public static String describe(Activity activity) {
+        StringBuilder out = new StringBuilder("[" + activity.getClass().getSimpleName() + "]\n");
+        describe(activity.getWindow().getDecorView(), out);
+        return out.toString();
+    }
+
+    private static void describe(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.length() > 0) {
+                out.append(view instanceof android.widget.Button ? "(button) " : "").append(text).append('\n');
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                describe(group.getChildAt(i), out);
+            }
+        }
+    }
+}
