@@ -20,7 +20,7 @@ public final class ActionClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         if(host != null){
-            // The host must be a ChatScrollFragment and the panel a CollectionsFragment, or the
+            // The host must be a ConversationFragment and the panel a CollectionsFragment, or the
             // casts throw.
             UsersMarker panel = ((ChatScrollFragment) host).inputPanel;
             if (panel != null) {

@@ -23,7 +23,7 @@ public final class LinkClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // The cast is outside the try, so a listener that is not a ChatScrollFragment still
+        // The cast is outside the try, so a listener that is not a ConversationFragment still
         // throws.
         Fragment fragment = (ChatScrollFragment) holder.getActionListener();
         try {

@@ -15,7 +15,7 @@ import com.google.gson.Gson;
 
 /**
  * Handles a tap on a chat message. What happens depends on the status first and the type second.
- * The host must be a ChatScrollFragment, or the cast throws.
+ * The host must be a ConversationFragment, or the cast throws.
  */
 public final class MessageActionListener implements View.OnClickListener {
 

@@ -8,7 +8,7 @@ import app.util.AppUtils;
 import app.chat.ui2.ChatScrollFragment;
 
 /**
- * Tapping a message's options opens a profile. The host must be a ChatScrollFragment.
+ * Tapping a message's options opens a profile. The host must be a ConversationFragment.
  */
 public final class MessageOptionsClickListener implements View.OnClickListener {
 

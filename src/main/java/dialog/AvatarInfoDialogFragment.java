@@ -32,7 +32,7 @@ public class AvatarInfoDialogFragment extends DialogFragment {
     public boolean hasCancel;
 
     public AvatarInfoDialogFragment() {
-        // Maps each level to the view id of its block; onCreate fills it.
+        // Maps each level to the view id of its block; w0 fills it.
         this.levelViewIds = new HashMap<Integer, Integer>();
     }
 

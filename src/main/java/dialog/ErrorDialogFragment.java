@@ -21,7 +21,7 @@ public class ErrorDialogFragment extends DialogFragment
 
     @Override
     public Dialog onCreateDialog(final Bundle bundle) {
-        // When getContext() returns null, the superclass dialog is returned instead.
+        // When G() returns null, the superclass dialog is returned instead.
         if (this.getContext() == null) {
             return super.onCreateDialog(bundle);
         }
@@ -32,7 +32,7 @@ public class ErrorDialogFragment extends DialogFragment
             @Override
             public void onClick(final DialogInterface dialogInterface, final int n) {
                 dialogInterface.dismiss();
-                // The listener must be a MessageComposeFragment; pressing OK puts its compose state
+                // The listener must be a RoomFragment; pressing OK puts its compose state back to
                 // back to TEXT.
                 if (ErrorDialogFragment.this.listener != null) {
                     ((MessageComposeFragment)ErrorDialogFragment.this.listener).setState(MessageComposeFragment.ComposeState.TEXT);

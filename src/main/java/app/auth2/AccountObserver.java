@@ -1,7 +1,7 @@
 package app.auth2;
 
 /**
- * Has no members. AccountStore casts its observer to CredentialsManager.
+ * Has no members. AccountStore casts its observer to AccountController.
  */
 public interface AccountObserver<T> {
 }

@@ -11,7 +11,7 @@ import com.google.gson.Gson;
 import dalvinex.anonymous.chat.account.AccountInfo;
 
 /**
- * Persists the shared static cachedValue as JSON in the "state" preferences, under a key
+ * Persists the shared static cachedAccount as JSON in the "state" preferences, under a key
  * specific to each store.
  */
 public class AccountStore<T> {
@@ -44,7 +44,7 @@ public class AccountStore<T> {
         prefs.edit().putString(key, value)
                 .apply();
         if (observer != null) {
-            // Assumes the observer is a CredentialsManager and the cached value an AccountInfo.
+            // Assumes the observer is an AccountController and the cached value an AccountInfo.
             // Other types throw ClassCastException.
             CredentialsManager controller = (CredentialsManager) observer;
             AccountInfo info = (AccountInfo) cachedValue;

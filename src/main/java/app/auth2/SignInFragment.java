@@ -17,7 +17,7 @@ import com.google.android.gms.tasks.Task;
 public class SignInFragment extends Fragment {
 
     /**
-     * Request code that onActivityResult matches to pick out this fragment's sign-in result.
+     * Request code that r0 matches to pick out this fragment's sign-in result.
      */
     private static final int REQ_GOOGLE_SIGN_IN = 1001;
 
@@ -27,7 +27,7 @@ public class SignInFragment extends Fragment {
     public Task<GoogleSignInAccount> pendingTask;
     public boolean resumed;
     /**
-     * Set when sign-in was requested while not resumed, so onResume starts it later. startSignIn clears
+     * Set when sign-in was requested while not resumed, so S0 starts it later. startSignIn clears
      * it.
      */
     public boolean signInPending;
@@ -91,7 +91,7 @@ public class SignInFragment extends Fragment {
         // The client's sign-in intent; the library picks the variant that fits the device.
         Intent intent = signInClient.getSignInIntent();
 
-        // The result comes back through onActivityResult under REQ_GOOGLE_SIGN_IN.
+        // The result comes back through r0 under REQ_GOOGLE_SIGN_IN.
         startActivityForResult(intent, REQ_GOOGLE_SIGN_IN);
     }
 }

@@ -1,7 +1,7 @@
 package app.auth2;
 
 /**
- * Has no members. SignInFragment casts any listener to CredentialsManager before calling it.
+ * Has no members. SignInFragment casts any listener to AccountController before calling it.
  */
 public interface SignInListener {
 }

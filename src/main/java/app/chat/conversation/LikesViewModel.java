@@ -3,7 +3,7 @@ package app.chat.conversation;
 import androidx.lifecycle.MutableLiveData;
 
 /**
- * View model whose status carries the results of likes requests.
+ * View model whose events carry the results of likes requests.
  */
 public class LikesViewModel extends CancellableCallsViewModel {
 

@@ -106,7 +106,7 @@ public class ChatRoomFragment extends InHouseAdFragment implements
     public void onResume() {
         super.onResume();
         // Runs the task at once, and it then reschedules itself. Each call starts one polling
-        // chain, so it has to be paired with the removal in onPause.
+        // chain, so it has to be paired with the removal in L0.
         resumed = true;
         refreshTask.run();
     }
@@ -128,7 +128,7 @@ public class ChatRoomFragment extends InHouseAdFragment implements
         messagesAdapter = new RoomMessageAdapter(this);
         messagesView.setAdapter(messagesAdapter);
 
-        // If the tag lookup in onCreate found no fragment, the scroll button is simply not
+        // If the tag lookup in w0 found no fragment, the scroll button is simply not attached.
         // attached.
         if (scrollFragment != null) {
             scrollFragment.attachToRecyclerView(messagesView);

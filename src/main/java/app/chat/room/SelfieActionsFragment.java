@@ -93,7 +93,7 @@ public class SelfieActionsFragment extends Fragment {
                     selfieUri = data.getData();
                 }
                 // Pending repository calls are cancelled before each upload. Nothing is uploaded if
-                // the view model was never set.
+                // model was never set.
                 if (viewModel != null) {
                     viewModel.repository.cancelAll();
                     viewModel.repository.sendImage(viewModel.roomId, selfieUri, null);

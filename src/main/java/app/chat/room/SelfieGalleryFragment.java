@@ -54,8 +54,8 @@ public class SelfieGalleryFragment extends Fragment {
     @Override
     public void onSaveInstanceState(Bundle outState) {
 
-        // "currentImage" is saved only for an in-range index, while the list is always saved.
-        // onCreate reads both keys back after recreation.
+        // "currentImage" is saved only for an in-range index, while the list is always saved. w0
+        // reads both keys back after recreation.
         if (this.selfies != null) {
             if (this.currentIndex >= 0 && this.currentIndex < this.selfies.size()) {
                 outState.putParcelable("currentImage",

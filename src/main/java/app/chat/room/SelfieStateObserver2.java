@@ -26,7 +26,7 @@ public final class SelfieStateObserver2 implements Observer<ViewState> {
     if (viewState == null) {
       return;
     }
-    // Branches on enum positions, so reordering ViewState.State or ErrorType constants changes
+    // Branches on enum positions, so reordering ViewState.Status or ErrorCode constants changes
     // which branch runs.
     switch (viewState.state.ordinal()) {
       case 0:

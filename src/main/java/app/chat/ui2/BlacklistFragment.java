@@ -41,7 +41,7 @@ public class BlacklistFragment extends Fragment implements BlockedUsersAdapter.B
 
     /**
      * Wires the list, its adapter and the progress and empty views; both visibility observers
-     * registered in onCreate get this fragment.
+     * registered in w0 get this fragment.
      */
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
@@ -64,7 +64,7 @@ public class BlacklistFragment extends Fragment implements BlockedUsersAdapter.B
 
 
     /**
-     * Does nothing until onCreate has created the view model.
+     * Does nothing until w0 has created the view model.
      */
     @Override
     public void onResume() {

@@ -11,7 +11,7 @@ public final class ChallengeDismissListener implements DialogInterface.OnDismiss
 
     @Override
     public final void onDismiss(DialogInterface dialogInterface) {
-        // Passes the dismissal on to the fragment's dialog, which must be non-null by then.
+        // Passes the dismissal on to the fragment's w0, which must be non-null by then.
         dialog.getDialog().dismiss();
     }
 }

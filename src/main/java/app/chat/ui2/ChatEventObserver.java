@@ -25,7 +25,7 @@ public class ChatEventObserver implements Observer {
         if (state != null) {
             switch (state.state) {
                 case ERROR:
-                    // Only a send in progress is rolled back; ERROR in any other state is
+                    // Only a send in progress is rolled back; FAILED in any other state is
                     // ignored.
                     if (MessageComposeFragment.ComposeState.SENDING_IMAGE.equals(fragment.state) || MessageComposeFragment.ComposeState.SENDING_TEXT.equals(fragment.state)) {
                         if (state.text != null) {
@@ -47,8 +47,8 @@ public class ChatEventObserver implements Observer {
                     }
                     break;
                 case PROFANITY: {
-                    // PROFANITY switches to TEXT whatever the current state, then shows the message
-                    // in a dialog that reports back to the fragment.
+                    // ERROR switches to TEXT whatever the current state, then shows the message in
+                    // a dialog that reports back to the fragment.
                     fragment.setState(MessageComposeFragment.ComposeState.TEXT);
                     ErrorDialogFragment dialog = new ErrorDialogFragment();
                     Bundle args = new Bundle();

@@ -68,7 +68,7 @@ import java.util.Objects;
 public class ChatScrollFragment extends Fragment implements ChatMessageAdapter.MessageActionListener, View.OnClickListener {
 
     /**
-     * Set true in onResume and false in onPause, so it is true only between those two calls.
+     * Set true in Q0 and false in L0, so it is true only between those two calls.
      */
     public static boolean isActive;
     public static ChatScrollFragment instance;
@@ -201,14 +201,14 @@ public class ChatScrollFragment extends Fragment implements ChatMessageAdapter.M
             } else {
                 EnumListFragment reportFragment = reportUserFragment;
                 ViewModelBinder reportListener = new ViewModelBinder(viewModel);
-                // Without a non-null getContext() on the report fragment no dialog is built, and the tap
+                // Without a non-null G() on the report fragment no dialog is built, and the tap
                 // does nothing.
                 if (reportFragment.getContext() != null) {
                     View view = LayoutInflater.from(reportFragment.getContext()).inflate(R.layout.report_user, null);
                     ListView reasonList = (ListView) view.findViewById(R.id.report_user_values);
                     reasonList.setAdapter(new SingleChoiceAdapter(reportFragment.getContext(), Arrays.<LabeledValue>asList(ReportReason.values())));
                     // The adapter lists ReportReason.values() but the index comes from
-                    // reportFragment.values. The preselected row is report_annoying only while
+                    // reportFragment.reasons. The preselected row is report_annoying only while
                     // both lists keep the same order.
                     reasonList.setItemChecked(reportFragment.values.indexOf(ReportReason.report_annoying), true);
                     AlertDialog.Builder builder = new AlertDialog.Builder(reportFragment.getContext());
@@ -242,7 +242,7 @@ public class ChatScrollFragment extends Fragment implements ChatMessageAdapter.M
     public void onPause() {
         super.onPause();
         isActive = false;
-        // Must stay paired with the registration in onResume. Unregistering a receiver that is not
+        // Must stay paired with the registration in Q0. Unregistering a receiver that is not
         // registered throws IllegalArgumentException.
         requireContext().unregisterReceiver(gameUpdateReceiver);
     }
@@ -252,7 +252,7 @@ public class ChatScrollFragment extends Fragment implements ChatMessageAdapter.M
         super.onResume();
         isActive = true;
         // The power flag is cleared off the main thread, then the conversation reloads. The
-        // receiver is registered on every onResume and removed in onPause.
+        // receiver is registered on every Q0 and removed in L0.
         if (viewModel != null) {
             DatabaseExecutor.execute(new SetConversationPowerOperation(viewModel.messageRepository, targetUser, false));
         }
@@ -297,7 +297,7 @@ public class ChatScrollFragment extends Fragment implements ChatMessageAdapter.M
 
         conversationList.addOnScrollListener(new RecyclerScrollListener(this));
 
-        // Attached only when onCreate left a fragment in this field.
+        // Attached only when w0 left a fragment in this field.
         if (scrollToBottomFragment != null) {
             scrollToBottomFragment.attachToRecyclerView(conversationList);
         }
@@ -419,7 +419,7 @@ public class ChatScrollFragment extends Fragment implements ChatMessageAdapter.M
         }
 
         String json = AppGlobals.getStringPref("profile_json");
-        // profileUser must be parsed here, before onViewCreated passes it to ChatMessageAdapter.
+        // profileUser must be parsed here, before U0 passes it to ChatMessageAdapter.
         profileUser = new Gson().fromJson(json, User.class);
 
         // First creation adds the child fragments under fixed tags, and the other branch only
@@ -477,11 +477,11 @@ public class ChatScrollFragment extends Fragment implements ChatMessageAdapter.M
 
         //Add observers
         FragmentActivity activity = getActivity();
-        // The view model is obtained through getActivity(), so it can outlive this fragment. Each LiveData
+        // The view model is obtained through D(), so it can outlive this fragment. Each LiveData
         // field is filled only when null, so a kept view model keeps its sources and is just
         // observed again.
         viewModel = new ViewModelProvider(activity).get(MessagesViewModel.class);
-        // target is set only when messages are first loaded. Later queries use viewModel.conversationId,
+        // target is set only when messages are first loaded. Later queries use viewModel.target,
         // which can differ from targetUser on a kept view model.
         if (viewModel.messages == null) {
             viewModel.conversationId = targetUser;
@@ -555,7 +555,7 @@ public class ChatScrollFragment extends Fragment implements ChatMessageAdapter.M
             menu.findItem(R.id.menu_reject_friend).setVisible(false);
             menu.findItem(R.id.menu_unfriend).setVisible(false);
         }
-        // Used without a null check, so this must run only after onViewCreated has assigned it.
+        // Used without a null check, so this must run only after U0 has assigned it.
         friendRequestContainer.setVisibility(View.GONE);
         if (conversationUser == null || conversationUser.getFriendStatus() == null) {
             return;

@@ -25,7 +25,7 @@ public final class CloseGameConfirmListener implements DialogInterface.OnClickLi
             throw null;
         } else {
             GameStatus status = fragment.getStatus();
-            // With no status, submitClose gets null for both the game id and the session id.
+            // With no status, closeGame gets null for both the game id and the session id.
             Integer id1 = status == null ? null : status.getId();
             GameStatus status2 = fragment.getStatus();
             Integer sessionId = status2 == null ? null : status2.getSessionId();

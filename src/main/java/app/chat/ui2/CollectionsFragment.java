@@ -138,8 +138,8 @@ public class CollectionsFragment extends Fragment implements UsersMarker {
         super.onCreate(savedInstanceState);
         FragmentActivity owner = getActivity();
         viewModel = new ViewModelProvider(owner).get(StickersViewModel.class);
-        // The view model comes from the activity, so once it holds stickers a recreated fragment
-        // reuses them and skips another refresh.
+        // The view model comes from D(), so once it holds stickers a recreated fragment reuses
+        // them and skips another refresh.
         if (viewModel.stickers == null) {
             // The "gifs" name is used for the view model, the refresh task and the query, and all
             // three must match.

@@ -22,7 +22,7 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
         GameInfo info;
         Integer gameId;
         // Game id and session id both come from the game info. Either stays null when the game or
-        // its info is missing, and submitClose is still called.
+        // its info is missing, and startGame is still called.
         if (game != null && (info = game.getInfo()) != null) {
             gameId = info.getId();
         } else {

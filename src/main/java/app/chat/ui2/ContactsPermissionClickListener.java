@@ -14,7 +14,7 @@ public class ContactsPermissionClickListener implements DialogInterface.OnClickL
     @Override
     public void onClick(DialogInterface dialog, int which) {
 
-        // Passes READ_CONTACTS with request code 1 to requestPermissions, then dismisses the dialog.
+        // Passes READ_CONTACTS with request code 1 to a1, then dismisses the dialog.
         this.fragment.requestPermissions(new String[]{Manifest.permission.READ_CONTACTS}, 1);
 
         dialog.dismiss();

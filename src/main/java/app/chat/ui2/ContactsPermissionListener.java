@@ -3,7 +3,7 @@ package app.chat.ui2;
 import android.content.DialogInterface;
 
 /**
- * Passes READ_CONTACTS with request code 1 to the host's requestPermissions, then closes the dialog.
+ * Passes READ_CONTACTS with request code 1 to the host's a1, then closes the dialog.
  */
 public class ContactsPermissionListener implements DialogInterface.OnClickListener {
   public final NewsletterFragment host;

@@ -32,7 +32,7 @@ import java.util.ArrayList;
 
 /**
  * Lists the user's conversations. The adapter is built over the `conversations` list created in
- * onCreate, so onCreate must run before the view is inflated.
+ * w0, so w0 must run before the view is inflated.
  */
 public class ConversationListFragment extends InHouseAdFragment implements ConversationAdapter.ItemListener {
 

@@ -31,7 +31,7 @@ public final class ConversationObserver implements Observer {
         ChatScrollFragment fragment = this.fragment;
         ConversationModel model = (ConversationModel) o;
         // A null update only clears the stored conversation. Views keep their last state and
-        // updateBlockMenu is not called.
+        // updateViews is not called.
         if (model == null) {
             fragment.conversation = null;
         } else {
@@ -54,8 +54,8 @@ public final class ConversationObserver implements Observer {
                 // Any failure while updating the report views is logged and swallowed, so the game
                 // and block sections still run.
                 try {
-                    // Report views are only touched when rootContainer exists and getContext() is non-null.
-                    // Otherwise reportSent keeps its previous value.
+                    // Report views are only touched when reportView exists and G() is non-null.
+                    // Otherwise hasReport keeps its previous value.
                     if (reportFragment.rootContainer != null && reportFragment.getContext() != null) {
                         if (report == null) {
                             reportFragment.rootContainer.setVisibility(View.GONE);

@@ -10,7 +10,7 @@ public final class DismissClickListener implements DialogInterface.OnClickListen
 
   @Override
   public final void onClick(DialogInterface dialog, int which) {
-    // Reading the field makes sure ChallengeDialogFragment is initialised.
+    // Reading the field makes sure ConfirmDialogFragment is initialised.
     int unused = ChallengeDialogFragment.DEFAULT_VALUE;
     dialog.dismiss();
   }

@@ -3,7 +3,7 @@ package app.chat.ui2;
 import android.content.DialogInterface;
 
 /**
- * Dismissing the watched dialog also calls dismiss on the host's dialog.
+ * Dismissing the watched dialog also calls dismiss on the host's w0.
  */
 public final class DismissListener implements DialogInterface.OnDismissListener {
   public final ChallengeDialogFragment host;

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 
 /**
  * List dialog for choosing filter values, with an optional search box and Clear button. Its
- * settings are read in onCreate under the keys titleId, items, checkedItems, hasFilter, choiceMode and
+ * settings are read in w0 under the keys titleId, items, checkedItems, hasFilter, choiceMode and
  * enableClear.
  */
 public class FilterDialogFragment extends DialogFragment {

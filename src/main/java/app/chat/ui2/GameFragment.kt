@@ -94,7 +94,7 @@ class GameFragment : Fragment() {
     override fun onResume() {
         super.onResume()
         context?.let {
-            // RECEIVER_NOT_EXPORTED limits delivery to broadcasts sent from inside this app. The
+            // RECEIVER_NOT_EXPORTED limits delivery to broadcasts sent from inside this app.
             // flag exists from Android 13 on; earlier versions register without it.
             val filter = IntentFilter("dalvinex.anonymous.chatGAME_UPDATE")
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) it.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED)

@@ -100,7 +100,7 @@ public class ImageGalleryFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Saved state, when present, is used instead of the arguments as the source of both keys.
+        // Saved state, when present, is used instead of v as the source of both keys.
         Bundle args = savedInstanceState != null ? savedInstanceState : getArguments();
         if (args.containsKey("currentImage")) {
             imagePath = args.getString("currentImage", "");

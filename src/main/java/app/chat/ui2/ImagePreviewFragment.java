@@ -54,8 +54,8 @@ public class ImagePreviewFragment extends Fragment {
 
         RequestManager requestManager = AppUtils.getRequestManager(previewImage);
         RequestBuilder<Drawable> r = requestManager.asDrawable();
-        // imageUri is set in onCreate before the view is created. If that argument was absent, the
-        // load receives a null URI.
+        // imageUri is set in w0 before the view is created. If that argument was absent, the load
+        // receives a null URI.
         r.load(imageUri);
         r.listener(null).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(previewImage);
         acceptButton.setVisibility(View.VISIBLE);
@@ -66,7 +66,7 @@ public class ImagePreviewFragment extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // imageUri is set only when the arguments exist and hold the "imageUri" key. Otherwise it
+        // imageUri is set only when v exists and holds the "imageUri" key. Otherwise it keeps its
         // keeps its previous value.
         if (getArguments() != null) {
             if (getArguments().containsKey("imageUri")) {

@@ -19,7 +19,7 @@ import dalvinex.anonymous.chat.utils.AppGlobals;
 import app.util.AppUtils;
 
 /**
- * Hosts an h.a.a.m.ads.InHouseAdFragment panel in in_house_container and refreshes it each time
+ * Hosts an InHouseAdPanelFragment in in_house_container and refreshes it each time Q0 runs.
  * onResume runs.
  */
 public class InHouseAdFragment extends Fragment {

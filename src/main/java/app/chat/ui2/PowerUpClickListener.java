@@ -6,7 +6,7 @@ import android.view.View;
 import dalvinex.anonymous.chat.activity.PowerUpActivity;
 
 /**
- * Button listener that builds an Intent for PowerUpActivity and hands it to the host's startActivity.
+ * Button listener that builds an Intent for PowerUpActivity and hands it to the host's q1.
  */
 public final class PowerUpClickListener implements View.OnClickListener {
   public final UsersFragment host;

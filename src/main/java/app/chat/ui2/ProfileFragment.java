@@ -268,7 +268,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
         user = new Gson().fromJson(userJson, User.class);
         countries = new CountryItem[0];
         // This is a snapshot taken before loadCountries. Countries loaded by that call only reach
-        // this field when onCreate runs again.
+        // this field when w0 runs again.
         countries = CountriesManager.getInstance().countries.toArray(new CountryItem[0]);
         CountriesManager.getInstance().loadCountries(false);
     }

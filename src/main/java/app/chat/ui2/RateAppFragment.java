@@ -24,7 +24,7 @@ import java.util.Calendar;
 
 /**
  * Three-panel rating prompt: "enjoy the app?" leads to either the rate panel or the feedback
- * panel. The listener is cast to the InHouseAdFragment panel without a check.
+ * panel. The listener is cast to RateDialogFragment without a check.
  */
 public class RateAppFragment
         extends Fragment

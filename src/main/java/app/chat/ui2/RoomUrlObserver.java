@@ -5,7 +5,7 @@ import androidx.lifecycle.Observer;
 import app.message.ContactDetails;
 
 /**
- * Builds the room URL as the share url (title) + "/room/" + roomId once contact details arrive.
+ * Builds the room URL as baseUrl + "/room/" + roomId once contact details arrive.
  */
 public final class RoomUrlObserver implements Observer {
     public final MessageComposeFragment roomFragment;
@@ -17,7 +17,7 @@ public final class RoomUrlObserver implements Observer {
     @Override // androidx.lifecycle.Observer
     public final void onChanged(Object obj) {
         ContactDetails details = (ContactDetails) obj;
-        // Ignores null details, and does nothing while getContext() returns null.
+        // Ignores null details, and does nothing while G() returns null.
         if (details != null && this.roomFragment.getContext() != null) {
             this.roomFragment.roomUrl = details.title + "/room/" + this.roomFragment.roomId;
         }

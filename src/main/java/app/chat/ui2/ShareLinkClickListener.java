@@ -15,7 +15,7 @@ public final class ShareLinkClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         MessageComposeFragment roomFragment = this.fragment;
         String str = roomFragment.roomUrl;
-        // The chooser opens only for a non-empty roomUrl, but the compose state returns to INIT
+        // The chooser opens only for a non-empty cameraPath, but the compose state returns to INIT
         // either way.
         if (str != null && !TextUtils.isEmpty(str)) {
             Intent intent = new Intent("android.intent.action.SEND");

@@ -73,14 +73,14 @@ public class StickerPreviewFragment extends Fragment {
                         .setTestDeviceIds(deviceList)
                         .build();
         // The test-device configuration is set before loadAd so it applies to this request. adView
-        // must already be assigned by onViewCreated.
+        // must already be assigned by U0.
         MobileAds.setRequestConfiguration(configuration);
         adView.loadAd(adRequest);
     }
 
     @Override
     public void onStop() {
-        // adView is null if onViewCreated never ran.
+        // adView is null if U0 never ran.
         if (adView != null) {
             adView.pause();
         }

@@ -44,7 +44,7 @@ import dalvinex.anonymous.chat.utils.UsersFilter;
 
 /**
  * Lists available users and opens conversations, the filter screen and a one-time intro dialog.
- * The list reloads in onResume unless a reload is already running.
+ * The list reloads in Q0 unless a reload is already running.
  */
 public class UsersFragment extends Fragment implements UserActionListener {
   public AvailableUsersViewModel viewModel;
@@ -54,7 +54,7 @@ public class UsersFragment extends Fragment implements UserActionListener {
   public SwipeRefreshLayout swipeRefresh;
   public UserListAdapter adapter;
   /**
-   * Set when a conversation is opened, so the next onResume skips one reload. onResume clears it again.
+   * Set when a conversation is opened, so the next Q0 skips one reload. Q0 clears it again.
    */
   public boolean skipReload = false;
   public boolean topUsersEnabled = false;
@@ -62,8 +62,8 @@ public class UsersFragment extends Fragment implements UserActionListener {
   public TopPanelFragment infoFragment;
   /**
    * Keeps currentUser, and the adapter's copy of it, in step with the cached profile when the
-   * "profile_json" preference changes. The key is compared ignoring case. Registered in onStart and
-   * unregistered in onStop.
+   * "profile_json" preference changes. The key is compared ignoring case. Registered in S0 and
+   * unregistered in T0.
    */
   public SharedPreferences.OnSharedPreferenceChangeListener prefListener =
       new SharedPreferences.OnSharedPreferenceChangeListener() {
@@ -115,7 +115,7 @@ public class UsersFragment extends Fragment implements UserActionListener {
                   onClick.putExtra("filter", filter);
                 }
 
-                // Request code 1 is matched in onActivityResult to take back the chosen filter.
+                // Request code 1 is matched in r0 to take back the chosen filter.
                 UsersFragment.this.startActivityForResult(onClick, 1);
               }
             });
@@ -127,7 +127,7 @@ public class UsersFragment extends Fragment implements UserActionListener {
     currentUser = UserUtils.loadCachedProfile();
     if (!skipReload) {
       if (viewModel != null) {
-        // state falls back to the repository's state when unset, the same as in onActivityCreated.
+        // state falls back to the repository's state when unset, the same as in q0.
         if (viewModel.state == null) {
           viewModel.state = viewModel.repository.state;
         }
@@ -184,7 +184,7 @@ public class UsersFragment extends Fragment implements UserActionListener {
       // GAME needs an AvailableUser. Any other user is ignored.
       if (!(user instanceof AvailableUser)) return;
       AvailableUser availableUser = (AvailableUser) user;
-      // Same as onUserSelected: skip the reload on return and call repository.cancelAll() before
+      // Same as onUserSelected: skip the reload on return and call repository.cancel() before
       // leaving.
       UsersFragment.this.skipReload = true;
       Intent onUserClick =

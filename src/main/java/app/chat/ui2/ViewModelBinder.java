@@ -3,7 +3,7 @@ package app.chat.ui2;
 import app.viewmodel.MessagesViewModel;
 
 /**
- * Gives EnumListFragment.Marker access to the messages view model passed in at construction.
+ * Gives MessagesPanel.Callback access to the messages view model passed in at construction.
  */
 public final class ViewModelBinder implements EnumListFragment.Marker {
     public final MessagesViewModel model;

@@ -44,7 +44,7 @@ public class NicknameSaveCallback
     }
     @Override
     public void onNetworkFailure(final Call<ACResponse<Void>> call, final Throwable t) {
-        // Network and parse failures skip all UI work once getContext() returns null.
+        // Network and parse failures skip all UI work once G() returns null.
         if (this.fragment.getContext() != null) {
             this.fragment.loadingPanel.setVisibility(View.GONE);
             AppGlobals.showAlert(this.fragment.getActivity(), this.fragment.getString(R.string.failed), this.fragment.getString(R.string.check_internet), null);
@@ -60,7 +60,7 @@ public class NicknameSaveCallback
     @Override
     public void onSuccess(final Call<ACResponse<Void>> call, final ACResponse<Void> acResponse) {
         this.fragment.loadingPanel.setVisibility(View.GONE);
-        // The profile is updated before onProfileSaved, so the host receives the saved nickname.
+        // The profile is updated before completeSetup, so the host receives the saved nickname.
         this.fragment.profile.setNickname(this.nickname);
         final ProfileStepFragment fragment = this.fragment;
         fragment.profileListener.onProfileSaved(fragment.profile);

@@ -154,7 +154,7 @@ public class LikesFragment extends Fragment implements UserActionListener {
         // The premium check uses this fragment's cached profile, not the tapped liker.
         if (UserUtils.isPremiumUser(this.user)) {
             intent = new Intent(getActivity(), ConversationActivity.class);
-            // The tapped user's nickname travels as the "user_phone" extra. The repository's
+            // The tapped user's nickname travels as the "user_phone" extra. The repository is
             // pending calls are cancelled before leaving the screen.
             intent.putExtra("user_phone", user.getNickname());
             viewModel.selfieLikeRepository.cancelAll();

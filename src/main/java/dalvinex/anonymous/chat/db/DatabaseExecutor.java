@@ -21,8 +21,8 @@ public class DatabaseExecutor {
     }
 
     /**
-     * When this method creates AppUtils.backgroundExecutor, it has one thread, so operations
-     * then run one at a time in submission order.
+     * When this method creates AppUtils.mainExecutor, it has one thread, so operations then run
+     * one at a time in submission order.
      */
     public static <T> void execute(DatabaseOperation<T> databaseOperation, ResponseHandler<T> responseHandler, ErrorHandler errorHandler){
 

@@ -558,7 +558,7 @@ public final class UserDao_Impl extends UserDao {
               _item.setFriendStatus(_tmpFriendStatus);
               _item.setAvatarId(cursor.getInt(_cursorIndexOfAvatarId));
               final ContactMode _tmpBoost;
-              // Boost is stored as one text column and read back as a ContactMode. The converter
+              // Boost is stored as one text column and expanded to a list here. The converter
               // receives null for rows where BoostToString returned null.
               _tmpBoost = Converters.stringToBoost(cursor.getString(_cursorIndexOfBoost));
               _item.setBoost(_tmpBoost);

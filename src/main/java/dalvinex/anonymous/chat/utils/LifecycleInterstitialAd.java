@@ -12,8 +12,8 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 /**
- * Loads one interstitial each time onResume runs. interstitial stays null until a load succeeds
- * and is left unchanged by a failed load.
+ * Loads one interstitial each time c runs. interstitialAd stays null until a load succeeds and is
+ * left unchanged by a failed load.
  */
 public class LifecycleInterstitialAd implements DefaultLifecycleObserver {
     public final int adUnitIdRes;

@@ -38,7 +38,7 @@ public class TopPanel {
     @SerializedName("description")
     private String description;
     /**
-     * Kept as a JsonObject, with no further parsing in this class.
+     * Kept as an object of type s, with no further parsing in this class.
      */
     @SerializedName("params")
     private JsonObject params;

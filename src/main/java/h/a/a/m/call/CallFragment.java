@@ -261,7 +261,7 @@ public class CallFragment extends Fragment {
     doneCalling = true;
     pendingCall = false;
     if (listener != null) {
-      // The listener must be an OwnerHolder; any other type throws ClassCastException.
+      // The listener must be a ConversationCallListener; any other type throws ClassCastException.
       ChatScrollFragment owner = ((OwnerHolder) listener).owner;
       if (owner.getContext() != null) {
         owner.getParentFragmentManager();
