@@ -27,6 +27,9 @@ import java.util.function.BooleanSupplier;
 
 import app.auth2.AccountStore;
 import backend.ChatBackend;
+import com.google.gson.JsonObject;
+
+import dalvinex.anonymous.chat.activity.FetchProfileActivity;
 import dalvinex.anonymous.chat.activity.SignInActivity;
 import dalvinex.anonymous.chat.activity.StartActivity;
 import signin.GoogleSignInScreen;
@@ -125,6 +128,31 @@ public abstract class AppTest {
         await("the sign-in screen to close", signIn::isFinishing);
         returnResult(start, signIn);
         return start;
+    }
+
+    /** A backend account for {@code email} with a profile of that nickname. */
+    protected static ChatBackend.Account userWithProfile(String email, String nickname) {
+        ChatBackend.Account account = backend.account(email);
+        JsonObject profile = new JsonObject();
+        profile.addProperty("id", Integer.parseInt(account.id));
+        profile.addProperty("nickname", nickname);
+        profile.addProperty("gender", "female");
+        profile.addProperty("birth_year", 1990);
+        profile.addProperty("country", "US");
+        profile.addProperty("state", "CA");
+        profile.addProperty("karma", 10);
+        account.profile = profile;
+        return account;
+    }
+
+    /** Signs in a user who has a profile, from the start, and returns the main screen it opens. */
+    protected MainActivity mainScreen(String email, String nickname) {
+        userWithProfile(email, nickname);
+        StartActivity start = signedInStart(email);
+        FetchProfileActivity fetch = next(start, FetchProfileActivity.class);
+        await("the profile answer", fetch::isFinishing);
+        returnResult(start, fetch);
+        return next(start, MainActivity.class);
     }
 
     protected static String validToken(String email) {
