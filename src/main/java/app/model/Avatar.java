@@ -131,10 +131,10 @@ public enum Avatar {
     }
 
     /**
-     * The file name is the id followed by .png, so id 5 gives 5.png.
+     * The picture shipped with the app for the id (its drawable), so id 5 gives avatar_5.
      */
     public String getResourceUrl() {
-        return "https://cdn.avatarhost.example/static/avatars/" + id + ".png";
+        return "android.resource://dalvinex.anonymous.chat/" + resourceId;
     }
 
     public String getSku() {

@@ -1,5 +1,7 @@
 package app.billing.sku;
 
+import com.android.billingclient.api.QueryProductDetailsParams;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -44,5 +46,19 @@ public enum HeartsSku {
         items.add(LARGE_PROMO);
         items.add(EXTRA_LARGE_PROMO);
         return items;
+    }
+
+    /**
+     * One "inapp" entry per pack SKU, SMALL to EXTRA_LARGE; the promo constants share those SKUs.
+     */
+    public static List<QueryProductDetailsParams.Product> getAvailableProducts() {
+        List<QueryProductDetailsParams.Product> result = new ArrayList<>();
+        for (HeartsSku value : new HeartsSku[]{SMALL, MEDIUM, LARGE, EXTRA_LARGE}) {
+            QueryProductDetailsParams.Product.Builder builder = QueryProductDetailsParams.Product.newBuilder();
+            builder.setProductId(value.getSku());
+            builder.setProductType("inapp");
+            result.add(builder.build());
+        }
+        return result;
     }
 }

@@ -13,7 +13,10 @@ import app.billing2.BillingManager;
 import app.billing.sku.HeartsSku;
 import androidx.fragment.app.FragmentActivity;
 import dalvinex.anonymous.chat.R;
+import dalvinex.anonymous.chat.views.BillingItem;
 import com.google.gson.JsonObject;
+
+import java.util.Map;
 
 /**
  * Offers four heart packs, and a tap on any of them starts the purchase of its HeartsSku.
@@ -29,7 +32,19 @@ public class BillingItemsFragment extends Fragment implements View.OnClickListen
         view.findViewById(R.id.item_medium).setOnClickListener(this);
         view.findViewById(R.id.item_large).setOnClickListener(this);
         view.findViewById(R.id.item_extra_large).setOnClickListener(this);
+        // Each pack shows the price that the store listed for its SKU, once one has been loaded.
+        Map<String, String> prices = BillingManager.loadItemPrices();
+        showPrice(view.findViewById(R.id.item_small), prices.get(HeartsSku.SMALL.getSku()));
+        showPrice(view.findViewById(R.id.item_medium), prices.get(HeartsSku.MEDIUM.getSku()));
+        showPrice(view.findViewById(R.id.item_large), prices.get(HeartsSku.LARGE.getSku()));
+        showPrice(view.findViewById(R.id.item_extra_large), prices.get(HeartsSku.EXTRA_LARGE.getSku()));
         return view;
+    }
+
+    private static void showPrice(BillingItem item, String price) {
+        if (price != null) {
+            item.priceView.setText(price);
+        }
     }
 
     @Override

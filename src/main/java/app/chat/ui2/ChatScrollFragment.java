@@ -230,6 +230,9 @@ public class ChatScrollFragment extends Fragment implements ChatMessageAdapter.M
         } else if (item.getItemId() == R.id.menu_unfriend) {
             AppUtils.showAlertDialog(getContext(), getString(R.string.unfriend_confirmation_title),
                     getString(R.string.unfriend_confirmation_message, targetUser), new RetryClickListener(this), DismissDialogListener2.INSTANCE);
+        } else if (item.getItemId() == R.id.menu_rate) {
+            // The rating panel of the headless rate fragment.
+            rateUserFragment.showRatingDialog(viewModel);
         } else if (item.getItemId() == R.id.menu_invite) {
             Intent i = GameActivity.Companion.createIntent(requireContext(), targetUser, "InviteRoom", null, null);
             startActivity(i);

@@ -41,9 +41,11 @@ public final class ChatStateObserver implements Observer {
                 fragment.loadingBar.setVisibility(View.GONE);
                 fragment.refreshLayout.setRefreshing(false);
                 fragment.viewModel.refreshing = false;
-                // A success with text is the unfriend confirmation.
+                // A success with text is the unfriend confirmation: the list is loaded again, so
+                // that the removed friend leaves it.
                 if (!TextUtils.isEmpty(viewState.text) && fragment.getActivity() != null) {
                     AppGlobals.showAlert(fragment.getActivity(), fragment.getString(R.string.success), viewState.text, null);
+                    fragment.viewModel.repository.loadPage(0);
                 }
                 break;
             }

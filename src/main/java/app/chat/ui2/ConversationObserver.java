@@ -131,6 +131,11 @@ public final class ConversationObserver implements Observer {
                 fragment.blockedMessage.setVisibility(View.GONE);
             }
             fragment.updateBlockMenu();
+            // The messages are loaded (and kept) according to the block state, so a conversation
+            // that arrives, or whose block state changes, is loaded again.
+            if (blockChanged) {
+                fragment.reloadConversation();
+            }
         }
     }
 }

@@ -1,10 +1,14 @@
 package app.chat.ui2;
 
+import android.net.Uri;
+import android.os.Bundle;
 import android.util.Log;
 
 import androidx.annotation.NonNull;
 import androidx.camera.core.ImageCapture;
 import androidx.camera.core.ImageCaptureException;
+
+import dalvinex.anonymous.chat.R;
 
 import java.io.File;
 
@@ -23,6 +27,18 @@ public class PhotoCaptureCallback implements ImageCapture.OnImageSavedCallback {
 
     @Override
     public void onImageSaved(@NonNull ImageCapture.OutputFileResults outputFileResults) {
+        // The photo goes to the preview; accepting it there returns it to the caller, back goes
+        // back to the camera.
+        Uri photoUri = Uri.fromFile(photoFile);
+        fragment.viewModel.uri = photoUri;
+        ImagePreviewFragment preview = new ImagePreviewFragment();
+        Bundle arguments = new Bundle();
+        arguments.putString("imageUri", photoUri.toString());
+        preview.setArguments(arguments);
+        fragment.getParentFragmentManager().beginTransaction()
+                .replace(R.id.fragment_container, preview)
+                .addToBackStack(null)
+                .commit();
     }
 
     @Override

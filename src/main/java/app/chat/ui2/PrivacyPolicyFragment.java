@@ -15,6 +15,7 @@ import androidx.fragment.app.Fragment;
 import app.util.AppUtils;
 
 import dalvinex.anonymous.chat.R;
+import dalvinex.anonymous.chat.utils.AppGlobals;
 
 /**
  * Shows the privacy policy page in a WebView. The agree button is kept hidden on this screen.
@@ -47,7 +48,7 @@ public class PrivacyPolicyFragment extends Fragment {
                 return false;
             }
         });
-        this.webView.loadUrl(getString(R.string.url_privacy_policy));
+        this.webView.loadUrl(AppGlobals.getSetting("url_privacy_policy", R.string.url_privacy_policy));
         return this.rootView;
     }
 }

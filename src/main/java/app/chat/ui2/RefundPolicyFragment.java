@@ -13,6 +13,7 @@ import androidx.fragment.app.Fragment;
 import app.util.AppUtils;
 
 import dalvinex.anonymous.chat.R;
+import dalvinex.anonymous.chat.utils.AppGlobals;
 
 /**
  * Shows the refund policy page in a WebView and sets the action bar title.
@@ -38,7 +39,7 @@ public class RefundPolicyFragment extends Fragment {
             }
         });
 
-        String url = RefundPolicyFragment.this.getString(R.string.url_refund) ;
+        String url = AppGlobals.getSetting("url_refund", R.string.url_refund) ;
         webView.loadUrl(url);
         return rootView;
     }

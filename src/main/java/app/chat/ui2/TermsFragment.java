@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment;
 
 import app.util.AppUtils;
 import dalvinex.anonymous.chat.R;
+import dalvinex.anonymous.chat.utils.AppGlobals;
 
 /**
  * Loads the terms of use from the URL resource into a WebView. The host activity must have a
@@ -44,7 +45,7 @@ public class TermsFragment extends Fragment {
             }
         });
 
-        String url = getString(R.string.url_tos);
+        String url = AppGlobals.getSetting("url_tos", R.string.url_tos);
         webView.loadUrl(url);
 
         return rootView;

@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.FragmentActivity;
 
 import org.junit.Before;
@@ -23,10 +24,13 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import app.auth2.AccountStore;
 import backend.ChatBackend;
+import backend.MainEndpoints;
 import com.google.gson.JsonObject;
 
 import dalvinex.anonymous.chat.activity.FetchProfileActivity;
@@ -56,13 +60,20 @@ public abstract class AppTest {
         }
         System.setProperty("chat.backend_url", server.url());
         System.setProperty("chat.sign_in_url", server.url() + "google/tokensignin.php");
+        System.setProperty("chat.url_tos", server.url() + MainEndpoints.TERMS_PAGE);
+        System.setProperty("chat.url_privacy_policy", server.url() + MainEndpoints.PRIVACY_PAGE);
+        System.setProperty("chat.url_refund", server.url() + MainEndpoints.REFUND_PAGE);
         return server;
     }
 
     @Before
-    public void newProcess() {
-        // Each test is a fresh app process: the account cache of the last one is gone.
+    public void newProcess() throws Exception {
+        // Each test is a fresh app process: the account cache of the last one is gone, and so are
+        // FileProvider's paths (the last test's data folder).
         AccountStore.cachedValue = null;
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
     }
 

@@ -11,6 +11,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import dalvinex.anonymous.chat.activity.CreateProfileActivity;
 import dalvinex.anonymous.chat.activity.CreateProfileWizardActivity;
 import dalvinex.anonymous.chat.activity.FetchProfileActivity;
 import dalvinex.anonymous.chat.activity.SignInActivity;
@@ -19,8 +20,8 @@ import dalvinex.anonymous.chat.activity.StartActivity;
 /**
  * The start command (README): starts the app as Android does, against the backend stand-in, and
  * prints each screen a new user reaches (and writes it as a PNG under target/screens): sign-in,
- * then, after signing in through the Google sign-in stand-in, the profile fetch and the profile
- * wizard.
+ * then, after signing in through the Google sign-in stand-in, the profile fetch, each step of the
+ * profile wizard and the main screen.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp extends AppTest {
@@ -39,7 +40,16 @@ public class StartApp extends AppTest {
         await("the profile answer", fetch::isFinishing);
         returnResult(start, fetch);
 
-        show(next(start, CreateProfileWizardActivity.class));
+        CreateProfileWizardActivity wizard = next(start, CreateProfileWizardActivity.class);
+        // The new user taps through the wizard's steps (ProfileTest) and creates the profile.
+        ProfileTest.toNickname(this, wizard, "US", () -> show(wizard));
+        ProfileTest.typeNickname(this, wizard, "Newcomer");
+        await("the nickname check", wizard::isFinishing);
+        returnResult(start, wizard);
+        CreateProfileActivity create = next(start, CreateProfileActivity.class);
+        await("the profile to be created", create::isFinishing);
+        returnResult(start, create);
+        show(next(start, MainActivity.class));
     }
 
     private void show(Activity activity) throws Exception {

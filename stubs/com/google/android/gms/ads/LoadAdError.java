@@ -1,6 +1,6 @@
 /*
  * Stand-in for the AdMob SDK's LoadAdError (com.google.android.gms.ads, not served by any registry
- * here): the reason an ad did not load. The stand-ins report only NO_FILL.
+ * here): the reason an ad did not load. The stand-ins' one failure is NO_FILL.
  */
 package com.google.android.gms.ads;
 

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the AdMob SDK's MobileAds (com.google.android.gms.ads, play-services-ads, not served
  * by any registry here). No ad service is reached: initialization completes at once with no
- * adapters, and the request configuration is only kept.
+ * adapters, and the request configuration is only kept. The stand-in's ads (AdView, InterstitialAd,
+ * RewardedAd) load at once unless fill is turned off, which a test may do to play "no fill".
  */
 package com.google.android.gms.ads;
 
@@ -13,6 +14,9 @@ import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 public class MobileAds {
+    /** Stand-in only: whether ad requests are filled; off, every load reports NO_FILL. */
+    public static boolean fill = true;
+
     private static RequestConfiguration requestConfiguration = new RequestConfiguration.Builder().build();
 
     private MobileAds() {

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the AdMob SDK's OnUserEarnedRewardListener (com.google.android.gms.ads, not served by
- * any registry here). The stand-ins never call it: no rewarded ad is ever shown.
+ * any registry here). The stand-in RewardedAd calls it when its video is watched to the end.
  */
 package com.google.android.gms.ads;
 

@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.gson.annotations.JsonAdapter;
+import com.google.gson.annotations.SerializedName;
 
 import dalvinex.anonymous.chat.backend.model.CountryItem;
 
@@ -47,6 +48,8 @@ public class UsersFilter implements Parcelable {
     };
 
     private Set<LabeledValue> genderValues = new HashSet<>();
+    // Written under the key that UsersFilterSerializerDeserializer reads the states from.
+    @SerializedName("locationValues")
     private Set<LabeledValue> stateValues = new HashSet<>();
     private Set<LabeledValue> avatarValues = new HashSet<>();
     private Set<LabeledValue> countryValues = new HashSet<>();

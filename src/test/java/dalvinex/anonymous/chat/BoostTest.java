@@ -1,0 +1,365 @@
+package dalvinex.anonymous.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import android.content.DialogInterface;
+import android.widget.ImageView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.request.Request;
+import com.google.gson.JsonArray;
+
+import com.android.billingclient.api.BillingClient;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import adapter.AvatarBillingAdapter;
+import adapter.AvatarItem;
+import adapter.HeaderItem;
+import app.billing2.BillingManager;
+import app.chat.ui2.ProfileFragment;
+import app.model.Avatar;
+import app.ui.boost.AvatarItemsFragment;
+import app.chat.ui2.HomeFragment;
+import app.chat.ui2.UsersFragment;
+import app.ui.boost.BoostFragment;
+import app.ui.boost.PowerUpFragment;
+import app.util3.UserUtils;
+import backend.ChatBackend;
+import backend.MainEndpoints;
+import billing.PlayBilling;
+import dalvinex.anonymous.chat.activity.BoostActivity;
+import dalvinex.anonymous.chat.activity.BuyAvatarActivity;
+import dalvinex.anonymous.chat.activity.UserProfileActivity;
+import dalvinex.anonymous.chat.activity.PowerUpActivity;
+import dalvinex.anonymous.chat.utils.AppGlobals;
+import dalvinex.anonymous.chat.views.AvatarBillingItem;
+
+public class BoostTest extends AppTest {
+    /** The main screen of a user, once the store's prices and the perks have come in. */
+    private MainActivity mainScreenWithPrices(String email, String nickname) {
+        MainActivity main = mainScreen(email, nickname);
+        await("the prices and perks", () -> BillingManager.loadItemPrices().containsKey("avatar5_3")
+                && !AppGlobals.getStringPref("boost_perks").isEmpty()
+                && !AppGlobals.getStringPref("power-up-perks").isEmpty());
+        return main;
+    }
+
+    /** The users tab: the first page of the main screen's home tabs. */
+    private static UsersFragment usersTab(MainActivity main) {
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof HomeFragment) {
+                for (Fragment tab : fragment.getChildFragmentManager().getFragments()) {
+                    if (tab instanceof UsersFragment) {
+                        return (UsersFragment) tab;
+                    }
+                }
+            }
+        }
+        throw new AssertionError("the main screen shows no users tab");
+    }
+
+    /** Opens the boost screen with the users tab's boost button; waits for its content. */
+    private BoostFragment openBoost(MainActivity main) {
+        usersTab(main).requireView().findViewById(R.id.btn_boost).performClick();
+        BoostActivity activity = next(main, BoostActivity.class);
+        BoostFragment boost = (BoostFragment) activity.getSupportFragmentManager().findFragmentByTag("boost");
+        await("the boost screen's profile", () -> boost.profile != null);
+        return boost;
+    }
+
+    private PowerUpFragment openPowerUp(MainActivity main) {
+        usersTab(main).requireView().findViewById(R.id.btn_powerup).performClick();
+        PowerUpActivity activity = next(main, PowerUpActivity.class);
+        PowerUpFragment powerUp = (PowerUpFragment) activity.getSupportFragmentManager().findFragmentByTag("powerup");
+        await("the power-up screen's profile", () -> powerUp.profile != null);
+        return powerUp;
+    }
+
+    private static List<String> texts(ViewGroup group) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < group.getChildCount(); i++) {
+            texts.add(((TextView) group.getChildAt(i)).getText().toString());
+        }
+        return texts;
+    }
+
+    private static String text(RadioButton button) {
+        return button.getText().toString();
+    }
+
+    /** Waits for an alert of this title, shown after {@code shownBefore} dialogs; its message. */
+    private String awaitAlert(String title, int shownBefore) {
+        Dialog[] alert = {null};
+        await("the alert " + title, () -> {
+            List<Dialog> shown = ShadowDialog.getShownDialogs();
+            for (Dialog dialog : shown.subList(Math.min(shownBefore, shown.size()), shown.size())) {
+                TextView titleView = dialog.findViewById(androidx.appcompat.R.id.alertTitle);
+                if (dialog.isShowing() && titleView != null && title.equals(titleView.getText().toString())) {
+                    alert[0] = dialog;
+                    return true;
+                }
+            }
+            return false;
+        });
+        String message = ((TextView) alert[0].findViewById(android.R.id.message)).getText().toString();
+        alert[0].dismiss();
+        idle();
+        return message;
+    }
+
+    private static int shownDialogs() {
+        return ShadowDialog.getShownDialogs().size();
+    }
+
+    /** The user leaves an activity (back): it is finished, paused, stopped and destroyed. */
+    private void leave(Activity activity) {
+        activity.finish();
+        ReflectionHelpers.callInstanceMethod(Activity.class, activity, "performPause");
+        ReflectionHelpers.callInstanceMethod(Activity.class, activity, "performStop",
+                ReflectionHelpers.ClassParameter.from(boolean.class, false),
+                ReflectionHelpers.ClassParameter.from(String.class, "test"));
+        ReflectionHelpers.callInstanceMethod(Activity.class, activity, "performDestroy");
+        idle();
+    }
+
+    /** The user comes back to an activity from the one it started. */
+    private void comeBackTo(Activity activity) {
+        ReflectionHelpers.callInstanceMethod(Activity.class, activity, "performPause");
+        ReflectionHelpers.callInstanceMethod(Activity.class, activity, "performResume",
+                ReflectionHelpers.ClassParameter.from(boolean.class, false),
+                ReflectionHelpers.ClassParameter.from(String.class, "test"));
+        idle();
+    }
+
+    private static ChatBackend.Account account(String email) {
+        return backend.account(email);
+    }
+
+    @Test
+    public void theBoostScreenShowsThePerksAndPricesAndAnUnpaidBoostGrantsNothing() {
+        userWithProfile("bl.boost@example.com", "BlBoost");
+        MainActivity main = mainScreenWithPrices("bl.boost@example.com", "BlBoost");
+        BoostFragment boost = openBoost(main);
+
+        assertEquals(View.VISIBLE, boost.contentView.getVisibility());
+        assertEquals(MainEndpoints.instance.boostPerks, texts(boost.perksContainer));
+        assertEquals("30 minutes ($0.99)", text(boost.radio30Minutes));
+        assertEquals("90 minutes ($1.99)", text(boost.radio90Minutes));
+        assertEquals("3 hours ($2.99)", text(boost.radio3Hours));
+
+        // The store's default answer: the user leaves the sheet without paying.
+        boost.radio90Minutes.setChecked(true);
+        boost.requireView().findViewById(R.id.btn_boost).performClick();
+        await("the purchase flow", () -> PlayBilling.current().flows().contains("boost_chat_90"));
+        idle();
+        assertFalse(account("bl.boost@example.com").profile.has("boost"));
+
+        // A failed payment, on the screen opened again, shows the boost's failure alert.
+        leave(boost.requireActivity());
+        boost = openBoost(main);
+        boost.radio30Minutes.setChecked(true);
+        PlayBilling.current().failNextFlow(BillingClient.BillingResponseCode.ERROR);
+        int before = shownDialogs();
+        boost.requireView().findViewById(R.id.btn_boost).performClick();
+        assertEquals("Boost purchase fail", awaitAlert("Boost purchase fail", before));
+        assertFalse(account("bl.boost@example.com").profile.has("boost"));
+    }
+
+    @Test
+    public void aPaidBoostIsGrantedAndTheProfileShowsIt() {
+        userWithProfile("bl.boosted@example.com", "BlBoosted");
+        MainActivity main = mainScreenWithPrices("bl.boosted@example.com", "BlBoosted");
+        BoostFragment boost = openBoost(main);
+
+        boost.radio3Hours.setChecked(true);
+        PlayBilling.current().payNextFlow();
+        int before = shownDialogs();
+        boost.requireView().findViewById(R.id.btn_boost).performClick();
+        assertEquals("Boost purchase success: 3 hours", awaitAlert("Boost purchase success", before));
+        assertEquals("chat", account("bl.boosted@example.com").profile.get("boost").getAsString());
+        await("the purchase to be consumed", () -> PlayBilling.current().owned().isEmpty());
+
+        // Opened again, the screen finds the boost on the profile.
+        before = shownDialogs();
+        usersTab(main).requireView().findViewById(R.id.btn_boost).performClick();
+        next(main, BoostActivity.class);
+        assertEquals("Already boosted", awaitAlert("Already boosted", before));
+        assertEquals("chat", UserUtils.loadCachedProfile().getBoost().name());
+    }
+
+    @Test
+    public void thePowerUpScreenShowsItsPerksAndPricesAndOnlyAPaidPowerUpIsGranted() {
+        userWithProfile("bl.power@example.com", "BlPower");
+        MainActivity main = mainScreenWithPrices("bl.power@example.com", "BlPower");
+        PowerUpFragment powerUp = openPowerUp(main);
+
+        assertEquals(MainEndpoints.instance.powerUpPerks, texts(powerUp.perksContainer));
+        assertEquals("1 week ($2.99)", text(powerUp.radioPowerUp1));
+        assertEquals("1 month ($6.99)", text(powerUp.radioPowerUp2));
+        assertEquals("3 months ($14.99)", text(powerUp.radioPowerUp3));
+
+        powerUp.radioPowerUp1.setChecked(true);
+        powerUp.requireView().findViewById(R.id.btn_powerup).performClick();
+        await("the purchase flow", () -> PlayBilling.current().flows().contains("powerup_1_week_new"));
+        idle();
+        assertFalse(account("bl.power@example.com").profile.has("power"));
+
+        leave(powerUp.requireActivity());
+        powerUp = openPowerUp(main);
+        powerUp.radioPowerUp2.setChecked(true);
+        PlayBilling.current().payNextFlow();
+        int before = shownDialogs();
+        powerUp.requireView().findViewById(R.id.btn_powerup).performClick();
+        assertEquals("Powerup purchase success: 1 month", awaitAlert("Powerup purchase success", before));
+        assertTrue(account("bl.power@example.com").profile.get("power").getAsBoolean());
+
+        before = shownDialogs();
+        usersTab(main).requireView().findViewById(R.id.btn_powerup).performClick();
+        next(main, PowerUpActivity.class);
+        assertEquals("Your power-up is on for 1 month.", awaitAlert("Already powerup", before));
+        assertTrue(UserUtils.loadCachedProfile().isPowerUp());
+    }
+
+    /** The own profile screen, opened from the drawer's header, once it has fetched the profile. */
+    private UserProfileActivity openProfile(MainActivity main) {
+        int fetched = backend.answered("getprofile.php");
+        main.navigationView.getHeaderView(0).findViewById(R.id.nav_btn_edit_profile).performClick();
+        UserProfileActivity profile = next(main, UserProfileActivity.class);
+        await("the profile", () -> backend.answered("getprofile.php") > fetched);
+        return profile;
+    }
+
+    /** Opens the avatar shop with the profile screen's upgrade button; its avatar list. */
+    private AvatarItemsFragment openShop(UserProfileActivity profile) {
+        profile.findViewById(R.id.btn_upgrade_avatar).performClick();
+        BuyAvatarActivity shop = next(profile, BuyAvatarActivity.class);
+        idle();
+        AvatarItemsFragment items = (AvatarItemsFragment) shop.buyAvatarFragment.getChildFragmentManager()
+                .findFragmentById(R.id.billing_item_container);
+        await("the avatar list", () -> items.avatarAdapter != null);
+        return items;
+    }
+
+    /** The row that shows this avatar, laid out and bound. */
+    private static AvatarBillingItem avatarRow(AvatarItemsFragment items, Avatar avatar) {
+        RecyclerView list = items.recyclerView;
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
+        for (int i = 0; i < items.avatarAdapter.items.size(); i++) {
+            if (items.avatarAdapter.items.get(i) instanceof AvatarItem
+                    && ((AvatarItem) items.avatarAdapter.items.get(i)).avatar == avatar) {
+                return ((AvatarBillingAdapter.AvatarViewHolder) list.findViewHolderForAdapterPosition(i)).avatarView;
+            }
+        }
+        throw new AssertionError("the list shows no " + avatar);
+    }
+
+    /** Taps an avatar and answers its info dialog with the action button; the dialog's title. */
+    private String tapAvatarAction(AvatarItemsFragment items, Avatar avatar, String action) {
+        avatarRow(items, avatar).performClick();
+        idle();
+        DialogFragment info = (DialogFragment) items.getChildFragmentManager().findFragmentByTag("avatar-info");
+        AlertDialog dialog = (AlertDialog) info.getDialog();
+        String title = ((TextView) dialog.findViewById(R.id.avatar_info_title)).getText().toString();
+        assertEquals(action, dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        return title;
+    }
+
+    /** What the image view's picture was last requested from (Glide's request on it). */
+    private static Object pictureOf(ImageView view) {
+        Request request = (Request) view.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag);
+        return request == null ? null : ReflectionHelpers.getField(request, "model");
+    }
+
+    @Test
+    public void theAvatarShopListsTheAvatarsAndOnlyAPaidAvatarIsAdded() {
+        ChatBackend.Account account = userWithProfile("bl.avatar@example.com", "BlAvatar");
+        MainActivity main = mainScreenWithPrices("bl.avatar@example.com", "BlAvatar");
+        UserProfileActivity profile = openProfile(main);
+        AvatarItemsFragment items = openShop(profile);
+
+        assertEquals("Level header: 2", ((HeaderItem) items.avatarAdapter.items.get(0)).title);
+        AvatarBillingItem first = avatarRow(items, Avatar.LEVEL_2_FEMALE_1);
+        assertEquals(AvatarBillingItem.State.NEW, first.getCurrentState());
+        assertEquals("$4.99", first.priceView.getText().toString());
+        assertEquals(Avatar.LEVEL_2_FEMALE_1.getResourceUrl(), pictureOf(first.imageView));
+        assertEquals(AvatarBillingItem.State.LOCKED, avatarRow(items, Avatar.LEVEL_3_FEMALE_1).getCurrentState());
+
+        // The store's default answer: the user leaves the sheet without paying.
+        assertEquals("Level 2 avatars", tapAvatarAction(items, Avatar.LEVEL_2_FEMALE_1, "Buy"));
+        await("the purchase flow", () -> PlayBilling.current().flows().contains("avatar2_3"));
+        idle();
+        assertFalse(account.profile.has("avatars"));
+
+        // In the shop opened again, the user pays.
+        leave(items.requireActivity());
+        items = openShop(profile);
+        PlayBilling.current().payNextFlow();
+        int before = shownDialogs();
+        tapAvatarAction(items, Avatar.LEVEL_2_FEMALE_1, "Buy");
+        assertEquals("Purchase success", awaitAlert("Purchase success", before));
+        JsonArray owned = account.profile.getAsJsonArray("avatars");
+        assertEquals(1, owned.size());
+        assertEquals(Avatar.LEVEL_2_FEMALE_1.getId(), owned.get(0).getAsInt());
+        await("the profile with the avatar", () -> UserUtils.loadCachedProfile().getAvatars() != null
+                && UserUtils.loadCachedProfile().getAvatars().contains(Avatar.LEVEL_2_FEMALE_1.getId()));
+    }
+
+    @Test
+    public void choosingAnOwnedAvatarChangesItOnTheProfileAndInTheDrawer() {
+        MainActivity main = mainScreenWithPrices("bl.choose@example.com", "BlChoose");
+        // The user bought an avatar earlier (on another device).
+        ChatBackend.Account account = account("bl.choose@example.com");
+        JsonArray bought = new JsonArray();
+        bought.add(Avatar.LEVEL_2_FEMALE_2.getId());
+        account.profile.add("avatars", bought);
+        UserProfileActivity profile = openProfile(main);
+        AvatarItemsFragment items = openShop(profile);
+
+        AvatarBillingItem owned = avatarRow(items, Avatar.LEVEL_2_FEMALE_2);
+        assertEquals(AvatarBillingItem.State.OWNED, owned.getCurrentState());
+        assertEquals("Avatar billing item owned", owned.priceView.getText().toString());
+        assertEquals("$9.99", avatarRow(items, Avatar.LEVEL_3_FEMALE_1).priceView.getText().toString());
+
+        int before = shownDialogs();
+        tapAvatarAction(items, Avatar.LEVEL_2_FEMALE_2, "Use");
+        assertEquals("Success update profile", awaitAlert("Success", before));
+        assertEquals(Avatar.LEVEL_2_FEMALE_2.getId(), account.profile.get("avatar_id").getAsInt());
+        assertEquals(Avatar.LEVEL_2_FEMALE_2.getId(), UserUtils.loadCachedProfile().getAvatarId());
+        assertEquals(AvatarBillingItem.State.CURRENT, avatarRow(items, Avatar.LEVEL_2_FEMALE_2).getCurrentState());
+
+        // Back on the profile screen, then on the main screen: both show the new avatar.
+        leave(items.requireActivity());
+        comeBackTo(profile);
+        ProfileFragment profileFragment = (ProfileFragment) profile.getSupportFragmentManager()
+                .findFragmentById(R.id.fragment_container);
+        await("the profile's new avatar", () -> Avatar.LEVEL_2_FEMALE_2.getResourceUrl()
+                .equals(pictureOf(profileFragment.avatarImage)));
+        leave(profile);
+        comeBackTo(main);
+        assertEquals(Avatar.LEVEL_2_FEMALE_2.getResourceUrl(),
+                pictureOf(main.navigationView.getHeaderView(0).findViewById(R.id.nav_user_image)));
+    }
+}

@@ -1,0 +1,177 @@
+package dalvinex.anonymous.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.widget.TextView;
+
+import com.android.billingclient.api.BillingClient;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import app.billing2.BillingManager;
+import backend.ChatBackend;
+import backend.CreditsEndpoints;
+import billing.PlayBilling;
+import dalvinex.anonymous.chat.fragments.BuyCredits;
+import dalvinex.anonymous.chat.views.BillingItem;
+
+public class CreditsTest extends AppTest {
+    /** The main screen of a new user, once the store's prices have come in. */
+    private MainActivity mainScreenWithPrices(String email, String nickname) {
+        MainActivity main = mainScreen(email, nickname);
+        await("the store's prices", () -> BillingManager.loadItemPrices().containsKey("hearts_129"));
+        return main;
+    }
+
+    /** Opens the credits store from the drawer and waits for the balance it shows. */
+    private BuyCredits openStore(MainActivity main, int balance) {
+        main.navigationView.getMenu().performIdentifierAction(R.id.nav_buy_credit, 0);
+        idle();
+        BuyCredits store = next(main, BuyCredits.class);
+        idle();
+        await("the balance", () -> store.totalCreditsText.getText().toString().equals(String.valueOf(balance)));
+        return store;
+    }
+
+    private static ChatBackend.Account account(String email) {
+        return backend.account(email);
+    }
+
+    /** Waits for an alert of this title, shown after {@code shownBefore} dialogs; its message. */
+    private String awaitAlert(String title, int shownBefore) {
+        Dialog[] alert = {null};
+        await("the alert " + title, () -> {
+            List<Dialog> shown = ShadowDialog.getShownDialogs();
+            for (Dialog dialog : shown.subList(Math.min(shownBefore, shown.size()), shown.size())) {
+                TextView titleView = dialog.findViewById(androidx.appcompat.R.id.alertTitle);
+                if (dialog.isShowing() && titleView != null && title.equals(titleView.getText().toString())) {
+                    alert[0] = dialog;
+                    return true;
+                }
+            }
+            return false;
+        });
+        String message = ((TextView) alert[0].findViewById(android.R.id.message)).getText().toString();
+        alert[0].dismiss();
+        idle();
+        return message;
+    }
+
+    private static int shownDialogs() {
+        return ShadowDialog.getShownDialogs().size();
+    }
+
+    @Test
+    public void theStoreShowsTheBalanceAndThePacksAtTheStoresPrices() {
+        CreditsEndpoints.instance.addCredits(userWithProfile("bl.store@example.com", "BlStore"), 12);
+        int submitted = backend.answered("inapp.php");
+        MainActivity main = mainScreenWithPrices("bl.store@example.com", "BlStore");
+        BuyCredits store = openStore(main, 12);
+
+        int[] packs = {R.id.item_small, R.id.item_medium, R.id.item_large, R.id.item_extra_large};
+        String[] texts = {"9 credits $0.99", "29 credits $2.99", "69 credits $5.99", "129 credits $9.99"};
+        for (int i = 0; i < packs.length; i++) {
+            BillingItem pack = store.findViewById(packs[i]);
+            assertEquals(texts[i], pack.creditsView.getText() + " " + pack.priceView.getText());
+        }
+        // The store reported no purchases on the app's start, so the app submitted none.
+        assertEquals(submitted, backend.answered("inapp.php"));
+    }
+
+    @Test
+    public void aPackLeftUnpaidOrFailedAddsNoCredits() {
+        CreditsEndpoints.instance.addCredits(userWithProfile("bl.unpaid@example.com", "BlUnpaid"), 3);
+        MainActivity main = mainScreenWithPrices("bl.unpaid@example.com", "BlUnpaid");
+        BuyCredits store = openStore(main, 3);
+        int payloads = backend.answered("purchase.php");
+
+        // The store's default answer: the user leaves the purchase sheet without paying.
+        store.findViewById(R.id.item_small).performClick();
+        await("the purchase flow", () -> PlayBilling.current().flows().size() == 1);
+        idle();
+        assertEquals(payloads + 1, backend.answered("purchase.php"));
+        assertEquals(List.of("hearts_9"), PlayBilling.current().flows());
+
+        // A failed payment shows the app's failure alert.
+        PlayBilling.current().failNextFlow(BillingClient.BillingResponseCode.ERROR);
+        int before = shownDialogs();
+        store.findViewById(R.id.item_large).performClick();
+        assertEquals("Purchase fail", awaitAlert("Purchase fail", before));
+
+        assertEquals("3", store.totalCreditsText.getText().toString());
+        assertEquals(3, CreditsEndpoints.instance.credits(account("bl.unpaid@example.com")));
+        assertTrue(PlayBilling.current().owned().isEmpty());
+    }
+
+    @Test
+    public void aPaidPackIsVerifiedConsumedAndAddsItsCredits() {
+        CreditsEndpoints.instance.addCredits(userWithProfile("bl.paid@example.com", "BlPaid"), 3);
+        MainActivity main = mainScreenWithPrices("bl.paid@example.com", "BlPaid");
+        BuyCredits store = openStore(main, 3);
+        int verified = backend.answered("inapp.php");
+
+        PlayBilling.current().payNextFlow();
+        int before = shownDialogs();
+        store.findViewById(R.id.item_medium).performClick();
+        assertEquals("Purchase success", awaitAlert("Purchase success", before));
+
+        assertEquals(verified + 1, backend.answered("inapp.php"));
+        assertEquals(32, CreditsEndpoints.instance.credits(account("bl.paid@example.com")));
+        await("the purchase to be consumed", () -> PlayBilling.current().owned().isEmpty());
+        store.fetchCredits();
+        await("the new balance", () -> store.totalCreditsText.getText().toString().equals("32"));
+    }
+
+    @Test
+    public void aPromoCodeTheBackendHoldsAddsItsCredits() {
+        userWithProfile("bl.promo@example.com", "BlPromo");
+        MainActivity main = mainScreen("bl.promo@example.com", "BlPromo");
+        BuyCredits store = openStore(main, 0);
+
+        store.promoCodeEdit.setText("free10");
+        int before = shownDialogs();
+        store.findViewById(R.id.btn_submit_promo_code).performClick();
+        assertEquals("10 credits have been added to your balance.", awaitAlert("Success", before));
+        await("the new balance", () -> store.totalCreditsText.getText().toString().equals("10"));
+        assertEquals("", store.promoCodeEdit.getText().toString());
+    }
+
+    @Test
+    public void anUnknownCodeShowsTheBackendsErrorAndAnEmptyOneIsRefusedByTheApp() {
+        userWithProfile("bl.badcode@example.com", "BlBadCode");
+        MainActivity main = mainScreen("bl.badcode@example.com", "BlBadCode");
+        BuyCredits store = openStore(main, 0);
+
+        store.promoCodeEdit.setText("NOSUCH");
+        int before = shownDialogs();
+        store.findViewById(R.id.btn_submit_promo_code).performClick();
+        assertEquals("The code NOSUCH is not valid.", awaitAlert("Failed", before));
+
+        int claims = backend.answered("applycode.php");
+        store.promoCodeEdit.setText("");
+        store.findViewById(R.id.btn_submit_promo_code).performClick();
+        idle();
+        assertEquals("Invalid code", ShadowToast.getTextOfLatestToast());
+        assertEquals(claims, backend.answered("applycode.php"));
+        assertEquals(0, CreditsEndpoints.instance.credits(account("bl.badcode@example.com")));
+    }
+
+    @Test
+    public void aPurchaseTheAppHasNotProcessedIsSubmittedWhenItConnects() {
+        ChatBackend.Account account = userWithProfile("bl.pending@example.com", "BlPending");
+        // The user paid for a pack, but the app never got the store's answer (its process ended).
+        long order = CreditsEndpoints.instance.order(account, "hearts_69", "{\"username\":\"" + account.id + "\"}");
+        PlayBilling.current().own("hearts_69", String.valueOf(order));
+
+        MainActivity main = mainScreen("bl.pending@example.com", "BlPending");
+        await("the purchase to be consumed", () -> PlayBilling.current().owned().isEmpty());
+        assertEquals(69, CreditsEndpoints.instance.credits(account));
+        openStore(main, 69);
+    }
+}

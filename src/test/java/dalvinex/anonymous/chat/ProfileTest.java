@@ -1,0 +1,300 @@
+package dalvinex.anonymous.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.auth2.CredentialsManager;
+import app.chat.ui2.ProfileFragment;
+import app.model.DatingIntent;
+import app.profile.setup.ChooseAvatarFragment;
+import app.profile.setup.ChooseCountryFragment;
+import app.profile.setup.ChooseNicknameFragment;
+import app.profile.setup.ChooseStateFragment;
+import app.util3.CountriesManager;
+import dalvinex.anonymous.chat.activity.CreateProfileActivity;
+import dalvinex.anonymous.chat.activity.CreateProfileWizardActivity;
+import dalvinex.anonymous.chat.activity.FetchProfileActivity;
+import dalvinex.anonymous.chat.activity.SignInActivity;
+import dalvinex.anonymous.chat.activity.StartActivity;
+import dalvinex.anonymous.chat.activity.UserProfileActivity;
+import dalvinex.anonymous.chat.utils.AppGlobals;
+
+public class ProfileTest extends AppTest {
+    private StartActivity start;
+
+    /** Signs a new user in from the start and walks the wizard up to its nickname step. */
+    private CreateProfileWizardActivity wizardAtNickname(String email, String country) throws Exception {
+        start = signedInStart(email);
+        FetchProfileActivity fetch = next(start, FetchProfileActivity.class);
+        await("the profile answer", fetch::isFinishing);
+        returnResult(start, fetch);
+        CreateProfileWizardActivity wizard = next(start, CreateProfileWizardActivity.class);
+        toNickname(this, wizard, country, () -> { });
+        return wizard;
+    }
+
+    /** What to do when a wizard step shows (the start command prints it). */
+    interface Shown {
+        void step() throws Exception;
+    }
+
+    /**
+     * Taps through the wizard's steps as a new user does, up to the nickname step: female, the
+     * birth year shown, {@code country} (the located one, US, comes preselected), the located state
+     * where the country has states, the first dating intent. Also used by the start command.
+     */
+    static void toNickname(AppTest app, CreateProfileWizardActivity wizard, String country, Shown shown) throws Exception {
+        shown.step();
+        tapItem(app, wizard, R.id.gender_list, 1);
+        tap(app, wizard, R.id.btn_next);
+        shown.step();
+        tap(app, wizard, R.id.btn_next);
+        ChooseCountryFragment countries = (ChooseCountryFragment) step(wizard);
+        app.await("the countries and the location", () -> countries.countriesList.getCheckedItemPosition() > 0);
+        assertEquals("US", countries.adapter.getItem(countries.countriesList.getCheckedItemPosition()).getCode());
+        shown.step();
+        for (int i = 0; i < countries.adapter.getCount(); i++) {
+            if (countries.adapter.getItem(i).getCode().equals(country) && !"US".equals(country)) {
+                tapItem(app, wizard, R.id.countries_list, i);
+            }
+        }
+        tap(app, wizard, R.id.btn_next);
+        if ("US".equals(country)) {
+            assertEquals("CA", ((ChooseStateFragment) step(wizard)).selectedState.getValue());
+            shown.step();
+            tap(app, wizard, R.id.btn_next);
+        }
+        assertTrue(step(wizard) instanceof ChooseAvatarFragment);
+        shown.step();
+        tapItem(app, wizard, R.id.avatar_list, 0);
+        tap(app, wizard, R.id.btn_next);
+        assertTrue(step(wizard) instanceof ChooseNicknameFragment);
+        shown.step();
+    }
+
+    /** Types a nickname at the wizard's last step, confirms being an adult and taps finish. */
+    static ChooseNicknameFragment typeNickname(AppTest app, CreateProfileWizardActivity wizard, String nickname) {
+        ChooseNicknameFragment step = (ChooseNicknameFragment) step(wizard);
+        step.nicknameEdit.setText(nickname);
+        step.adultCheckBox.setChecked(true);
+        tap(app, wizard, R.id.btn_finish);
+        return step;
+    }
+
+    private static Fragment step(CreateProfileWizardActivity wizard) {
+        return wizard.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+    }
+
+    private static void tap(AppTest app, CreateProfileWizardActivity wizard, int id) {
+        step(wizard).requireView().findViewById(id).performClick();
+        app.idle();
+    }
+
+    private static void tapItem(AppTest app, CreateProfileWizardActivity wizard, int listId, int position) {
+        tapItem(app, (ListView) step(wizard).requireView().findViewById(listId), position);
+    }
+
+    private static void tapItem(AppTest app, ListView list, int position) {
+        list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position,
+                list.getItemIdAtPosition(position));
+        app.idle();
+    }
+
+    private static String alertText() {
+        AlertDialog alert = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(alert.isShowing());
+        return ((TextView) alert.findViewById(android.R.id.message)).getText().toString();
+    }
+
+    private static void tapAlert(int button) {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
+    }
+
+    @Test
+    public void aNewUserCreatesAProfileWithTheWizard() throws Exception {
+        CreateProfileWizardActivity wizard = wizardAtNickname("fay.profile@example.com", "US");
+        typeNickname(this, wizard, "FayWizard");
+        await("the nickname check", wizard::isFinishing);
+        returnResult(start, wizard);
+
+        CreateProfileActivity create = next(start, CreateProfileActivity.class);
+        await("the profile to be created", create::isFinishing);
+        returnResult(start, create);
+        next(start, MainActivity.class);
+
+        JsonObject profile = backend.accountsByEmail.get("fay.profile@example.com").profile;
+        assertEquals("FayWizard", profile.get("nickname").getAsString());
+        assertEquals("female", profile.get("gender").getAsString());
+        assertEquals("CA", profile.get("state").getAsString());
+        assertEquals(DatingIntent.availableValues()[0].name(), profile.get("avatar").getAsString());
+        assertTrue(AppGlobals.getStringPref("profile_json").contains("\"nickname\":\"FayWizard\""));
+    }
+
+    @Test
+    public void anEmptyOrTakenNicknameKeepsTheWizardAtItsNicknameStep() throws Exception {
+        userWithProfile("gus.profile@example.com", "GusTaken");
+        CreateProfileWizardActivity wizard = wizardAtNickname("gus.too.profile@example.com", "US");
+        int checks = backend.answered("checknickname.php");
+
+        ChooseNicknameFragment step = typeNickname(this, wizard, "");
+        assertEquals(wizard.getString(R.string.nickname_validation_message), alertText());
+        assertEquals(checks, backend.answered("checknickname.php"));
+
+        typeNickname(this, wizard, "GusTaken");
+        await("the nickname check", () -> backend.answered("checknickname.php") > checks);
+        assertEquals("The nickname GusTaken is already taken.", alertText());
+        assertFalse(wizard.isFinishing());
+        assertEquals(step, step(wizard));
+        assertNull(wizard.profile.getNickname());
+    }
+
+    @Test
+    public void aCreateThatTheBackendRefusesShowsItsMessage() throws Exception {
+        // Germany has no states: the wizard goes from the country on to the dating intent.
+        CreateProfileWizardActivity wizard = wizardAtNickname("hal.profile@example.com", "DE");
+        typeNickname(this, wizard, "HalLate");
+        await("the nickname check", wizard::isFinishing);
+        returnResult(start, wizard);
+        // Someone else takes the nickname meanwhile.
+        userWithProfile("hal.other.profile@example.com", "HalLate");
+
+        CreateProfileActivity create = next(start, CreateProfileActivity.class);
+        await("the backend's answer", create::isFinishing);
+        assertEquals(3, shadowOf(create).getResultCode());
+        returnResult(start, create);
+        assertEquals("The nickname HalLate is already taken.", alertText());
+        assertNull(backend.accountsByEmail.get("hal.profile@example.com").profile);
+
+        // After the alert the start routes again: still no profile, so it fetches it anew.
+        tapAlert(DialogInterface.BUTTON_POSITIVE);
+        idle();
+        assertEquals(FetchProfileActivity.class.getName(),
+                shadowOf(start).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The own profile screen, opened from the main screen's drawer header. */
+    private UserProfileActivity ownProfile(String email, String nickname) {
+        MainActivity main = mainScreen(email, nickname);
+        await("the countries", () -> !CountriesManager.getInstance().countries.isEmpty());
+        int fetched = backend.answered("getprofile.php");
+        main.navigationView.getHeaderView(0).findViewById(R.id.nav_btn_edit_profile).performClick();
+        UserProfileActivity profile = next(main, UserProfileActivity.class);
+        await("the profile", () -> backend.answered("getprofile.php") > fetched);
+        return profile;
+    }
+
+    private static ProfileFragment fragment(UserProfileActivity activity) {
+        return (ProfileFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+    }
+
+    /** Opens a picker of the profile screen and chooses {@code label} in it. */
+    private void choose(ProfileFragment profile, int button, String tag, String label) {
+        profile.requireView().findViewById(button).performClick();
+        idle();
+        DialogFragment picker = (DialogFragment) profile.getChildFragmentManager().findFragmentByTag(tag);
+        android.app.AlertDialog dialog = (android.app.AlertDialog) picker.getDialog();
+        ListView list = dialog.findViewById(R.id.filter_dialog_list);
+        for (int i = 0; i < list.getCount(); i++) {
+            if (label.equals(list.getItemAtPosition(i))) {
+                list.setSelection(i);
+                idle();
+                tapItem(this, list, i);
+            }
+        }
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    @Test
+    public void theOwnProfileShowsAndSavesChanges() {
+        ProfileFragment profile = fragment(ownProfile("ivy.profile@example.com", "Ivy"));
+        assertEquals("Ivy", profile.nicknameText.getText().toString());
+        assertEquals("United States", profile.countryText.getText().toString());
+        assertEquals("California", profile.stateText.getText().toString());
+
+        choose(profile, R.id.profile_btn_change_country, "SelectCountry", "Germany");
+        choose(profile, R.id.profile_btn_change_avatar, "SelectAvatar", profile.getString(DatingIntent.FRIENDS.getLabelId()));
+        assertEquals("Germany", profile.countryText.getText().toString());
+        assertEquals(View.GONE, profile.requireView().findViewById(R.id.profile_state_panel).getVisibility());
+
+        int saves = backend.answered("updateprofile.php");
+        profile.requireView().findViewById(R.id.profile_btn_update_profile).performClick();
+        await("the update", () -> backend.answered("updateprofile.php") > saves);
+        assertEquals(profile.getString(R.string.success_update_profile), alertText());
+        JsonObject saved = backend.accountsByEmail.get("ivy.profile@example.com").profile;
+        assertEquals("DE", saved.get("country").getAsString());
+        assertFalse(saved.has("state"));
+        assertEquals("FRIENDS", saved.get("avatar").getAsString());
+        assertTrue(AppGlobals.getStringPref("profile_json").contains("\"country\":\"DE\""));
+    }
+
+    @Test
+    public void anUpdateThatTheBackendRefusesShowsItsMessage() {
+        ProfileFragment profile = fragment(ownProfile("jo.profile@example.com", "Jo"));
+        String cached = AppGlobals.getStringPref("profile_json");
+        // The account was closed on another device meanwhile.
+        backend.accounts.remove(backend.accountsByEmail.remove("jo.profile@example.com").id);
+
+        int saves = backend.answered("updateprofile.php");
+        profile.requireView().findViewById(R.id.profile_btn_update_profile).performClick();
+        await("the update", () -> backend.answered("updateprofile.php") > saves);
+        assertEquals("Please sign in again.", alertText());
+        assertEquals(cached, AppGlobals.getStringPref("profile_json"));
+    }
+
+    /** Builds the StartActivity that the app started anew, as Android would. */
+    private StartActivity restarted(Intent intent) {
+        assertEquals(StartActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(StartActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void deactivatingSignsOutAndRestartsAtTheStart() {
+        UserProfileActivity activity = ownProfile("kim.profile@example.com", "KimLeaving");
+        activity.findViewById(R.id.profile_btn_deactivate).performClick();
+        idle();
+        tapAlert(DialogInterface.BUTTON_NEGATIVE);
+        await("the sign-out", () -> !CredentialsManager.getInstance().isSignedIn());
+
+        assertEquals("The account of KimLeaving has been deactivated.", alertText());
+        assertFalse(backend.accountsByEmail.containsKey("kim.profile@example.com"));
+        assertEquals("", AppGlobals.getStringPref("profile_json"));
+
+        tapAlert(DialogInterface.BUTTON_POSITIVE);
+        idle();
+        next(restarted(shadowOf(activity).getNextStartedActivity()), SignInActivity.class);
+    }
+
+    @Test
+    public void signingOutShowsTheSignInScreenAgain() {
+        UserProfileActivity activity = ownProfile("lou.profile@example.com", "Lou");
+        activity.findViewById(R.id.profile_btn_deactivate).performClick();
+        idle();
+        tapAlert(DialogInterface.BUTTON_POSITIVE);
+        await("the sign-out", () -> !CredentialsManager.getInstance().isSignedIn());
+
+        assertEquals("", AppGlobals.getStringPref("profile_json"));
+        assertTrue(backend.accountsByEmail.get("lou.profile@example.com").profile != null);
+        next(restarted(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()), SignInActivity.class);
+    }
+}
