@@ -22,6 +22,12 @@
  * that user; any other reaches the receiver's devices as a push (PushEndpoints). A message sent
  * with a power-up has status "power" and gives the receiver's conversation "power" until seen. A
  * locked message (Message.locked) is "hidden" to a receiver who has no credits.
+ *
+ * report.php files a report of a user who wrote to the caller (and blocks them, as the app does
+ * locally); both see it in v2/getconversation, and the reported user may challenge it once
+ * (challengereport), unless it is for being annoying. v2/rate keeps each user's latest rating of
+ * another (outside a room only of a user who wrote to them) and moves the rated user's karma by
+ * it, from -2 (extremely_negative) to +2 (extremely_positive).
  */
 package backend;
 
@@ -52,7 +58,7 @@ public class ConversationEndpoints {
     /** The report reasons the app offers (its ReportReason names). */
     public static final List<String> REPORT_REASONS = Arrays.asList("report_annoying", "report_underage",
             "report_spam", "report_porn", "report_pedofile", "report_fraud");
-    /** The ratings the app offers (its UserRating names) and what each does to the karma. */
+    /** The ratings the app offers (its UserRating names), in the order of their karma change. */
     public static final List<String> RATINGS = Arrays.asList("extremely_negative", "negative", "neutral",
             "positive", "extremely_positive");
     private static final long DAY = 24 * 3600 * 1000L;

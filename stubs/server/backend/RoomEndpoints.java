@@ -18,6 +18,7 @@ import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
@@ -229,8 +230,11 @@ public class RoomEndpoints {
         if (caller == null) {
             return signInAgain();
         }
+        // The newest rooms first.
+        List<Room> newestFirst = new ArrayList<>(rooms.values());
+        Collections.reverse(newestFirst);
         JsonArray list = new JsonArray();
-        for (Room room : rooms.values()) {
+        for (Room room : newestFirst) {
             if (!room.kicked.contains(caller.id)) {
                 list.add(roomJson(room, caller));
             }
@@ -319,7 +323,7 @@ public class RoomEndpoints {
         int limit = number(params.get("limit")) > 0 ? number(params.get("limit")) : 100;
         posts = new ArrayList<>(posts.subList(Math.min(offset, posts.size()), Math.min(offset + limit, posts.size())));
         if (!room.isSelfieRoom()) {
-            java.util.Collections.reverse(posts);
+            Collections.reverse(posts);
         }
         JsonArray list = new JsonArray();
         for (Post post : posts) {

@@ -30,6 +30,8 @@ public class UsersEndpoints {
     private final ChatBackend backend;
     /** The top panel card of each account id, as the TopPanel model names its fields. */
     public final Map<String, JsonObject> topPanels = new HashMap<>();
+    /** The offsets (first user of a page) that each account id has asked for, in order. */
+    public final Map<String, List<Integer>> offsetsAsked = new HashMap<>();
 
     public UsersEndpoints(ChatBackend backend) {
         this.backend = backend;
@@ -84,10 +86,11 @@ public class UsersEndpoints {
             matching.sort(newestFirst);
         }
 
-        System.out.println("PROBE-BE caller " + caller.id + " offset " + offset + " countries " + countries + " total " + matching.size());
+        offsetsAsked.computeIfAbsent(caller.id, id -> new ArrayList<>()).add(offset);
         JsonArray page = new JsonArray();
         for (int i = offset; i < Math.min(offset + limit, matching.size()); i++) {
             JsonObject profile = matching.get(i).profile.deepCopy();
+            profile.addProperty("id", Integer.parseInt(matching.get(i).id));
             if (!profile.has("boost")) {
                 // a user who has not boosted their profile
                 profile.addProperty("boost", "off");

@@ -54,6 +54,7 @@ import com.android.billingclient.api.SkuDetailsResponseListener;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Constructor;
 import java.nio.charset.StandardCharsets;
@@ -139,8 +140,9 @@ public class PlayBilling extends BillingClient {
         current = this;
     }
 
-    /** The billing client of the running app. */
+    /** The billing client of the running app (made with the app, which this starts if need be). */
     public static PlayBilling current() {
+        RuntimeEnvironment.getApplication();
         if (current == null) {
             throw new IllegalStateException("The app has built no billing client");
         }
@@ -283,7 +285,7 @@ public class PlayBilling extends BillingClient {
             JSONObject json = new JSONObject()
                     .put("productId", product.id)
                     .put("type", ProductType.INAPP)
-                    .put("title", product.title + " (Anonymous Chat)")
+                    .put("title", product.title)
                     .put("name", product.title)
                     .put("description", product.title)
                     .put("packageName", PACKAGE)

@@ -236,6 +236,9 @@ public class ChatScrollFragment extends Fragment implements ChatMessageAdapter.M
         } else if (item.getItemId() == R.id.menu_invite) {
             Intent i = GameActivity.Companion.createIntent(requireContext(), targetUser, "InviteRoom", null, null);
             startActivity(i);
+        } else if (item.getItemId() == R.id.menu_call) {
+            // The call button: the permissions screen answers request 2003 (no "video" extra: a voice call).
+            startActivityForResult(com.quickblox.sample.videochat.java.activities.PermissionsActivity.B0(getContext(), true, e.e.e.a.a.j.a.a), 2003);
         }
         // Returns false for every item, including the ones handled above.
         return false;

@@ -10,10 +10,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
@@ -75,7 +77,9 @@ public class AdsTest extends AppTest {
         idle();
         for (Fragment page : home.getChildFragmentManager().getFragments()) {
             if (type.isInstance(page)) {
-                await("the " + type.getSimpleName() + " panel", () -> panel(page).resumed);
+                if (page instanceof app.chat.ui2.InHouseAdFragment) {
+                    await("the " + type.getSimpleName() + " panel", () -> panel(page).resumed);
+                }
                 return type.cast(page);
             }
         }
@@ -86,10 +90,36 @@ public class AdsTest extends AppTest {
         return ((app.chat.ui2.InHouseAdFragment) host).adFragment;
     }
 
+    /** Opens the room named {@code name} from the rooms tab, as a user does. */
     private ChatRoomActivity openRoom(MainActivity main, String name) {
-        RoomsListFragment rooms = RoomsTest.roomsTab(this, main);
-        RoomsTest.row(this, rooms.roomsList, name).performClick();
+        RecyclerView list = tab(main, 1, RoomsListFragment.class).roomsList;
+        View[] row = new View[1];
+        await("the room " + name, () -> {
+            // Tall enough for every room the backend keeps in this run.
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 20000);
+            for (int i = 0; i < list.getChildCount() && row[0] == null; i++) {
+                if (shows(list.getChildAt(i), name)) {
+                    row[0] = list.getChildAt(i);
+                }
+            }
+            return row[0] != null;
+        });
+        row[0].performClick();
         return next(main, ChatRoomActivity.class);
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Test

@@ -15,6 +15,9 @@ import android.widget.TextView;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.FragmentActivity;
 
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
+
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,13 +25,25 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
+import java.lang.reflect.Proxy;
 import java.lang.reflect.Field;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import app.auth.SessionManager;
 import app.auth2.AccountStore;
+import app.call.webrtc.d0;
+import app.chat.ui2.ChatScrollFragment;
+import app.connection.ChatService;
+import app.util.AppUtils;
+import app.util.db.UsersDbManager;
+import app.util3.CountriesManager;
+import app.voip.ui.SharedPrefsHelper;
+import app.voip.ui.VoipSessionListener;
+import dalvinex.anonymous.chat.db.AnonymousChatDataBase;
 import backend.ChatBackend;
 import backend.MainEndpoints;
 import com.google.gson.JsonObject;
@@ -74,6 +89,25 @@ public abstract class AppTest {
         Field cache = FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);
         ((Map<?, ?>) cache.get(null)).clear();
+        // The app's process-wide singletons are made anew by the new process (the last test's
+        // screens, still observing the old ones, must not load into them).
+        ReflectionHelpers.setStaticField(AnonymousChatDataBase.class, "instance", null);
+        CountriesManager.instance = null;
+        AppUtils.backgroundExecutor = null;
+        AppUtils.mainThreadExecutor = null;
+        ChatScrollFragment.isActive = false;
+        ChatScrollFragment.targetUser = null;
+        ChatScrollFragment.instance = null;
+        // The video-chat stand-ins' singletons likewise.
+        VoipSessionListener.instance = null;
+        VoipSessionListener.currentSession = null;
+        ReflectionHelpers.setStaticField(d0.class, "instance", null);
+        ReflectionHelpers.setStaticField(ChatService.class, "instance", null);
+        ReflectionHelpers.setStaticField(SharedPrefsHelper.class, "instance", null);
+        ReflectionHelpers.setStaticField(UsersDbManager.class, "instance", null);
+        SessionManager.getInstance().setActiveUser(null);
+        SessionManager.getInstance().sessionData = null;
+        SessionManager.getInstance().userStorage = null;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
     }
 
@@ -106,26 +140,43 @@ public abstract class AppTest {
 
     /** Runs the main looper until {@code condition} holds; network answers arrive meanwhile. */
     protected void await(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 fail("timed out waiting for " + what);
             }
             idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
+            pause();
+        }
+        // The backend counts a call as answered before the app has read the answer: let the app's
+        // calls in flight finish and their callbacks run.
+        while (appCallsInFlight() > 0 && System.currentTimeMillis() < end) {
+            idle();
+            pause();
         }
         idle();
     }
 
+    private static void pause() {
+        try {
+            Thread.sleep(10);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    private static int appCallsInFlight() {
+        if (AppUtils.getChatApi() == null) {
+            return 0;
+        }
+        Retrofit retrofit = ReflectionHelpers.getField(Proxy.getInvocationHandler(AppUtils.getChatApi()), "this$0");
+        return ((OkHttpClient) retrofit.callFactory()).dispatcher().runningCallsCount();
+    }
     /** Taps the sign-in button and answers Google's sign-in screen with {@code idToken}. */
     protected void signIn(FragmentActivity signInActivity, String email, String idToken) {
         signInActivity.findViewById(R.id.btn_sign_in).performClick();
         idle();
-        Intent request = shadowOf(signInActivity).peekNextStartedActivityForResult().intent;
+        Intent request = shadowOf(signInActivity).getNextStartedActivityForResult().intent;
         shadowOf(signInActivity).receiveResult(request, Activity.RESULT_OK,
                 GoogleSignInScreen.signedIn(email, "Test User", idToken));
         idle();

@@ -5,26 +5,28 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.TextView;
-
-import android.content.DialogInterface;
-import android.widget.ImageView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.billingclient.api.BillingClient;
 import com.bumptech.glide.request.Request;
 import com.google.gson.JsonArray;
 
-import com.android.billingclient.api.BillingClient;
-
+import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -34,31 +36,50 @@ import java.util.List;
 import adapter.AvatarBillingAdapter;
 import adapter.AvatarItem;
 import adapter.HeaderItem;
-import app.billing2.BillingManager;
+import app.chat.ui2.HomeFragment;
 import app.chat.ui2.ProfileFragment;
+import app.chat.ui2.UsersFragment;
 import app.model.Avatar;
 import app.ui.boost.AvatarItemsFragment;
-import app.chat.ui2.HomeFragment;
-import app.chat.ui2.UsersFragment;
 import app.ui.boost.BoostFragment;
 import app.ui.boost.PowerUpFragment;
 import app.util3.UserUtils;
 import backend.ChatBackend;
 import backend.MainEndpoints;
+import backend.RoomEndpoints;
 import billing.PlayBilling;
 import dalvinex.anonymous.chat.activity.BoostActivity;
 import dalvinex.anonymous.chat.activity.BuyAvatarActivity;
-import dalvinex.anonymous.chat.activity.UserProfileActivity;
+import dalvinex.anonymous.chat.activity.ChatRoomActivity;
 import dalvinex.anonymous.chat.activity.PowerUpActivity;
+import dalvinex.anonymous.chat.activity.StartActivity;
+import dalvinex.anonymous.chat.activity.UserProfileActivity;
+import dalvinex.anonymous.chat.messages.ConversationActivity;
 import dalvinex.anonymous.chat.utils.AppGlobals;
 import dalvinex.anonymous.chat.views.AvatarBillingItem;
 
 public class BoostTest extends AppTest {
-    /** The main screen of a user, once the store's prices and the perks have come in. */
+    /** The screens with a purchase listener that a test opened; they are left after it. */
+    private final List<Activity> opened = new ArrayList<>();
+
+    @After
+    public void leaveTheScreens() {
+        CreditsTest.leaveAll(this, opened);
+    }
+
+    /** Builds the screen that {@code from} started, as {@link #next} does, and keeps it to leave. */
+    private <T extends Activity> T open(Activity from, Class<T> screen) {
+        T activity = next(from, screen);
+        opened.add(activity);
+        return activity;
+    }
+
+    /** The main screen of a user, once the store's prices of boosts, power-ups and avatars and the perks have come in. */
     private MainActivity mainScreenWithPrices(String email, String nickname) {
-        MainActivity main = mainScreen(email, nickname);
-        await("the prices and perks", () -> BillingManager.loadItemPrices().containsKey("avatar5_3")
-                && !AppGlobals.getStringPref("boost_perks").isEmpty()
+        MainActivity main = CreditsTest.mainScreenWithPrices(this, email, nickname, "boost_chat_30_new",
+                "boost_chat_90", "boost_chat_180", "powerup_1_week_new", "powerup_1_month_new", "powerup_3_months",
+                "avatar2_3", "avatar3", "avatar4_3", "avatar5_3");
+        await("the perks", () -> !AppGlobals.getStringPref("boost_perks").isEmpty()
                 && !AppGlobals.getStringPref("power-up-perks").isEmpty());
         return main;
     }
@@ -80,7 +101,7 @@ public class BoostTest extends AppTest {
     /** Opens the boost screen with the users tab's boost button; waits for its content. */
     private BoostFragment openBoost(MainActivity main) {
         usersTab(main).requireView().findViewById(R.id.btn_boost).performClick();
-        BoostActivity activity = next(main, BoostActivity.class);
+        BoostActivity activity = open(main, BoostActivity.class);
         BoostFragment boost = (BoostFragment) activity.getSupportFragmentManager().findFragmentByTag("boost");
         await("the boost screen's profile", () -> boost.profile != null);
         return boost;
@@ -88,7 +109,7 @@ public class BoostTest extends AppTest {
 
     private PowerUpFragment openPowerUp(MainActivity main) {
         usersTab(main).requireView().findViewById(R.id.btn_powerup).performClick();
-        PowerUpActivity activity = next(main, PowerUpActivity.class);
+        PowerUpActivity activity = open(main, PowerUpActivity.class);
         PowerUpFragment powerUp = (PowerUpFragment) activity.getSupportFragmentManager().findFragmentByTag("powerup");
         await("the power-up screen's profile", () -> powerUp.profile != null);
         return powerUp;
@@ -104,41 +125,6 @@ public class BoostTest extends AppTest {
 
     private static String text(RadioButton button) {
         return button.getText().toString();
-    }
-
-    /** Waits for an alert of this title, shown after {@code shownBefore} dialogs; its message. */
-    private String awaitAlert(String title, int shownBefore) {
-        Dialog[] alert = {null};
-        await("the alert " + title, () -> {
-            List<Dialog> shown = ShadowDialog.getShownDialogs();
-            for (Dialog dialog : shown.subList(Math.min(shownBefore, shown.size()), shown.size())) {
-                TextView titleView = dialog.findViewById(androidx.appcompat.R.id.alertTitle);
-                if (dialog.isShowing() && titleView != null && title.equals(titleView.getText().toString())) {
-                    alert[0] = dialog;
-                    return true;
-                }
-            }
-            return false;
-        });
-        String message = ((TextView) alert[0].findViewById(android.R.id.message)).getText().toString();
-        alert[0].dismiss();
-        idle();
-        return message;
-    }
-
-    private static int shownDialogs() {
-        return ShadowDialog.getShownDialogs().size();
-    }
-
-    /** The user leaves an activity (back): it is finished, paused, stopped and destroyed. */
-    private void leave(Activity activity) {
-        activity.finish();
-        ReflectionHelpers.callInstanceMethod(Activity.class, activity, "performPause");
-        ReflectionHelpers.callInstanceMethod(Activity.class, activity, "performStop",
-                ReflectionHelpers.ClassParameter.from(boolean.class, false),
-                ReflectionHelpers.ClassParameter.from(String.class, "test"));
-        ReflectionHelpers.callInstanceMethod(Activity.class, activity, "performDestroy");
-        idle();
     }
 
     /** The user comes back to an activity from the one it started. */
@@ -174,13 +160,13 @@ public class BoostTest extends AppTest {
         assertFalse(account("bl.boost@example.com").profile.has("boost"));
 
         // A failed payment, on the screen opened again, shows the boost's failure alert.
-        leave(boost.requireActivity());
+        CreditsTest.leave(this, boost.requireActivity());
         boost = openBoost(main);
         boost.radio30Minutes.setChecked(true);
         PlayBilling.current().failNextFlow(BillingClient.BillingResponseCode.ERROR);
-        int before = shownDialogs();
+        int before = CreditsTest.shownDialogs();
         boost.requireView().findViewById(R.id.btn_boost).performClick();
-        assertEquals("Boost purchase fail", awaitAlert("Boost purchase fail", before));
+        assertEquals("Boost purchase fail", CreditsTest.awaitAlert(this, "Boost purchase fail", before));
         assertFalse(account("bl.boost@example.com").profile.has("boost"));
     }
 
@@ -192,17 +178,17 @@ public class BoostTest extends AppTest {
 
         boost.radio3Hours.setChecked(true);
         PlayBilling.current().payNextFlow();
-        int before = shownDialogs();
+        int before = CreditsTest.shownDialogs();
         boost.requireView().findViewById(R.id.btn_boost).performClick();
-        assertEquals("Boost purchase success: 3 hours", awaitAlert("Boost purchase success", before));
+        assertEquals("Boost purchase success: 3 hours", CreditsTest.awaitAlert(this, "Boost purchase success", before));
         assertEquals("chat", account("bl.boosted@example.com").profile.get("boost").getAsString());
         await("the purchase to be consumed", () -> PlayBilling.current().owned().isEmpty());
 
         // Opened again, the screen finds the boost on the profile.
-        before = shownDialogs();
+        before = CreditsTest.shownDialogs();
         usersTab(main).requireView().findViewById(R.id.btn_boost).performClick();
-        next(main, BoostActivity.class);
-        assertEquals("Already boosted", awaitAlert("Already boosted", before));
+        open(main, BoostActivity.class);
+        assertEquals("Already boosted", CreditsTest.awaitAlert(this, "Already boosted", before));
         assertEquals("chat", UserUtils.loadCachedProfile().getBoost().name());
     }
 
@@ -223,19 +209,19 @@ public class BoostTest extends AppTest {
         idle();
         assertFalse(account("bl.power@example.com").profile.has("power"));
 
-        leave(powerUp.requireActivity());
+        CreditsTest.leave(this, powerUp.requireActivity());
         powerUp = openPowerUp(main);
         powerUp.radioPowerUp2.setChecked(true);
         PlayBilling.current().payNextFlow();
-        int before = shownDialogs();
+        int before = CreditsTest.shownDialogs();
         powerUp.requireView().findViewById(R.id.btn_powerup).performClick();
-        assertEquals("Powerup purchase success: 1 month", awaitAlert("Powerup purchase success", before));
+        assertEquals("Powerup purchase success: 1 month", CreditsTest.awaitAlert(this, "Powerup purchase success", before));
         assertTrue(account("bl.power@example.com").profile.get("power").getAsBoolean());
 
-        before = shownDialogs();
+        before = CreditsTest.shownDialogs();
         usersTab(main).requireView().findViewById(R.id.btn_powerup).performClick();
-        next(main, PowerUpActivity.class);
-        assertEquals("Your power-up is on for 1 month.", awaitAlert("Already powerup", before));
+        open(main, PowerUpActivity.class);
+        assertEquals("Your power-up is on for 1 month.", CreditsTest.awaitAlert(this, "Already powerup", before));
         assertTrue(UserUtils.loadCachedProfile().isPowerUp());
     }
 
@@ -251,7 +237,7 @@ public class BoostTest extends AppTest {
     /** Opens the avatar shop with the profile screen's upgrade button; its avatar list. */
     private AvatarItemsFragment openShop(UserProfileActivity profile) {
         profile.findViewById(R.id.btn_upgrade_avatar).performClick();
-        BuyAvatarActivity shop = next(profile, BuyAvatarActivity.class);
+        BuyAvatarActivity shop = open(profile, BuyAvatarActivity.class);
         idle();
         AvatarItemsFragment items = (AvatarItemsFragment) shop.buyAvatarFragment.getChildFragmentManager()
                 .findFragmentById(R.id.billing_item_container);
@@ -314,12 +300,12 @@ public class BoostTest extends AppTest {
         assertFalse(account.profile.has("avatars"));
 
         // In the shop opened again, the user pays.
-        leave(items.requireActivity());
+        CreditsTest.leave(this, items.requireActivity());
         items = openShop(profile);
         PlayBilling.current().payNextFlow();
-        int before = shownDialogs();
+        int before = CreditsTest.shownDialogs();
         tapAvatarAction(items, Avatar.LEVEL_2_FEMALE_1, "Buy");
-        assertEquals("Purchase success", awaitAlert("Purchase success", before));
+        assertEquals("Purchase success", CreditsTest.awaitAlert(this, "Purchase success", before));
         JsonArray owned = account.profile.getAsJsonArray("avatars");
         assertEquals(1, owned.size());
         assertEquals(Avatar.LEVEL_2_FEMALE_1.getId(), owned.get(0).getAsInt());
@@ -336,6 +322,7 @@ public class BoostTest extends AppTest {
         bought.add(Avatar.LEVEL_2_FEMALE_2.getId());
         account.profile.add("avatars", bought);
         UserProfileActivity profile = openProfile(main);
+        await("the profile with the avatar", () -> UserUtils.loadCachedProfile().getAvatars() != null);
         AvatarItemsFragment items = openShop(profile);
 
         AvatarBillingItem owned = avatarRow(items, Avatar.LEVEL_2_FEMALE_2);
@@ -343,23 +330,73 @@ public class BoostTest extends AppTest {
         assertEquals("Avatar billing item owned", owned.priceView.getText().toString());
         assertEquals("$9.99", avatarRow(items, Avatar.LEVEL_3_FEMALE_1).priceView.getText().toString());
 
-        int before = shownDialogs();
+        int before = CreditsTest.shownDialogs();
         tapAvatarAction(items, Avatar.LEVEL_2_FEMALE_2, "Use");
-        assertEquals("Success update profile", awaitAlert("Success", before));
+        assertEquals("Success update profile", CreditsTest.awaitAlert(this, "Success", before));
         assertEquals(Avatar.LEVEL_2_FEMALE_2.getId(), account.profile.get("avatar_id").getAsInt());
         assertEquals(Avatar.LEVEL_2_FEMALE_2.getId(), UserUtils.loadCachedProfile().getAvatarId());
         assertEquals(AvatarBillingItem.State.CURRENT, avatarRow(items, Avatar.LEVEL_2_FEMALE_2).getCurrentState());
 
         // Back on the profile screen, then on the main screen: both show the new avatar.
-        leave(items.requireActivity());
+        CreditsTest.leave(this, items.requireActivity());
         comeBackTo(profile);
         ProfileFragment profileFragment = (ProfileFragment) profile.getSupportFragmentManager()
                 .findFragmentById(R.id.fragment_container);
         await("the profile's new avatar", () -> Avatar.LEVEL_2_FEMALE_2.getResourceUrl()
                 .equals(pictureOf(profileFragment.avatarImage)));
-        leave(profile);
+        CreditsTest.leave(this, profile);
         comeBackTo(main);
         assertEquals(Avatar.LEVEL_2_FEMALE_2.getResourceUrl(),
                 pictureOf(main.navigationView.getHeaderView(0).findViewById(R.id.nav_user_image)));
+    }
+
+    /** Sends a message in the chat and returns the alert that its refusal shows. */
+    private AlertDialog refused(ConversationActivity chat, String message) {
+        int before = CreditsTest.shownDialogs();
+        ((EditText) chat.findViewById(R.id.write_message_edit_text)).setText(message);
+        chat.findViewById(R.id.send_button).performClick();
+        await("the refusal", () -> CreditsTest.shownDialogs() > before && ShadowDialog.getLatestDialog().isShowing());
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void theChatsRefusalsOpenThePowerUpAndTheAvatarShop() {
+        ChatBackend.Account bob = userWithProfile("bl.chat.bob@example.com", "BlChatBob");
+        ChatBackend.Account me = userWithProfile("bl.chat@example.com", "BlChat");
+        for (String text : new String[] {"Hi", "Hello?", "Still there?"}) {
+            ConversationTest.conversations().deliver(me, bob, text);
+        }
+        MainActivity main = mainScreen("bl.chat@example.com", "BlChat");
+        ConversationActivity chat = ConversationTest.openChat(this, main,
+                ConversationTest.conversationsTab(this, main, 1), "BlChatBob");
+        await("the conversation", () -> ConversationTest.shownCount(chat) == 3);
+
+        // Three messages went unanswered: the refusal's power-up button opens the power-up screen.
+        AlertDialog dialog = refused(chat, "Please answer");
+        assertEquals("Powerup", dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+        open(chat, PowerUpActivity.class);
+
+        // Too little karma: its avatars button opens the avatar shop.
+        me.profile.addProperty("karma", -5);
+        dialog = refused(chat, "Please answer");
+        assertEquals("Avatars", dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+        open(chat, BuyAvatarActivity.class);
+
+        // A chat room that the karma doesn't reach: its refusal's avatars button opens the shop.
+        RoomEndpoints.Room room = RoomEndpoints.instance.addRoom("Bl Karma Room", "For high karma", 50);
+        int before = CreditsTest.shownDialogs();
+        StartActivity start = Robolectric.buildActivity(StartActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse(backend.url() + "room/" + room.id))).setup().get();
+        ChatRoomActivity roomScreen = next(start, ChatRoomActivity.class);
+        await("the room's refusal", () -> CreditsTest.shownDialogs() > before && ShadowDialog.getLatestDialog().isShowing());
+        dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Avatars", dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+        open(roomScreen, BuyAvatarActivity.class);
     }
 }

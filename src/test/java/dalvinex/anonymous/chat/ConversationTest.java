@@ -34,15 +34,14 @@ import java.util.Map;
 
 import adapter.ChatMessageAdapter;
 import app.chat.ui2.ChatFragment2;
-import app.chat.ui2.ChatScrollFragment;
 import backend.ChatBackend;
 import backend.ConversationEndpoints;
 import backend.CreditsEndpoints;
 import backend.PushEndpoints;
 import backend.SocialEndpoints;
-import dalvinex.anonymous.chat.fragments.BuyCredits;
 import dalvinex.anonymous.chat.db.MessageModel;
 import dalvinex.anonymous.chat.fcm.Service;
+import dalvinex.anonymous.chat.fragments.BuyCredits;
 import dalvinex.anonymous.chat.messages.ConversationActivity;
 import dalvinex.anonymous.chat.utils.AppGlobals;
 
@@ -143,6 +142,25 @@ public class ConversationTest extends AppTest {
 
     static AlertDialog latestDialog() {
         return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    /** Types {@code message}, sends it and returns the dialog the refusal shows. */
+    AlertDialog refused(ConversationActivity chat, String message) {
+        android.app.Dialog before = ShadowDialog.getLatestDialog();
+        int shownBefore = shownCount(chat);
+        EditText edit = chat.findViewById(R.id.write_message_edit_text);
+        edit.setText(message);
+        chat.findViewById(R.id.send_button).performClick();
+        await("the refusal", () -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing()
+                && shownCount(chat) == shownBefore);
+        // The refused message is off the screen.
+        assertFalse(shown(chat).stream().anyMatch(shownMessage -> message.equals(shownMessage.getMessage())));
+        return latestDialog();
+    }
+
+    static String button(AlertDialog dialog, int which) {
+        View button = dialog.getButton(which);
+        return button.getVisibility() == View.VISIBLE ? ((TextView) button).getText().toString() : null;
     }
 
     /** Hands the pushes queued for {@code token} to the app's messaging service, as the push library does. */
@@ -262,25 +280,6 @@ public class ConversationTest extends AppTest {
         assertEquals("Yes, here I am", between.get(1).text);
         assertEquals(me.id, between.get(1).fromId);
         assertEquals(ann.id, between.get(1).toId);
-    }
-
-    /** Types {@code message}, sends it and returns the dialog the refusal shows. */
-    AlertDialog refused(ConversationActivity chat, String message) {
-        android.app.Dialog before = ShadowDialog.getLatestDialog();
-        int shownBefore = shownCount(chat);
-        EditText edit = chat.findViewById(R.id.write_message_edit_text);
-        edit.setText(message);
-        chat.findViewById(R.id.send_button).performClick();
-        await("the refusal", () -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing()
-                && shownCount(chat) == shownBefore);
-        // The refused message is off the screen.
-        assertFalse(shown(chat).stream().anyMatch(shownMessage -> message.equals(shownMessage.getMessage())));
-        return latestDialog();
-    }
-
-    static String button(AlertDialog dialog, int which) {
-        View button = dialog.getButton(which);
-        return button.getVisibility() == View.VISIBLE ? ((TextView) button).getText().toString() : null;
     }
 
     @Test

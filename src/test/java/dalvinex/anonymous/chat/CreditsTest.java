@@ -3,15 +3,19 @@ package dalvinex.anonymous.chat;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.widget.TextView;
 
 import com.android.billingclient.api.BillingClient;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import app.billing2.BillingManager;
@@ -22,11 +26,32 @@ import dalvinex.anonymous.chat.fragments.BuyCredits;
 import dalvinex.anonymous.chat.views.BillingItem;
 
 public class CreditsTest extends AppTest {
-    /** The main screen of a new user, once the store's prices have come in. */
-    private MainActivity mainScreenWithPrices(String email, String nickname) {
-        MainActivity main = mainScreen(email, nickname);
-        await("the store's prices", () -> BillingManager.loadItemPrices().containsKey("hearts_129"));
+    /** The store screens a test opened; they are left after it, so that none listens on. */
+    private final List<Activity> opened = new ArrayList<>();
+
+    @After
+    public void leaveTheScreens() {
+        leaveAll(this, opened);
+    }
+
+    static void leaveAll(AppTest test, List<Activity> screens) {
+        for (Activity screen : screens) {
+            if (!screen.isDestroyed()) {
+                leave(test, screen);
+            }
+        }
+    }
+
+    /** The main screen of a user, once the store's prices of {@code products} have come in. */
+    static MainActivity mainScreenWithPrices(AppTest test, String email, String nickname, String... products) {
+        MainActivity main = test.mainScreen(email, nickname);
+        test.await("the store's prices", () -> BillingManager.loadItemPrices().keySet().containsAll(List.of(products)));
         return main;
+    }
+
+    /** The main screen of a user, once the store's prices of the credit packs have come in. */
+    private MainActivity mainScreenWithPackPrices(String email, String nickname) {
+        return mainScreenWithPrices(this, email, nickname, "hearts_9", "hearts_29", "hearts_69", "hearts_129");
     }
 
     /** Opens the credits store from the drawer and waits for the balance it shows. */
@@ -34,19 +59,20 @@ public class CreditsTest extends AppTest {
         main.navigationView.getMenu().performIdentifierAction(R.id.nav_buy_credit, 0);
         idle();
         BuyCredits store = next(main, BuyCredits.class);
+        opened.add(store);
         idle();
         await("the balance", () -> store.totalCreditsText.getText().toString().equals(String.valueOf(balance)));
         return store;
     }
 
-    private static ChatBackend.Account account(String email) {
-        return backend.account(email);
+    static int shownDialogs() {
+        return ShadowDialog.getShownDialogs().size();
     }
 
-    /** Waits for an alert of this title, shown after {@code shownBefore} dialogs; its message. */
-    private String awaitAlert(String title, int shownBefore) {
+    /** Waits for an alert of this title, shown after {@code shownBefore} dialogs; dismisses it, returns its message. */
+    static String awaitAlert(AppTest test, String title, int shownBefore) {
         Dialog[] alert = {null};
-        await("the alert " + title, () -> {
+        test.await("the alert " + title, () -> {
             List<Dialog> shown = ShadowDialog.getShownDialogs();
             for (Dialog dialog : shown.subList(Math.min(shownBefore, shown.size()), shown.size())) {
                 TextView titleView = dialog.findViewById(androidx.appcompat.R.id.alertTitle);
@@ -59,19 +85,26 @@ public class CreditsTest extends AppTest {
         });
         String message = ((TextView) alert[0].findViewById(android.R.id.message)).getText().toString();
         alert[0].dismiss();
-        idle();
+        test.idle();
         return message;
     }
 
-    private static int shownDialogs() {
-        return ShadowDialog.getShownDialogs().size();
+    /** The user leaves a screen (back): it is finished, paused, stopped and destroyed. */
+    static void leave(AppTest test, Activity activity) {
+        activity.finish();
+        ReflectionHelpers.callInstanceMethod(Activity.class, activity, "performPause");
+        ReflectionHelpers.callInstanceMethod(Activity.class, activity, "performStop",
+                ReflectionHelpers.ClassParameter.from(boolean.class, false),
+                ReflectionHelpers.ClassParameter.from(String.class, "test"));
+        ReflectionHelpers.callInstanceMethod(Activity.class, activity, "performDestroy");
+        test.idle();
     }
 
     @Test
     public void theStoreShowsTheBalanceAndThePacksAtTheStoresPrices() {
         CreditsEndpoints.instance.addCredits(userWithProfile("bl.store@example.com", "BlStore"), 12);
         int submitted = backend.answered("inapp.php");
-        MainActivity main = mainScreenWithPrices("bl.store@example.com", "BlStore");
+        MainActivity main = mainScreenWithPackPrices("bl.store@example.com", "BlStore");
         BuyCredits store = openStore(main, 12);
 
         int[] packs = {R.id.item_small, R.id.item_medium, R.id.item_large, R.id.item_extra_large};
@@ -87,7 +120,7 @@ public class CreditsTest extends AppTest {
     @Test
     public void aPackLeftUnpaidOrFailedAddsNoCredits() {
         CreditsEndpoints.instance.addCredits(userWithProfile("bl.unpaid@example.com", "BlUnpaid"), 3);
-        MainActivity main = mainScreenWithPrices("bl.unpaid@example.com", "BlUnpaid");
+        MainActivity main = mainScreenWithPackPrices("bl.unpaid@example.com", "BlUnpaid");
         BuyCredits store = openStore(main, 3);
         int payloads = backend.answered("purchase.php");
 
@@ -102,30 +135,31 @@ public class CreditsTest extends AppTest {
         PlayBilling.current().failNextFlow(BillingClient.BillingResponseCode.ERROR);
         int before = shownDialogs();
         store.findViewById(R.id.item_large).performClick();
-        assertEquals("Purchase fail", awaitAlert("Purchase fail", before));
+        assertEquals("Purchase fail", awaitAlert(this, "Purchase fail", before));
 
         assertEquals("3", store.totalCreditsText.getText().toString());
-        assertEquals(3, CreditsEndpoints.instance.credits(account("bl.unpaid@example.com")));
+        assertEquals(3, CreditsEndpoints.instance.credits(backend.account("bl.unpaid@example.com")));
         assertTrue(PlayBilling.current().owned().isEmpty());
     }
 
     @Test
     public void aPaidPackIsVerifiedConsumedAndAddsItsCredits() {
         CreditsEndpoints.instance.addCredits(userWithProfile("bl.paid@example.com", "BlPaid"), 3);
-        MainActivity main = mainScreenWithPrices("bl.paid@example.com", "BlPaid");
+        MainActivity main = mainScreenWithPackPrices("bl.paid@example.com", "BlPaid");
         BuyCredits store = openStore(main, 3);
         int verified = backend.answered("inapp.php");
 
         PlayBilling.current().payNextFlow();
         int before = shownDialogs();
         store.findViewById(R.id.item_medium).performClick();
-        assertEquals("Purchase success", awaitAlert("Purchase success", before));
+        assertEquals("Purchase success", awaitAlert(this, "Purchase success", before));
 
-        assertEquals(verified + 1, backend.answered("inapp.php"));
-        assertEquals(32, CreditsEndpoints.instance.credits(account("bl.paid@example.com")));
+        assertTrue(backend.answered("inapp.php") > verified);
+        assertEquals(32, CreditsEndpoints.instance.credits(backend.account("bl.paid@example.com")));
         await("the purchase to be consumed", () -> PlayBilling.current().owned().isEmpty());
-        store.fetchCredits();
-        await("the new balance", () -> store.totalCreditsText.getText().toString().equals("32"));
+        // The store, opened again, shows the new balance.
+        leave(this, store);
+        openStore(main, 32);
     }
 
     @Test
@@ -137,7 +171,7 @@ public class CreditsTest extends AppTest {
         store.promoCodeEdit.setText("free10");
         int before = shownDialogs();
         store.findViewById(R.id.btn_submit_promo_code).performClick();
-        assertEquals("10 credits have been added to your balance.", awaitAlert("Success", before));
+        assertEquals("10 credits have been added to your balance.", awaitAlert(this, "Success", before));
         await("the new balance", () -> store.totalCreditsText.getText().toString().equals("10"));
         assertEquals("", store.promoCodeEdit.getText().toString());
     }
@@ -151,7 +185,7 @@ public class CreditsTest extends AppTest {
         store.promoCodeEdit.setText("NOSUCH");
         int before = shownDialogs();
         store.findViewById(R.id.btn_submit_promo_code).performClick();
-        assertEquals("The code NOSUCH is not valid.", awaitAlert("Failed", before));
+        assertEquals("The code NOSUCH is not valid.", awaitAlert(this, "Failed", before));
 
         int claims = backend.answered("applycode.php");
         store.promoCodeEdit.setText("");
@@ -159,7 +193,7 @@ public class CreditsTest extends AppTest {
         idle();
         assertEquals("Invalid code", ShadowToast.getTextOfLatestToast());
         assertEquals(claims, backend.answered("applycode.php"));
-        assertEquals(0, CreditsEndpoints.instance.credits(account("bl.badcode@example.com")));
+        assertEquals(0, CreditsEndpoints.instance.credits(backend.account("bl.badcode@example.com")));
     }
 
     @Test

@@ -29,6 +29,7 @@ import java.util.Map;
 
 import app.chat.room.ChatRoomFragment;
 import app.chat.ui2.ChatScrollFragment;
+import app.chat.ui2.HomeFragment;
 import app.model.FriendStatus;
 import backend.ChatBackend;
 import backend.ConversationEndpoints;
@@ -243,7 +244,9 @@ public class PushTest extends AppTest {
     public void roomSystemGameAndSeenPushesDoWhatTheirBranchSays() {
         RoomEndpoints.Room room = RoomEndpoints.instance.addRoom("Ap Push Room", "Mentions", 0);
         MainActivity main = signedInDevice("ap.push.other@example.com", "ApOther");
-        RoomsTest.row(this, RoomsTest.roomsTab(this, main).roomsList, "Ap Push Room");
+        // The rooms tab stores the rooms it lists.
+        ((HomeFragment) main.getSupportFragmentManager().findFragmentById(R.id.fragment_container)).tabLayout.getTabAt(1).select();
+        await("the rooms stored", () -> AnonymousChatDataBase.getInstance().chatRoomDao().findRoom(room.id) != null);
 
         push("ap.push.other@example.com", data("room_mention", json("title", "Mention", "message", "ApAmy mentioned you", "room", room.id)));
         Intent mention = opens(notification(null, 10001015));
@@ -302,7 +305,9 @@ public class PushTest extends AppTest {
         ChatScrollFragment conversation = chat.conversationFragment;
         await("the friend's profile", () -> conversation.conversationUser != null
                 && FriendStatus.YES.equals(conversation.conversationUser.getFriendStatus()));
-        conversation.onActivityResult(2003, android.app.Activity.RESULT_OK, new Intent().putExtra("video", false));
+        shadowOf(chat).clickMenuItem(R.id.menu_call);
+        Intent permissions = shadowOf(chat).peekNextStartedActivityForResult().intent;
+        shadowOf(chat).receiveResult(permissions, android.app.Activity.RESULT_OK, new Intent());
         idle();
         assertNotNull(conversation.callFragment);
         push("ap.push.call@example.com", data("call_accept", json("target", "{\"nickname\":\"ApFriend\"}", "qbid", 12)));

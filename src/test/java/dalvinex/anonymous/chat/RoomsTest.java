@@ -1,16 +1,14 @@
 package dalvinex.anonymous.chat;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupMenu;
@@ -25,10 +23,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -37,15 +35,13 @@ import java.time.Duration;
 import java.util.List;
 
 import javax.imageio.ImageIO;
-import java.awt.image.BufferedImage;
 
-import adapter.RoomListAdapter;
-import adapter.RoomMessageAdapter;
 import app.chat.room.ChatRoomFragment;
 import app.chat.room.RoomsListFragment;
 import app.chat.ui2.HomeFragment;
 import app.chat.ui2.MessageComposeFragment;
 import app.model.MessageStatus;
+import app.util.AppUtils;
 import backend.ChatBackend;
 import backend.ConversationEndpoints;
 import backend.RoomEndpoints;
@@ -55,6 +51,7 @@ import dalvinex.anonymous.chat.db.AnonymousChatDataBase;
 import dalvinex.anonymous.chat.db.ChatRoom;
 import dalvinex.anonymous.chat.db.ChatRoomMessage;
 import dalvinex.anonymous.chat.messages.ConversationActivity;
+import dalvinex.anonymous.chat.utils.AppGlobals;
 import dialog.ErrorDialogFragment;
 
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -85,9 +82,10 @@ public class RoomsTest extends AppTest {
     static View row(AppTest test, RecyclerView list, String text) {
         View[] found = new View[1];
         test.await("a row showing " + text, () -> {
+            // Tall enough for every row (the backend keeps the rooms of the whole run).
             list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1080, 4000);
+                    View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 20000);
             for (int i = 0; i < list.getChildCount(); i++) {
                 if (shows(list.getChildAt(i), text)) {
                     found[0] = list.getChildAt(i);
@@ -140,6 +138,66 @@ public class RoomsTest extends AppTest {
         return null;
     }
 
+    /**
+     * Waits until the app's one background thread (database work and the rooms' karma fetch) has
+     * done what it was given, so that holding the backend back can't hold it up.
+     */
+    private static void backgroundIdle(AppTest test) {
+        boolean[] done = new boolean[1];
+        AppUtils.getIoExecutor().execute(() -> done[0] = true);
+        test.await("the background thread", () -> done[0]);
+    }
+
+    /** A small JPEG photo, as a camera takes it. */
+    static byte[] jpeg() {
+        BufferedImage image = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 64; x++) {
+            for (int y = 0; y < 48; y++) {
+                image.setRGB(x, y, (x * 4) << 16 | (y * 5) << 8);
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "jpg", out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
+    }
+
+    /** Writes a photo to {@code file}, as a camera or the gallery would. */
+    static File photo(File file) {
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(jpeg());
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return file;
+    }
+
+    /** Waits for an alert with that message. */
+    static void awaitAlert(AppTest test, String message) {
+        test.await("the alert \"" + message + "\"", () -> {
+            android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+            TextView text = dialog == null || !dialog.isShowing() ? null : dialog.findViewById(android.R.id.message);
+            return text != null && message.equals(text.getText().toString());
+        });
+    }
+
+    /** Picks {@code itemId} in the menu of the message that shows {@code text}. */
+    private void menu(ChatRoomActivity open, String text, int itemId) {
+        row(this, roomFragment(open).messagesView, text).findViewById(R.id.contentMessageChat).performClick();
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(itemId));
+        idle();
+    }
+
+    private static AlertDialog confirmDialog() {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        return dialog;
+    }
+
     @Test
     public void theRoomsTabListsTheRoomsRefreshesAndOpensOne() {
         RoomEndpoints.Room lobby = rooms().addRoom("Rm Lobby", "Say hello", 0);
@@ -173,101 +231,8 @@ public class RoomsTest extends AppTest {
                 .findByServerId((long) hello.id).getMessage());
 
         rooms().post(room, ann, "text", "Anyone here?");
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(room.refreshTime));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(room.refreshTime));
         row(this, roomFragment(open).messagesView, "Anyone here?");
-        System.out.println(describe(open));
-    }
-
-    /**
-     * Waits until the app's one background thread (database work and the rooms' karma fetch) has
-     * done what it was given, so that holding the backend back can't hold it up.
-     */
-    static void backgroundIdle(AppTest test) {
-        boolean[] done = new boolean[1];
-        app.util.AppUtils.getIoExecutor().execute(() -> done[0] = true);
-        test.await("the background thread", () -> done[0]);
-    }
-
-    /** Picks {@code itemId} in the menu of the message that shows {@code text}. */
-    private void menu(ChatRoomActivity open, String text, int itemId) {
-        row(this, roomFragment(open).messagesView, text).findViewById(R.id.contentMessageChat).performClick();
-        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
-        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(itemId));
-        idle();
-    }
-
-    private static AlertDialog confirmDialog() {
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        return dialog;
-    }
-
-    @Test
-    public void theMessageMenuMentionsChatsReportsRatesAndKicks() {
-        RoomEndpoints.Room room = rooms().addRoom("Rm Menu", "Menus", 0);
-        ChatBackend.Account ann = userWithProfile("rm.menuann@example.com", "RmMenuAnn");
-        rooms().post(room, ann, "text", "Ann's note");
-        ChatBackend.Account me = userWithProfile("rm.menu@example.com", "RmMenuMe");
-        MainActivity main = mainScreen("rm.menu@example.com", "RmMenuMe");
-        ChatRoomActivity open = openRoom(main, "Rm Menu");
-
-        menu(open, "Ann's note", R.id.menu_mention);
-        assertEquals("@RmMenuAnn ", composeBar(open).messageEditText.getText().toString());
-
-        menu(open, "Ann's note", R.id.menu_private_message);
-        Intent chat = shadowOf(open).getNextStartedActivity();
-        assertEquals(ConversationActivity.class.getName(), chat.getComponent().getClassName());
-        assertEquals("RmMenuAnn", chat.getStringExtra("user_phone"));
-
-        menu(open, "Ann's note", R.id.menu_report);
-        confirmDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        await("the report", () -> "extremely_negative".equals(ConversationEndpoints.instance.ratings.get(me.id + ">" + ann.id)));
-
-        menu(open, "Ann's note", R.id.menu_rate);
-        confirmDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        await("the rating", () -> "neutral".equals(ConversationEndpoints.instance.ratings.get(me.id + ">" + ann.id)));
-
-        // Only the owner or a moderator may kick.
-        menu(open, "Ann's note", R.id.menu_kick);
-        confirmDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        await("the refusal", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(android.R.id.message) != null
-                && ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString()
-                        .equals("Only the owner or a moderator of Rm Menu can kick."));
-        assertTrue(room.kicked.isEmpty());
-        ShadowDialog.getLatestDialog().dismiss();
-
-        room.moderators.add(me.id);
-        menu(open, "Ann's note", R.id.menu_kick);
-        confirmDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        await("the kick", () -> room.kicked.contains(ann.id));
-    }
-
-    /** A small JPEG photo, as a camera takes it. */
-    static byte[] jpeg() {
-        BufferedImage image = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
-        for (int x = 0; x < 64; x++) {
-            for (int y = 0; y < 48; y++) {
-                image.setRGB(x, y, (x * 4) << 16 | (y * 5) << 8);
-            }
-        }
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try {
-            ImageIO.write(image, "jpg", out);
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-        return out.toByteArray();
-    }
-
-    /** Writes a photo to {@code file}, as a camera or the gallery would. */
-    static File photo(File file) {
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(jpeg());
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-        return file;
     }
 
     @Test
@@ -302,7 +267,6 @@ public class RoomsTest extends AppTest {
         RoomEndpoints.Post image = room.posts.get(1);
         assertEquals("image", image.type);
         await("the confirmed image", () -> message(open, image.message) != null);
-        System.out.println(describe(open));
     }
 
     @Test
@@ -322,6 +286,44 @@ public class RoomsTest extends AppTest {
         assertEquals("Your message contains \"damn\", which is not allowed here.", refused.errorMessage);
         assertTrue(room.posts.isEmpty());
         await("the refused message to go", () -> message(open, "damn it") == null);
+    }
+
+    @Test
+    public void theMessageMenuMentionsChatsReportsRatesAndKicks() {
+        RoomEndpoints.Room room = rooms().addRoom("Rm Menu", "Menus", 0);
+        ChatBackend.Account ann = userWithProfile("rm.menuann@example.com", "RmMenuAnn");
+        rooms().post(room, ann, "text", "Ann's note");
+        ChatBackend.Account me = userWithProfile("rm.menu@example.com", "RmMenuMe");
+        MainActivity main = mainScreen("rm.menu@example.com", "RmMenuMe");
+        ChatRoomActivity open = openRoom(main, "Rm Menu");
+
+        menu(open, "Ann's note", R.id.menu_mention);
+        assertEquals("@RmMenuAnn ", composeBar(open).messageEditText.getText().toString());
+
+        menu(open, "Ann's note", R.id.menu_private_message);
+        Intent chat = shadowOf(open).getNextStartedActivity();
+        assertEquals(ConversationActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("RmMenuAnn", chat.getStringExtra("user_phone"));
+
+        menu(open, "Ann's note", R.id.menu_report);
+        confirmDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        await("the report", () -> "extremely_negative".equals(ConversationEndpoints.instance.ratings.get(me.id + ">" + ann.id)));
+
+        menu(open, "Ann's note", R.id.menu_rate);
+        confirmDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        await("the rating", () -> "neutral".equals(ConversationEndpoints.instance.ratings.get(me.id + ">" + ann.id)));
+
+        // Only the owner or a moderator may kick.
+        menu(open, "Ann's note", R.id.menu_kick);
+        confirmDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        awaitAlert(this, "Only the owner or a moderator of Rm Menu can kick.");
+        assertTrue(room.kicked.isEmpty());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        room.moderators.add(me.id);
+        menu(open, "Ann's note", R.id.menu_kick);
+        confirmDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        await("the kick", () -> room.kicked.contains(ann.id));
     }
 
     @Test
@@ -358,16 +360,13 @@ public class RoomsTest extends AppTest {
         }
         assertEquals("You need at least 50 karma to enter this room.",
                 ((TextView) confirmDialog().findViewById(android.R.id.message)).getText().toString());
-        assertEquals(10, dalvinex.anonymous.chat.utils.AppGlobals.getIntPref("current_user_karma"));
+        assertEquals(10, AppGlobals.getIntPref("current_user_karma"));
 
         // A link to the room doesn't let them in either: the backend refuses its messages.
         StartActivity start = Robolectric.buildActivity(StartActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse(backend.url() + "room/" + vip.id))).setup().get();
         ChatRoomActivity linked = next(start, ChatRoomActivity.class);
-        await("the karma dialog", () -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().isShowing()
-                && ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString()
-                        .equals("You need a karma of 50 to join Rm VIP. Your karma is 10."));
+        awaitAlert(this, "You need a karma of 50 to join Rm VIP. Your karma is 10.");
         assertEquals(0, roomFragment(linked).messagesAdapter.getItemCount());
     }
 }

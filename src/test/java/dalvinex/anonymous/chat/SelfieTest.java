@@ -2,7 +2,6 @@ package dalvinex.anonymous.chat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -20,6 +20,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
@@ -27,10 +28,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.IOException;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
@@ -38,7 +35,6 @@ import java.util.List;
 
 import app.chat.room.SelfieItemFragment;
 import app.chat.room.SelfieRoomFragment;
-import app.message.SelfieMessage;
 import app.selfie.likes.LikesFragment;
 import app.util.AppUtils;
 import backend.ChatBackend;
@@ -152,13 +148,9 @@ public class SelfieTest extends AppTest {
         idle();
     }
 
-    /** Waits for the alert that tells how an action went, and returns its text. */
-    private String outcome(String expected) {
-        await("the alert " + expected, () -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(android.R.id.message) != null
-                && expected.equals(((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString()));
-        return expected;
+    /** Waits for the alert that tells how an action went. */
+    private void outcome(String message) {
+        RoomsTest.awaitAlert(this, message);
     }
 
     @Test
@@ -236,7 +228,7 @@ public class SelfieTest extends AppTest {
 
         SelfieGalleryActivity gallery = openGallery(open, 1);
         assertEquals(second.id, page(gallery).selfie.messageId);
-        androidx.viewpager.widget.ViewPager pager = gallery.findViewById(R.id.gallery_viewPager);
+        ViewPager pager = gallery.findViewById(R.id.gallery_viewPager);
         assertEquals(3, pager.getAdapter().getCount());
         pager.setCurrentItem(2);
         assertEquals(first.id, page(gallery).selfie.messageId);
@@ -258,7 +250,7 @@ public class SelfieTest extends AppTest {
 
         SelfieGalleryActivity gallery = openGallery(open, 1);
         SelfieItemFragment annsPage = page(gallery);
-        assertEquals(View.GONE, gallery.findViewById(R.id.btn_delete_selfie_container).getVisibility());
+        assertEquals(View.GONE, annsPage.getView().findViewById(R.id.btn_delete_selfie_container).getVisibility());
         annsPage.likeButton.performClick();
         agree();
         outcome("Like selfie success");
@@ -276,8 +268,7 @@ public class SelfieTest extends AppTest {
 
         SelfieGalleryActivity own = openGallery(open, 0);
         SelfieItemFragment myPage = page(own);
-        assertEquals(View.GONE, myPage.likeButton.getVisibility() == View.GONE ? View.GONE
-                : ((View) myPage.likeButton.getParent()).getVisibility());
+        assertEquals(View.GONE, myPage.getView().findViewById(R.id.btn_like_container).getVisibility());
         myPage.deleteButton.performClick();
         agree();
         outcome("Delete selfie success");
@@ -328,13 +319,17 @@ public class SelfieTest extends AppTest {
         SwipeRefreshLayout.OnRefreshListener refresh = ReflectionHelpers.getField(list.swipeRefresh, "mListener");
         refresh.onRefresh();
         await("both fans", () -> list.adapter.getItemCount() == 2);
-        try (android.database.Cursor rows = AnonymousChatDataBase.getInstance().getOpenHelper()
+        try (Cursor rows = AnonymousChatDataBase.getInstance().getOpenHelper()
                 .getReadableDatabase().query("SELECT count(*) FROM selfieLikes")) {
             rows.moveToFirst();
             assertEquals(2, rows.getInt(0));
         }
 
-        list.onUserSelected(list.adapter.likes.get(0).getUser());
+        // Only a premium user may chat with a fan: the others are offered the power-up.
+        list.likesList.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.likesList.layout(0, 0, 1080, 2000);
+        list.likesList.findViewHolderForAdapterPosition(0).itemView.performClick();
         dialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
         awaitStarted(likes, PowerUpActivity.class);
     }

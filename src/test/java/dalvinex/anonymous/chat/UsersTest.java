@@ -27,7 +27,9 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.appyvet.materialrangebar.RangeBar;
 import com.google.gson.JsonObject;
 
+import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
@@ -49,24 +51,21 @@ import dalvinex.anonymous.chat.activity.BuyAvatarActivity;
 import dalvinex.anonymous.chat.activity.ChatRoomActivity;
 import dalvinex.anonymous.chat.activity.FilterUsersActivity;
 import dalvinex.anonymous.chat.activity.PowerUpActivity;
+import dalvinex.anonymous.chat.db.AnonymousChatDataBase;
 import dalvinex.anonymous.chat.db.AvailableUser;
 import dalvinex.anonymous.chat.messages.ConversationActivity;
-import dalvinex.anonymous.chat.utils.AppGlobals;
 
 public class UsersTest extends AppTest {
-    private static final String LIST_CALL = "v2/getavailableusers.php";
-
     @Test
     public void theUsersTabListsTheBackendsUsersPageByPageAndPullToRefreshReloads() {
         // 25 users: more than the app's page of 20. The backend lists the newest accounts first.
         for (int i = 1; i <= 25; i++) {
             user("UsBrowse" + i, "female", 20 + i, "NO", null, null);
         }
-        int callsBefore = backend.answered(LIST_CALL);
         MainActivity main = mainScreen("us.browser@example.com", "UsBrowser");
         RecyclerView list = usersTab(main).recyclerView;
 
-        int total = awaitAllUsers(list);
+        int total = awaitAllUsers(list, "us.browser@example.com");
         for (int i = 0; i < 25; i++) {
             assertEquals("UsBrowse" + (25 - i), nicknames(list).get(i));
         }
@@ -75,13 +74,21 @@ public class UsersTest extends AppTest {
         assertEquals("Norway, 45", text(firstRow, R.id.user_details));
         ImageView avatar = firstRow.findViewById(R.id.user_image);
         assertEquals(R.drawable.ic_person_female, shadowOf(avatar.getDrawable()).getCreatedFromResId());
-        // One call a page of 20, and one past the last page, which the backend answers empty:
-        // then the app asks no more.
-        int pages = (total + 19) / 20;
-        await("the call past the last page", () -> backend.answered(LIST_CALL) == callsBefore + pages + 1);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertEquals(callsBefore + pages + 1, backend.answered(LIST_CALL));
+        // Pages of 20 from the top, then one call past the last page, which the backend answers
+        // with no users: the app asks for no more.
+        list.scrollToPosition(total - 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        List<Integer> offsets;
+        synchronized (backend) {
+            offsets = new ArrayList<>(UsersEndpoints.instance.offsetsAsked.get(backend.accountsByEmail.get("us.browser@example.com").id));
+        }
+        for (int offset : offsets) {
+            assertTrue(offsets.toString(), offset % 20 == 0 && offset < total || offset == total);
+        }
+        assertTrue(offsets.contains(20));
         assertEquals(total, nicknames(list).size());
+        list.scrollToPosition(0);
+        idle();
 
         user("UsBrowse26", "male", 30, "NO", null, null);
         pullToRefresh(usersTab(main).swipeRefresh);
@@ -100,7 +107,7 @@ public class UsersTest extends AppTest {
         user("UsDane", "male", age, "DK", null, "MARRIAGE");
         MainActivity main = mainScreen("us.filterer@example.com", "UsFilterer");
         RecyclerView list = usersTab(main).recyclerView;
-        awaitAllUsers(list);
+        awaitAllUsers(list, "us.filterer@example.com");
 
         FilterUsersActivity filter = openFilter(main);
         choose(filter, R.id.gender_filter, null, "Gender male");
@@ -210,16 +217,17 @@ public class UsersTest extends AppTest {
     @Test
     public void aListWithNoMatchingUsersShowsTheEmptyState() {
         ChatBackend.Account penguin = user("UsPenguin", "male", 40, "AQ", null, null);
-        MainActivity first = mainScreen("us.lonely@example.com", "UsLonely");
-        awaitAllUsers(usersTab(first).recyclerView);
-        closeApp(first);
-        // The app starts again with a filter kept from then: the one user it matches leaves.
-        AppGlobals.setStringPref("users_filter", "{\"countryValues\":[{\"code\":\"AQ\",\"name\":\"Antarctica\"}]}");
-        UsersFragment users = usersTab(next(startApp(), MainActivity.class));
-        try { await("x", () -> false); } catch (AssertionError e) { System.out.println("PROBE " + nicknames(users.recyclerView) + " filter " + users.viewModel.filter + " calls " + backend.answered(LIST_CALL) + " state " + users.viewModel.repository.state.getValue().state + " " + users.viewModel.repository.state.getValue().text); }
+        MainActivity main = mainScreen("us.lonely@example.com", "UsLonely");
+        UsersFragment users = usersTab(main);
+        awaitAllUsers(users.recyclerView, "us.lonely@example.com");
+        FilterUsersActivity filter = openFilter(main);
+        choose(filter, R.id.country_filter, "Antar", "Antarctica");
+        filter.findViewById(R.id.btn_apply).performClick();
+        comeBack(main, filter);
         await("the one user", () -> nicknames(users.recyclerView).equals(List.of("UsPenguin")));
         assertEquals(View.GONE, users.emptyView.getVisibility());
 
+        // The one user that the filter matches leaves.
         backend.accounts.remove(backend.accountsByEmail.remove(penguin.email).id);
         pullToRefresh(users.swipeRefresh);
         await("the empty state", () -> users.emptyView.getVisibility() == View.VISIBLE);
@@ -232,7 +240,7 @@ public class UsersTest extends AppTest {
     public void anApiOrNetworkErrorShowsTheAlertAndPullToRefreshRetries() throws Exception {
         MainActivity main = mainScreen("us.failing@example.com", "UsFailing");
         UsersFragment users = usersTab(main);
-        awaitAllUsers(users.recyclerView);
+        awaitAllUsers(users.recyclerView, "us.failing@example.com");
 
         // The backend no longer knows the account.
         ChatBackend.Account account = backend.accountsByEmail.remove("us.failing@example.com");
@@ -323,15 +331,22 @@ public class UsersTest extends AppTest {
         return names;
     }
 
-    /** Waits until the list holds all the other users that the backend has (all its pages); their count. */
-    private int awaitAllUsers(RecyclerView list) {
+    /**
+     * Waits until the list of {@code email}'s app holds all the other users that the backend has
+     * (scrolling down loads each page) and the app has asked past the last page; their count.
+     */
+    private int awaitAllUsers(RecyclerView list, String email) {
         int[] others = {0};
         await("every page of users", () -> {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
             synchronized (backend) {
                 others[0] = (int) backend.accounts.values().stream().filter(account -> account.profile != null).count() - 1;
+                List<Integer> offsets = UsersEndpoints.instance.offsetsAsked.get(backend.accountsByEmail.get(email).id);
+                return nicknames(list).size() == others[0] && offsets != null && offsets.contains(others[0]);
             }
-            return nicknames(list).size() == others[0];
         });
+        list.scrollToPosition(0);
+        idle();
         return others[0];
     }
 
@@ -403,7 +418,7 @@ public class UsersTest extends AppTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         RangeBar bar = dialog.findViewById(R.id.range_bar);
         // The bar runs from 18 to 99 between margins of two text sizes (14sp) on each side.
-        float margin = 2 * 14 * bar.getResources().getDisplayMetrics().scaledDensity;
+        float margin = 2 * 14 * bar.getResources().getDisplayMetrics().density;
         float width = bar.getWidth() - 2 * margin;
         drag(bar, margin, margin + width * (from - 18) / 81f);
         drag(bar, margin + width, margin + width * (to - 18) / 81f);

@@ -242,7 +242,7 @@ public class Service extends FirebaseMessagingService {
                                 // With request code 0 and FLAG_CANCEL_CURRENT, each call cancels
                                 // the previous caller broadcast and replaces it. The mutability
                                 // flag must be set when targeting Android 12 or later.
-                                final int flags = PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE;
+                                final int flags = PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_MUTABLE;
                                 final PendingIntent errorDelayedIntent = PendingIntent.getBroadcast(this, 0, i, flags);
                                 LoginService.e(getApplicationContext(), user.getNickname(), credentials.password, errorDelayedIntent,true);
                             }

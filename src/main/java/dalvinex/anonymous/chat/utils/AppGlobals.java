@@ -24,6 +24,7 @@ import com.google.gson.Gson;
 import dalvinex.anonymous.chat.db.AnonymousChatDataBase;
 
 import app.auth2.CredentialsManager;
+import app.billing.sku.HeartsSku;
 import app.billing2.BillingManager;
 import app.chat.conversation.ViewState;
 import app.model.Avatar;
@@ -174,12 +175,13 @@ public class AppGlobals extends Application {
 
         MobileAds.initialize(this, adInitListener);
 
-        // Holds every SKU from the three product catalogs, in catalog order. The ArrayList keeps
+        // Holds every SKU from the four product catalogs, in catalog order. The ArrayList keeps
         // any duplicates across catalogs as given.
         List<QueryProductDetailsParams.Product> knownInappSkus = new ArrayList<>();
         knownInappSkus.addAll(ChatBoost.getAvailableProducts());
         knownInappSkus.addAll(PowerUp.getAvailableProducts());
         knownInappSkus.addAll(Avatar.getAvailableProducts());
+        knownInappSkus.addAll(HeartsSku.getAvailableProducts());
         BillingManager.instance = new BillingManager(this, GlobalScope.INSTANCE, knownInappSkus);
 
         CredentialsManager.init(this);

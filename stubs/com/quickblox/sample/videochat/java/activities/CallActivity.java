@@ -1,9 +1,11 @@
 /*
  * Stand-in for the video-chat sample's call screen (a sample app's class, never a library, and its
  * video service can't be had here; no media). J0() opens it for the current call session (the one
- * VoipSessionListener holds), outgoing or incoming, with the other user's avatar. An outgoing call
- * is placed when the screen opens; an incoming one can be accepted or rejected; either can be hung
- * up. The screen shows how the call stands and closes when the session does.
+ * VoipSessionListener holds), outgoing or incoming, with the other user's avatar (or, without one,
+ * a circle in the user's colour) and name: the video-chat user stored on this device, else the
+ * one the service gives. An outgoing call is placed when the screen opens; an incoming one can be
+ * accepted or rejected; either can be hung up. The screen shows how the call stands, a timer that
+ * runs while the call is connected, and closes when the session does.
  */
 package com.quickblox.sample.videochat.java.activities;
 
@@ -11,6 +13,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.text.format.DateUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
@@ -21,6 +27,13 @@ import android.widget.TextView;
 import java.util.HashMap;
 import java.util.Map;
 
+import com.app.core.EntityCallback;
+import com.quickblox.core.exception.QBResponseException;
+import com.quickblox.users.model.QBUser;
+
+import app.users.request.GetUserRequest;
+import app.util.db.UsersDbManager;
+import app.voip.ui.RandomColorDrawables;
 import app.call.webrtc.EventSource;
 import app.call.webrtc.d0;
 import app.call.webrtc.events.SessionEventListener;
@@ -34,7 +47,19 @@ public class CallActivity extends Activity implements SessionEventListener {
 
     public h0 session;
     public boolean isIncomingCall;
+    public TextView nameView;
     public TextView statusView;
+    /** How long the call has been connected (mm:ss), shown once it is. */
+    public TextView timerView;
+    private final Handler timerHandler = new Handler(Looper.getMainLooper());
+    private long connectedAt = -1;
+    private final Runnable tick = new Runnable() {
+        @Override
+        public void run() {
+            timerView.setText(DateUtils.formatElapsedTime((SystemClock.elapsedRealtime() - connectedAt) / 1000));
+            timerHandler.postDelayed(this, 1000);
+        }
+    };
     public Button acceptButton;
     public Button endButton;
 
@@ -64,14 +89,23 @@ public class CallActivity extends Activity implements SessionEventListener {
         root.setOrientation(LinearLayout.VERTICAL);
         root.setGravity(Gravity.CENTER);
         int avatar = getIntent().getIntExtra(EXTRA_AVATAR, 0);
+        ImageView avatarView = new ImageView(this);
         if (avatar != 0) {
-            ImageView avatarView = new ImageView(this);
             avatarView.setImageResource(avatar);
-            root.addView(avatarView);
+        } else {
+            avatarView.setImageDrawable(RandomColorDrawables.getRandomColorDrawable(session.getRemoteUserId()));
         }
+        root.addView(avatarView);
+        nameView = new TextView(this);
+        nameView.setGravity(Gravity.CENTER);
+        root.addView(nameView);
         statusView = new TextView(this);
         statusView.setGravity(Gravity.CENTER);
         root.addView(statusView);
+        timerView = new TextView(this);
+        timerView.setGravity(Gravity.CENTER);
+        timerView.setVisibility(View.GONE);
+        root.addView(timerView);
         acceptButton = new Button(this);
         acceptButton.setText("Accept");
         acceptButton.setOnClickListener(new View.OnClickListener() {
@@ -101,10 +135,34 @@ public class CallActivity extends Activity implements SessionEventListener {
             session.startCall(new HashMap<String, String>());
         }
         showState();
+        showOtherUser();
+    }
+
+    /** Shows the other user's name: the stored video-chat user, else the one the service gives. */
+    private void showOtherUser() {
+        QBUser stored = UsersDbManager.getInstance(this).getUser(session.getRemoteUserId());
+        if (stored != null) {
+            nameView.setText(stored.getFullName() != null ? stored.getFullName() : stored.getLogin());
+            return;
+        }
+        QBUser wanted = new QBUser();
+        wanted.setId(session.getRemoteUserId());
+        new GetUserRequest(wanted).performAsync(new EntityCallback<QBUser>() {
+            @Override
+            public void onSuccess(QBUser user, Bundle params) {
+                UsersDbManager.getInstance(CallActivity.this).saveUser(user);
+                nameView.setText(user.getFullName() != null ? user.getFullName() : user.getLogin());
+            }
+
+            @Override
+            public void onError(QBResponseException error) {
+            }
+        });
     }
 
     @Override
     protected void onDestroy() {
+        timerHandler.removeCallbacks(tick);
         if (session != null) {
             session.client.removeSessionsCallbacksListener(this);
         }
@@ -131,6 +189,13 @@ public class CallActivity extends Activity implements SessionEventListener {
                 break;
         }
         acceptButton.setVisibility(state == h0.State.RECEIVED ? View.VISIBLE : View.GONE);
+        if (state == h0.State.ACTIVE && connectedAt < 0) {
+            connectedAt = SystemClock.elapsedRealtime();
+            timerView.setVisibility(View.VISIBLE);
+            tick.run();
+        } else if (state == h0.State.CLOSED) {
+            timerHandler.removeCallbacks(tick);
+        }
         endButton.setText(state == h0.State.RECEIVED ? "Reject" : "Hang up");
     }
 
@@ -181,6 +246,7 @@ public class CallActivity extends Activity implements SessionEventListener {
     @Override
     public void onSessionClosed(EventSource source) {
         if (isMine(source)) {
+            timerHandler.removeCallbacks(tick);
             finish();
         }
     }
