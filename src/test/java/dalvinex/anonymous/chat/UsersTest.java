@@ -144,7 +144,8 @@ public class UsersTest extends AppTest {
             assertFalse(other, nicknames(restartedList).contains(other));
         }
 
-        // Clear empties the filter: the whole list comes back.
+        // Clear empties the filter: the whole list comes back (once the filtered pages have come).
+        await("the restarted list's pages", () -> true);
         filter = openFilter(restarted);
         clickText(filter.getWindow().getDecorView(), "Clear");
         ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
