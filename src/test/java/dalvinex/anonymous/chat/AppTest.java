@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import okhttp3.OkHttpClient;
@@ -34,6 +35,8 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import app.auth.SessionManager;
+import app.chat.ui2.HomeFragment;
+import app.chat.ui2.UsersFragment;
 import app.auth2.AccountStore;
 import app.call.webrtc.d0;
 import app.chat.ui2.ChatScrollFragment;
@@ -46,6 +49,9 @@ import app.voip.ui.VoipSessionListener;
 import dalvinex.anonymous.chat.db.AnonymousChatDataBase;
 import backend.ChatBackend;
 import backend.MainEndpoints;
+import backend.PushEndpoints;
+import com.google.firebase.messaging.RemoteMessage;
+import dalvinex.anonymous.chat.fcm.Service;
 import com.google.gson.JsonObject;
 
 import dalvinex.anonymous.chat.activity.FetchProfileActivity;
@@ -219,6 +225,36 @@ public abstract class AppTest {
 
     protected static String validToken(String email) {
         return ChatBackend.idToken(email, ChatBackend.AUDIENCE, System.currentTimeMillis() / 1000 + 3600);
+    }
+
+    /** Hands the pushes queued for {@code token} to the app's messaging service, as the push library does. */
+    protected void receivePushes(Service service, String token) {
+        for (Map<String, String> data : PushEndpoints.instance.take(token)) {
+            RemoteMessage message = new RemoteMessage.Builder(token).setData(data).build();
+            // The library calls the service on a worker thread.
+            Thread worker = new Thread(() -> service.onMessageReceived(message));
+            worker.start();
+            try {
+                worker.join();
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        idle();
+    }
+
+    /** The users tab: the first page of the main screen's home tabs. */
+    protected static UsersFragment usersTab(MainActivity main) {
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof HomeFragment) {
+                for (Fragment tab : fragment.getChildFragmentManager().getFragments()) {
+                    if (tab instanceof UsersFragment) {
+                        return (UsersFragment) tab;
+                    }
+                }
+            }
+        }
+        throw new AssertionError("the main screen shows no users tab");
     }
 
     /** The visible texts of a screen, one a line: what a person sees on it. */

@@ -84,20 +84,6 @@ public class BoostTest extends AppTest {
         return main;
     }
 
-    /** The users tab: the first page of the main screen's home tabs. */
-    private static UsersFragment usersTab(MainActivity main) {
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof HomeFragment) {
-                for (Fragment tab : fragment.getChildFragmentManager().getFragments()) {
-                    if (tab instanceof UsersFragment) {
-                        return (UsersFragment) tab;
-                    }
-                }
-            }
-        }
-        throw new AssertionError("the main screen shows no users tab");
-    }
-
     /** Opens the boost screen with the users tab's boost button; waits for its content. */
     private BoostFragment openBoost(MainActivity main) {
         usersTab(main).requireView().findViewById(R.id.btn_boost).performClick();

@@ -191,19 +191,6 @@ public class CallsTest extends AppTest {
         return main;
     }
 
-    /** Hands the pushes queued for this device to the app's messaging service, as the push library does. */
-    private void receivePushes() throws InterruptedException {
-        for (Map<String, String> data : PushEndpoints.instance.take(token)) {
-            com.google.firebase.messaging.RemoteMessage message =
-                    new com.google.firebase.messaging.RemoteMessage.Builder(token).setData(data).build();
-            // The library calls the service on a worker thread.
-            Thread worker = new Thread(() -> service.onMessageReceived(message));
-            worker.start();
-            worker.join();
-        }
-        idle();
-    }
-
     /** Runs the sign-in service that the app started last, as Android does. */
     private void runLoginService() {
         Robolectric.buildService(LoginService.class, startedLoginService()).create().startCommand(0, 1);
@@ -290,7 +277,7 @@ public class CallsTest extends AppTest {
         runLoginServiceFor(chat);
         await("the sign-in result", () -> chat.conversationFragment.callFragment.isLoginSuccess);
         assertTrue(bobsPhone.post("callaccept.php", "target", "ClOut", "qbid", String.valueOf(bobsPhone.qbid)).get("success").getAsBoolean());
-        receivePushes();
+        receivePushes(service, token);
         await("the call placed", () -> chat.conversationFragment.callFragment == null);
         assertFalse(calling.isShowing());
         CallActivity screen = next(chat, CallActivity.class);
@@ -324,7 +311,7 @@ public class CallsTest extends AppTest {
 
         // Ann calls: the backend pushes the call; the app signs in to the video-chat service.
         assertTrue(annsPhone.post("calluser.php", "target", "ClIn").get("success").getAsBoolean());
-        receivePushes();
+        receivePushes(service, token);
         runLoginService();
 
         // Signed in, it accepts: the backend hands Ann's phone the app's video-chat id.

@@ -163,22 +163,6 @@ public class ConversationTest extends AppTest {
         return button.getVisibility() == View.VISIBLE ? ((TextView) button).getText().toString() : null;
     }
 
-    /** Hands the pushes queued for {@code token} to the app's messaging service, as the push library does. */
-    void receivePushes(Service service, String token) {
-        for (Map<String, String> data : PushEndpoints.instance.take(token)) {
-            RemoteMessage message = new RemoteMessage.Builder(token).setData(data).build();
-            // The library calls the service on a worker thread.
-            Thread worker = new Thread(() -> service.onMessageReceived(message));
-            worker.start();
-            try {
-                worker.join();
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-        idle();
-    }
-
     @Test
     public void theConversationsTabListsTheConversationsAndRefreshReloadsThem() throws Exception {
         ChatBackend.Account ann = userWithProfile("cv.list.ann@example.com", "CvListAnn");

@@ -107,21 +107,6 @@ public class GameTest extends AppTest {
         return next(main, ConversationActivity.class);
     }
 
-    /** Hands the pushes queued for {@code nickname}'s device to the app's messaging service. */
-    private void receivePushes(Service device, String nickname) {
-        for (Map<String, String> data : PushEndpoints.instance.take(nickname + "-device")) {
-            // The push library calls the service on a worker thread.
-            Thread worker = new Thread(() -> device.onMessageReceived(new RemoteMessage.Builder("device").setData(data).build()));
-            worker.start();
-            try {
-                worker.join();
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-        idle();
-    }
-
     /** The game screen that {@code from} opened, once its game or settings are shown. */
     private GameActivity gameScreen(Activity from) {
         GameActivity game = next(from, GameActivity.class);
@@ -238,7 +223,7 @@ public class GameTest extends AppTest {
 
         // Ann answers: the push brings the turn back to the game screen and the panel.
         assertNull(games().answer(ann, me, "Japan"));
-        receivePushes(device, "GmAnswer");
+        receivePushes(device, "GmAnswer-device");
         await("the next question", () -> question(game).equals("Where would you like to travel next?"));
         await("the panel's turn", () -> "Your turn in Getting to Know You: question 2 of 2. [Answer]".equals(panelText(chat)));
     }
@@ -278,7 +263,7 @@ public class GameTest extends AppTest {
 
         // A new game (Ann's push shows it) closed from the game screen's menu.
         GameEndpoints.Session second = games().start(ann, me, 1);
-        receivePushes(device, "GmClose");
+        receivePushes(device, "GmClose-device");
         await("the new game's panel", () -> "Waiting for GmCloseAnn to answer in Would You Rather. [Open]".equals(panelText(chat)));
         panel(chat).binding.playButton.performClick();
         GameActivity game = gameScreen(chat);
@@ -290,12 +275,12 @@ public class GameTest extends AppTest {
 
         // Ann closes the next game while it is on screen: the app says so and closes the screen.
         games().start(ann, me, 2);
-        receivePushes(device, "GmClose");
+        receivePushes(device, "GmClose-device");
         await("the new game's panel", () -> panelText(chat) != null);
         panel(chat).binding.playButton.performClick();
         GameActivity third = gameScreen(chat);
         assertNull(games().command(ann, me, "close"));
-        receivePushes(device, "GmClose");
+        receivePushes(device, "GmClose-device");
         AlertDialog closed = dialog();
         assertEquals("GmCloseAnn closed Getting to Know You.", text(closed));
         closed.getButton(AlertDialog.BUTTON_POSITIVE).performClick();

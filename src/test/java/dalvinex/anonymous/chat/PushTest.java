@@ -72,18 +72,7 @@ public class PushTest extends AppTest {
     /** The backend pushes {@code data} to {@code email}'s devices, and the library hands it to the app's service. */
     private void push(String email, Map<String, String> data) {
         assertEquals(1, PushEndpoints.instance.push(backend.accountsByEmail.get(email), data));
-        for (Map<String, String> queued : PushEndpoints.instance.take(token)) {
-            RemoteMessage message = new RemoteMessage.Builder(token).setData(queued).build();
-            // The library calls the service on a worker thread.
-            Thread worker = new Thread(() -> service.onMessageReceived(message));
-            worker.start();
-            try {
-                worker.join();
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-        idle();
+        receivePushes(service, token);
     }
 
     private static Map<String, String> data(String type, String json) {

@@ -303,20 +303,6 @@ public class UsersTest extends AppTest {
         return panel;
     }
 
-    /** The users tab: the first page of the main screen's home tabs. */
-    private static UsersFragment usersTab(MainActivity main) {
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof HomeFragment) {
-                for (Fragment tab : fragment.getChildFragmentManager().getFragments()) {
-                    if (tab instanceof UsersFragment) {
-                        return (UsersFragment) tab;
-                    }
-                }
-            }
-        }
-        throw new AssertionError("the main screen shows no users tab");
-    }
-
     /** The nicknames of the list's rows, in order. */
     private static List<String> nicknames(RecyclerView list) {
         List<String> names = new ArrayList<>();
