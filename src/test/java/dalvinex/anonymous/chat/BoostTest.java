@@ -152,7 +152,8 @@ public class BoostTest extends AppTest {
         PlayBilling.current().failNextFlow(BillingClient.BillingResponseCode.ERROR);
         int before = CreditsTest.shownDialogs();
         boost.requireView().findViewById(R.id.btn_boost).performClick();
-        assertEquals("Boost purchase fail", CreditsTest.awaitAlert(this, "Boost purchase fail", before));
+        assertEquals(main.getString(R.string.boost_purchase_fail_message),
+                CreditsTest.awaitAlert(this, main.getString(R.string.boost_purchase_fail_title), before));
         assertFalse(account("bl.boost@example.com").profile.has("boost"));
     }
 
@@ -166,7 +167,8 @@ public class BoostTest extends AppTest {
         PlayBilling.current().payNextFlow();
         int before = CreditsTest.shownDialogs();
         boost.requireView().findViewById(R.id.btn_boost).performClick();
-        assertEquals("Boost purchase success: 3 hours", CreditsTest.awaitAlert(this, "Boost purchase success", before));
+        assertEquals(main.getString(R.string.boost_purchase_success_message, "3 hours"),
+                CreditsTest.awaitAlert(this, main.getString(R.string.boost_purchase_success_title), before));
         assertEquals("chat", account("bl.boosted@example.com").profile.get("boost").getAsString());
         await("the purchase to be consumed", () -> PlayBilling.current().owned().isEmpty());
 
@@ -174,7 +176,8 @@ public class BoostTest extends AppTest {
         before = CreditsTest.shownDialogs();
         usersTab(main).requireView().findViewById(R.id.btn_boost).performClick();
         open(main, BoostActivity.class);
-        assertEquals("Already boosted", CreditsTest.awaitAlert(this, "Already boosted", before));
+        assertEquals(main.getString(R.string.already_boosted_message),
+                CreditsTest.awaitAlert(this, main.getString(R.string.already_boosted_title), before));
         assertEquals("chat", UserUtils.loadCachedProfile().getBoost().name());
     }
 
@@ -201,13 +204,14 @@ public class BoostTest extends AppTest {
         PlayBilling.current().payNextFlow();
         int before = CreditsTest.shownDialogs();
         powerUp.requireView().findViewById(R.id.btn_powerup).performClick();
-        assertEquals("Powerup purchase success: 1 month", CreditsTest.awaitAlert(this, "Powerup purchase success", before));
+        assertEquals(main.getString(R.string.powerup_purchase_success_message, "1 month"),
+                CreditsTest.awaitAlert(this, main.getString(R.string.powerup_purchase_success_title), before));
         assertTrue(account("bl.power@example.com").profile.get("power").getAsBoolean());
 
         before = CreditsTest.shownDialogs();
         usersTab(main).requireView().findViewById(R.id.btn_powerup).performClick();
         open(main, PowerUpActivity.class);
-        assertEquals("Your power-up is on for 1 month.", CreditsTest.awaitAlert(this, "Already powerup", before));
+        assertEquals("Your power-up is on for 1 month.", CreditsTest.awaitAlert(this, main.getString(R.string.already_powerup_title), before));
         assertTrue(UserUtils.loadCachedProfile().isPowerUp());
     }
 
@@ -272,7 +276,7 @@ public class BoostTest extends AppTest {
         UserProfileActivity profile = openProfile(main);
         AvatarItemsFragment items = openShop(profile);
 
-        assertEquals("Level header: 2", ((HeaderItem) items.avatarAdapter.items.get(0)).title);
+        assertEquals(main.getString(R.string.level_header, 2), ((HeaderItem) items.avatarAdapter.items.get(0)).title);
         AvatarBillingItem first = avatarRow(items, Avatar.LEVEL_2_FEMALE_1);
         assertEquals(AvatarBillingItem.State.NEW, first.getCurrentState());
         assertEquals("$4.99", first.priceView.getText().toString());
@@ -291,7 +295,8 @@ public class BoostTest extends AppTest {
         PlayBilling.current().payNextFlow();
         int before = CreditsTest.shownDialogs();
         tapAvatarAction(items, Avatar.LEVEL_2_FEMALE_1, "Buy");
-        assertEquals("Purchase success", CreditsTest.awaitAlert(this, "Purchase success", before));
+        assertEquals(main.getString(R.string.purchase_success_message),
+                CreditsTest.awaitAlert(this, main.getString(R.string.purchase_success_title), before));
         JsonArray owned = account.profile.getAsJsonArray("avatars");
         assertEquals(1, owned.size());
         assertEquals(Avatar.LEVEL_2_FEMALE_1.getId(), owned.get(0).getAsInt());
@@ -313,12 +318,12 @@ public class BoostTest extends AppTest {
 
         AvatarBillingItem owned = avatarRow(items, Avatar.LEVEL_2_FEMALE_2);
         assertEquals(AvatarBillingItem.State.OWNED, owned.getCurrentState());
-        assertEquals("Avatar billing item owned", owned.priceView.getText().toString());
+        assertEquals(main.getString(R.string.avatar_billing_item_owned), owned.priceView.getText().toString());
         assertEquals("$9.99", avatarRow(items, Avatar.LEVEL_3_FEMALE_1).priceView.getText().toString());
 
         int before = CreditsTest.shownDialogs();
         tapAvatarAction(items, Avatar.LEVEL_2_FEMALE_2, "Use");
-        assertEquals("Success update profile", CreditsTest.awaitAlert(this, "Success", before));
+        assertEquals(main.getString(R.string.success_update_profile), CreditsTest.awaitAlert(this, "Success", before));
         assertEquals(Avatar.LEVEL_2_FEMALE_2.getId(), account.profile.get("avatar_id").getAsInt());
         assertEquals(Avatar.LEVEL_2_FEMALE_2.getId(), UserUtils.loadCachedProfile().getAvatarId());
         assertEquals(AvatarBillingItem.State.CURRENT, avatarRow(items, Avatar.LEVEL_2_FEMALE_2).getCurrentState());

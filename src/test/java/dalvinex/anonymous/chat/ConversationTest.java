@@ -293,7 +293,7 @@ public class ConversationTest extends AppTest {
         // A word of the backend's list, to someone who isn't a friend.
         dialog = refused(chat, "What the crap");
         assertEquals("Your message to CvRefuseBob was not sent: it contains the word \"crap\".", text(dialog));
-        assertEquals("Confirm", title(dialog));
+        assertEquals(chat.getString(R.string.confirm_message_title), title(dialog));
         dialog.dismiss();
 
         // Too little karma to write to a user who never wrote.

@@ -135,7 +135,7 @@ public class CreditsTest extends AppTest {
         PlayBilling.current().failNextFlow(BillingClient.BillingResponseCode.ERROR);
         int before = shownDialogs();
         store.findViewById(R.id.item_large).performClick();
-        assertEquals("Purchase fail", awaitAlert(this, "Purchase fail", before));
+        assertEquals(main.getString(R.string.purchase_fail_message), awaitAlert(this, main.getString(R.string.purchase_fail_title), before));
 
         assertEquals("3", store.totalCreditsText.getText().toString());
         assertEquals(3, CreditsEndpoints.instance.credits(backend.account("bl.unpaid@example.com")));
@@ -152,7 +152,7 @@ public class CreditsTest extends AppTest {
         PlayBilling.current().payNextFlow();
         int before = shownDialogs();
         store.findViewById(R.id.item_medium).performClick();
-        assertEquals("Purchase success", awaitAlert(this, "Purchase success", before));
+        assertEquals(main.getString(R.string.purchase_success_message), awaitAlert(this, main.getString(R.string.purchase_success_title), before));
 
         assertTrue(backend.answered("inapp.php") > verified);
         assertEquals(32, CreditsEndpoints.instance.credits(backend.account("bl.paid@example.com")));
@@ -191,7 +191,7 @@ public class CreditsTest extends AppTest {
         store.promoCodeEdit.setText("");
         store.findViewById(R.id.btn_submit_promo_code).performClick();
         idle();
-        assertEquals("Invalid code", ShadowToast.getTextOfLatestToast());
+        assertEquals(main.getString(R.string.invalid_code_message), ShadowToast.getTextOfLatestToast());
         assertEquals(claims, backend.answered("applycode.php"));
         assertEquals(0, CreditsEndpoints.instance.credits(backend.account("bl.badcode@example.com")));
     }

@@ -85,7 +85,7 @@ public class MainScreenTest extends AppTest {
 
         HomeFragment home = (HomeFragment) shown(main);
         assertEquals(4, home.tabLayout.getTabCount());
-        assertEquals(List.of("Tab users", "Tab rooms", "Tab messages", "Tab friends"), home.tabAdapter.titles);
+        assertEquals(List.of("Users", "Rooms", "Messages", "Friends"), home.tabAdapter.titles);
         assertTrue(home.tabAdapter.getItem(0) instanceof UsersFragment);
         assertTrue(home.tabAdapter.getItem(1) instanceof RoomsListFragment);
         assertTrue(home.tabAdapter.getItem(2) instanceof ConversationListFragment);

@@ -253,13 +253,13 @@ public class SelfieTest extends AppTest {
         assertEquals(View.GONE, annsPage.getView().findViewById(R.id.btn_delete_selfie_container).getVisibility());
         annsPage.likeButton.performClick();
         agree();
-        outcome("Like selfie success");
+        outcome(main.getString(R.string.like_selfie_success));
         assertTrue(anns.likes.containsKey(me.id));
         dialog().dismiss();
 
         annsPage.reportButton.performClick();
         agree();
-        outcome("Report selfie success");
+        outcome(main.getString(R.string.report_selfie_success));
         assertTrue(anns.reports.contains(me.id));
         dialog().dismiss();
         // The reported selfie is gone from the room at its next reload.
@@ -271,7 +271,7 @@ public class SelfieTest extends AppTest {
         assertEquals(View.GONE, myPage.getView().findViewById(R.id.btn_like_container).getVisibility());
         myPage.deleteButton.performClick();
         agree();
-        outcome("Delete selfie success");
+        outcome(main.getString(R.string.delete_selfie_success));
         assertFalse(room.posts.contains(mine));
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
@@ -350,7 +350,7 @@ public class SelfieTest extends AppTest {
         ShadowActivity.IntentForResult request = shadowOf(open).peekNextStartedActivityForResult();
         FilterUsersActivity filter = next(open, FilterUsersActivity.class);
         assertTrue(filter.selfies);
-        chooseGender(filter, "Gender male");
+        chooseGender(filter, main.getString(R.string.gender_male));
         filter.findViewById(R.id.btn_apply).performClick();
         assertTrue(filter.isFinishing());
         shadowOf(open).receiveResult(request.intent, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());

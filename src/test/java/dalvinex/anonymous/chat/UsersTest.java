@@ -110,9 +110,9 @@ public class UsersTest extends AppTest {
         awaitAllUsers(list, "us.filterer@example.com");
 
         FilterUsersActivity filter = openFilter(main);
-        choose(filter, R.id.gender_filter, null, "Gender male");
+        choose(filter, R.id.gender_filter, null, main.getString(R.string.gender_male));
         dragAge(filter, 30, 40);
-        choose(filter, R.id.avatar_filter, null, "Intent marriage");
+        choose(filter, R.id.avatar_filter, null, main.getString(R.string.intent_marriage));
         choose(filter, R.id.country_filter, "United St", "United States");
         choose(filter, R.id.state_filter, "Wyo", "Wyoming");
         assertEquals("30 - 40", text(filter.getWindow().getDecorView(), R.id.age_filter_value));
@@ -129,9 +129,9 @@ public class UsersTest extends AppTest {
         // The filter screen shows the kept filter; the next start of the app keeps it too.
         filter = openFilter(main);
         View screen = filter.getWindow().getDecorView();
-        assertEquals("Gender male", text(screen, R.id.gender_filter_values).trim());
+        assertEquals(main.getString(R.string.gender_male), text(screen, R.id.gender_filter_values).trim());
         assertEquals("30 - 40", text(screen, R.id.age_filter_value));
-        assertEquals("Intent marriage", text(screen, R.id.avatar_filter_values).trim());
+        assertEquals(main.getString(R.string.intent_marriage), text(screen, R.id.avatar_filter_values).trim());
         assertEquals("United States", text(screen, R.id.country_filter_values).trim());
         assertEquals("Wyoming", text(screen, R.id.state_filter_values).trim());
         filter.finish();
@@ -263,7 +263,7 @@ public class UsersTest extends AppTest {
             AppUtils.setChatApi(null);
             before = ShadowDialog.getLatestDialog();
             pullToRefresh(users.swipeRefresh);
-            assertEquals("Check internet", awaitAlert(before, "Failed"));
+            assertEquals(main.getString(R.string.check_internet), awaitAlert(before, "Failed"));
         } finally {
             System.setProperty("chat.backend_url", backendUrl);
             AppUtils.setChatApi(null);
