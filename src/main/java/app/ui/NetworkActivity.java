@@ -3,6 +3,7 @@ package app.ui;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -74,11 +75,14 @@ public class NetworkActivity extends AppCompatActivity {
     @Override
     public void onPause() {
         super.onPause();
+        unregisterReceiver(receiver);
     }
 
     @Override
     public void onResume() {
         super.onResume();
+        // Connectivity changes are followed only while the screen is in the foreground.
+        registerReceiver(receiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
     /**

@@ -1,28 +1,40 @@
 package dalvinex.anonymous.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.android.billingclient.api.BillingClient;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import app.billing2.BillingManager;
+import backend.AdsEndpoints;
 import backend.ChatBackend;
 import backend.CreditsEndpoints;
 import billing.PlayBilling;
 import dalvinex.anonymous.chat.fragments.BuyCredits;
+import dalvinex.anonymous.chat.utils.AppGlobals;
 import dalvinex.anonymous.chat.views.BillingItem;
 
 public class CreditsTest extends AppTest {
@@ -98,6 +110,34 @@ public class CreditsTest extends AppTest {
                 ReflectionHelpers.ClassParameter.from(String.class, "test"));
         ReflectionHelpers.callInstanceMethod(Activity.class, activity, "performDestroy");
         test.idle();
+    }
+
+    /** The device goes offline or back online, and the connectivity check after it has run (15 s on). */
+    private void connectivity(boolean online) {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(online ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+    }
+
+    @Test
+    public void goingOfflineShowsTheNoConnectionNoticeAndComingBackFetchesTheBalance() {
+        MainActivity main = mainScreen("bl.offline@example.com", "BlOffline");
+        connectivity(false);
+        assertTrue(main.snackbar.isShownOrQueued());
+        connectivity(true);
+        assertFalse(main.snackbar.isShownOrQueued());
+
+        BuyCredits store = openStore(main, 0);
+        connectivity(false);
+        assertTrue(describe(store).contains(store.getString(R.string.no_internet_connection)));
+        // A reward video was watched to the end but its reward is still to be claimed: coming back
+        // online claims it and fetches the balance again.
+        AppGlobals.setIntPref("unrewarded_ads_count", 1);
+        connectivity(true);
+        await("the balance fetched again", () -> store.totalCreditsText.getText().toString().equals(String.valueOf(AdsEndpoints.REWARD_CREDITS)));
+        assertFalse(store.snackbar.isShownOrQueued());
     }
 
     @Test

@@ -20,6 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
@@ -28,6 +29,8 @@ import java.util.List;
 import java.util.Map;
 
 import app.chat.room.ChatRoomFragment;
+import app.chat.ui2.BillingItemsFragment;
+import app.chat.ui2.BillingPromoFragment;
 import app.chat.ui2.ChatScrollFragment;
 import app.chat.ui2.HomeFragment;
 import app.model.FriendStatus;
@@ -42,6 +45,7 @@ import dalvinex.anonymous.chat.activity.ActionNotificationActivity;
 import dalvinex.anonymous.chat.activity.ChatRoomActivity;
 import dalvinex.anonymous.chat.db.AnonymousChatDataBase;
 import dalvinex.anonymous.chat.fcm.Service;
+import dalvinex.anonymous.chat.fragments.BuyCredits;
 import dalvinex.anonymous.chat.messages.ConversationActivity;
 import dalvinex.anonymous.chat.utils.AppGlobals;
 
@@ -248,10 +252,6 @@ public class PushTest extends AppTest {
         assertEquals("Back soon", text(system));
         assertEquals(MainActivity.class.getName(), opens(system).getComponent().getClassName());
 
-        int shown = shadowOf(notifications()).size();
-        push("ap.push.other@example.com", data("promo", json("title", "Promo")));
-        assertEquals(shown, shadowOf(notifications()).size());
-
         push("ap.push.other@example.com", data("game", json("title", "Game", "message", "Your turn", "target", "ApAmy", "event", "answer")));
         List<Intent> broadcasts = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
         Intent game = broadcasts.get(broadcasts.size() - 1);
@@ -325,6 +325,26 @@ public class PushTest extends AppTest {
         assertEquals("Boost me", action.getStringExtra("buttonLabel"));
         assertNull(action.getStringExtra("iconUrl"));
         assertEquals("7", action.getStringExtra("actionParams"));
+    }
+
+    @Test
+    public void aPromoPushOpensThePromotionStoreUntilThePromotionEnds() throws InterruptedException {
+        signedInDevice("ap.push.promo@example.com", "ApPromo");
+
+        push("ap.push.promo@example.com", data("promo", json("title", "Sale", "message", "Credits at half price", "promotionLength", 2)));
+        Notification promo = notification(null, 10001013);
+        assertEquals("Sale", title(promo));
+        assertEquals("Credits at half price", text(promo));
+        ActivityController<BuyCredits> store = Robolectric.buildActivity(BuyCredits.class, opens(promo)).setup();
+        assertTrue(store.get().getSupportFragmentManager().findFragmentById(R.id.billing_item_container) instanceof BillingPromoFragment);
+        assertNull(shadowOf(notifications()).getNotification(null, 10001013));
+
+        // Two seconds on, the promotion has ended: back on the store, the regular packs show.
+        Thread.sleep(2000);
+        store.pause().resume();
+        idle();
+        assertTrue(store.get().getSupportFragmentManager().findFragmentById(R.id.billing_item_container) instanceof BillingItemsFragment);
+        store.pause().stop().destroy();
     }
 
     @Test

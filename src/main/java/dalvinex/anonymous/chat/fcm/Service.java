@@ -33,6 +33,7 @@ import dalvinex.anonymous.chat.db.ConversationUser;
 import dalvinex.anonymous.chat.db.DatabaseExecutor;
 import dalvinex.anonymous.chat.db.MessageModel;
 import dalvinex.anonymous.chat.db.User;
+import dalvinex.anonymous.chat.fragments.BuyCredits;
 import dalvinex.anonymous.chat.messages.ConversationActivity;
 import dalvinex.anonymous.chat.utils.AppGlobals;
 
@@ -362,7 +363,7 @@ public class Service extends FirebaseMessagingService {
                         break;
 
                     case "promo":
-                        handlePromo();
+                        handlePromo(message);
                         break;
 
                     case "new_version":
@@ -564,6 +565,21 @@ public class Service extends FirebaseMessagingService {
         notificationManager.notify(tag, id, notificationBuilder.build());
     }
 
-    public final void handlePromo() {
+    /**
+     * Notifies of a promotion; the notification opens BuyCredits, which shows the promotion store
+     * for promotionLength seconds and cancels id 10001013 when it is shown.
+     */
+    public final void handlePromo(RemoteMessage message) {
+        try {
+            final String promoData = message.getData().get("data");
+            final JSONObject jData = new JSONObject(promoData);
+            final String title = jData.getString("title");
+            final String text = jData.getString("message");
+            final Intent i = new Intent(getApplicationContext(), BuyCredits.class);
+            i.putExtra("promotionLength", jData.getInt("promotionLength"));
+            showNotification(getApplicationContext(), 10001013, title, text, null, i);
+        } catch (Throwable e) {
+            AppUtils.reportError(new Exception("Unable to parse promo notification: " + message.getData(), e));
+        }
     }
 }
