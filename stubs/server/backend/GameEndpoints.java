@@ -22,7 +22,17 @@
  * value and shows the next question, and after the last the screen closes (active false).
  * "ShareRoom" (room_id) asks to whom of the caller's conversation partners to send the room's link,
  * "InviteRoom" (target) which room's link to send to the target; the link comes as a message from
- * the caller.
+ * the caller. "CreateRoom" (the create-room button of v2/getrooms) asks the new room's name and
+ * what it is about ("open" questions), then whether its users can play games in it; the last
+ * answer opens the room, the caller its owner.
+ *
+ * A room's game: game.php with a room_id and no target serves the room's running session, or
+ * starts the named game, or offers the games as for a pair (the choice's session_id is the room's
+ * id). Everyone in the room who plays answers each question of the session in order at their own
+ * pace; after their last answer they see the results: their answers beside those of the room's
+ * other players so far. gameanswer and gamecommand without a target name the session by its id;
+ * "close" and "leave" end it for the caller, "restart" starts its game again in the room. A room
+ * with game_enabled false plays none.
  */
 package backend;
 
@@ -104,6 +114,31 @@ public class GameEndpoints {
         }
     }
 
+    /** One session of a game in a room: each player who plays answers its questions in order. */
+    public static class RoomSession {
+        public final int id;
+        public final GameDef game;
+        public final RoomEndpoints.Room room;
+        /** Each player's answers so far, the players in the order of their first answer. */
+        public final Map<ChatBackend.Account, List<String>> answers = new LinkedHashMap<>();
+        /** The players who have seen the results or left. */
+        public final Set<String> done = new HashSet<>();
+
+        RoomSession(int id, GameDef game, RoomEndpoints.Room room) {
+            this.id = id;
+            this.game = game;
+            this.room = room;
+        }
+
+        public List<String> answersOf(ChatBackend.Account player) {
+            return answers.getOrDefault(player, new ArrayList<>());
+        }
+
+        public boolean activeFor(ChatBackend.Account player) {
+            return !done.contains(player.id);
+        }
+    }
+
     /** A set of settings: each setting a profile field, its question, and its values with their labels. */
     static class SettingsSet {
         final int id;
@@ -125,11 +160,20 @@ public class GameEndpoints {
     public final Map<Integer, GameDef> games = new LinkedHashMap<>();
     /** Sessions by the pair of account ids; the latest of each pair. */
     public final Map<String, Session> sessions = new HashMap<>();
+    /** The running session of each room, by room id. */
+    public final Map<Integer, RoomSession> roomSessions = new HashMap<>();
     private final Map<String, SettingsSet> settingsSets = new LinkedHashMap<>();
+    /** The create-room form's answers so far, by the account id of the one filling it in. */
+    private final Map<String, List<String>> roomDrafts = new HashMap<>();
     private final ChatBackend backend;
     private int nextSessionId = 1;
     static final int SHARE_ROOM = 104;
     static final int INVITE_ROOM = 105;
+    static final int CREATE_ROOM = 106;
+    /** The settings of the create-room button (v2/getrooms). */
+    static final String CREATE_ROOM_SETTINGS = "CreateRoom";
+    private static final String[] CREATE_ROOM_QUESTIONS = {"What is your room's name?", "What is your room about?",
+            "Can the users of your room play games in it?"};
 
     public GameEndpoints(ChatBackend backend) {
         this.backend = backend;
@@ -212,6 +256,26 @@ public class GameEndpoints {
         }
     }
 
+    /** Starts a game in a room, as game.php does; it replaces the room's running session. */
+    public RoomSession startInRoom(RoomEndpoints.Room room, int gameId) {
+        synchronized (backend) {
+            RoomSession session = new RoomSession(nextSessionId++, games.get(gameId), room);
+            roomSessions.put(room.id, session);
+            return session;
+        }
+    }
+
+    /** Gives {@code player}'s answer to their next question of the room's session, as gameanswer.php does; null if refused. */
+    public String answerInRoom(ChatBackend.Account player, RoomSession session, String answer) {
+        synchronized (backend) {
+            if (!session.activeFor(player) || session.answersOf(player).size() == session.game.questions.size()) {
+                return "There is no question left to answer.";
+            }
+            session.answers.computeIfAbsent(player, p -> new ArrayList<>()).add(answer);
+            return null;
+        }
+    }
+
     // ---- endpoints ----
 
     private interface Signed {
@@ -227,6 +291,9 @@ public class GameEndpoints {
     }
 
     private JsonObject game(ChatBackend.Account caller, Map<String, String> params) {
+        if (noTarget(params) && params.get("room_id") != null) {
+            return roomGame(caller, params);
+        }
         ChatBackend.Account target = byNickname(params.get("target"));
         if (target == null || target == caller) {
             return backend.error("UNKNOWN_ID", "There is no user " + params.get("target") + " to play with.");
@@ -243,12 +310,48 @@ public class GameEndpoints {
             return backend.success(view(start(caller, target, gameId), caller));
         }
         // No game running or named: the games to choose from.
+        return backend.success(game(info(0, 0, "Games", null, true),
+                question(0, "close", "Which game do you want to play with " + nickname(target) + "?", "Play", gameChoices())));
+    }
+
+    private JsonArray gameChoices() {
         JsonArray answers = new JsonArray();
         for (GameDef game : games.values()) {
             answers.add(answer(game.id, game.name, false));
         }
-        return backend.success(game(info(0, 0, "Games", null, true),
-                question(0, "close", "Which game do you want to play with " + nickname(target) + "?", "Play", answers)));
+        return answers;
+    }
+
+    /** game.php for a room: its running session, else the named game started, else the games to choose from. */
+    private JsonObject roomGame(ChatBackend.Account caller, Map<String, String> params) {
+        RoomEndpoints.Room room = room(intParam(params, "room_id", 0));
+        JsonObject refused = refuseGame(caller, room);
+        if (refused != null) {
+            return refused;
+        }
+        RoomSession session = roomSessions.get(room.id);
+        if (session != null && session.activeFor(caller)) {
+            return backend.success(roomView(session, caller));
+        }
+        int gameId = intParam(params, "game_id", 0);
+        if (gameId == 0) {
+            gameId = intParam(params, "last_game_id", 0);
+        }
+        if (games.containsKey(gameId)) {
+            return backend.success(roomView(startInRoom(room, gameId), caller));
+        }
+        return backend.success(game(info(0, room.id, "Games", null, true),
+                question(0, "close", "Which game do you want to play in " + room.name + "?", "Play", gameChoices())));
+    }
+
+    /** Why the caller can't play in the room, as an error answer, or null when they can. */
+    private JsonObject refuseGame(ChatBackend.Account caller, RoomEndpoints.Room room) {
+        if (room == null) {
+            return backend.error("UNKNOWN_ID", "This room does not exist.");
+        }
+        JsonObject refused = RoomEndpoints.instance.refuseRoom(caller, room);
+        return refused != null || room.gameEnabled ? refused
+                : backend.error("USER_MESSAGE", "There are no games in " + room.name + ".");
     }
 
     private JsonObject answer(ChatBackend.Account caller, Map<String, String> params, RecordedRequest request) {
@@ -260,6 +363,12 @@ public class GameEndpoints {
         }
         if (gameId == SHARE_ROOM || gameId == INVITE_ROOM) {
             return sendRoom(caller, params, request);
+        }
+        if (gameId == CREATE_ROOM) {
+            return createRoom(caller, params);
+        }
+        if (noTarget(params)) {
+            return roomAnswer(caller, params);
         }
         ChatBackend.Account target = byNickname(params.get("target"));
         if (target == null || target == caller) {
@@ -285,19 +394,9 @@ public class GameEndpoints {
                 session.done.add(caller.id);
             }
         } else if (session.turn() == caller && questionId == question(session)) {
-            String value;
-            if ("close".equals(session.game.type)) {
-                List<String> options = session.game.options.get(question(session) - 1);
-                int answerId = intParam(params, "answer_id", 0);
-                if (answerId < 1 || answerId > options.size()) {
-                    return backend.error("USER_MESSAGE", "Choose one of the answers.");
-                }
-                value = options.get(answerId - 1);
-            } else {
-                value = params.get("value") == null ? "" : params.get("value").trim();
-                if (value.isEmpty()) {
-                    return backend.error("USER_MESSAGE", "Your answer is empty.");
-                }
+            String value = given(session.game, question(session), params);
+            if (value == null) {
+                return noAnswer(session.game);
             }
             answer(caller, target, value);
         }
@@ -305,7 +404,81 @@ public class GameEndpoints {
         return backend.success(view(session, caller));
     }
 
+    /** gameanswer.php in a room: the choice of a game, an answer, or the results seen. */
+    private JsonObject roomAnswer(ChatBackend.Account caller, Map<String, String> params) {
+        if (intParam(params, "game_id", 0) == 0) {
+            RoomEndpoints.Room room = room(intParam(params, "session_id", 0));
+            JsonObject refused = refuseGame(caller, room);
+            if (refused != null) {
+                return refused;
+            }
+            if (!games.containsKey(intParam(params, "answer_id", 0))) {
+                return backend.error("USER_MESSAGE", "Choose one of the games.");
+            }
+            RoomSession running = roomSessions.get(room.id);
+            return backend.success(roomView(running != null && running.activeFor(caller) ? running
+                    : startInRoom(room, intParam(params, "answer_id", 0)), caller));
+        }
+        RoomSession session = roomSession(intParam(params, "session_id", 0));
+        if (session == null || !session.activeFor(caller)) {
+            return backend.error("USER_MESSAGE", "This game is over.");
+        }
+        int asked = session.answersOf(caller).size() + 1;
+        int questionId = intParam(params, "question_id", 0);
+        if (asked > session.game.questions.size()) {
+            if (questionId == asked) {
+                session.done.add(caller.id);
+            }
+        } else if (questionId == asked) {
+            String value = given(session.game, asked, params);
+            if (value == null) {
+                return noAnswer(session.game);
+            }
+            answerInRoom(caller, session, value);
+        }
+        return backend.success(roomView(session, caller));
+    }
+
+    /** A gameanswer call's answer to question {@code number} of {@code game}: the chosen option or the typed text; null if none. */
+    private static String given(GameDef game, int number, Map<String, String> params) {
+        if ("close".equals(game.type)) {
+            List<String> options = game.options.get(number - 1);
+            int answerId = intParam(params, "answer_id", 0);
+            return answerId < 1 || answerId > options.size() ? null : options.get(answerId - 1);
+        }
+        String value = params.get("value") == null ? "" : params.get("value").trim();
+        return value.isEmpty() ? null : value;
+    }
+
+    private JsonObject noAnswer(GameDef game) {
+        return backend.error("USER_MESSAGE", "close".equals(game.type) ? "Choose one of the answers." : "Your answer is empty.");
+    }
+
+    /** The running room session with this id, or null. */
+    private RoomSession roomSession(int id) {
+        for (RoomSession session : roomSessions.values()) {
+            if (session.id == id) {
+                return session;
+            }
+        }
+        return null;
+    }
+
     private JsonObject command(ChatBackend.Account caller, Map<String, String> params) {
+        if (noTarget(params)) {
+            RoomSession session = roomSession(intParam(params, "session_id", 0));
+            if (session == null || !session.activeFor(caller)) {
+                return backend.error("USER_MESSAGE", "There is no game to " + params.get("command") + ".");
+            }
+            if ("restart".equals(params.get("command"))) {
+                session = startInRoom(session.room, session.game.id);
+            } else if ("close".equals(params.get("command")) || "leave".equals(params.get("command"))) {
+                session.done.add(caller.id);
+            } else {
+                return backend.error("USER_MESSAGE", "Unknown game command: " + params.get("command"));
+            }
+            return backend.success(roomView(session, caller));
+        }
         ChatBackend.Account target = byNickname(params.get("target"));
         Session session = target == null ? null : sessions.get(pair(caller, target));
         if (session == null || session.closed || session.id != intParam(params, "session_id", 0)) {
@@ -374,6 +547,46 @@ public class GameEndpoints {
         return game(info, question(question(session), game.type, game.questions.get(question(session) - 1), "Send", answers));
     }
 
+    /** The room's session as {@code player} sees it: their next question, or the results so far. */
+    private JsonObject roomView(RoomSession session, ChatBackend.Account player) {
+        GameDef game = session.game;
+        JsonObject info = info(game.id, session.id, game.name, game.description, session.activeFor(player));
+        if (!session.activeFor(player)) {
+            return game(info, null);
+        }
+        List<String> mine = session.answersOf(player);
+        int asked = mine.size() + 1;
+        if (asked <= game.questions.size()) {
+            JsonArray answers = new JsonArray();
+            List<String> options = game.options.get(asked - 1);
+            for (int i = 0; i < options.size(); i++) {
+                answers.add(answer(i + 1, options.get(i), false));
+            }
+            return game(info, question(asked, game.type, game.questions.get(asked - 1), "Send", answers));
+        }
+        StringBuilder results = new StringBuilder();
+        int agreed = 0;
+        int others = 0;
+        for (int i = 0; i < game.questions.size(); i++) {
+            results.append(game.questions.get(i)).append("\nYou: ").append(mine.get(i));
+            for (Map.Entry<ChatBackend.Account, List<String>> entry : session.answers.entrySet()) {
+                if (entry.getKey() != player && entry.getValue().size() > i) {
+                    String theirs = entry.getValue().get(i);
+                    agreed += mine.get(i).equals(theirs) ? 1 : 0;
+                    others++;
+                    results.append("\n").append(nickname(entry.getKey())).append(": ").append(theirs);
+                }
+            }
+            results.append("\n\n");
+        }
+        if (others == 0) {
+            results.append("No one else in ").append(session.room.name).append(" has answered yet.");
+        } else if ("close".equals(game.type)) {
+            results.append(agreed).append(" of the other players' ").append(others).append(" answers agree with yours.");
+        }
+        return game(info, question(asked, "info", results.toString().trim(), "Done", new JsonArray()));
+    }
+
     /** The number (from 1) of the question being answered. */
     private static int question(Session session) {
         return Math.min(session.answers.size() / 2, session.game.questions.size() - 1) + 1;
@@ -415,6 +628,10 @@ public class GameEndpoints {
             return backend.success(game(info(SHARE_ROOM, room.id, "Share " + room.name, null, true),
                     question(room.id, answers.size() == 0 ? "info" : "close", text, "Send", answers)));
         }
+        if (CREATE_ROOM_SETTINGS.equals(name) && RoomEndpoints.instance != null) {
+            roomDrafts.put(caller.id, new ArrayList<>());
+            return backend.success(createRoomQuestion(0));
+        }
         if ("InviteRoom".equals(name)) {
             ChatBackend.Account target = byNickname(params.get("target"));
             if (target == null || target == caller || RoomEndpoints.instance == null) {
@@ -428,6 +645,45 @@ public class GameEndpoints {
                     question(0, "close", "Which room do you want to invite " + nickname(target) + " to?", "Invite", answers)));
         }
         return backend.error("UNKNOWN_ID", "There are no settings " + name + ".");
+    }
+
+    /** The create-room form's {@code index}th question: the name and the description typed, then games yes or no. */
+    private static JsonObject createRoomQuestion(int index) {
+        JsonArray answers = new JsonArray();
+        if (index == CREATE_ROOM_QUESTIONS.length - 1) {
+            answers.add(answer(1, "Yes", true));
+            answers.add(answer(2, "No", false));
+        }
+        return game(info(CREATE_ROOM, 0, "Create a room", null, true), question(index + 1, answers.size() == 0 ? "open" : "close",
+                CREATE_ROOM_QUESTIONS[index], answers.size() == 0 ? "Next" : "Create", answers));
+    }
+
+    /** An answer of the create-room form; the last one opens the room, the caller its owner. */
+    private JsonObject createRoom(ChatBackend.Account caller, Map<String, String> params) {
+        List<String> draft = roomDrafts.get(caller.id);
+        if (draft == null || intParam(params, "question_id", 0) != draft.size() + 1) {
+            return backend.error("UNKNOWN_ID", "There is no such setting.");
+        }
+        if (draft.size() < CREATE_ROOM_QUESTIONS.length - 1) {
+            String value = params.get("value") == null ? "" : params.get("value").trim();
+            if (value.isEmpty()) {
+                return backend.error("USER_MESSAGE", "Your answer is empty.");
+            }
+            if (draft.isEmpty() && RoomEndpoints.instance.rooms.values().stream().anyMatch(room -> room.name.equalsIgnoreCase(value))) {
+                return backend.error("USER_MESSAGE", "There is a room called " + value + " already.");
+            }
+            draft.add(value);
+            return backend.success(createRoomQuestion(draft.size()));
+        }
+        int answerId = intParam(params, "answer_id", 0);
+        if (answerId != 1 && answerId != 2) {
+            return backend.error("USER_MESSAGE", "Choose one of the answers.");
+        }
+        roomDrafts.remove(caller.id);
+        RoomEndpoints.Room room = RoomEndpoints.instance.addRoom(draft.get(0), draft.get(1), 0);
+        room.gameEnabled = answerId == 1;
+        room.moderators.add(caller.id);
+        return backend.success(game(info(CREATE_ROOM, room.id, room.name, null, false), null));
     }
 
     /** The question of the {@code index}th setting of a set, the caller's value selected. */
@@ -561,6 +817,11 @@ public class GameEndpoints {
 
     private static String pair(ChatBackend.Account one, ChatBackend.Account other) {
         return one.id.compareTo(other.id) < 0 ? one.id + ":" + other.id : other.id + ":" + one.id;
+    }
+
+    /** Whether a call names no user to play with (a room's game). */
+    private static boolean noTarget(Map<String, String> params) {
+        return params.get("target") == null || params.get("target").isEmpty();
     }
 
     private static int intParam(Map<String, String> params, String name, int fallback) {

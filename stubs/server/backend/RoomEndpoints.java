@@ -6,7 +6,8 @@
  * which ConversationEndpoints serves for rooms and conversations alike.) The images that users
  * send are kept in memory too and served on loopback by this stand-in's own small image server
  * (no image comes from outside). A selfie room is a room whose name holds "selfie" (the app tells
- * them apart so); its messages are the selfies, which SelfieEndpoints works on.
+ * them apart so); its messages are the selfies, which SelfieEndpoints works on. The rooms answer
+ * carries the create-room button, whose settings (GameEndpoints) create a room.
  */
 package backend;
 
@@ -241,11 +242,16 @@ public class RoomEndpoints {
         }
         JsonObject response = backend.success(list);
         response.addProperty("count", list.size());
+        // The create-room button: its label and the settings (GameEndpoints) whose form creates a room.
+        JsonObject button = new JsonObject();
+        button.addProperty("label", "Create a room");
+        button.addProperty("settings", GameEndpoints.CREATE_ROOM_SETTINGS);
+        response.add("button", button);
         return response;
     }
 
     /** Why the caller may not be in the room, as an error answer, or null when they may. */
-    private JsonObject refuseRoom(ChatBackend.Account caller, Room room) {
+    JsonObject refuseRoom(ChatBackend.Account caller, Room room) {
         if (room == null) {
             return backend.error("UNKNOWN_ID", "This room does not exist.");
         }

@@ -139,7 +139,7 @@ class GameFragment : Fragment() {
             val fragmentManager = parentFragmentManager
             it.message = message ?: ""
             it.messageView?.let { view -> if (!TextUtils.isEmpty(message)) view.setText(message) }
-            it.show(fragmentManager, "loadingDialog")
+            if (!it.isAdded) it.show(fragmentManager, "loadingDialog")
         }
     }
 

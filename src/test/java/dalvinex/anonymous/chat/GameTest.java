@@ -16,12 +16,14 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -226,6 +228,16 @@ public class GameTest extends AppTest {
         receivePushes(device, "GmAnswer-device");
         await("the next question", () -> question(game).equals("Where would you like to travel next?"));
         await("the panel's turn", () -> "Your turn in Getting to Know You: question 2 of 2. [Answer]".equals(panelText(chat)));
+
+        // Two pushes in a row while the screen is open, the second before the backend answers the
+        // reload of the first: Ann restarts the game, then answers its first question.
+        synchronized (backend) {
+            assertNull(games().command(ann, me, "restart"));
+            receivePushes(device, "GmAnswer-device");
+            assertNull(games().answer(ann, me, "Vertigo"));
+            receivePushes(device, "GmAnswer-device");
+        }
+        await("the restarted game's turn", () -> question(game).equals("What is the best film you have seen?"));
     }
 
     private static AlertDialog dialog() {
@@ -345,6 +357,62 @@ public class GameTest extends AppTest {
         answerLast(account, "Nobody");
         assertEquals("no", me.profile.get("show_age").getAsString());
         assertEquals("none", me.profile.get("friend_requests").getAsString());
+    }
+
+    @Test
+    public void aRoomsPlayButtonRunsAGameWithTheRoomsPlayersToItsResults() {
+        RoomEndpoints.Room arcade = RoomEndpoints.instance.addRoom("Gm Arcade", "Games all day", 0);
+        arcade.gameEnabled = true;
+        ChatBackend.Account ann = userWithProfile("gm.arcade.ann@example.com", "GmArcadeAnn");
+        MainActivity main = mainScreen("gmarcade@example.com", "GmArcade");
+        RoomsTest.row(this, RoomsTest.roomsTab(this, main).roomsList, "Gm Arcade").performClick();
+        ChatRoomActivity room = next(main, ChatRoomActivity.class);
+        room.writeMessageFragment.playGameButton.performClick();
+        GameActivity game = gameScreen(room);
+        assertEquals("Which game do you want to play in Gm Arcade?", question(game));
+        choose(game, "Would You Rather");
+        submit(game);
+        // Ann, in the room too, plays the session the choice started.
+        GameEndpoints.RoomSession session = games().roomSessions.get(arcade.id);
+        assertNull(games().answerInRoom(ann, session, "The future"));
+        assertNull(games().answerInRoom(ann, session, "By the sea"));
+
+        assertEquals("Would you rather travel to the past or to the future?", question(game));
+        choose(game, "The past");
+        submit(game);
+        choose(game, "By the sea");
+        submit(game);
+        assertEquals("Would you rather travel to the past or to the future?\nYou: The past\nGmArcadeAnn: The future\n\n"
+                + "Would you rather live by the sea or in the mountains?\nYou: By the sea\nGmArcadeAnn: By the sea\n\n"
+                + "1 of the other players' 2 answers agree with yours.", question(game));
+        game.findViewById(R.id.answerButton).performClick();
+        await("the game screen to close", game::isFinishing);
+    }
+
+    @Test
+    public void theCreateRoomButtonsFormCreatesARoomThatTheListShows() {
+        MainActivity main = mainScreen("gmcreate@example.com", "GmCreate");
+        RoomsListFragment tab = RoomsTest.roomsTab(this, main);
+        await("the create-room button", () -> tab.createRoomButton.getVisibility() == View.VISIBLE);
+        assertEquals("Create a room", ((TextView) tab.createRoomButton.findViewById(R.id.create_room_text)).getText().toString());
+        tab.createRoomButton.performClick();
+        GameActivity form = gameScreen(main);
+        assertEquals("What is your room's name?", question(form));
+        EditText edit = form.findViewById(R.id.open_answer_edit);
+        edit.setText("Gm Bakers");
+        submit(form);
+        assertEquals("What is your room about?", question(form));
+        edit.setText("Bread and cakes");
+        submit(form);
+        answerLast(form, "Yes");
+        RoomEndpoints.Room bakers = RoomsTest.rooms().rooms.values().stream()
+                .filter(room -> room.name.equals("Gm Bakers")).findFirst().get();
+        assertEquals("Bread and cakes", bakers.description);
+        assertTrue(bakers.gameEnabled);
+
+        SwipeRefreshLayout.OnRefreshListener refresh = ReflectionHelpers.getField(tab.swipeRefresh, "mListener");
+        refresh.onRefresh();
+        RoomsTest.row(this, tab.roomsList, "Gm Bakers");
     }
 
     @Test
