@@ -239,6 +239,9 @@ public class ChatScrollFragment extends Fragment implements ChatMessageAdapter.M
         } else if (item.getItemId() == R.id.menu_call) {
             // The call button: the permissions screen answers request 2003 (no "video" extra: a voice call).
             startActivityForResult(com.quickblox.sample.videochat.java.activities.PermissionsActivity.B0(getContext(), true, e.e.e.a.a.j.a.a), 2003);
+        } else if (item.getItemId() == R.id.menu_video_call) {
+            // The video call button: the camera and the microphone; the answer carries "video".
+            startActivityForResult(com.quickblox.sample.videochat.java.activities.PermissionsActivity.B0(getContext(), false, e.e.e.a.a.j.a.a), 2003);
         }
         // Returns false for every item, including the ones handled above.
         return false;

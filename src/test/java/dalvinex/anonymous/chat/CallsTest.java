@@ -76,6 +76,8 @@ import videochat.VideoChatServer;
 public class CallsTest extends AppTest {
     private Service service;
     private String token;
+    /** The called friend's phone (callAnswered). */
+    private Phone friendsPhone;
 
     @Before
     public void microphone() {
@@ -226,13 +228,13 @@ public class CallsTest extends AppTest {
         idle();
     }
 
-    /** Opens the chat with the friend {@code nickname} and taps its call button. */
-    private ConversationActivity tapCall(MainActivity main, String nickname) {
+    /** Opens the chat with the friend {@code nickname} and taps its call button {@code item}. */
+    private ConversationActivity tapCall(MainActivity main, String nickname, int item) {
         ConversationActivity chat = ConversationTest.openChat(this, main, ConversationTest.conversationsTab(this, main, 1), nickname);
         await("the friend's profile", () -> chat.conversationFragment.conversationUser != null
                 && FriendStatus.YES.equals(chat.conversationFragment.conversationUser.getFriendStatus()));
-        ConversationTest.tapMenu(this, chat, R.id.menu_call);
-        // The microphone is allowed: the permissions screen closes at once.
+        ConversationTest.tapMenu(this, chat, item);
+        // The permissions are allowed: the permissions screen closes at once.
         returnResult(chat, next(chat, PermissionsActivity.class));
         assertNotNull(chat.conversationFragment.callFragment);
         return chat;
@@ -254,51 +256,77 @@ public class CallsTest extends AppTest {
         return screen.timerView.getText().toString();
     }
 
-    @Test
-    public void callingAFriendRingsTheirPhoneUntilTheyAnswerAndTheirHangUpEndsTheCall() throws Exception {
-        ChatBackend.Account bob = userWithProfile("cl.out.bob@example.com", "ClOutBob");
-        ChatBackend.Account me = userWithProfile("cl.out@example.com", "ClOut");
-        SocialEndpoints.instance.befriend(me.id, bob.id);
-        ConversationEndpoints.instance.deliver(bob, me, "Call me");
-        Phone bobsPhone = new Phone(bob, "ClOutBob");
-        MainActivity main = signedInDevice("cl.out@example.com", "ClOut");
+    /**
+     * {@code me} calls the friend {@code friend} through the chat's call button {@code item} (a call
+     * of {@code kind}: "Call" or "Video call"): the call push rings the friend's phone
+     * (friendsPhone), which accepts; the call screen opens, and the friend answers. Gives the call
+     * screen, connected.
+     */
+    private CallActivity callAnswered(String me, String friend, int item, String kind) throws Exception {
+        ChatBackend.Account theirs = userWithProfile(friend.toLowerCase() + "@example.com", friend);
+        ChatBackend.Account mine = userWithProfile(me.toLowerCase() + "@example.com", me);
+        SocialEndpoints.instance.befriend(mine.id, theirs.id);
+        ConversationEndpoints.instance.deliver(theirs, mine, "Call me");
+        Phone phone = friendsPhone = new Phone(theirs, friend);
+        MainActivity main = signedInDevice(me.toLowerCase() + "@example.com", me);
 
-        ConversationActivity chat = tapCall(main, "ClOutBob");
+        ConversationActivity chat = tapCall(main, friend, item);
         await("the call asked for", () -> CallEndpoints.instance.lastCall() != null
-                && CallEndpoints.instance.lastCall().callerId.equals(me.id));
+                && CallEndpoints.instance.lastCall().callerId.equals(mine.id));
         ProgressDialog calling = chat.conversationFragment.callFragment.progressDialog;
         assertTrue(calling.isShowing());
         assertEquals(chat.getString(R.string.calling_progress), shadowOf(calling).getMessage().toString());
-        List<Map<String, String>> rings = bobsPhone.pushes();
+        List<Map<String, String>> rings = phone.pushes();
         assertEquals("call_user", pushType(rings.get(0)));
-        assertEquals("ClOut", targetNickname(rings.get(0)));
+        assertEquals(me, targetNickname(rings.get(0)));
 
-        // The app signs in to the video-chat service, and Bob's phone accepts with its video-chat id.
+        // The app signs in to the video-chat service, and the friend's phone accepts with its video-chat id.
         runLoginServiceFor(chat);
         await("the sign-in result", () -> chat.conversationFragment.callFragment.isLoginSuccess);
-        assertTrue(bobsPhone.post("callaccept.php", "target", "ClOut", "qbid", String.valueOf(bobsPhone.qbid)).get("success").getAsBoolean());
+        assertTrue(phone.post("callaccept.php", "target", me, "qbid", String.valueOf(phone.qbid)).get("success").getAsBoolean());
         receivePushes(service, token);
         await("the call placed", () -> chat.conversationFragment.callFragment == null);
         assertFalse(calling.isShowing());
         CallActivity screen = next(chat, CallActivity.class);
-        assertTrue(describe(screen).contains("ClOutBob"));
-        assertTrue(describe(screen).contains("Call: calling..."));
+        assertTrue(describe(screen).contains(friend));
+        assertTrue(describe(screen).contains(kind + ": calling..."));
 
-        // It rings on Bob's phone; Bob answers: connected, and the timer runs.
-        h0 ringing = bobsPhone.last();
+        // It rings on the friend's phone; the friend answers: connected, and the timer runs.
+        h0 ringing = phone.last();
         assertEquals(h0.State.RECEIVED, ringing.getState());
         ringing.acceptCall(new HashMap<String, String>());
         idle();
-        assertTrue(describe(screen).contains("Call: connected"));
+        assertTrue(describe(screen).contains(kind + ": connected"));
         assertEquals("00:00", timer(screen));
+        return screen;
+    }
+
+    @Test
+    public void callingAFriendRingsTheirPhoneUntilTheyAnswerAndTheirHangUpEndsTheCall() throws Exception {
+        CallActivity screen = callAnswered("ClOut", "ClOutBob", R.id.menu_call, "Call");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(7500));
         assertEquals("00:07", timer(screen));
 
         // Bob hangs up: the call ends here too.
-        ringing.hangUp(new HashMap<String, String>());
+        friendsPhone.last().hangUp(new HashMap<String, String>());
         idle();
         assertTrue(screen.isFinishing());
         assertNull(VoipSessionListener.currentSession);
+    }
+
+    @Test
+    public void aVideoCallReachesTheFriendAsAVideoCallAndHangingUpEndsItOnBothSides() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        CallActivity screen = callAnswered("ClVideo", "ClVideoDan", R.id.menu_video_call, "Video call");
+        // The call screen shows a video call (its session's type); Dan's phone has one too.
+        h0 dansCall = friendsPhone.last();
+        assertEquals(o0.QB_CONFERENCE_TYPE_VIDEO, dansCall.getConferenceType());
+
+        // Hanging up here ends the call on Dan's phone too.
+        screen.endButton.performClick();
+        idle();
+        assertTrue(screen.isFinishing());
+        assertEquals(h0.State.CLOSED, dansCall.getState());
     }
 
     @Test
@@ -357,7 +385,7 @@ public class CallsTest extends AppTest {
         Phone calsPhone = new Phone(cal, "ClNoAnswerCal");
         MainActivity main = signedInDevice("cl.noanswer@example.com", "ClNoAnswer");
 
-        ConversationActivity chat = tapCall(main, "ClNoAnswerCal");
+        ConversationActivity chat = tapCall(main, "ClNoAnswerCal", R.id.menu_call);
         await("the call asked for", () -> calsPhone.pushes().size() == 1);
         runLoginServiceFor(chat);
         assertTrue(chat.conversationFragment.callFragment.isLoginSuccess);
