@@ -14,6 +14,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
@@ -261,7 +262,13 @@ public class MainScreenTest extends AppTest {
     @Test
     public void aRoomLinkOpensThatRoom() {
         mainScreen("ms.link@example.com", "Lin");
-        StartActivity start = relaunch(new Intent(Intent.ACTION_VIEW, Uri.parse("http://localhost/room/42")));
+        // A link on the backend's host: Android hands it to the activity that the manifest names for it.
+        Application app = RuntimeEnvironment.getApplication();
+        String host = Uri.parse(app.getString(R.string.backend_url)).getHost();
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://" + host + "/room/42")).addCategory(Intent.CATEGORY_BROWSABLE);
+        ResolveInfo handler = app.getPackageManager().resolveActivity(link, 0);
+        assertEquals(StartActivity.class.getName(), handler.activityInfo.name);
+        StartActivity start = relaunch(link.setClassName(app, handler.activityInfo.name));
 
         Intent room = shadowOf(start).getNextStartedActivity();
         assertEquals(ChatRoomActivity.class.getName(), room.getComponent().getClassName());
