@@ -22,6 +22,12 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
 
 import app.auth2.CredentialsManager;
 import app.chat.ui2.ProfileFragment;
@@ -266,6 +272,27 @@ public class ProfileTest extends AppTest {
     private StartActivity restarted(Intent intent) {
         assertEquals(StartActivity.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(StartActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void theUpArrowGoesUpToTheMainScreen() throws Exception {
+        UserProfileActivity activity = ownProfile("up.profile@example.com", "Upton");
+        // Android's activity manager carries out Up (Robolectric has none): it is asked to go up to the parent.
+        List<Intent> upTo = new ArrayList<>();
+        Class<?> controller = Class.forName("android.app.IActivityClientController");
+        Object system = Proxy.newProxyInstance(controller.getClassLoader(), new Class<?>[]{controller}, (proxy, method, args) -> {
+            if (method.getName().equals("navigateUpTo")) {
+                upTo.add((Intent) args[1]);
+            }
+            return ReflectionHelpers.defaultValueForType(method.getReturnType().getName());
+        });
+        Object robolectrics = ReflectionHelpers.callStaticMethod(Class.forName("android.app.ActivityClient"),
+                "setActivityClientController", ClassParameter.from(controller, system));
+
+        shadowOf(activity).clickMenuItem(android.R.id.home);
+        ReflectionHelpers.callStaticMethod(Class.forName("android.app.ActivityClient"),
+                "setActivityClientController", ClassParameter.from(controller, robolectrics));
+        assertEquals(MainActivity.class.getName(), upTo.get(0).getComponent().getClassName());
     }
 
     @Test
