@@ -33,10 +33,10 @@ public class InstallReferrerListener implements InstallReferrerStateListener {
                     Log.e("AChat", "onInstallReferrerSetupFinished: referrer: " + gReferrer);
 
                     if (!TextUtils.isEmpty(gReferrer) && gReferrer.startsWith("refCode=")) {
-                        String separator = "refCode==";
+                        String separator = "refCode=";
 
                         String refCode = "";
-                        for (String data : (List<String>) StringsKt.split(gReferrer, new char[]{}, false, 0)) {
+                        for (String data : (List<String>) StringsKt.split(gReferrer, new char[]{'&'}, false, 0)) {
                             if (StringsKt.contains(data, separator, false)) {
                                 refCode = AppUtils.substringAfterOrEmpty(data, separator);
                                 break;
@@ -46,7 +46,7 @@ public class InstallReferrerListener implements InstallReferrerStateListener {
 
                         separator = "room=";
                         String roomId = "";
-                        for (String data : (List<String>) StringsKt.split(gReferrer, new char[]{}, false, 0)) {
+                        for (String data : (List<String>) StringsKt.split(gReferrer, new char[]{'&'}, false, 0)) {
                             if (StringsKt.contains(data, separator, false)) {
                                 roomId = AppUtils.substringAfterOrEmpty(data, separator);
                                 break;

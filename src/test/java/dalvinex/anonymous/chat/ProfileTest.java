@@ -6,6 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -23,6 +26,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+
 import app.auth2.CredentialsManager;
 import app.chat.ui2.ProfileFragment;
 import app.model.DatingIntent;
@@ -31,13 +36,18 @@ import app.profile.setup.ChooseCountryFragment;
 import app.profile.setup.ChooseNicknameFragment;
 import app.profile.setup.ChooseStateFragment;
 import app.util3.CountriesManager;
+import backend.RoomEndpoints;
+import dalvinex.anonymous.chat.activity.ChatRoomActivity;
 import dalvinex.anonymous.chat.activity.CreateProfileActivity;
 import dalvinex.anonymous.chat.activity.CreateProfileWizardActivity;
 import dalvinex.anonymous.chat.activity.FetchProfileActivity;
+import dalvinex.anonymous.chat.activity.InviteFriendActivity;
 import dalvinex.anonymous.chat.activity.SignInActivity;
 import dalvinex.anonymous.chat.activity.StartActivity;
 import dalvinex.anonymous.chat.activity.UserProfileActivity;
+import dalvinex.anonymous.chat.db.AnonymousChatDataBase;
 import dalvinex.anonymous.chat.utils.AppGlobals;
+import referrer.PlayInstallReferrer;
 
 public class ProfileTest extends AppTest {
     private StartActivity start;
@@ -296,5 +306,69 @@ public class ProfileTest extends AppTest {
         assertEquals("", AppGlobals.getStringPref("profile_json"));
         assertTrue(backend.accountsByEmail.get("lou.profile@example.com").profile != null);
         next(restarted(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()), SignInActivity.class);
+    }
+
+    /** The invite screen, opened from the main screen's drawer, once it shows the invite. */
+    private InviteFriendActivity inviteScreen(MainActivity main) {
+        main.navigationView.getMenu().performIdentifierAction(R.id.nav_invite_friends, 0);
+        idle();
+        InviteFriendActivity invite = next(main, InviteFriendActivity.class);
+        await("the invite", () -> joined(invite).length() > 0);
+        return invite;
+    }
+
+    private static String joined(InviteFriendActivity invite) {
+        return ((TextView) invite.findViewById(R.id.description_text)).getText().toString();
+    }
+
+    /**
+     * The app newly installed on another phone (none of the last user's data; its process starts),
+     * from a link to the store that left {@code referrer} (null: from the store's own listing),
+     * which the store has for the app when its start asks (once the main looper runs).
+     */
+    private void newInstall(String referrer) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        for (String prefs : new File(app.getDataDir(), "shared_prefs").list()) {
+            app.getSharedPreferences(prefs.replace(".xml", ""), 0).edit().clear().commit();
+        }
+        AnonymousChatDataBase.getInstance().close();
+        app.deleteDatabase(AnonymousChatDataBase.DATABASE_NAME);
+        newProcess();
+        app.onCreate();
+        PlayInstallReferrer.current().installedFrom(referrer);
+    }
+
+    @Test
+    public void aFriendInstalledFromTheInviteLinkJoinsWithItsCodeAndEntersTheRoomItNames() throws Exception {
+        // Ann copies her invite link on the invite screen.
+        InviteFriendActivity invite = inviteScreen(mainScreen("ann.invites.profile@example.com", "AnnInvites"));
+        assertEquals("0 friends have joined with your code.", joined(invite));
+        invite.findViewById(R.id.btn_copy_link).performClick();
+        String link = ((ClipboardManager) invite.getSystemService(Context.CLIPBOARD_SERVICE))
+                .getPrimaryClip().getItemAt(0).getText().toString();
+        String code = link.substring(link.lastIndexOf('/') + 1);
+
+        // Bo follows it, into a room, to the store, which keeps what it left as his install's referrer.
+        RoomEndpoints.Room room = RoomEndpoints.instance.addRoom("Pr Welcome", "Come in", 0);
+        newInstall("refCode=" + code + "&room=" + room.id);
+        CreateProfileWizardActivity wizard = wizardAtNickname("bo.invited.profile@example.com", "US");
+        typeNickname(this, wizard, "BoInvited");
+        await("the nickname check", wizard::isFinishing);
+        returnResult(start, wizard);
+        CreateProfileActivity create = next(start, CreateProfileActivity.class);
+        await("the profile to be created", create::isFinishing);
+        returnResult(start, create);
+        MainActivity main = next(start, MainActivity.class);
+        assertEquals(code, backend.accountsByEmail.get("bo.invited.profile@example.com").profile.get("referrer_code").getAsString());
+        // Once the rooms have loaded, his main screen opens the room.
+        await("the room", () -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(ChatRoomActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(room.id, opened.getIntExtra("room_id", 0));
+
+        // Ann, on her phone again (the app anew, signed in as her), sees him counted on her invite screen.
+        newInstall(null);
+        assertEquals("1 friend has joined with your code.",
+                joined(inviteScreen(mainScreen("ann.invites.profile@example.com", "AnnInvites"))));
     }
 }
