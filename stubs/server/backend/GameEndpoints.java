@@ -241,7 +241,7 @@ public class GameEndpoints {
         }
     }
 
-    /** Gives {@code player}'s answer to the current question, as gameanswer.php does; null if refused. */
+    /** Gives {@code player}'s answer to the current question, as gameanswer.php does: null, or why it is refused. */
     public String answer(ChatBackend.Account player, ChatBackend.Account other, String answer) {
         synchronized (backend) {
             Session session = sessions.get(pair(player, other));
@@ -265,7 +265,7 @@ public class GameEndpoints {
         }
     }
 
-    /** Gives {@code player}'s answer to their next question of the room's session, as gameanswer.php does; null if refused. */
+    /** Gives {@code player}'s answer to their next question of the room's session, as gameanswer.php does: null, or why it is refused. */
     public String answerInRoom(ChatBackend.Account player, RoomSession session, String answer) {
         synchronized (backend) {
             if (!session.activeFor(player) || session.answersOf(player).size() == session.game.questions.size()) {
@@ -302,16 +302,19 @@ public class GameEndpoints {
         if (session != null && session.activeFor(caller)) {
             return backend.success(view(session, caller));
         }
-        int gameId = intParam(params, "game_id", 0);
-        if (gameId == 0) {
-            gameId = intParam(params, "last_game_id", 0);
-        }
+        int gameId = namedGame(params);
         if (games.containsKey(gameId)) {
             return backend.success(view(start(caller, target, gameId), caller));
         }
         // No game running or named: the games to choose from.
         return backend.success(game(info(0, 0, "Games", null, true),
                 question(0, "close", "Which game do you want to play with " + nickname(target) + "?", "Play", gameChoices())));
+    }
+
+    /** The game that a game.php call names: game_id, else the last one played (last_game_id). */
+    private static int namedGame(Map<String, String> params) {
+        int gameId = intParam(params, "game_id", 0);
+        return gameId == 0 ? intParam(params, "last_game_id", 0) : gameId;
     }
 
     private JsonArray gameChoices() {
@@ -333,10 +336,7 @@ public class GameEndpoints {
         if (session != null && session.activeFor(caller)) {
             return backend.success(roomView(session, caller));
         }
-        int gameId = intParam(params, "game_id", 0);
-        if (gameId == 0) {
-            gameId = intParam(params, "last_game_id", 0);
-        }
+        int gameId = namedGame(params);
         if (games.containsKey(gameId)) {
             return backend.success(roomView(startInRoom(room, gameId), caller));
         }
@@ -346,9 +346,6 @@ public class GameEndpoints {
 
     /** Why the caller can't play in the room, as an error answer, or null when they can. */
     private JsonObject refuseGame(ChatBackend.Account caller, RoomEndpoints.Room room) {
-        if (room == null) {
-            return backend.error("UNKNOWN_ID", "This room does not exist.");
-        }
         JsonObject refused = RoomEndpoints.instance.refuseRoom(caller, room);
         return refused != null || room.gameEnabled ? refused
                 : backend.error("USER_MESSAGE", "There are no games in " + room.name + ".");
@@ -446,6 +443,11 @@ public class GameEndpoints {
             int answerId = intParam(params, "answer_id", 0);
             return answerId < 1 || answerId > options.size() ? null : options.get(answerId - 1);
         }
+        return typed(params);
+    }
+
+    /** The text typed as a gameanswer call's answer, trimmed; null if none. */
+    private static String typed(Map<String, String> params) {
         String value = params.get("value") == null ? "" : params.get("value").trim();
         return value.isEmpty() ? null : value;
     }
@@ -539,12 +541,17 @@ public class GameEndpoints {
             return game(info, question(0, "info", "Waiting for " + nickname(other) + " to answer: "
                     + game.questions.get(question(session) - 1), "Refresh", new JsonArray()));
         }
+        return game(info, questionView(game, question(session)));
+    }
+
+    /** Question {@code number} (from 1) of {@code game}, with its options to choose from. */
+    private static JsonObject questionView(GameDef game, int number) {
         JsonArray answers = new JsonArray();
-        List<String> options = game.options.get(question(session) - 1);
+        List<String> options = game.options.get(number - 1);
         for (int i = 0; i < options.size(); i++) {
             answers.add(answer(i + 1, options.get(i), false));
         }
-        return game(info, question(question(session), game.type, game.questions.get(question(session) - 1), "Send", answers));
+        return question(number, game.type, game.questions.get(number - 1), "Send", answers);
     }
 
     /** The room's session as {@code player} sees it: their next question, or the results so far. */
@@ -557,12 +564,7 @@ public class GameEndpoints {
         List<String> mine = session.answersOf(player);
         int asked = mine.size() + 1;
         if (asked <= game.questions.size()) {
-            JsonArray answers = new JsonArray();
-            List<String> options = game.options.get(asked - 1);
-            for (int i = 0; i < options.size(); i++) {
-                answers.add(answer(i + 1, options.get(i), false));
-            }
-            return game(info, question(asked, game.type, game.questions.get(asked - 1), "Send", answers));
+            return game(info, questionView(game, asked));
         }
         StringBuilder results = new StringBuilder();
         int agreed = 0;
@@ -665,8 +667,8 @@ public class GameEndpoints {
             return backend.error("UNKNOWN_ID", "There is no such setting.");
         }
         if (draft.size() < CREATE_ROOM_QUESTIONS.length - 1) {
-            String value = params.get("value") == null ? "" : params.get("value").trim();
-            if (value.isEmpty()) {
+            String value = typed(params);
+            if (value == null) {
                 return backend.error("USER_MESSAGE", "Your answer is empty.");
             }
             if (draft.isEmpty() && RoomEndpoints.instance.rooms.values().stream().anyMatch(room -> room.name.equalsIgnoreCase(value))) {

@@ -28,11 +28,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
+import java.io.File;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
-
-import java.io.File;
 
 import app.auth2.CredentialsManager;
 import app.chat.ui2.ProfileFragment;
@@ -67,6 +66,17 @@ public class ProfileTest extends AppTest {
         CreateProfileWizardActivity wizard = next(start, CreateProfileWizardActivity.class);
         toNickname(this, wizard, country, () -> { });
         return wizard;
+    }
+
+    /** Types {@code nickname} at the wizard's last step; the profile is created and the main screen opens. */
+    private MainActivity createProfile(CreateProfileWizardActivity wizard, String nickname) throws Exception {
+        typeNickname(this, wizard, nickname);
+        await("the nickname check", wizard::isFinishing);
+        returnResult(start, wizard);
+        CreateProfileActivity create = next(start, CreateProfileActivity.class);
+        await("the profile to be created", create::isFinishing);
+        returnResult(start, create);
+        return next(start, MainActivity.class);
     }
 
     /** What to do when a wizard step shows (the start command prints it). */
@@ -148,15 +158,7 @@ public class ProfileTest extends AppTest {
 
     @Test
     public void aNewUserCreatesAProfileWithTheWizard() throws Exception {
-        CreateProfileWizardActivity wizard = wizardAtNickname("fay.profile@example.com", "US");
-        typeNickname(this, wizard, "FayWizard");
-        await("the nickname check", wizard::isFinishing);
-        returnResult(start, wizard);
-
-        CreateProfileActivity create = next(start, CreateProfileActivity.class);
-        await("the profile to be created", create::isFinishing);
-        returnResult(start, create);
-        next(start, MainActivity.class);
+        createProfile(wizardAtNickname("fay.profile@example.com", "US"), "FayWizard");
 
         JsonObject profile = backend.accountsByEmail.get("fay.profile@example.com").profile;
         assertEquals("FayWizard", profile.get("nickname").getAsString());
@@ -296,12 +298,12 @@ public class ProfileTest extends AppTest {
             }
             return ReflectionHelpers.defaultValueForType(method.getReturnType().getName());
         });
-        Object robolectrics = ReflectionHelpers.callStaticMethod(Class.forName("android.app.ActivityClient"),
-                "setActivityClientController", ClassParameter.from(controller, system));
+        Class<?> client = Class.forName("android.app.ActivityClient");
+        Object robolectrics = ReflectionHelpers.callStaticMethod(client, "setActivityClientController",
+                ClassParameter.from(controller, system));
 
         shadowOf(activity).clickMenuItem(android.R.id.home);
-        ReflectionHelpers.callStaticMethod(Class.forName("android.app.ActivityClient"),
-                "setActivityClientController", ClassParameter.from(controller, robolectrics));
+        ReflectionHelpers.callStaticMethod(client, "setActivityClientController", ClassParameter.from(controller, robolectrics));
         assertEquals(MainActivity.class.getName(), upTo.get(0).getComponent().getClassName());
     }
 
@@ -378,14 +380,7 @@ public class ProfileTest extends AppTest {
         // Bo follows it, into a room, to the store, which keeps what it left as his install's referrer.
         RoomEndpoints.Room room = RoomEndpoints.instance.addRoom("Pr Welcome", "Come in", 0);
         newInstall("refCode=" + code + "&room=" + room.id);
-        CreateProfileWizardActivity wizard = wizardAtNickname("bo.invited.profile@example.com", "US");
-        typeNickname(this, wizard, "BoInvited");
-        await("the nickname check", wizard::isFinishing);
-        returnResult(start, wizard);
-        CreateProfileActivity create = next(start, CreateProfileActivity.class);
-        await("the profile to be created", create::isFinishing);
-        returnResult(start, create);
-        MainActivity main = next(start, MainActivity.class);
+        MainActivity main = createProfile(wizardAtNickname("bo.invited.profile@example.com", "US"), "BoInvited");
         assertEquals(code, backend.accountsByEmail.get("bo.invited.profile@example.com").profile.get("referrer_code").getAsString());
         // Once the rooms have loaded, his main screen opens the room.
         await("the room", () -> shadowOf(main).peekNextStartedActivity() != null);
