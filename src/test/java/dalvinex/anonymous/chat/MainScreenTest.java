@@ -2,6 +2,7 @@ package dalvinex.anonymous.chat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,8 +25,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
-import com.google.android.play.core.review.testing.FakeReviewManager;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -43,7 +42,6 @@ import app.chat.ui2.HomeFragment;
 import app.chat.ui2.NewsletterFragment;
 import app.chat.ui2.PrivacyPolicyFragment;
 import app.chat.ui2.RefundPolicyFragment;
-import app.chat.ui2.ReviewFlowListener;
 import app.chat.ui2.TermsFragment;
 import app.chat.ui2.UsersFragment;
 import backend.MainEndpoints;
@@ -279,21 +277,22 @@ public class MainScreenTest extends AppTest {
     @Test
     public void theReviewPromptRunsWhenTheAppsRuleSaysSo() {
         mainScreen("ms.review@example.com", "Rae");
-        // Two days after the first start, a conversation asked for the rate panel.
-        AppGlobals.setLongPref("first_start_timestamp", System.currentTimeMillis() - 3 * 24 * 3600 * 1000L);
+        // A conversation asked for the rate panel, but the first start was today: no flow runs.
         AppGlobals.setBooleanPref("should_show_rate_panel", true);
-        MainActivity main = next(startApp(), MainActivity.class);
-        HomeFragment home = (HomeFragment) shown(main);
-        assertTrue(home.reviewPending);
+        HomeFragment home = (HomeFragment) shown(next(startApp(), MainActivity.class));
+        idle();
+        assertFalse(home.reviewPending);
+        assertTrue(AppGlobals.getBooleanPref("should_show_rate_panel"));
+        assertEquals(0, AppGlobals.getLongPref("last_review_timestamp"));
+        // The app's manager answered its request, and no flow has used the review info.
+        assertNotNull(home.reviewInfo);
+
+        // Two days after the first start, the app's own manager runs the flow.
+        AppGlobals.setLongPref("first_start_timestamp", System.currentTimeMillis() - 3 * 24 * 3600 * 1000L);
+        home = (HomeFragment) shown(next(startApp(), MainActivity.class));
+        idle();
         assertFalse(AppGlobals.getBooleanPref("should_show_rate_panel"));
         assertTrue(AppGlobals.getLongPref("last_review_timestamp") > 0);
-
-        // No Play Store here: the library's fake review manager stands in for the real one.
-        FakeReviewManager reviews = new FakeReviewManager(main);
-        home.reviewManager = reviews;
-        reviews.requestReviewFlow().addOnCompleteListener(new ReviewFlowListener(home));
-        idle();
-
         assertFalse(home.reviewPending);
         // The flow ran to its end: its completion cleared the review info.
         assertNull(home.reviewInfo);
