@@ -261,8 +261,10 @@ public class AdsTest extends AppTest {
         main.selectNavigationItem(R.id.nav_feedback);
         main.selectNavigationItem(R.id.nav_home);
         idle();
-        assertTrue(home(main).reviewPending);
         assertFalse(AppGlobals.getBooleanPref("should_show_rate_panel"));
+        // The flow ran to its end: its completion cleared the review info.
+        assertFalse(home(main).reviewPending);
+        assertNull(home(main).reviewInfo);
 
         // Two days after the feedback the panel asks again; this time the user rates the app in the store.
         AdsEndpoints.instance.ads.set(0, AdsEndpoints.ad(null, "rate", null, null));
