@@ -12,10 +12,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.arch.core.executor.ArchTaskExecutor;
+import androidx.arch.core.executor.DefaultTaskExecutor;
+import androidx.arch.core.executor.TaskExecutor;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.AsyncDifferConfig;
 
+import okhttp3.Dispatcher;
 import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 
@@ -32,6 +37,12 @@ import java.io.IOException;
 import java.lang.reflect.Proxy;
 import java.lang.reflect.Field;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import app.auth.SessionManager;
@@ -144,23 +155,96 @@ public abstract class AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Runs the main looper until {@code condition} holds; network answers arrive meanwhile. */
+    /**
+     * Runs the main looper until {@code condition} holds; network answers arrive meanwhile. It
+     * returns once the app's work under way has ended and the condition still holds: an answer still
+     * to come (such as a further page that the condition's answer asked for) can't change what the
+     * test then reads, nor answer with the backend's state from before the test's next change.
+     */
     protected void await(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 30_000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out waiting for " + what);
+        do {
+            while (!condition.getAsBoolean()) {
+                if (System.currentTimeMillis() > end) {
+                    fail("timed out waiting for " + what);
+                }
+                idle();
+                pause();
+            }
+            settle(end);
+        } while (!condition.getAsBoolean());
+    }
+
+    /**
+     * Runs the main looper until the app has no work under way: no call in flight (the backend
+     * counts a call as answered before the app has read the answer), no database operation queued,
+     * no task on Room's or the lists' worker threads, and nothing that these posted left to run.
+     */
+    private void settle(long end) {
+        while (System.currentTimeMillis() < end) {
+            awaitDatabaseQueue(end);
+            if (workerTasks.get() == 0 && appCallsInFlight() == 0 && shadowOf(Looper.getMainLooper()).isIdle()) {
+                return;
             }
             idle();
             pause();
         }
-        // The backend counts a call as answered before the app has read the answer: let the app's
-        // calls in flight finish and their callbacks run.
-        while (appCallsInFlight() > 0 && System.currentTimeMillis() < end) {
-            idle();
-            pause();
+    }
+
+    /** Waits until the operations queued on the app's database executor so far have run. */
+    private static void awaitDatabaseQueue(long end) {
+        Executor database = AppUtils.backgroundExecutor;
+        if (database == null) {
+            return;
         }
-        idle();
+        CountDownLatch done = new CountDownLatch(1);
+        database.execute(done::countDown);
+        try {
+            done.await(Math.max(end - System.currentTimeMillis(), 0), TimeUnit.MILLISECONDS);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    /**
+     * Tasks on the worker threads of Room and LiveData (the architecture components' disk I/O
+     * threads) and of the lists' diffing (list adapters), not yet ended. They run on pools like
+     * the libraries' own (four disk I/O threads, two diffing threads), counted.
+     */
+    private static final AtomicInteger workerTasks = new AtomicInteger();
+
+    static {
+        DefaultTaskExecutor threads = new DefaultTaskExecutor();
+        ArchTaskExecutor.getInstance().setDelegate(new TaskExecutor() {
+            @Override
+            public void executeOnDiskIO(Runnable task) {
+                threads.executeOnDiskIO(counted(task));
+            }
+
+            @Override
+            public void postToMainThread(Runnable task) {
+                threads.postToMainThread(task);
+            }
+
+            @Override
+            public boolean isMainThread() {
+                return threads.isMainThread();
+            }
+        });
+        ExecutorService diffing = Executors.newFixedThreadPool(2);
+        Executor countedDiffing = task -> diffing.execute(counted(task));
+        ReflectionHelpers.setStaticField(AsyncDifferConfig.Builder.class, "sDiffExecutor", countedDiffing);
+    }
+
+    private static Runnable counted(Runnable task) {
+        workerTasks.incrementAndGet();
+        return () -> {
+            try {
+                task.run();
+            } finally {
+                workerTasks.decrementAndGet();
+            }
+        };
     }
 
     private static void pause() {
@@ -176,7 +260,8 @@ public abstract class AppTest {
             return 0;
         }
         Retrofit retrofit = ReflectionHelpers.getField(Proxy.getInvocationHandler(AppUtils.getChatApi()), "this$0");
-        return ((OkHttpClient) retrofit.callFactory()).dispatcher().runningCallsCount();
+        Dispatcher dispatcher = ((OkHttpClient) retrofit.callFactory()).dispatcher();
+        return dispatcher.runningCallsCount() + dispatcher.queuedCallsCount();
     }
     /** Taps the sign-in button and answers Google's sign-in screen with {@code idToken}. */
     protected void signIn(FragmentActivity signInActivity, String email, String idToken) {

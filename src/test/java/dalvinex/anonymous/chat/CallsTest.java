@@ -386,7 +386,12 @@ public class CallsTest extends AppTest {
         MainActivity main = signedInDevice("cl.noanswer@example.com", "ClNoAnswer");
 
         ConversationActivity chat = tapCall(main, "ClNoAnswerCal", R.id.menu_call);
-        await("the call asked for", () -> calsPhone.pushes().size() == 1);
+        // The phone's pushes are taken once: the wait keeps what it took.
+        List<Map<String, String>> rings = new ArrayList<>();
+        await("the call asked for", () -> {
+            rings.addAll(calsPhone.pushes());
+            return rings.size() == 1;
+        });
         runLoginServiceFor(chat);
         assertTrue(chat.conversationFragment.callFragment.isLoginSuccess);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));

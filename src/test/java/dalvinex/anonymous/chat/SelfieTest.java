@@ -123,7 +123,7 @@ public class SelfieTest extends AppTest {
     /** Waits for the app to start a screen of that class (it starts others meanwhile). */
     private ShadowActivity.IntentForResult awaitStarted(Activity from, Class<? extends Activity> screen) {
         ShadowActivity.IntentForResult[] found = new ShadowActivity.IntentForResult[1];
-        await(screen.getSimpleName(), () -> (found[0] = started(from, screen)) != null);
+        await(screen.getSimpleName(), () -> found[0] != null || (found[0] = started(from, screen)) != null);
         return found[0];
     }
 

@@ -78,6 +78,7 @@ public class UsersTest extends AppTest {
         // with no users: the app asks for no more.
         list.scrollToPosition(total - 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        await("the last pages' answers", () -> true);
         List<Integer> offsets;
         synchronized (backend) {
             offsets = new ArrayList<>(UsersEndpoints.instance.offsetsAsked.get(backend.accountsByEmail.get("us.browser@example.com").id));
