@@ -493,6 +493,8 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAdapter.
                 if (left) {
                     messageText.setLinkTextColor(messageText.getContext().getColor(R.color.white));
                 }
+            } else {
+                messageText.setAutoLinkMask(0);
             }
 
             applyBubbleColor();
@@ -500,6 +502,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAdapter.
             messageImageContainer.setVisibility(View.GONE);
             multiImageContainer.setVisibility(View.GONE);
             messageText.setText(Html.fromHtml(message));
+            messageText.setOnClickListener(null);
 
             if (message.contains(linkPrefix)) {
                 int highlightColor;
