@@ -30,7 +30,7 @@ public final class FirstUrlClickListener implements View.OnClickListener {
                 ((ChatScrollFragment) host).openImage(url);
             } catch (Throwable e) {
                 AppUtils.logException(new IllegalArgumentException(LogUtils.stringBuilder("Cannot parse urls: ")
-                        .append(holder.message.getMessage()).toString()));
+                        .append(holder.message == null ? null : holder.message.getMessage()).toString()));
             }
         }
     }
