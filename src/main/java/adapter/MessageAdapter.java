@@ -93,6 +93,13 @@ public class MessageAdapter extends RecyclerView.Adapter {
                 } catch (Throwable e) {
                     LogUtils.logError("There is a problem with Glide", e);
                 }
+            } else {
+                try {
+                    AppUtils.getRequestManager(viewHolder.selfieImage).clear(viewHolder.selfieImage);
+                } catch (Throwable e) {
+                    LogUtils.logError("There is a problem with Glide", e);
+                }
+                viewHolder.selfieImage.setImageDrawable(null);
             }
 
             // The send status ordinal decides whether the retry button or the progress bar is shown
