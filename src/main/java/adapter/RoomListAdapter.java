@@ -53,9 +53,9 @@ public class RoomListAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
         RoomViewHolder holder = (RoomViewHolder) viewHolder;
         ChatRoom m = rooms.get(i);
-        // A null entry clears the row and shows the default icon, but holder.room keeps the
-        // previous room.
+        // A null entry clears the row and shows the default icon, and clears holder.room.
         if (m == null) {
+            holder.room = null;
             holder.nameText.setText("");
             holder.descriptionText.setText("");
             holder.roomImage.setImageResource(R.drawable.ic_users);
@@ -67,7 +67,7 @@ public class RoomListAdapter extends RecyclerView.Adapter {
             holder.descriptionText.setText(description);
             // Case-insensitive "selfie" in the name selects the camera icon. RoomOpenClickListener
             // uses the same test to choose the selfie activity, so the two must stay in step.
-            String n = m.getName().toLowerCase();
+            String n = name != null ? name.toLowerCase() : "";
             if (n.contains("selfie")) {
                 holder.roomImage.setImageResource(R.drawable.ic_camera);
             } else {

@@ -31,6 +31,10 @@ public final class RoomOpenClickListener implements View.OnClickListener {
         RoomListAdapter.RoomViewHolder holder = this.holder;
         RoomListAdapter.RoomClickListener listener = this.listener;
         ChatRoom room = holder.room;
+        // A row bound to a null entry opens nothing.
+        if (room == null) {
+            return;
+        }
 
         RoomsListFragment fragment = (RoomsListFragment) listener;
         Objects.requireNonNull(fragment);
