@@ -76,8 +76,9 @@ public class RoomMessageAdapter extends RecyclerView.Adapter {
     @Override
     public int getItemViewType(int position) {
         ChatRoomMessage m = messages.get(position);
-        // With no cached profile, every message uses layout 1, including service messages.
-        if (currentUser == null) {
+        // With no cached profile, every message uses layout 1, including service messages. A null
+        // entry also uses layout 1.
+        if (currentUser == null || m == null) {
             return 1;
         }
         // The self check runs before the service check. A service message carrying the current
