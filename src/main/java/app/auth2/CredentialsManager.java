@@ -231,10 +231,10 @@ public class CredentialsManager implements AccountObserver<AccountInfo>, SignInL
         Intent intent = new Intent(appContext, LoginService.class);
         intent.putExtra("command_for_service", 2);
         appContext.startService(intent);
-        // Throws NullPointerException when there is no chat session, before w runs and before
-        // clearSession. The local account is already cleared by then.
-        Objects.requireNonNull(ChatSessionHolder.getInstance().getSession());
-        new LogoutRequest().performAsync(null);
+        // The remote logout is sent only when there is a chat session; clearSession always runs.
+        if (ChatSessionHolder.getInstance().getSession() != null) {
+            new LogoutRequest().performAsync(null);
+        }
         clearSession();
     }
 
