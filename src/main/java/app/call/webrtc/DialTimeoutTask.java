@@ -23,7 +23,6 @@ public class DialTimeoutTask implements Runnable {
             session.timer.cancel();
 
             if (session.state instanceof RtcSessionListener) {
-                ((RtcSessionListener)session.state).onCallConnected(session);
                 ((RtcSessionListener)session.state).onCallHangUp(session);
             }
 
