@@ -38,6 +38,8 @@ public class RtcClient {
                     lock.wait();
                 } catch (InterruptedException e) {
                     LOG.error(TAG, "Waiting peerFactory failed");
+                    Thread.currentThread().interrupt();
+                    throw new IllegalStateException("Interrupted while waiting for peerFactory", e);
                 }
             }
             return peerConnectionFactory;
