@@ -47,9 +47,7 @@ public class UserInfoXmlCodec implements XmlCodec {
                     }
                 }
 
-                if (!elementName.equals(ElementName.OPPONENTS.getValue())) {
-                    parser.next();
-                }
+                parser.next();
 
             }
         } catch (XmlPullParserException | IOException e) {
