@@ -120,7 +120,12 @@ public class ChatMessageViewModel extends ConversationViewModel {
                                 file.delete();
                             }
                             // JPEG quality 75 out of 100.
-                            bitmap.compress(Bitmap.CompressFormat.JPEG, 75, new FileOutputStream(file));
+                            FileOutputStream out = new FileOutputStream(file);
+                            try {
+                                bitmap.compress(Bitmap.CompressFormat.JPEG, 75, out);
+                            } finally {
+                                out.close();
+                            }
                             imageToUpload = Uri.fromFile(file);
                         } catch (Throwable error) {
                             Throwable cause = error.getCause();
