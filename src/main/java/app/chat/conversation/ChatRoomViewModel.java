@@ -227,7 +227,9 @@ public class ChatRoomViewModel extends CancellableCallsViewModel {
                             Log.d(TAG, "IMAGE SCALED SIZE IS: " + bitmap.getWidth() + "x" + bitmap.getHeight());
                             if (cachedFile.exists())
                                 cachedFile.delete();
-                            bitmap.compress(Bitmap.CompressFormat.JPEG, 75, new FileOutputStream(cachedFile));
+                            try (FileOutputStream out = new FileOutputStream(cachedFile)) {
+                                bitmap.compress(Bitmap.CompressFormat.JPEG, 75, out);
+                            }
                             scaledImageUri = Uri.fromFile(cachedFile);
                         } catch (Throwable e) {
                             // catch out of memory error
