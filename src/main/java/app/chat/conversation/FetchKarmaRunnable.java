@@ -40,6 +40,7 @@ public final class FetchKarmaRunnable implements Runnable {
             viewModel.loadingState.postValue(new ViewState(ViewState.State.SUCCESS));
         } catch (Throwable t) {
             t.printStackTrace();
+            viewModel.loadingState.postValue(new ViewState(ViewState.State.ERROR, ViewState.ErrorType.ERROR_NETWORK));
         }
     }
 }
