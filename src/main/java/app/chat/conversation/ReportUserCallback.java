@@ -41,10 +41,13 @@ public class ReportUserCallback extends ChatCallback<ACResponse<ServerMessage>> 
                 blockedUser.setNickname(nickname);
                 AnonymousChatDataBase.getInstance().blockedNumberDao().insertBlockedUser(blockedUser);
                 ConversationModel conversation = AnonymousChatDataBase.getInstance().conversationDao().findByTarget(nickname);
-                conversation.setBlocked(true);
-                AnonymousChatDataBase.getInstance().conversationDao().update(conversation);
-                // The server's message from the response data is shown with the success event.
-                viewModel.events.postValue(new ViewState(SUCCESS_REPORT, response.getData().getMessage()));
+                if (conversation != null) {
+                    conversation.setBlocked(true);
+                    AnonymousChatDataBase.getInstance().conversationDao().update(conversation);
+                }
+                // The server's message from the response data, if any, is shown with the success event.
+                viewModel.events.postValue(new ViewState(SUCCESS_REPORT,
+                        response.getData() != null ? response.getData().getMessage() : null));
                 return null;
             }
         });
