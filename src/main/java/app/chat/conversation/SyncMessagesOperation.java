@@ -41,8 +41,10 @@ public class SyncMessagesOperation extends DatabaseOperation {
             } else {
                 // no more messages to get, set flag in db
                 ConversationModel conversation = AnonymousChatDataBase.getInstance().conversationDao().findByTarget(target);
-                conversation.setSyncedOldestMessages(true);
-                AnonymousChatDataBase.getInstance().conversationDao().update(conversation);
+                if (conversation != null) {
+                    conversation.setSyncedOldestMessages(true);
+                    AnonymousChatDataBase.getInstance().conversationDao().update(conversation);
+                }
             }
         }
         return null;
