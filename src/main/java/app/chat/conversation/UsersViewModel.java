@@ -56,7 +56,7 @@ public class UsersViewModel extends CancellableCallsViewModel {
                             error.getMessage()));
                 } else {
                     state.postValue(new ViewState(ViewState.State.ERROR, ViewState.ErrorType.ERROR_SERVER,
-                            error.getMessage()));
+                            error != null ? error.getMessage() : null));
                 }
             }
 
