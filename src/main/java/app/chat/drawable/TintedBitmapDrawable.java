@@ -28,8 +28,8 @@ public final class TintedBitmapDrawable extends BitmapDrawable {
     public void draw(Canvas canvas) {
         Paint p = getPaint();
 
-        // Filter and alpha are applied once, on the first draw while the paint has no color
-        // filter.
+        // Filter and alpha are applied on the first draw after construction or a tint change,
+        // while the paint has no color filter.
         if (p.getColorFilter() == null) {
             // Multiplies each RGB channel by the tint, adding 0. For example, tint 0xFF808080
             // roughly halves each channel.
@@ -43,6 +43,7 @@ public final class TintedBitmapDrawable extends BitmapDrawable {
     public void setTint(int tint) {
         this.tint = tint;
         alpha = Color.alpha(tint);
+        getPaint().setColorFilter(null);
         invalidateSelf();
     }
 }
