@@ -150,14 +150,14 @@ public class ChatRoomFragment extends InHouseAdFragment implements
         if (viewModel.messages == null) {
             viewModel.loadRoomMessages(false);
         }
-        viewModel.messages.observe(ChatRoomFragment.this,
+        viewModel.messages.observe(getViewLifecycleOwner(),
                 new ChatMessagesObserver(this));
 
         // When the model has no status stream of its own, it reuses the repository's.
         if (viewModel.status == null) {
             viewModel.status = viewModel.repository.resultState;
         }
-        viewModel.status.observe(ChatRoomFragment.this, new SelfieStateObserver(this));
+        viewModel.status.observe(getViewLifecycleOwner(), new SelfieStateObserver(this));
 
     }
 
