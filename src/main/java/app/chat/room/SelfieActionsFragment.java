@@ -135,7 +135,7 @@ public class SelfieActionsFragment extends Fragment {
         super.onCreate(savedInstanceState);
         Bundle arguments = getArguments();
         // startSelfie stays false when there are no arguments or the key is absent.
-        if (arguments != null) {
+        if (arguments != null && savedInstanceState == null) {
             startSelfie = arguments.getBoolean("startSelfie", false);
         }
     }
