@@ -96,7 +96,8 @@ public class SelfieGalleryFragment extends Fragment {
         // indexOf matches by equals, so finding the start page depends on SelfieMessage equality.
         this.currentIndex = selfies.indexOf(this.selfie);
 
-        if (currentIndex == 0) {
+        // A selfie not in the list gives -1, which the pager clamps to 0 as well.
+        if (currentIndex <= 0) {
             viewPager.post(new ScrollToTopRunnable(this));
         } else {
             viewPager.setCurrentItem(currentIndex);
@@ -105,9 +106,11 @@ public class SelfieGalleryFragment extends Fragment {
 
     public final void onPageChanged(int position) {
 
-        View view = viewPager.getChildAt(this.currentIndex);
-        if (view instanceof TouchImageView) {
-            ((TouchImageView) view).resetZoom();
+        for (int i = 0; i < viewPager.getChildCount(); i++) {
+            View view = viewPager.getChildAt(i).findViewById(R.id.gallery_item);
+            if (view instanceof TouchImageView) {
+                ((TouchImageView) view).resetZoom();
+            }
         }
 
         this.currentIndex = position;
