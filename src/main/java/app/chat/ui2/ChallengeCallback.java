@@ -23,6 +23,10 @@ public class ChallengeCallback extends ChatCallback<ACResponse<Void>> {
 
     @Override
     public void onApiError(final Call<ACResponse<Void>> call, final ApiError error) {
+        if (fragment.getContext() == null) {
+            return;
+        }
+
         ChallengeDialogFragment.showError(fragment, error.getMessage());
     }
 
@@ -54,17 +58,19 @@ public class ChallengeCallback extends ChatCallback<ACResponse<Void>> {
             fragment.loadingPanel.setVisibility(View.GONE);
         }
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getContext());
-        ChallengeDismissListener dismissListener = new ChallengeDismissListener(fragment);
-        // The dismiss listener runs however the dialog closes, including the OK button, which only
-        // dismisses.
-        builder.setOnDismissListener(dismissListener);
-        builder.setTitle(R.string.success);
-        builder.setMessage(R.string.challenge_success_message);
-        builder.setPositiveButton(R.string.ok, CloseDialogListener.INSTANCE);
+        if (fragment.getContext() != null) {
+            AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getContext());
+            ChallengeDismissListener dismissListener = new ChallengeDismissListener(fragment);
+            // The dismiss listener runs however the dialog closes, including the OK button, which only
+            // dismisses.
+            builder.setOnDismissListener(dismissListener);
+            builder.setTitle(R.string.success);
+            builder.setMessage(R.string.challenge_success_message);
+            builder.setPositiveButton(R.string.ok, CloseDialogListener.INSTANCE);
 
-        // Open dialog
-        builder.show();
+            // Open dialog
+            builder.show();
+        }
 
         // El proceso del desafio ha sido solicitado desde un chat. Tenemos que recargar el historial.
         if (ChatScrollFragment.isActive && ChatScrollFragment.targetUser != null && ChatScrollFragment.targetUser.equalsIgnoreCase(fragment.target)) {
