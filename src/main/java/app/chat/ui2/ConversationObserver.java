@@ -117,7 +117,7 @@ public final class ConversationObserver implements Observer {
             if (fragment.conversation.isBlocked()) {
                 // A blocked conversation that has a report shows the report panel instead of the
                 // blocked overlay.
-                if (!fragment.reportPanelFragment.reportSent) {
+                if (reportFragment == null || !reportFragment.reportSent) {
                     fragment.blockedMessage.setVisibility(View.VISIBLE);
                 } else {
                     fragment.blockedMessage.setVisibility(View.GONE);
