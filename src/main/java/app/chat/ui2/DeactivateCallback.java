@@ -43,25 +43,32 @@ public class DeactivateCallback extends ChatCallback<ACResponse<ServerMessage>> 
 
     @Override
     public void onNetworkFailure(final Call<ACResponse<ServerMessage>> call, final Throwable t) {
+        if (fragment.getContext() == null) {
+            return;
+        }
+
         loader.dismiss();
         AppGlobals.showAlert(fragment.getActivity(), fragment.getString(R.string.failed), fragment.getString(R.string.check_internet), null);
     }
 
     @Override
     public void onParseFailure(final Call<ACResponse<ServerMessage>> call, final Throwable t) {
+        if (fragment.getContext() == null) {
+            return;
+        }
+
         loader.dismiss();
         AppGlobals.showAlert(fragment.getActivity(), fragment.getString(R.string.failed), fragment.getString(R.string.server_error), null);
     }
 
     @Override
     public void onSuccess(final Call<ACResponse<ServerMessage>> call, final ACResponse<ServerMessage> response) {
-        // The loader is hidden before the attachment check, so it never stays visible after
-        // success.
-        loader.dismiss();
-
+        // Once detached, the loader went with the fragment and nothing is hidden or shown.
         if (fragment.getContext() == null) {
             return;
         }
+
+        loader.dismiss();
 
         // getData() is dereferenced without a check. A null message falls back to the default text
         // below.
