@@ -6,13 +6,21 @@ import android.view.View;
 
 public class HideViewAnimatorListener extends AnimatorListenerAdapter {
     public final ScrollToBottomFragment owner;
+    private boolean cancelled;
 
     public HideViewAnimatorListener(ScrollToBottomFragment s) {
         this.owner = s;
     }
     @Override
+    public void onAnimationStart(Animator animation) {
+        super.onAnimationStart(animation);
+        cancelled = false;
+    }
+
+    @Override
     public void onAnimationCancel(Animator animation) {
         super.onAnimationCancel(animation);
+        cancelled = true;
         owner.labelHiding = false;
     }
 
@@ -24,6 +32,8 @@ public class HideViewAnimatorListener extends AnimatorListenerAdapter {
     public void onAnimationEnd(Animator animation) {
         super.onAnimationEnd(animation);
         owner.labelHiding = false;
-        owner.newMessagesButton.setVisibility(View.GONE);
+        if (!cancelled) {
+            owner.newMessagesButton.setVisibility(View.GONE);
+        }
     }
 }
