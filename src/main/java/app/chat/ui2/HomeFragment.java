@@ -207,7 +207,7 @@ public class HomeFragment extends Fragment {
 
         if(item.getItemId() == R.id.menu_newsletter && getActivity() instanceof MainActivity ){
             ((MainActivity)getActivity()).selectNavigationItem(R.id.nav_newsletter);
-            return false;
+            return true;
         }
         return false;
     }
