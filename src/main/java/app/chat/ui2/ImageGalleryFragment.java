@@ -28,13 +28,15 @@ public class ImageGalleryFragment extends Fragment {
     public int position = 0;
 
     /**
-     * Resets zoom on the page being left and sets a 1-based counter title. For example, item index
-     * 2 of ten images shows "3/10".
+     * Resets zoom on the pages the pager holds, the one being left among them, and sets a 1-based
+     * counter title. For example, item index 2 of ten images shows "3/10".
      */
     public static void updatePage(ImageGalleryFragment fragment, int position) {
-        View currentView = fragment.pager.getChildAt(fragment.position);
-        if (currentView instanceof TouchImageView) {
-            ((TouchImageView)currentView).resetZoom();
+        for (int i = 0; i < fragment.pager.getChildCount(); i++) {
+            View currentView = fragment.pager.getChildAt(i);
+            if (currentView instanceof TouchImageView) {
+                ((TouchImageView)currentView).resetZoom();
+            }
         }
         fragment.position = position;
         if (fragment.getActivity() instanceof AppCompatActivity) {
@@ -83,9 +85,10 @@ public class ImageGalleryFragment extends Fragment {
         });
         // indexOf returns -1 when imagePath is not in the list.
         position = imageUrls.indexOf(imagePath);
-        // Selecting item 0 on a pager already at 0 fires no page-selected event, so the title is
-        // set by a posted call that runs after the pager's layout pass.
-        if (position == 0) {
+        // Selecting item 0 (or -1, which clamps to 0) on a pager already at 0 fires no
+        // page-selected event, so the title is set by a posted call that runs after the pager's
+        // layout pass.
+        if (position <= 0) {
             pager.post(new Runnable() {
                 @Override
                 public void run() {
