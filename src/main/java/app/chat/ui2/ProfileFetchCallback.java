@@ -34,6 +34,7 @@ public class ProfileFetchCallback extends ChatCallback<ACResponse<Profile>> {
 
   @Override
   public void onApiError(Call<ACResponse<Profile>> call, ApiError result) {
+    if (!profileHost.isAdded()) return;
     AppGlobals.showAlert(
         profileHost.getActivity(), profileHost.getString(R.string.failed), result.getMessage(), null);
   }
