@@ -185,8 +185,8 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
 
     public final void refreshProfile() {
         if (isDetached()) return;
-        // Draws only when attached, with a context and a user.
-        if (isAdded() && getContext() != null && user != null) {
+        // Draws only when attached, with a context, a view and a user.
+        if (isAdded() && getContext() != null && getView() != null && user != null) {
             // Avatar priority: the user's own URL, then a bundled resource. A resource id of -1
             // means none, so the URL from UserUtils is loaded instead.
             if (TextUtils.isEmpty(user.getAvatarUrl())) {
