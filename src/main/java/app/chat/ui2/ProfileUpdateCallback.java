@@ -38,21 +38,36 @@ public class ProfileUpdateCallback extends ChatCallback<ACResponse<Void>> {
 
     @Override
     public void onNetworkFailure(final Call<ACResponse<Void>> call, final Throwable t) {
+        // Once detached, nothing is hidden or shown.
+        if (fragment.getContext() == null) {
+            return;
+        }
+
         loader.dismiss();
         AppGlobals.showAlert(fragment.getActivity(), fragment.getString(R.string.failed), fragment.getString(R.string.check_internet), null);
     }
 
     @Override
     public void onParseFailure(final Call<ACResponse<Void>> call, final Throwable t) {
+        // Once detached, nothing is hidden or shown.
+        if (fragment.getContext() == null) {
+            return;
+        }
+
         loader.dismiss();
         AppGlobals.showAlert(fragment.getActivity(), fragment.getString(R.string.failed), fragment.getString(R.string.server_error), null);
     }
 
     @Override
     public void onSuccess(final Call<ACResponse<Void>> call, final ACResponse<Void> response) {
-        loader.dismiss();
         // Replaces the cached profile_json with the fragment's current user, serialised to JSON.
         AppGlobals.setStringPref("profile_json", new Gson().toJson(fragment.user));
+        // Once detached, nothing is hidden or shown.
+        if (fragment.getContext() == null) {
+            return;
+        }
+
+        loader.dismiss();
         AppGlobals.showAlert(fragment.getActivity(), fragment.getString(R.string.success), fragment.getString(R.string.success_update_profile), null);
     }
 }
