@@ -30,6 +30,9 @@ public class ServerMessageCallback extends ChatCallback<ACResponse<ServerMessage
   @Override
   public void onApiError(Call<ACResponse<ServerMessage>> call, ApiError result) {
     host.resetSubscribeButton();
+    if (host.getContext() == null) {
+      return;
+    }
     host.showResultDialog(result.getMessage(), false);
   }
 
@@ -42,12 +45,18 @@ public class ServerMessageCallback extends ChatCallback<ACResponse<ServerMessage
   @Override
   public void onNetworkFailure(Call<ACResponse<ServerMessage>> call, Throwable t) {
     host.resetSubscribeButton();
+    if (host.getContext() == null) {
+      return;
+    }
     host.showResultDialog(host.getString(R.string.check_internet), false);
   }
 
   @Override
   public void onParseFailure(Call<ACResponse<ServerMessage>> call, Throwable t) {
     host.resetSubscribeButton();
+    if (host.getContext() == null) {
+      return;
+    }
     host.showResultDialog(host.getString(R.string.server_error), false);
   }
 }
