@@ -15,7 +15,7 @@ import retrofit2.Call;
 
 /**
  * Handles the reply to a feedback submission. Each failure path shows an alert and resets the send
- * button; a cancel does neither.
+ * button, only while the fragment is attached; a cancel does neither.
  */
 public class ServerMessageCallback2 extends ChatCallback<ACResponse<ServerMessage>> {
     public final FeedbackFragment fragment;
@@ -67,6 +67,8 @@ public class ServerMessageCallback2 extends ChatCallback<ACResponse<ServerMessag
 
     @Override
     public void onApiError(Call<ACResponse<ServerMessage>> call, ApiError error) {
+        if (this.fragment.getContext() == null)
+            return;
         AppGlobals.showAlert(this.fragment.getActivity(), this.fragment.getString(R.string.failed),
                 error.getMessage(), null);
         FeedbackFragment.resetSendButton(this.fragment);
@@ -74,6 +76,8 @@ public class ServerMessageCallback2 extends ChatCallback<ACResponse<ServerMessag
 
     @Override
     public void onNetworkFailure(Call<ACResponse<ServerMessage>> call, Throwable t) {
+        if (this.fragment.getContext() == null)
+            return;
         AppGlobals.showAlert(this.fragment.getActivity(), this.fragment.getString(R.string.failed),
                 this.fragment.getString(R.string.check_internet), null);
         FeedbackFragment.resetSendButton(this.fragment);
@@ -81,6 +85,8 @@ public class ServerMessageCallback2 extends ChatCallback<ACResponse<ServerMessag
 
     @Override
     public void onParseFailure(Call<ACResponse<ServerMessage>> call, Throwable t) {
+        if (this.fragment.getContext() == null)
+            return;
         AppGlobals.showAlert(this.fragment.getActivity(), this.fragment.getString(R.string.failed),
                 this.fragment.getString(R.string.server_error), null);
         FeedbackFragment.resetSendButton(this.fragment);
