@@ -75,6 +75,7 @@ public class StickerPreviewFragment extends Fragment {
         // The test-device configuration is set before loadAd so it applies to this request. adView
         // must already be assigned by U0.
         MobileAds.setRequestConfiguration(configuration);
+        adView.resume();
         adView.loadAd(adRequest);
     }
 
@@ -85,6 +86,15 @@ public class StickerPreviewFragment extends Fragment {
             adView.pause();
         }
         super.onStop();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (adView != null) {
+            adView.destroy();
+            adView = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
