@@ -19,7 +19,7 @@ import com.app.core.helper.Logger;
  */
 public class ReconnectManager extends AbstractConnectionListener implements NetworkMonitor.ConnectivityListener {
 
-    public boolean closed = false;
+    public volatile boolean closed = false;
 
     /**
      * Single thread, so a new reconnect task only starts once a cancelled one has exited.
