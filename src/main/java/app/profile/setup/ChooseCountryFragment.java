@@ -113,7 +113,7 @@ public class ChooseCountryFragment
                 this.countriesList.setItemChecked(i, Objects.equals(this.adapter.getItem(i).getCode(), this.locationInfo.getCountry()));
             }
             final int checkedItemPosition = this.countriesList.getCheckedItemPosition();
-            if (checkedItemPosition > 0) {
+            if (checkedItemPosition >= 0) {
                 this.selectedCountry = this.adapter.getItem(checkedItemPosition).getCode();
             }
             this.scrollToPosition(checkedItemPosition);
