@@ -29,6 +29,10 @@ public class NicknameSaveCallback
     @Override
     public void onApiError(final Call<ACResponse<Void>> call, final ApiError apiError) {
         this.fragment.loadingPanel.setVisibility(View.GONE);
+        // Once detached, nothing is shown.
+        if (this.fragment.getContext() == null) {
+            return;
+        }
         // A taken nickname is shown as a step error; any other API error opens an alert.
         if (ApiError.TYPE.ALREADY_USED.equals(apiError.getType())) {
             this.fragment.showError(apiError.getMessage());
