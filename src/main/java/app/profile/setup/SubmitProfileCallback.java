@@ -28,6 +28,9 @@ public class SubmitProfileCallback extends ChatCallback<ACResponse<Void>> {
 
     @Override
     public void onApiError(Call<ACResponse<Void>> call, ApiError error) {
+        if (this.fragment.getContext() == null) {
+            return;
+        }
         Intent result = new Intent();
         result.putExtra("error", error.getMessage());
         this.fragment.getActivity().setResult(3, result);
