@@ -109,6 +109,12 @@ public class LikesFragment extends Fragment implements UserActionListener {
     }
 
     @Override
+    public void onStop() {
+        AppGlobals.getPrefs().unregisterOnSharedPreferenceChangeListener(preferenceListener);
+        super.onStop();
+    }
+
+    @Override
     public void onAction(UserActionListener.UserAction action, User user) {
         if (action == null || user == null) {
             return;
