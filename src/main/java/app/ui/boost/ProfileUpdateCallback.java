@@ -45,20 +45,20 @@ public class ProfileUpdateCallback extends ChatCallback<ACResponse<Void>> {
 
   @Override
   public void onNetworkFailure(Call<ACResponse<Void>> call, Throwable t) {
+    if (this.fragment.getContext() == null) return;
     this.loadingDialog.dismiss();
     AppGlobals.showAlert(this.fragment.getActivity(), this.fragment.getString(R.string.failed), this.fragment.getString(R.string.check_internet), null);
   }
 
   @Override
   public void onParseFailure(Call<ACResponse<Void>> call, Throwable t) {
+    if (this.fragment.getContext() == null) return;
     this.loadingDialog.dismiss();
     AppGlobals.showAlert(this.fragment.getActivity(), this.fragment.getString(R.string.failed), this.fragment.getString(R.string.server_error), null);
   }
 
   @Override
   public void onSuccess(Call<ACResponse<Void>> call, ACResponse<Void> response) {
-    this.loadingDialog.dismiss();
-
     Gson jsonMapper = new Gson();
     if (this.fragment.avatarAdapter != null) {
       this.fragment.avatarAdapter.currentUser = user;
@@ -68,6 +68,8 @@ public class ProfileUpdateCallback extends ChatCallback<ACResponse<Void>> {
     // If an AvatarItemsFragment is attached, writing this key also fires its preference listener,
     // which reloads the cached profile.
     AppGlobals.setStringPref("profile_json", jsonMapper.toJson(this.user));
+    if (this.fragment.getContext() == null) return;
+    this.loadingDialog.dismiss();
     AppGlobals.showAlert(this.fragment.getActivity(), this.fragment.getString(R.string.success), this.fragment.getString(R.string.success_update_profile), null);
   }
 }
