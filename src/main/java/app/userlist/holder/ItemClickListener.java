@@ -13,7 +13,9 @@ public final class ItemClickListener implements android.view.View.OnClickListene
     @Override
     public final void onClick(android.view.View object) {
         UserViewHolder userHolder = holder;
-        listener.onUserSelected(userHolder.user);
+        if (listener != null) {
+            listener.onUserSelected(userHolder.user);
+        }
     }
 
     public ItemClickListener(UserViewHolder holder, UserActionListener listener) {
