@@ -1135,7 +1135,7 @@ fun showAlert(context: Context, title: Int, message: Int) {
 }
 
 fun showAlertWithListener(context: Context, title: Int, message: Int, dialogListener: DialogInterface.OnClickListener?, cancel_listener: DialogInterface.OnClickListener?) {
-    showAlertDialog(context, context.getString(title), context.getString(message), dialogListener, null)
+    showAlertDialog(context, context.getString(title), context.getString(message), dialogListener, cancel_listener)
 }
 
 
@@ -1239,10 +1239,10 @@ fun showSnackbarError(view: View, message: String) {
     )
     val context = AppGlobals.appContext
     val color = context.resources.getColor(android.R.color.holo_red_light)
-    // This relies on the snackbar's first child being a SnackbarContentLayout. Only the action
-    // view is colored; the message text keeps its default color.
+    // This relies on the snackbar's first child being a SnackbarContentLayout. Only the message
+    // text is colored; the action view keeps its default color.
     val layout = (snackbar.view as ViewGroup).getChildAt(0) as SnackbarContentLayout
-    val textView = layout.actionView
+    val textView = layout.messageView
     textView.setTextColor(color)
     snackbar.show()
 }
