@@ -32,7 +32,7 @@ public class RandomColorDrawables {
         int color = App.getInstance().getContext().getResources().getColor(colorId);
 
 
-        GradientDrawable avatarDrawable = (GradientDrawable) App.getInstance().getContext().getResources().getDrawable(R.drawable.shape_circle);
+        GradientDrawable avatarDrawable = (GradientDrawable) App.getInstance().getContext().getResources().getDrawable(R.drawable.shape_circle).mutate();
             avatarDrawable.setColor( color);
         return avatarDrawable;
 
