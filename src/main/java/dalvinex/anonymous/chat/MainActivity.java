@@ -178,11 +178,9 @@ public class MainActivity extends NetworkActivity
         } else {
           Log.i("TAG", "Message else");
           Log.i("TAG", " count " + getSupportFragmentManager().getBackStackEntryCount());
-          // An empty back stack leaves the press unhandled. Otherwise Home is selected, which pops
-          // back to its entry.
-          if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
-            selectNavigationItem(R.id.nav_home);
-          }
+          // Home is selected, which pops back to its entry, or shows Home when the screen was
+          // opened first and the back stack is empty.
+          selectNavigationItem(R.id.nav_home);
         }
       }
     }
