@@ -19,8 +19,8 @@ public class FilterUsersActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // finishWithFilter runs before the default back handling. After recreation filterFragment
-        // is null, so only the default handling runs.
+        // finishWithFilter runs before the default back handling. If filterFragment
+        // is null, only the default handling runs.
         if (filterFragment != null) filterFragment.finishWithFilter();
         getOnBackPressedDispatcher().onBackPressed();
     }
@@ -51,6 +51,8 @@ public class FilterUsersActivity extends AppCompatActivity {
             getSupportFragmentManager().beginTransaction()
                     .replace(R.id.fragment_container, filterFragment)
                     .commit();
+        } else {
+            filterFragment = (PanelHostFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         }
     }
 
