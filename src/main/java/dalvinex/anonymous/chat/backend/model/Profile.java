@@ -305,6 +305,7 @@ public class Profile implements Parcelable {
         dest.writeString(this.powerMessage);
         dest.writeInt(this.gameId);
         dest.writeString(this.gameImageUrl);
+        dest.writeString(this.avatarUrl);
     }
 
     /**
@@ -340,6 +341,7 @@ public class Profile implements Parcelable {
         this.powerMessage = source.readString();
         this.gameId = source.readInt();
         this.gameImageUrl = source.readString();
+        this.avatarUrl = source.readString();
     }
 
     /**
@@ -386,6 +388,7 @@ public class Profile implements Parcelable {
         this.powerMessage = in.readString();
         this.gameId = in.readInt();
         this.gameImageUrl = in.readString();
+        this.avatarUrl = in.readString();
     }
 
 }
