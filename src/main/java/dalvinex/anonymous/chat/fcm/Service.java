@@ -352,6 +352,7 @@ public class Service extends FirebaseMessagingService {
                             // Receivers must register this exact action string, including the
                             // missing separator before GAME.
                             final Intent i = new Intent("dalvinex.anonymous.chatGAME_UPDATE");
+                            i.setPackage(getPackageName());
                             i.putExtra("target", target);
                             i.putExtra("event", event);
                             i.putExtra("message", text);
@@ -524,12 +525,12 @@ public class Service extends FirebaseMessagingService {
         stackBuilder.addNextIntentWithParentStack(intent);
 
         final int pendingFlags = PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE;
-        // Whole seconds since the epoch, so notifications in different seconds get distinct
-        // pending intents. For example, 5,000,123 ms gives 5,000. Pending intents match on request
-        // code and intent, not extras, so two notifications for the same activity within one
-        // second share one pending intent. FLAG_UPDATE_CURRENT then gives the earlier one the
+        // Whole seconds since the epoch plus the tag's hash, so notifications in different seconds
+        // or for different tags get distinct pending intents. Pending intents match on request
+        // code and intent, not extras, so two notifications for the same activity and tag within
+        // one second share one pending intent. FLAG_UPDATE_CURRENT then gives the earlier one the
         // later extras.
-        final int requestCode = (int) (System.currentTimeMillis() / 1000 % Integer.MAX_VALUE);
+        final int requestCode = (int) ((System.currentTimeMillis() / 1000 + (tag != null ? tag.hashCode() : 0)) % Integer.MAX_VALUE);
         PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(requestCode, pendingFlags);
 
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, channelId);
