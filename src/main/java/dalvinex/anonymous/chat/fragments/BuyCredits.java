@@ -168,8 +168,8 @@ public class BuyCredits extends NetworkActivity implements View.OnClickListener,
     }
 
     /**
-     * This switches the panel to its loading state. The load callbacks only store or clear
-     * rewardedAd and do not update the panel.
+     * This switches the panel to its loading state. The load callbacks store or clear
+     * rewardedAd and then update the panel.
      */
     public final void loadRewardVideo() {
         watchRewardPanel.setVisibility(View.GONE);
@@ -180,10 +180,12 @@ public class BuyCredits extends NetworkActivity implements View.OnClickListener,
 			@Override
 			public void onAdFailedToLoad(LoadAdError loadAdError) {
 				rewardedAd = null;
+				updateRewardPanel(false);
 			}
 			@Override
 			public void onAdLoaded(RewardedAd ad) {
 				rewardedAd = ad;
+				updateRewardPanel(true);
 			}
 		});
     }
