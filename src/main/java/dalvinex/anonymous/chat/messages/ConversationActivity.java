@@ -148,7 +148,7 @@ public class ConversationActivity extends AdActivity implements ResultListener {
         }
 
         // lastPlayedGameId falls back to 0 when the extra is absent.
-        if(playLastPlayedGame){
+        if(playLastPlayedGame && null == savedInstanceState){
             final Intent intent = new Intent(this, GameActivity.class);
             if (null != userPhone) {
                 intent.putExtra("target", userPhone);
