@@ -58,6 +58,7 @@ public class LifecycleBanner implements DefaultLifecycleObserver {
 
     @Override
     public void onResume(LifecycleOwner owner) {
+        adView.resume();
         // A failed load hides the view again. The other callback resets the counter to 1 when a
         // bannerId is set.
         adView.setAdListener(new AdListener() {
@@ -79,5 +80,11 @@ public class LifecycleBanner implements DefaultLifecycleObserver {
     public void onStop(LifecycleOwner owner) {
         if (adView != null)
             adView.pause();
+    }
+
+    @Override
+    public void onDestroy(LifecycleOwner owner) {
+        if (adView != null)
+            adView.destroy();
     }
 }
