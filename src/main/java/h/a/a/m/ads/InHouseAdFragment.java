@@ -119,8 +119,13 @@ public class InHouseAdFragment extends Fragment implements RateAppFragment.Liste
               startActivity(intent);
             }
           } catch (ActivityNotFoundException anfe) {
-            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + adItem.link));
-            startActivity(intent);
+            if (!adItem.link.startsWith("http")) {
+              try {
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + adItem.link));
+                startActivity(intent);
+              } catch (ActivityNotFoundException ignored) {
+              }
+            }
           }
         }
       }
