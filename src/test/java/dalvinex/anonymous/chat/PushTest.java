@@ -190,6 +190,18 @@ public class PushTest extends AppTest {
     }
 
     @Test
+    public void messagesFromTwoUsersInOneSecondEachOpenTheirOwnConversation() throws InterruptedException {
+        signedInDevice("ap.push.two@example.com", "ApTwo");
+
+        // Both pushes arrive early in one and the same second.
+        Thread.sleep(1000 - System.currentTimeMillis() % 1000);
+        push("ap.push.two@example.com", data("message", message(61, "ApUma", "Hi from Uma", "text", "active")));
+        push("ap.push.two@example.com", data("message", message(62, "ApVic", "Hi from Vic", "text", "active")));
+        assertEquals("ApUma", opens(notification("ApUma", 10001010)).getStringExtra("user_phone"));
+        assertEquals("ApVic", opens(notification("ApVic", 10001010)).getStringExtra("user_phone"));
+    }
+
+    @Test
     public void conversationPushesUpdateTheOpenChatAndNotifyOtherwise() {
         ChatBackend.Account amy = userWithProfile("ap.push.amy@example.com", "ApAmy");
         ChatBackend.Account wu = userWithProfile("ap.push.wu@example.com", "ApWu");
