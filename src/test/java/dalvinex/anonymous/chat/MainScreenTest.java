@@ -51,6 +51,7 @@ import dalvinex.anonymous.chat.activity.ChatRoomActivity;
 import dalvinex.anonymous.chat.activity.InviteFriendActivity;
 import dalvinex.anonymous.chat.activity.StartActivity;
 import dalvinex.anonymous.chat.activity.UpdateAppActivity;
+import dalvinex.anonymous.chat.fragments.BuyCredits;
 import dalvinex.anonymous.chat.utils.AppGlobals;
 
 public class MainScreenTest extends AppTest {
@@ -117,6 +118,23 @@ public class MainScreenTest extends AppTest {
             idle();
             assertTrue(shown(main) instanceof HomeFragment);
         }
+    }
+
+    @Test
+    public void supportOpenedFromTheStoreGoesBackHomeAndThenLeaves() {
+        MainActivity main = mainScreen("ms.support@example.com", "Sue");
+        tapDrawerItem(main, R.id.nav_buy_credit);
+        BuyCredits store = next(main, BuyCredits.class);
+        shadowOf(store).clickMenuItem(R.id.menu_support);
+        // CLEAR_TOP closes the main screen under the store and opens a new one on feedback.
+        CreditsTest.leave(this, main);
+        MainActivity support = next(store, MainActivity.class);
+        assertTrue(shown(support) instanceof FeedbackFragment);
+
+        support.onBackPressed();
+        await("Home", () -> shown(support) instanceof HomeFragment);
+        support.onBackPressed();
+        assertTrue(support.isFinishing());
     }
 
     /** The device has an account to answer at, and the app may read it. */
