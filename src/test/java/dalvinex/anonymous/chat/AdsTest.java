@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -25,6 +26,7 @@ import com.google.gson.JsonObject;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import app.chat.room.RoomsListFragment;
 import app.chat.ui2.ChatListFragment;
@@ -330,6 +332,23 @@ public class AdsTest extends AppTest {
         store = next(main, BuyCredits.class);
         assertFalse(store.watchVideoButton.isEnabled());
         assertEquals(View.VISIBLE, store.noRewardText.getVisibility());
+    }
+
+    @Test
+    public void theStoreOffersTheNextVideoOnReturnFromOneWatched() {
+        BuyCredits store = creditsStore(mainScreen("ap.again@example.com", "ApAgain", false, 0));
+        RewardedAd video = watchVideo(store);
+        // The video covers the store, which resumes when it ends.
+        ReflectionHelpers.callInstanceMethod(Activity.class, store, "performPause");
+        video.watchToEnd();
+        ReflectionHelpers.callInstanceMethod(Activity.class, store, "performResume",
+                ReflectionHelpers.ClassParameter.from(boolean.class, false),
+                ReflectionHelpers.ClassParameter.from(String.class, "test"));
+        await("the next video", () -> store.rewardedAd != video);
+
+        assertEquals(View.GONE, store.loadingRewardPanel.getVisibility());
+        assertEquals(View.VISIBLE, store.watchRewardPanel.getVisibility());
+        assertTrue(store.watchVideoButton.isEnabled());
     }
 
     /** The rate panel in the messages tab, where its panel shows at the top. */
