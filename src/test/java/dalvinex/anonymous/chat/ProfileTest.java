@@ -3,14 +3,17 @@ package dalvinex.anonymous.chat;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,12 +27,15 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.File;
 import java.lang.reflect.Proxy;
+import java.net.ServerSocket;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -40,6 +46,7 @@ import app.profile.setup.ChooseAvatarFragment;
 import app.profile.setup.ChooseCountryFragment;
 import app.profile.setup.ChooseNicknameFragment;
 import app.profile.setup.ChooseStateFragment;
+import app.util.AppUtils;
 import app.util3.CountriesManager;
 import backend.RoomEndpoints;
 import dalvinex.anonymous.chat.activity.ChatRoomActivity;
@@ -278,6 +285,37 @@ public class ProfileTest extends AppTest {
         await("the update", () -> backend.answered("updateprofile.php") > saves);
         assertEquals("Please sign in again.", alertText());
         assertEquals(cached, AppGlobals.getStringPref("profile_json"));
+    }
+
+    @Test
+    public void aSaveThatFailsAfterTheUserLeftShowsNothing() throws Exception {
+        UserProfileActivity activity = ownProfile("max.profile@example.com", "Max");
+        String backendUrl = System.getProperty("chat.backend_url");
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        try {
+            System.setProperty("chat.backend_url", "http://127.0.0.1:" + closedPort + "/api/");
+            AppUtils.setChatApi(null);
+            activity.findViewById(R.id.profile_btn_update_profile).performClick();
+            // The user goes back while the app still tries; Android then destroys the screen.
+            activity.onBackPressed();
+            ActivityController<?> screen = ReflectionHelpers.getField(shadowOf(activity), "controller");
+            screen.pause().stop().destroy();
+            Dialog before = ShadowDialog.getLatestDialog();
+
+            // Three attempts, 1 s and 8 s apart, then the failure.
+            await("the first attempt", () -> true);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            await("the second attempt", () -> true);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
+            await("the failure", () -> true);
+            assertSame(before, ShadowDialog.getLatestDialog());
+        } finally {
+            System.setProperty("chat.backend_url", backendUrl);
+            AppUtils.setChatApi(null);
+        }
     }
 
     /** Builds the StartActivity that the app started anew, as Android would. */
