@@ -170,8 +170,6 @@ public class PushTest extends AppTest {
 
         push("ap.push.msg@example.com", data("message", message(71, "ApYan", "a secret", "text", "hidden")));
         push("ap.push.msg@example.com", data("message", message(72, "ApXi", "https://img/1.jpg", "image", "active")));
-        // Notifications that open the same screen within a second share their tap action (the
-        // code's request code is the second): the newest one's is tapped here.
         push("ap.push.msg@example.com", data("message", message(73, "ApZed", "Hello there", "text", "active")));
         await("the messages saved", () -> column("SELECT message FROM messages WHERE messageId IN (71, 72, 73)").size() == 3);
         assertEquals(app.getString(R.string.hidden_message_notification_text), text(notification("ApYan", 10001010)));
