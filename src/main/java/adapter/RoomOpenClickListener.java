@@ -44,7 +44,7 @@ public final class RoomOpenClickListener implements View.OnClickListener {
                 intent = new Intent(fragment.getActivity(), SelfieRoomActivity.class);
             } else {
                 if (room.getUserKarma() < room.getMinKarma()) {
-                    // The dialog appears only when fragment.G() is non-null, but the click returns
+                    // The dialog appears only when fragment.getContext() is non-null, but the click returns
                     // returns either way.
                     if (fragment.getContext() != null) {
                         String warningMessage = fragment.getString(R.string.room_low_karma_message, room.getMinKarma());

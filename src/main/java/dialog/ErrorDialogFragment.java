@@ -21,7 +21,7 @@ public class ErrorDialogFragment extends DialogFragment
 
     @Override
     public Dialog onCreateDialog(final Bundle bundle) {
-        // When G() returns null, the superclass dialog is returned instead.
+        // When getContext() returns null, the superclass dialog is returned instead.
         if (this.getContext() == null) {
             return super.onCreateDialog(bundle);
         }

@@ -27,7 +27,7 @@ public class SignInFragment extends Fragment {
     public Task<GoogleSignInAccount> pendingTask;
     public boolean resumed;
     /**
-     * Set when sign-in was requested while not resumed, so S0 starts it later. startSignIn clears
+     * Set when sign-in was requested while not resumed, so onResume starts it later. startSignIn clears
      * it.
      */
     public boolean signInPending;

@@ -106,7 +106,7 @@ public class ChatRoomFragment extends InHouseAdFragment implements
     public void onResume() {
         super.onResume();
         // Runs the task at once, and it then reschedules itself. Each call starts one polling
-        // chain, so it has to be paired with the removal in L0.
+        // chain, so it has to be paired with the removal in onPause.
         resumed = true;
         refreshTask.run();
     }

@@ -111,7 +111,7 @@ public class BuyAvatarFragment extends Fragment {
 
         // set avatars fragment as child
         if(getContext() != null){
-            // This runs on every resume and is skipped when G() is null. Each pass creates a new
+            // This runs on every resume and is skipped when getContext() is null. Each pass creates a new
             // AvatarItemsFragment for billing_item_container.
             AvatarItemsFragment avatarItemsFragment = new AvatarItemsFragment();
             FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();

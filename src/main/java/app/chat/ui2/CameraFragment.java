@@ -101,7 +101,7 @@ public class CameraFragment extends Fragment {
             requestPermissions(REQUIRED_PERMISSIONS, 10);
         }
 
-        // A new executor is created on every view creation. B0 shuts it down.
+        // A new executor is created on every view creation. onDestroy shuts it down.
         cameraExecutor = Executors.newSingleThreadExecutor();
     }
 

@@ -68,7 +68,7 @@ import java.util.Objects;
 public class ChatScrollFragment extends Fragment implements ChatMessageAdapter.MessageActionListener, View.OnClickListener {
 
     /**
-     * Set true in Q0 and false in L0, so it is true only between those two calls.
+     * Set true in onResume and false in onPause, so it is true only between those two calls.
      */
     public static boolean isActive;
     public static ChatScrollFragment instance;
@@ -201,7 +201,7 @@ public class ChatScrollFragment extends Fragment implements ChatMessageAdapter.M
             } else {
                 EnumListFragment reportFragment = reportUserFragment;
                 ViewModelBinder reportListener = new ViewModelBinder(viewModel);
-                // Without a non-null G() on the report fragment no dialog is built, and the tap
+                // Without a non-null getContext() on the report fragment no dialog is built, and the tap
                 // does nothing.
                 if (reportFragment.getContext() != null) {
                     View view = LayoutInflater.from(reportFragment.getContext()).inflate(R.layout.report_user, null);
@@ -251,7 +251,7 @@ public class ChatScrollFragment extends Fragment implements ChatMessageAdapter.M
     public void onPause() {
         super.onPause();
         isActive = false;
-        // Must stay paired with the registration in Q0. Unregistering a receiver that is not
+        // Must stay paired with the registration in onResume. Unregistering a receiver that is not
         // registered throws IllegalArgumentException.
         requireContext().unregisterReceiver(gameUpdateReceiver);
     }
@@ -261,7 +261,7 @@ public class ChatScrollFragment extends Fragment implements ChatMessageAdapter.M
         super.onResume();
         isActive = true;
         // The power flag is cleared off the main thread, then the conversation reloads. The
-        // receiver is registered on every Q0 and removed in L0.
+        // receiver is registered on every onResume and removed in onPause.
         if (viewModel != null) {
             DatabaseExecutor.execute(new SetConversationPowerOperation(viewModel.messageRepository, targetUser, false));
         }
@@ -428,7 +428,7 @@ public class ChatScrollFragment extends Fragment implements ChatMessageAdapter.M
         }
 
         String json = AppGlobals.getStringPref("profile_json");
-        // profileUser must be parsed here, before U0 passes it to ChatMessageAdapter.
+        // profileUser must be parsed here, before onViewCreated passes it to ChatMessageAdapter.
         profileUser = new Gson().fromJson(json, User.class);
 
         // First creation adds the child fragments under fixed tags, and the other branch only
@@ -486,7 +486,7 @@ public class ChatScrollFragment extends Fragment implements ChatMessageAdapter.M
 
         //Add observers
         FragmentActivity activity = getActivity();
-        // The view model is obtained through D(), so it can outlive this fragment. Each LiveData
+        // The view model is obtained through getActivity(), so it can outlive this fragment. Each LiveData
         // field is filled only when null, so a kept view model keeps its sources and is just
         // observed again.
         viewModel = new ViewModelProvider(activity).get(MessagesViewModel.class);
@@ -564,7 +564,7 @@ public class ChatScrollFragment extends Fragment implements ChatMessageAdapter.M
             menu.findItem(R.id.menu_reject_friend).setVisible(false);
             menu.findItem(R.id.menu_unfriend).setVisible(false);
         }
-        // Used without a null check, so this must run only after U0 has assigned it.
+        // Used without a null check, so this must run only after onViewCreated has assigned it.
         friendRequestContainer.setVisibility(View.GONE);
         if (conversationUser == null || conversationUser.getFriendStatus() == null) {
             return;

@@ -138,7 +138,7 @@ public class CollectionsFragment extends Fragment implements UsersMarker {
         super.onCreate(savedInstanceState);
         FragmentActivity owner = getActivity();
         viewModel = new ViewModelProvider(owner).get(StickersViewModel.class);
-        // The view model comes from D(), so once it holds stickers a recreated fragment reuses
+        // The view model comes from getActivity(), so once it holds stickers a recreated fragment reuses
         // them and skips another refresh.
         if (viewModel.stickers == null) {
             // The "gifs" name is used for the view model, the refresh task and the query, and all

@@ -54,7 +54,7 @@ public final class ConversationObserver implements Observer {
                 // Any failure while updating the report views is logged and swallowed, so the game
                 // and block sections still run.
                 try {
-                    // Report views are only touched when reportView exists and G() is non-null.
+                    // Report views are only touched when reportView exists and getContext() is non-null.
                     // Otherwise hasReport keeps its previous value.
                     if (reportFragment.rootContainer != null && reportFragment.getContext() != null) {
                         if (report == null) {

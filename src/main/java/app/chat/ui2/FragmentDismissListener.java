@@ -16,7 +16,7 @@ public final class FragmentDismissListener implements DialogInterface.OnDismissL
     public final void onDismiss(DialogInterface dialogInterface) {
         Fragment owner = this.owner;
         Activity activity = owner.getActivity();
-        // Dismissing the dialog finishes the whole activity. When D() returns null there is
+        // Dismissing the dialog finishes the whole activity. When getActivity() returns null there is
         // nothing to finish.
         if (activity != null) {
             activity.finish();

@@ -14,7 +14,7 @@ public final class HideKeyboardClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         ChatScrollFragment chatScrollFragment = this.fragment;
-        // Nothing is shown and the click has no effect while G() is null.
+        // Nothing is shown and the click has no effect while getContext() is null.
         if (chatScrollFragment.getContext() != null) {
             AppUtils.showKarmaInfo(chatScrollFragment.getContext());
         }

@@ -19,7 +19,7 @@ import dalvinex.anonymous.chat.utils.AppGlobals;
 import app.util.AppUtils;
 
 /**
- * Hosts an InHouseAdPanelFragment in in_house_container and refreshes it each time Q0 runs.
+ * Hosts an InHouseAdPanelFragment in in_house_container and refreshes it each time onResume runs.
  * onResume runs.
  */
 public class InHouseAdFragment extends Fragment {

@@ -15,7 +15,7 @@ public final class ItemListObserver implements Observer {
     public final void onChanged(Object obj) {
         ChatListFragment chatListFragment = this.fragment;
         PagedList list = (PagedList) obj;
-        // The adapter gets the list before the null check, so a null list reaches h() as well.
+        // The adapter gets the list before the null check, so a null list reaches submitList as well.
         chatListFragment.adapter.submitList(list);
         if (list == null || list.isEmpty()) {
             // 0 is VISIBLE and 8 is GONE; a null or empty list shows the empty text.

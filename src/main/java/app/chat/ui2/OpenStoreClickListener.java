@@ -13,7 +13,7 @@ public final class OpenStoreClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Despite the class name, the click shows karma info in the fragment's G() context.
+        // Despite the class name, the click shows karma info in the fragment's context.
         AppUtils.showKarmaInfo(this.fragment.getContext());
     }
 }

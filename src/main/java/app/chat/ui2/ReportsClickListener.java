@@ -17,7 +17,7 @@ public final class ReportsClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         Fragment fragment = this.fragment;
-        // When G() is null the click shows nothing.
+        // When getContext() is null the click shows nothing.
         if (fragment.getContext() != null) {
             AppUtils.showInfoDialog(fragment.getContext(), R.string.btn_reports, R.string.reports_info);
         }

@@ -5,7 +5,7 @@ import android.view.View;
 import app.ui.ResultListener;
 
 /**
- * Retry is forwarded to b1(), which has to implement ResultListener or the cast throws
+ * Retry is forwarded to requireActivity(), which has to implement ResultListener or the cast throws
  * ClassCastException.
  */
 public final class RetryClickListener2 implements View.OnClickListener {

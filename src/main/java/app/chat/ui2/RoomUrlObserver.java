@@ -17,7 +17,7 @@ public final class RoomUrlObserver implements Observer {
     @Override // androidx.lifecycle.Observer
     public final void onChanged(Object obj) {
         ContactDetails details = (ContactDetails) obj;
-        // Ignores null details, and does nothing while G() returns null.
+        // Ignores null details, and does nothing while getContext() returns null.
         if (details != null && this.roomFragment.getContext() != null) {
             this.roomFragment.roomUrl = details.title + "/room/" + this.roomFragment.roomId;
         }

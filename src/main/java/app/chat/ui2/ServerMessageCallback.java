@@ -20,7 +20,7 @@ public class ServerMessageCallback extends ChatCallback<ACResponse<ServerMessage
 
   @Override
   public void onSuccess(Call<ACResponse<ServerMessage>> call, ACResponse<ServerMessage> response) {
-    // No dialog is shown on success when host.G() returns null.
+    // No dialog is shown on success when host.getContext() returns null.
     if (host.getContext() == null) {
       return;
     }

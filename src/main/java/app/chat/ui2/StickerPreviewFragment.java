@@ -73,7 +73,7 @@ public class StickerPreviewFragment extends Fragment {
                         .setTestDeviceIds(deviceList)
                         .build();
         // The test-device configuration is set before loadAd so it applies to this request. adView
-        // must already be assigned by U0.
+        // must already be assigned by onViewCreated.
         MobileAds.setRequestConfiguration(configuration);
         adView.resume();
         adView.loadAd(adRequest);
@@ -81,7 +81,7 @@ public class StickerPreviewFragment extends Fragment {
 
     @Override
     public void onStop() {
-        // adView is null if U0 never ran.
+        // adView is null if onViewCreated never ran.
         if (adView != null) {
             adView.pause();
         }

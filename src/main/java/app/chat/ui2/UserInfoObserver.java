@@ -21,7 +21,7 @@ public final class UserInfoObserver implements Observer<ContactDetails> {
         InviteFriendFragment userProfileFragment = this.fragment;
         ContactDetails contactDetails2 = (ContactDetails) obj;
         Objects.requireNonNull(userProfileFragment);
-        // Skipped when there are no details or G() returns null.
+        // Skipped when there are no details or getContext() returns null.
         if (contactDetails2 != null && userProfileFragment.getContext() != null) {
             // A non-empty footer takes the place of the body and disables send and copy. Otherwise
             // subtitle and body are shown and both buttons are enabled.

@@ -44,7 +44,7 @@ import dalvinex.anonymous.chat.utils.UsersFilter;
 
 /**
  * Lists available users and opens conversations, the filter screen and a one-time intro dialog.
- * The list reloads in Q0 unless a reload is already running.
+ * The list reloads in onResume unless a reload is already running.
  */
 public class UsersFragment extends Fragment implements UserActionListener {
   public AvailableUsersViewModel viewModel;
@@ -54,7 +54,7 @@ public class UsersFragment extends Fragment implements UserActionListener {
   public SwipeRefreshLayout swipeRefresh;
   public UserListAdapter adapter;
   /**
-   * Set when a conversation is opened, so the next Q0 skips one reload. Q0 clears it again.
+   * Set when a conversation is opened, so the next onResume skips one reload. onResume clears it again.
    */
   public boolean skipReload = false;
   public boolean topUsersEnabled = false;
@@ -62,8 +62,8 @@ public class UsersFragment extends Fragment implements UserActionListener {
   public TopPanelFragment infoFragment;
   /**
    * Keeps currentUser, and the adapter's copy of it, in step with the cached profile when the
-   * "profile_json" preference changes. The key is compared ignoring case. Registered in S0 and
-   * unregistered in T0.
+   * "profile_json" preference changes. The key is compared ignoring case. Registered in onStart and
+   * unregistered in onStop.
    */
   public SharedPreferences.OnSharedPreferenceChangeListener prefListener =
       new SharedPreferences.OnSharedPreferenceChangeListener() {

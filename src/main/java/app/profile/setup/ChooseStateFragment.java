@@ -41,7 +41,7 @@ public class ChooseStateFragment extends ProfileStepFragment {
 
     @Override
     public void onStart() {
-        // super.S0() must run first because it assigns profileListener, which the lines below use.
+        // super.onStart() must run first because it assigns profileListener, which the lines below use.
         super.onStart();
         // A country other than "US", or a null country, clears any stored state, and the listener
         // is told about it.

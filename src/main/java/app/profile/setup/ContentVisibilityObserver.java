@@ -18,7 +18,7 @@ public final class ContentVisibilityObserver implements Observer {
     public final void onChanged(final Object o) {
         final ChooseCountryFragment fragment = this.fragment;
         final ViewState viewState = (ViewState)o;
-        // A null state changes nothing. Panels switch only while G() is non-null and the loading
+        // A null state changes nothing. Panels switch only while getContext() is non-null and the loading
         // panel exists.
         if (viewState != null) {
             // Relies on the order of the state's constants; reordering them changes which one

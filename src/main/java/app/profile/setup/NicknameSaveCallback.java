@@ -48,7 +48,7 @@ public class NicknameSaveCallback
     }
     @Override
     public void onNetworkFailure(final Call<ACResponse<Void>> call, final Throwable t) {
-        // Network and parse failures skip all UI work once G() returns null.
+        // Network and parse failures skip all UI work once getContext() returns null.
         if (this.fragment.getContext() != null) {
             this.fragment.loadingPanel.setVisibility(View.GONE);
             AppGlobals.showAlert(this.fragment.getActivity(), this.fragment.getString(R.string.failed), this.fragment.getString(R.string.check_internet), null);

@@ -65,7 +65,7 @@ public class Service extends FirebaseMessagingService {
     public NotificationChannel mNotificationChannel;
 
     /**
-     * Dispatches on the "type" entry of message.u(). Entries without a "type" key are dropped
+     * Dispatches on the "type" entry of message.getData(). Entries without a "type" key are dropped
      * without any report, and unknown types are reported. Parse failures are reported rather than
      * rethrown, but some branches catch only JSONException, so other exceptions still escape.
      */
@@ -468,7 +468,7 @@ public class Service extends FirebaseMessagingService {
                 }
             }
         } else {
-            // Pushes with no data entries use message.v() directly. Id 10001012 with a null tag
+            // Pushes with no data entries use message.getNotification() directly. Id 10001012 with a null tag
             // means each replaces the previous one.
             showNotification(this.getApplicationContext(), 10001012,
                     message.getNotification().getTitle(),

@@ -15,7 +15,7 @@ public class InHouseAdCallback implements Callback<AdResponse> {
 
   @Override
   public void onResponse(Call<AdResponse> call, Response<AdResponse> response) {
-    // The first item is used only when response.a() holds and the body has at least one item.
+    // The first item is used only when response.isSuccessful() holds and the body has at least one item.
     // Otherwise, and on failure, all ad views are hidden.
     if (response.isSuccessful() && response.body() != null && response.body().getItems() != null && !response.body().getItems().isEmpty()) {
       fragment.adItem = response.body().getItems().get(0);
