@@ -18,8 +18,7 @@ public final class CopyInviteLinkListener implements View.OnClickListener {
       Object clipboard = this.inviteHost.getContext().getSystemService("clipboard");
       ((ClipboardManager) clipboard)
           .setPrimaryClip(ClipData.newPlainText("Invite link", this.inviteHost.referralCode));
-      // Duration 1 is Toast.LENGTH_LONG.
-      Toast.makeText(this.inviteHost.getContext(), R.string.link_copied, 1).show();
+      Toast.makeText(this.inviteHost.getContext(), R.string.link_copied, Toast.LENGTH_LONG).show();
     }
   }
 

@@ -1,5 +1,7 @@
 package app.chat.ui2;
 
+import android.view.View;
+
 import androidx.lifecycle.Observer;
 import androidx.paging.PagedList;
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,12 +20,12 @@ public final class ItemListObserver implements Observer {
         // The adapter gets the list before the null check, so a null list reaches submitList as well.
         chatListFragment.adapter.submitList(list);
         if (list == null || list.isEmpty()) {
-            // 0 is VISIBLE and 8 is GONE; a null or empty list shows the empty text.
-            chatListFragment.emptyText.setVisibility(0);
-            chatListFragment.friendsList.setVisibility(8);
+            // A null or empty list shows the empty text.
+            chatListFragment.emptyText.setVisibility(View.VISIBLE);
+            chatListFragment.friendsList.setVisibility(View.GONE);
         } else {
-            chatListFragment.emptyText.setVisibility(8);
-            chatListFragment.friendsList.setVisibility(0);
+            chatListFragment.emptyText.setVisibility(View.GONE);
+            chatListFragment.friendsList.setVisibility(View.VISIBLE);
         }
         RecyclerView.Adapter adapter = chatListFragment.adapter;
         if (adapter != null) {

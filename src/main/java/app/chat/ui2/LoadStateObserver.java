@@ -2,6 +2,7 @@ package app.chat.ui2;
 
 import android.content.Intent;
 import android.text.TextUtils;
+import android.view.View;
 
 import androidx.lifecycle.Observer;
 
@@ -30,15 +31,15 @@ public final class LoadStateObserver implements Observer {
         Objects.requireNonNull(contentListFragment);
         if (viewState != null) {
             int ordinal = viewState.state.ordinal();
-            // Ordinal 0 shows the progress bar (0 is View.VISIBLE). The swipe spinner is shown
+            // Ordinal 0 shows the progress bar. The swipe spinner is shown
             // only when the refresh came from the view model's refreshing flag.
             if (ordinal == 0) {
-                contentListFragment.progressBar.setVisibility(0);
+                contentListFragment.progressBar.setVisibility(View.VISIBLE);
                 if (contentListFragment.viewModel.refreshing) {
                     contentListFragment.swipeRefresh.setRefreshing(true);
                 }
             } else if (ordinal == 1) {
-                contentListFragment.progressBar.setVisibility(8);
+                contentListFragment.progressBar.setVisibility(View.GONE);
                 if (contentListFragment.viewModel.refreshing) {
                     contentListFragment.swipeRefresh.setRefreshing(false);
                 }
@@ -46,7 +47,7 @@ public final class LoadStateObserver implements Observer {
                 // shows only the progress bar.
                 contentListFragment.viewModel.refreshing = false;
             } else if (ordinal == 4) {
-                contentListFragment.progressBar.setVisibility(8);
+                contentListFragment.progressBar.setVisibility(View.GONE);
                 if (contentListFragment.viewModel.refreshing) {
                     contentListFragment.swipeRefresh.setRefreshing(false);
                 }

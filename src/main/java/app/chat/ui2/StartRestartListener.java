@@ -22,8 +22,7 @@ public final class StartRestartListener implements DialogInterface.OnClickListen
         DeactivateCallback deactivateCallback = this.callback;
         Objects.requireNonNull(deactivateCallback);
         Intent intent = new Intent(deactivateCallback.fragment.getContext(), StartActivity.class);
-        // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK
-        intent.setFlags(268468224);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         deactivateCallback.fragment.startActivity(intent);
         // The dialog is dismissed only after the start screen has been launched.
         dialogInterface.dismiss();
