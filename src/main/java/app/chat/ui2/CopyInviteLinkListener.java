@@ -17,7 +17,7 @@ public final class CopyInviteLinkListener implements View.OnClickListener {
     if (!TextUtils.isEmpty(this.inviteHost.inviteLink)) {
       Object clipboard = this.inviteHost.getContext().getSystemService("clipboard");
       ((ClipboardManager) clipboard)
-          .setPrimaryClip(ClipData.newPlainText("Invite link", this.inviteHost.referralCode));
+          .setPrimaryClip(ClipData.newPlainText("Invite link", this.inviteHost.shareUrl));
       Toast.makeText(this.inviteHost.getContext(), R.string.link_copied, Toast.LENGTH_LONG).show();
     }
   }

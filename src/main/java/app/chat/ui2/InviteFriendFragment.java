@@ -22,7 +22,7 @@ import dalvinex.anonymous.chat.R;
 public class InviteFriendFragment extends Fragment {
 
     public String inviteLink;
-    public String referralCode;
+    public String shareUrl;
     /**
      * Reloads share info after a sign_in_completed broadcast. Does nothing until the view model
      * exists.

@@ -41,7 +41,7 @@ public final class UserInfoObserver implements Observer<ContactDetails> {
             // This is always set, joining imageUrl and title with a space: "U" and "T" give "U T".
             // The title alone, the share url, is what the copy button copies.
             userProfileFragment.inviteLink = contactDetails.imageUrl + " " + contactDetails.title;
-            userProfileFragment.referralCode = contactDetails.title;
+            userProfileFragment.shareUrl = contactDetails.title;
         }
     }
 }
