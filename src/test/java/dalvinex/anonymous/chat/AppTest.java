@@ -36,6 +36,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.IOException;
 import java.lang.reflect.Proxy;
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executor;
@@ -262,6 +263,23 @@ public abstract class AppTest {
         Retrofit retrofit = ReflectionHelpers.getField(Proxy.getInvocationHandler(AppUtils.getChatApi()), "this$0");
         Dispatcher dispatcher = ((OkHttpClient) retrofit.callFactory()).dispatcher();
         return dispatcher.runningCallsCount() + dispatcher.queuedCallsCount();
+    }
+
+    /** Runs {@code steps} while the backend can't be reached (its address a closed port), then points the app back at it. */
+    protected static void withBackendUnreachable(Runnable steps) throws IOException {
+        String backendUrl = System.getProperty("chat.backend_url");
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        try {
+            System.setProperty("chat.backend_url", "http://127.0.0.1:" + closedPort + "/api/");
+            AppUtils.setChatApi(null);
+            steps.run();
+        } finally {
+            System.setProperty("chat.backend_url", backendUrl);
+            AppUtils.setChatApi(null);
+        }
     }
     /** Taps the sign-in button and answers Google's sign-in screen with {@code idToken}. */
     protected void signIn(FragmentActivity signInActivity, String email, String idToken) {

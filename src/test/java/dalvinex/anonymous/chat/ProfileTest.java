@@ -34,7 +34,6 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.File;
 import java.lang.reflect.Proxy;
-import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -46,7 +45,6 @@ import app.profile.setup.ChooseAvatarFragment;
 import app.profile.setup.ChooseCountryFragment;
 import app.profile.setup.ChooseNicknameFragment;
 import app.profile.setup.ChooseStateFragment;
-import app.util.AppUtils;
 import app.util3.CountriesManager;
 import backend.RoomEndpoints;
 import dalvinex.anonymous.chat.activity.ChatRoomActivity;
@@ -290,14 +288,7 @@ public class ProfileTest extends AppTest {
     @Test
     public void aSaveThatFailsAfterTheUserLeftShowsNothing() throws Exception {
         UserProfileActivity activity = ownProfile("max.profile@example.com", "Max");
-        String backendUrl = System.getProperty("chat.backend_url");
-        int closedPort;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            closedPort = socket.getLocalPort();
-        }
-        try {
-            System.setProperty("chat.backend_url", "http://127.0.0.1:" + closedPort + "/api/");
-            AppUtils.setChatApi(null);
+        withBackendUnreachable(() -> {
             activity.findViewById(R.id.profile_btn_update_profile).performClick();
             // The user goes back while the app still tries; Android then destroys the screen.
             activity.onBackPressed();
@@ -312,10 +303,7 @@ public class ProfileTest extends AppTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
             await("the failure", () -> true);
             assertSame(before, ShadowDialog.getLatestDialog());
-        } finally {
-            System.setProperty("chat.backend_url", backendUrl);
-            AppUtils.setChatApi(null);
-        }
+        });
     }
 
     /** Builds the StartActivity that the app started anew, as Android would. */

@@ -31,7 +31,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.List;
 
@@ -375,21 +374,11 @@ public class RoomsTest extends AppTest {
     public void anUnreachableBackendEndsTheRoomsLoadingWithTheAlert() throws Exception {
         MainActivity main = mainScreen("rm.offline@example.com", "RmOffline");
         RoomsListFragment tab = roomsTab(this, main);
-        String backendUrl = System.getProperty("chat.backend_url");
-        int closedPort;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            closedPort = socket.getLocalPort();
-        }
-        try {
-            System.setProperty("chat.backend_url", "http://127.0.0.1:" + closedPort + "/api/");
-            AppUtils.setChatApi(null);
+        withBackendUnreachable(() -> {
             SwipeRefreshLayout.OnRefreshListener refresh = ReflectionHelpers.getField(tab.swipeRefresh, "mListener");
             refresh.onRefresh();
             awaitAlert(this, main.getString(R.string.check_internet));
             assertEquals(View.GONE, tab.progressBar.getVisibility());
-        } finally {
-            System.setProperty("chat.backend_url", backendUrl);
-            AppUtils.setChatApi(null);
-        }
+        });
     }
 }

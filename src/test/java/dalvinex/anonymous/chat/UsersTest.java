@@ -34,7 +34,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-import java.net.ServerSocket;
 import java.time.Duration;
 import java.time.Year;
 import java.util.ArrayList;
@@ -43,7 +42,6 @@ import java.util.List;
 import adapter.UserListAdapter;
 import app.chat.ui2.HomeFragment;
 import app.chat.ui2.UsersFragment;
-import app.util.AppUtils;
 import backend.ChatBackend;
 import backend.UsersEndpoints;
 import dalvinex.anonymous.chat.activity.BoostActivity;
@@ -254,21 +252,11 @@ public class UsersTest extends AppTest {
         backend.accountsByEmail.put(account.email, account);
 
         // The backend can't be reached: the app tries three times, then tells so.
-        String backendUrl = System.getProperty("chat.backend_url");
-        int closedPort;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            closedPort = socket.getLocalPort();
-        }
-        try {
-            System.setProperty("chat.backend_url", "http://127.0.0.1:" + closedPort + "/api/");
-            AppUtils.setChatApi(null);
-            before = ShadowDialog.getLatestDialog();
+        withBackendUnreachable(() -> {
+            Dialog offline = ShadowDialog.getLatestDialog();
             pullToRefresh(users.swipeRefresh);
-            assertEquals(main.getString(R.string.check_internet), awaitAlert(before, "Failed"));
-        } finally {
-            System.setProperty("chat.backend_url", backendUrl);
-            AppUtils.setChatApi(null);
-        }
+            assertEquals(main.getString(R.string.check_internet), awaitAlert(offline, "Failed"));
+        });
         user("UsBack", "female", 30, "NO", null, null);
         pullToRefresh(users.swipeRefresh);
         await("the list after the retry", () -> nicknames(users.recyclerView).contains("UsBack"));
