@@ -32,6 +32,10 @@ public final class FetchKarmaRunnable implements Runnable {
             ArrayList<ChatRoomItem> rooms = new ArrayList<>();
             // The rooms list is handed to the callback and read afterwards.
             new ButtonCallback(viewModel, viewModel.loadingState, rooms).onResponse((Call) call, (Response) response);
+            // An API error has been posted by the callback; the stored rooms and karma stay.
+            if (!response.body().isSuccess()) {
+                return;
+            }
             // An empty room list leaves the stored karma unchanged.
             if (!rooms.isEmpty()) {
                 AppGlobals.setIntPref("current_user_karma", rooms.get(0).getUserKarma());

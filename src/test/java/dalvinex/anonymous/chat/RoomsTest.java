@@ -2,6 +2,7 @@ package dalvinex.anonymous.chat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +34,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.List;
+import java.util.Map;
 
 import javax.imageio.ImageIO;
 
@@ -380,5 +382,29 @@ public class RoomsTest extends AppTest {
             awaitAlert(this, main.getString(R.string.check_internet));
             assertEquals(View.GONE, tab.progressBar.getVisibility());
         });
+    }
+
+    @Test
+    public void aRoomsLoadThatTheBackendRefusesShowsItsMessageAndKeepsTheRooms() {
+        RoomEndpoints.Room kept = rooms().addRoom("Rm Kept", "Still here", 0);
+        MainActivity main = mainScreen("rm.refused@example.com", "RmRefused");
+        RoomsListFragment tab = roomsTab(this, main);
+        row(this, tab.roomsList, "Rm Kept");
+        Map<String, ChatBackend.Endpoint> endpoints = ReflectionHelpers.getField(backend, "endpoints");
+        ChatBackend.Endpoint getRooms = endpoints.get("v2/getrooms.php");
+        synchronized (backend) {
+            backend.on("v2/getrooms.php", (params, request) -> backend.error("USER_MESSAGE", "The rooms are closed for now."));
+        }
+        try {
+            SwipeRefreshLayout.OnRefreshListener refresh = ReflectionHelpers.getField(tab.swipeRefresh, "mListener");
+            refresh.onRefresh();
+            awaitAlert(this, "The rooms are closed for now.");
+        } finally {
+            synchronized (backend) {
+                backend.on("v2/getrooms.php", getRooms);
+            }
+        }
+        assertNotNull(AnonymousChatDataBase.getInstance().chatRoomDao().findRoom(kept.id));
+        row(this, tab.roomsList, "Rm Kept");
     }
 }
