@@ -41,8 +41,12 @@ public class SubmitProfileFragment extends Fragment {
         if ("".equalsIgnoreCase(referrerCode)) {
             referrerCode = null;
         }
-        // The request is sent each time onActivityCreated runs, so a recreated fragment submits
-        // again.
+        // Sent once: the fragment is then retained, so a recreated activity gets it back with the
+        // request under way and SubmitProfileCallback finishes the new activity.
+        if (getRetainInstance()) {
+            return;
+        }
+        setRetainInstance(true);
         new RetryCall<>(AppUtils.getApiService().createProfile(credentials.userId, credentials.password, profile.getNickname(), profile.getGender(), profile.getBirthYear(), profile.getState(), profile.getAvatar(), profile.getCountry(), referrerCode)).enqueue(new SubmitProfileCallback(this, profile));
     }
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ClipboardManager;
@@ -213,6 +214,27 @@ public class ProfileTest extends AppTest {
         idle();
         assertEquals(FetchProfileActivity.class.getName(),
                 shadowOf(start).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aTurnWhileTheProfileIsCreatedSendsItOnceAndStillOpensTheMainScreen() throws Exception {
+        CreateProfileWizardActivity wizard = wizardAtNickname("ida.turn.profile@example.com", "US");
+        typeNickname(this, wizard, "IdaTurn");
+        await("the nickname check", wizard::isFinishing);
+        returnResult(start, wizard);
+        int created = backend.answered("createprofile.php");
+        Intent intent = shadowOf(start).getNextStartedActivity();
+        ActivityController<CreateProfileActivity> create;
+        // The backend answers only after the screen has turned.
+        synchronized (backend) {
+            create = Robolectric.buildActivity(CreateProfileActivity.class, intent).setup();
+            create.recreate();
+        }
+        await("the profile to be created", create.get()::isFinishing);
+        assertEquals(created + 1, backend.answered("createprofile.php"));
+        assertEquals(Activity.RESULT_OK, shadowOf(create.get()).getResultCode());
+        returnResult(start, create.get());
+        next(start, MainActivity.class);
     }
 
     /** The own profile screen, opened from the main screen's drawer header. */
